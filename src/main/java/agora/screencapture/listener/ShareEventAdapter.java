@@ -1,0 +1,27 @@
+package agora.screencapture.listener;
+
+/**
+ * Empty implementation so a caller can override only the events it needs.
+ */
+public class ShareEventAdapter implements ShareEventListener {
+    public ShareEventAdapter() {
+    }
+
+    @Override
+    public void onError(int errCode, String errMsg) {
+    }
+
+    @Override
+    public void startSharing() {
+    }
+
+    @Override
+    public void pauseSharing() {
+
+    }
+
+    @Override
+    public void stopSharing() {
+    }
+
+}

@@ -1,0 +1,14 @@
+package agora.screencapture.listener;
+
+/**
+ * Events a screen share reports to its user.
+ */
+public interface ShareEventListener {
+    void onError(int errCode, String errMsg);
+
+    void startSharing();
+
+    void pauseSharing();
+
+    void stopSharing();
+}

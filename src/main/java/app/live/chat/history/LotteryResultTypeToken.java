@@ -1,0 +1,19 @@
+package app.live.chat.history;
+
+import com.google.gson.reflect.TypeToken;
+
+import net.ralrivel.project.livesdk.core.live.handler.impl.LiveLotteryHandler;
+import net.ralrivel.project.livesdk.entity.LiveBaseBusinessDataEntity;
+import net.ralrivel.project.livesdk.entity.LiveLotteryEntity;
+
+/**
+ * Function:抽奖结果实体反序列化TypeToken
+ *
+ */
+public class LotteryResultTypeToken extends TypeToken<LiveBaseBusinessDataEntity<LiveLotteryEntity>> {
+    /**
+     * Declares the same type as the other lottery tokens; this one is used when reading lottery
+     * results.
+     */
+    public LotteryResultTypeToken(LiveLotteryHandler handler) {}
+}

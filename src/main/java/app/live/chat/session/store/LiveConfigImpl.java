@@ -1,0 +1,28 @@
+package app.live.chat.session.store;
+
+import net.ralrivel.project.livesdk.base.ILiveBaseHttpUrl;
+import net.ralrivel.project.livesdk.core.manager.LiveConfigManager;
+import net.ralrivel.project.livesdk.network.http.url.HttpUrl;
+
+public class LiveConfigImpl extends LiveConfigManager{
+
+
+    public static class LiveConfigImplHolder{
+
+        /**
+         * The argument is ignored, so null is accepted.
+         */
+        public static LiveConfigImpl instance = new LiveConfigImpl(null);
+
+    }
+
+    public LiveConfigImpl(LiveConfigImplArg arg){
+        // Every instance gets its own new HttpUrl, and getLiveBaseUrl returns that object.
+        mLiveBaseUrl = new HttpUrl();
+    }
+
+    @Override
+    public ILiveBaseHttpUrl getLiveBaseUrl() {
+        return mLiveBaseUrl;
+    }
+}

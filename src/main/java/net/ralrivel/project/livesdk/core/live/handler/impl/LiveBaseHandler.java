@@ -1,0 +1,107 @@
+package net.ralrivel.project.livesdk.core.live.handler.impl;
+
+import support.common.util.log.ErrorReporter;
+
+import android.content.Context;
+
+import app.live.chat.router.LiveHandlerProvider;
+
+import java.util.List;
+
+import net.ralrivel.project.livesdk.core.live.handler.ILiveBaseHandler;
+import net.ralrivel.project.livesdk.core.live.listener.ILiveHandlerMessageListener;
+import net.ralrivel.project.livesdk.core.live.listener.impl.LiveHandlerMessageListener;
+import net.ralrivel.project.livesdk.log.Logger;
+
+/**
+ * Base for live handlers. A subclass declares the message types it accepts and overrides the
+ * matching methods whose names end in 2; all hooks do nothing by default.
+ */
+public class LiveBaseHandler implements ILiveBaseHandler {
+
+    public String handlerId;
+    public Context context;
+    public ILiveHandlerMessageListener messageListener;
+
+    public LiveBaseHandler() {
+
+    }
+
+    @Override
+    public void init(final Context context) {
+        try{
+            // The id combines the class name, the current time and a random number, so two
+            // handlers of the same class get different ids. It is used to tag HTTP requests.
+            this.handlerId = this.getClass().getSimpleName() + System.currentTimeMillis() + Math.random();
+            this.context = context;
+            // Text messages are always forwarded. Custom messages are forwarded only when their
+            // type is in the subclass's list, so a null or empty list blocks them all.
+            messageListener = new LiveHandlerMessageListener() {
+
+                @Override
+                public void onReceiveC2CTextMessage(String sender, String title, long addTime) {
+                    onReceiveC2CTextMessage2(sender, title, addTime);
+                }
+
+                @Override
+                public void onReceiveC2CCustomMessage(String sender, int type, String json, int checkFlag, String message) {
+                    List<Integer> types = getC2CCustomMessageTypes();
+                    if(types != null && !types.isEmpty() && types.contains(type)) {
+                        onReceiveC2CCustomMessage2(sender, type, json, checkFlag, message);
+                    }
+                }
+
+                @Override
+                public void onReceiveGroupTextMessage(String sender, String msg, long addTime) {
+                    onReceiveGroupTextMessage2(sender, msg, addTime);
+                }
+
+                @Override
+                public void onReceiveGroupCustomMessage(String sender, int type, final String json, int checkFlag, String message) {
+                    List<Integer> types = getGroupCustomMessageTypes();
+                    if(types != null && !types.isEmpty() && types.contains(type)) {
+                        onReceiveGroupCustomMessage2(sender, type, json, checkFlag, message);
+                    }
+                }
+
+            };
+            // init() must run before the handler receives anything. Calling it twice registers a
+            // second listener, and release() removes only the latest one.
+            LiveHandlerProvider.Holder.INSTANCE.addMessageListener(messageListener);
+        }catch(Exception ex) {
+            ErrorReporter.logException(ex, Logger.get());
+        }
+    }
+
+    @Override
+    public void release() {
+        if(messageListener != null) {
+            LiveHandlerProvider.Holder.INSTANCE.removeMessageListener(messageListener);
+            messageListener = null;
+        }
+    }
+
+    public void onReceiveC2CTextMessage2(String sender, String message, long currTime) {
+
+    }
+
+    public void onReceiveC2CCustomMessage2(String sender, int type, String json, int checkFlag, String message) {
+
+    }
+
+    public void onReceiveGroupTextMessage2(String sender, String message, long currTime) {
+
+    }
+
+    public void onReceiveGroupCustomMessage2(String sender, int type, String json, int checkFlag, String message) {
+
+    }
+
+    public List<Integer> getC2CCustomMessageTypes() {
+        return null;
+    }
+
+    public List<Integer> getGroupCustomMessageTypes() {
+        return null;
+    }
+}
