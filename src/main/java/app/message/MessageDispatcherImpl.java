@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
 
-import app.util.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 import net.ralrivel.project.livesdk.log.Logger;
 import net.ralrivel.project.livesdk.message.LiveIMMessageHandleImpl;
 import net.ralrivel.project.livesdk.message.dictionary.MessageTargetTypeEnum;

@@ -12,7 +12,7 @@ import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import app.util.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 import net.ralrivel.project.livesdk.log.Logger;
 import net.ralrivel.project.livesdk.message.dictionary.MessageAckTypeEnum;
 import net.ralrivel.project.livesdk.message.dictionary.MessageTargetTypeEnum;

@@ -18,7 +18,7 @@ import net.ralrivel.project.livesdk.callback.ILiveCallback;
 import net.ralrivel.project.livesdk.core.live.listener.ILiveAgoraRTCEventListener;
 import net.ralrivel.project.livesdk.entity.LiveClassRoomParams;
 import net.ralrivel.project.livesdk.log.Logger;
-import common.support.util.log.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 /**
  * Wraps one RtcEngine for the live room. Engine calls run on the caller's thread, while listener

@@ -13,7 +13,7 @@ import java.util.List;
 import app.live.chat.router.RtcEventCallbacks;
 import net.ralrivel.project.livesdk.core.live.listener.ILiveEventListener;
 import net.ralrivel.project.livesdk.log.Logger;
-import common.support.util.log.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 /**
  * Fans events out to listeners held by weak references, so registering does not keep a listener

@@ -10,7 +10,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import app.common.error.report.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 import app.live.chat.router.LiveHandlerProvider;
 import app.live.chat.session.SessionInfo;
 import net.ralrivel.project.livesdk.core.live.handler.ILiveAnnounceHandler;
@@ -381,7 +381,7 @@ public class LiveMessageDispatcher extends LiveHandlerProvider {
 			}
 			
 			// 如果自己发送的数据，则不接收
-			if(userId.equals(SessionInfo.instance.getUserId())) {
+			if(userId.equals(SessionInfo.SessionInfoHolder.instance.getUserId())) {
 				Logger.get().e("接收到的C2C自定义消息是自己发送的，不处理：result=" + result);
 				return;
 			}
@@ -441,7 +441,7 @@ public class LiveMessageDispatcher extends LiveHandlerProvider {
 			}
 			
 			// 如果自己发送的数据，则不接收
-			if(userId.equals(SessionInfo.instance.getUserId())) {
+			if(userId.equals(SessionInfo.SessionInfoHolder.instance.getUserId())) {
 				Logger.get().e("接收到的群组自定义消息是自己发送的，不处理：result=" + result);
 				return;
 			}

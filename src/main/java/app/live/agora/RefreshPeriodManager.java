@@ -4,7 +4,7 @@ import app.live.chat.router.AudioController;
 import app.live.chat.session.SessionInfo;
 import app.live.chat.session.store.UserInfoProvider;
 
-import common.util.log.error.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -140,7 +140,7 @@ public class RefreshPeriodManager extends AudioController {
      */
     public final synchronized void refreshPeriod() {
         try {
-            LiveSdkUserEntity user = ((UserInfoProvider) SessionInfo.InstanceHolder.INSTANCE).user;
+            LiveSdkUserEntity user = ((UserInfoProvider) SessionInfo.SessionInfoHolder.instance).user;
             LiveRoomInfoDataHolder roomInfoDataHolder = LiveGlobalManager.getInstance().getRoomInfoHolder();
             LiveRoomStatusDataHolder statusDataHolder = LiveGlobalManager.getInstance().getRoomStatusHolder();
             // With no user or room data yet, the tick is skipped. The next tick will try again.
@@ -183,14 +183,14 @@ public class RefreshPeriodManager extends AudioController {
             // requestTag also cancels it.
             IHttpCall call = HttpUtil.commonRequest(requestTag,
                     "provider.live.refreshPeriodNow", "1.0",
-                    paramMap, new HttpCallback() {
+                    paramMap, new HttpCallback<CommonJsonStringEntity>() {
                         @Override
                         public void onNoNetwork(Throwable throwable) {
                             Logger.get().i("刷新时段接口已调用，但网络不可用");
                         }
 
                         @Override
-                        public void onRequestSuccess(BaseResponseEntity responseEntity) {
+                        public void onRequestSuccess(CommonJsonStringEntity responseEntity) {
                             CommonJsonStringEntity entity = (CommonJsonStringEntity) responseEntity;
                             Logger.get().i("刷新时段接口调用成功，计时成功");
                         }

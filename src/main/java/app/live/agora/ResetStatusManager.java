@@ -4,7 +4,7 @@ import app.live.chat.router.VideoController;
 import app.live.chat.session.SessionInfo;
 import app.live.chat.session.store.UserInfoProvider;
 
-import common.util.log.error.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -133,7 +133,7 @@ public class ResetStatusManager extends VideoController {
      */
     public final synchronized void resetStatus() {
         try {
-            LiveSdkUserEntity user = ((UserInfoProvider) SessionInfo.InstanceHolder.INSTANCE).user;
+            LiveSdkUserEntity user = ((UserInfoProvider) SessionInfo.SessionInfoHolder.instance).user;
             LiveRoomInfoDataHolder roomInfoDataHolder = LiveGlobalManager.getInstance().getRoomInfoHolder();
             LiveUserStatusDataHolder userStatus = LiveGlobalManager.getInstance().getUserStatusHolder();
             LiveRoomListDataHolder userDataHolder = LiveGlobalManager.getInstance().getRoomDataHolder();

@@ -25,7 +25,7 @@ import net.ralrivel.project.livesdk.log.Logger;
 
 import org.json.JSONObject;
 
-import app.util.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 /**
  * Wraps one TRTCCloud for a live room. Call launch first, then startClass to enter the room, then
@@ -99,7 +99,7 @@ public class TrtcCloudManagerImpl extends LiveRoomLauncher {
             int sdkAppId = 0;
             // The cast assumes ImManager's holder holds an ImManagerImpl. Any other type throws
             // here, which is caught and reported below.
-            LiveIMInitConfig imInitConfig = ((ImManagerImpl) ImManager.Holder.instance).initConfig;
+            LiveIMInitConfig imInitConfig = ((ImManagerImpl) ImManager.ImManagerHolder.instance).initConfig;
             if (null != imInitConfig) {
                 // If there is no IM config, sdkAppId stays 0. Likewise userSig stays "" when no
                 // user is loaded.

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import app.common.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 import net.ralrivel.project.livesdk.core.component.board.dictionary.LiveBoardInteractiveTypeEnum;
 import net.ralrivel.project.livesdk.core.component.board.param.LiveReplayBoardInitParam;
 import net.ralrivel.project.livesdk.core.component.board.view.LiveReplayBoardView;

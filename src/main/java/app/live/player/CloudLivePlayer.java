@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 
 import app.live.chat.session.UrlProvider;
 
-import app.common.ErrorCodeResolver.ErrorCodeMapper;
+import sdk.live.error.ErrorCodeResolver;
 
 import com.tencent.live2.V2TXLiveDef;
 import com.tencent.live2.V2TXLivePlayer;
@@ -251,7 +251,7 @@ public class CloudLivePlayer extends LiveSuperPlayer {
                 } else {
                     Logger.get().i("\u64ad\u653e\u5668\uff1a\u64ad\u653e\u542f\u52a8\u5931\u8d25\uff0c" + describeUser());
                     //1.启动失败
-                    LiveSdkErrorCodeEnum errorDef = ErrorCodeMapper.toErrorCode(code);
+                    LiveSdkErrorCodeEnum errorDef = ErrorCodeResolver.fromCloudPlayCode(code);
                     if (errorDef == null) {
                         errorDef = LiveSdkErrorCodeEnum.RtcPlayStreamFail;
                     }
@@ -380,7 +380,7 @@ public class CloudLivePlayer extends LiveSuperPlayer {
                     } else {
                         Logger.get().i("\u64ad\u653e\u5668-\u5c4f\u5e55\u5171\u4eab\uff1a\u64ad\u653e\u542f\u52a8\u5931\u8d25\uff0c" + describeUser());
                         //1.启动失败
-                        LiveSdkErrorCodeEnum errorDef = ErrorCodeMapper.toErrorCode(code);
+                        LiveSdkErrorCodeEnum errorDef = ErrorCodeResolver.fromCloudPlayCode(code);
                         if (errorDef == null) {
                             errorDef = LiveSdkErrorCodeEnum.RtcPlayStreamFail;
                         }
@@ -603,9 +603,9 @@ public class CloudLivePlayer extends LiveSuperPlayer {
         }
 
         if (isHost) {
-            return UrlProvider.Holder.INSTANCE.getHostUrl();
+            return UrlProvider.UrlProviderHolder.instance.getHostUrl();
         } else {
-            return UrlProvider.Holder.INSTANCE.getSignedUrl(userId);
+            return UrlProvider.UrlProviderHolder.instance.getSignedUrl(userId);
         }
     }
 }

@@ -1,403 +1,364 @@
 package app.live.player;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.tencent.live2.V2TXLiveCode;
+import app.live.chat.session.UrlProvider;
+
+import sdk.live.error.ErrorCodeResolver;
+
 import com.tencent.live2.V2TXLiveDef;
 import com.tencent.live2.V2TXLivePlayer;
 import com.tencent.live2.V2TXLivePlayerObserver;
-import com.tencent.live2.impl.V2TXLivePlayerImpl;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
-import net.ralrivel.project.livesdk.R;
-import net.ralrivel.project.livesdk.core.component.rtc.constants.LiveRTCConstants;
-import net.ralrivel.project.livesdk.core.component.rtc.player.impl.LivePlayer;
+import net.ralrivel.project.livesdk.core.component.rtc.player.impl.LiveSingleStreamPlayer;
 import net.ralrivel.project.livesdk.core.component.rtc.player.param.LivePlayerParam;
 import net.ralrivel.project.livesdk.core.statuscode.LiveSdkErrorCodeEnum;
-import net.ralrivel.project.livesdk.dictionary.LiveRTCStreamTypeEnum;
 import net.ralrivel.project.livesdk.log.Logger;
+import net.ralrivel.project.livesdk.widget.desture.GestureViewBinder;
 
-import app.live.chat.session.UrlProvider;
-import app.live.error.ErrorCodeResolver;
-import app.util.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
-/**
- * 腾讯直播播放器
- */
-public class TencentLivePlayer extends LivePlayer {
+public class TencentLivePlayer extends LiveSingleStreamPlayer {
 
     public RelativeLayout videoContainer;
+
     public TXCloudVideoView videoView;
 
+    /**
+     * 拉流地址
+     */
     public String playUrl;
 
-    // 腾讯云播放器对象
+    /**
+     * 拉流器
+     */
     public V2TXLivePlayer livePlayer;
+
+    /**
+     * 拉流回调通知
+     */
     public V2TXLivePlayerObserver playerObserver;
 
+    /**
+     * 默认的渲染模式
+     */
     public V2TXLiveDef.V2TXLiveFillMode defaultFillMode;
+
+    /**
+     * 渲染方向
+     */
     public V2TXLiveDef.V2TXLiveRotation renderRotation;
+
+    /**
+     * 手势处理器
+     */
+    public GestureViewBinder gestureBinder;
 
     public TencentLivePlayer(Context context, LivePlayerParam playerParam) {
         super(context, playerParam);
     }
 
-    /**
-     * 初始化播放器对象
-     */
     @Override
-    public void initPlayer() {
-        try {
-            // 播放器
-            playerView = LayoutInflater.from(context).inflate(R.layout.layout_sdk_live_cloud_player, null);
-            videoContainer = playerView.findViewById(R.id.rl_live_player_container);
-            videoView = playerView.findViewById(R.id.cloud_video_view);
-            defaultFillMode = V2TXLiveDef.V2TXLiveFillMode.V2TXLiveFillModeFill;
-            renderRotation = V2TXLiveDef.V2TXLiveRotation.V2TXLiveRotation0;
+    public boolean startStream() {
+        Logger.get().i("\u64ad\u653e\u5668\uff1a\u5f00\u59cb\u64ad\u653e");
 
-            // 创建播放器对象
-            livePlayer = new V2TXLivePlayerImpl(context);
-            // Without playerParam the fill mode stays Fill; any render mode other than FillMode
-            // maps to Fit.
-            if (playerParam != null) {
-                //设置图像填充模式
-                defaultFillMode = playerParam.getRenderFillMode() == LiveRTCConstants.LiveRenderFillMode.FillMode ? V2TXLiveDef.V2TXLiveFillMode.V2TXLiveFillModeFill : V2TXLiveDef.V2TXLiveFillMode.V2TXLiveFillModeFit;
-            }
-            livePlayer.setRenderFillMode(defaultFillMode);
-            livePlayer.setRenderRotation(renderRotation);
+        int result = -1;
 
-            // 设置播放监听
-            playerObserver = new V2TXLivePlayerObserver() {
-
-                // 播放错误
-                @Override
-                public void onError(V2TXLivePlayer player, int code, String msg, Bundle extraInfo) {
-                    try {
-                        Logger.get().i("播放器：播放错误，code=" + code + "，msg=" + msg + "，extraInfo=" + extraInfo + "，" + describeUser());
-
-                        // 连接断开时停止播放并通知播放失败
-                        if (code == -8) {
-                            Logger.get().i("播放器：播放连接已断开，" + describeUser());
-                            if (livePlayer != null) {
-                                livePlayer.stopPlay();
-                            }
-                            // Clearing both flags lets the next onVideoPlaying/onAudioPlaying
-                            // report a fresh start after reconnecting.
-                            videoStarted = false;
-                            audioStarted = false;
-                            notifyPlayError(LiveSdkErrorCodeEnum.RtcPlayStreamFail.getValue(), LiveSdkErrorCodeEnum.RtcPlayStreamFail.getLabel());
-                        }
-                    } catch (Exception e) {
-                        Logger.get().i(e.toString());
-                        e.printStackTrace();
-                    }
-                }
-
-                // 播放警告
-                @Override
-                public void onWarning(V2TXLivePlayer player, int code, String msg, Bundle extraInfo) {
-                    Logger.get().i("播放器：播放警告，code=" + code + "，msg=" + msg + "，extraInfo=" + extraInfo + "，" + describeUser());
-                }
-
-                // 视频播放加载中
-                public void onVideoLoading(V2TXLivePlayer player, Bundle extraInfo) {
-                    Logger.get().i(ErrorReporter.builder("播放器：视频播放加载中，").append(describeUser()).toString());
-                }
-
-                // 视频播放中
-                public void onVideoPlaying(V2TXLivePlayer player, boolean firstPlay, Bundle extraInfo) {
-                    try {
-                        Logger.get().i("播放器：视频播放中，firstPlay=" + firstPlay + ",extraInfo=" + extraInfo);
-                        // Audio-only streams ignore video callbacks so start is reported from the
-                        // audio side.
-                        if (playStreamType == LiveRTCStreamTypeEnum.Audio.getValue()) {
-                            return;
-                        }
-
-                        // Playing callbacks can repeat; this flag makes notifyPlayStarted fire
-                        // once per start for video.
-                        if (videoStarted) {
-                            return;
-                        }
-
-                        Logger.get().i("播放器：" + "播放成功，" + describeUser());
-
-                        videoStarted = true;
-
-                        cancelTimeoutRefresh();
-
-                        notifyPlayStarted();
-                    } catch (Exception e) {
-                        Logger.get().i(e.toString());
-                        e.printStackTrace();
-                    }
-
-                }
-
-                // 音频播放加载中
-                public void onAudioLoading(V2TXLivePlayer player, Bundle extraInfo) {
-                    Logger.get().i(ErrorReporter.builder("播放器：音频播放加载中，").append(describeUser()).toString());
-                }
-
-                // 音频播放中
-                public void onAudioPlaying(V2TXLivePlayer player, boolean firstPlay, Bundle extraInfo) {
-                    try {
-                        Logger.get().i("播放器：音频播放中，firstPlay=" + firstPlay + ",extraInfo=" + extraInfo);
-                        // Video-only streams ignore audio callbacks, mirroring the video handler.
-                        if (playStreamType == LiveRTCStreamTypeEnum.Video.getValue()) {
-                            return;
-                        }
-
-                        if (audioStarted) {
-                            return;
-                        }
-
-                        Logger.get().i("播放器：" + "播放成功，" + describeUser());
-                        audioStarted = true;
-
-                        cancelTimeoutRefresh();
-
-                        notifyPlayStarted();
-
-                    } catch (Exception e) {
-                        Logger.get().i(e.toString());
-                        e.printStackTrace();
-                    }
-                }
-            };
-
-            // 音频播放时隐藏视频框
-            if (playStreamType == LiveRTCStreamTypeEnum.Audio.getValue()) {
-                videoContainer.setVisibility(View.GONE);
-            }
-        } catch (Exception e) {
-            Logger.get().i(e.toString());
-            e.printStackTrace();
-        }
-    }
-
-    /**
-     * 开始播放
-     */
-    @Override
-    public boolean startPlayer() {
-        Logger.get().i("播放器：开始播放");
-        // Starts as a failure so that a null playerParam or invalid URL returns false.
-        int code = V2TXLiveCode.V2TXLIVE_ERROR_FAILED;
         try {
             if (playerParam != null) {
-                //拼接播放地址
-                playUrl = UrlProvider.UrlProviderHolder.instance.getSignedUrl(userId);
+                //获取拉流地址
+                this.playUrl = UrlProvider.UrlProviderHolder.instance.getSignedUrl(this.userId);
+
+                //启动拉流
                 if (isValidUrl(playUrl)) {
-                    // 设置播放监听
                     livePlayer.setObserver(playerObserver);
+                    livePlayer.setRenderView(videoView);
 
-                    // 设置播放画面
-                    if (playStreamType == LiveRTCStreamTypeEnum.Video.getValue()) {
-                        livePlayer.setRenderView(videoView);
-                    }
-
-                    // 开始播放
+                    // A stream that is already playing is not restarted. It counts as a successful
+                    // start so the state and timeout steps below still run.
                     if (livePlayer.isPlaying() != 1) {
-                        code = livePlayer.startPlay(playUrl);
+                        result = livePlayer.startPlay(playUrl);
                     } else {
-                        // 已经在播放
-                        code = V2TXLiveCode.V2TXLIVE_OK;
+                        result = 0;
                     }
                 }
-                // Re-applies pauses recorded earlier by calling the pause method again; these
-                // names are swapped with their behaviour, see below.
-                if (code == V2TXLiveCode.V2TXLIVE_OK && videoPaused) {
-                    startVideoStream();
+
+                //如果播放前就是暂停了，这里停掉视频
+                if (result == 0 && (paused && !ready)) {
+                    muteVideo();
                 }
-                if (code == V2TXLiveCode.V2TXLIVE_OK && audioPaused) {
-                    startAudioStream();
+
+                //如果播放前就是暂停了，这里停掉音频
+                if (result == 0 && refreshing) {
+                    muteAudio();
                 }
-                if (code == V2TXLiveCode.V2TXLIVE_OK) {
-                    Logger.get().i("播放器：播放启动成功，" + describeUser());
+
+                if (result == 0) {
+                    Logger.get().i("\u64ad\u653e\u5668\uff1a\u64ad\u653e\u542f\u52a8\u6210\u529f\uff0c" + describeUser());
+
                     playing = true;
 
+                    // Cancelling before scheduling keeps at most one pending timeout refresh per
+                    // successful start.
                     cancelTimeoutRefresh();
-                    // Cancel before schedule so that repeated starts leave only one pending
-                    // timeout refresh.
                     scheduleTimeoutRefresh();
                 } else {
-                    Logger.get().i("播放器：播放启动失败，" + describeUser());
-
-                    LiveSdkErrorCodeEnum errorCodeEnum = ErrorCodeResolver.ErrorCodeMapper.fromCode(code);
-                    if (errorCodeEnum == null) {
-                        errorCodeEnum = LiveSdkErrorCodeEnum.RtcPlayStreamFail;
+                    Logger.get().i("\u64ad\u653e\u5668\uff1a\u64ad\u653e\u542f\u52a8\u5931\u8d25\uff0c" + describeUser());
+                    // Any SDK result with no mapped code is reported as RtcPlayStreamFail, so
+                    // listeners always get a non-null code.
+                    LiveSdkErrorCodeEnum errorCode = ErrorCodeResolver.fromCloudCode(result);
+                    // Same fallback as the exception path below.
+                    if (errorCode == null) {
+                        errorCode = LiveSdkErrorCodeEnum.RtcPlayStreamFail;
                     }
-                    notifyPlayError(errorCodeEnum.getValue(), errorCodeEnum.getLabel());
+                    notifyPlayError(errorCode.getValue(), errorCode.getLabel());
                 }
             }
-            return code == V2TXLiveCode.V2TXLIVE_OK;
         } catch (Exception e) {
-            Logger.get().i("播放器：播放启动失败，" + describeUser() + "，e=" + e.toString());
+            Logger.get().i("\u64ad\u653e\u5668\uff1a\u64ad\u653e\u542f\u52a8\u5931\u8d25\uff0c" + describeUser() + "\uff0ce=" + e.toString());
             e.printStackTrace();
-
             notifyPlayError(LiveSdkErrorCodeEnum.RtcPlayStreamFail.getValue(), LiveSdkErrorCodeEnum.RtcPlayStreamFail.getLabel());
         } finally {
-            // This return in finally overrides both the try return and any exception, so the
-            // method never throws and reports success only when code is OK.
-            return code == V2TXLiveCode.V2TXLIVE_OK;
+            // Because the return sits in finally, any exception is swallowed here and the method
+            // reports success only when result is 0. An exception before startPlay leaves result
+            // at -1, so it returns false.
+            return result == 0;
         }
     }
 
-    /**
-     * 停止播放
-     */
     @Override
     public boolean stopStream() {
-        Logger.get().i("播放器：停止播放");
-        int responseCode = V2TXLiveCode.V2TXLIVE_ERROR_FAILED;
+        Logger.get().i("\u64ad\u653e\u5668\uff1a\u505c\u6b62\u64ad\u653e");
+
+        int result = -1;
+
         try {
-            // The timeout refresh is cancelled even if stopping later fails.
+            // The timeout refresh is cancelled even if stopping fails, so it cannot fire on a
+            // stream being torn down.
             cancelTimeoutRefresh();
 
-            if (livePlayer != null) {
-                // The observer is detached before stopping so no callbacks from this stop reach
-                // the listeners.
+            if (this.livePlayer != null) {
+                // The observer is detached before stopPlay so no callbacks arrive while stopping
+                // or afterwards.
                 livePlayer.setObserver(null);
-                responseCode = livePlayer.stopPlay();
+                result = livePlayer.stopPlay();
             }
-            if (responseCode == V2TXLiveCode.V2TXLIVE_OK) {
-                Logger.get().i("播放器：停止播放成功，" + describeUser());
-                // State is changed and listeners notified only when stopPlay returns OK; on
-                // failure the flags keep their old values.
+
+            // The state flags are reset and listeners notified only when stopPlay returns 0. With
+            // no player, result stays -1 and every flag keeps its value.
+            if (result == 0) {
+                Logger.get().i("\u64ad\u653e\u5668\uff1a\u505c\u6b62\u64ad\u653e\u6210\u529f\uff0c" + describeUser());
+
                 destroyed = true;
+
                 playing = false;
-                videoStarted = false;
-                audioStarted = false;
+                created = false;
+                started = false;
 
                 notifyPlayStopped();
             }
-            return responseCode == V2TXLiveCode.V2TXLIVE_OK;
         } catch (Exception e) {
-            Logger.get().i("播放器：停止播放失败，" + describeUser() + "，e=" + e.toString());
+            Logger.get().i("\u64ad\u653e\u5668\uff1a\u505c\u6b62\u64ad\u653e\u5931\u8d25\uff0c" + describeUser() + "\uff0ce=" + e.toString());
             e.printStackTrace();
         } finally {
-            // As in startPlayer, finally decides the result and suppresses any exception.
-            return responseCode == V2TXLiveCode.V2TXLIVE_OK;
+            return result == 0;
         }
     }
 
-    /**
-     * 恢复播放视频
-     */
     @Override
-    public void stopVideoStream() {
+    public boolean startPlayer() {
         try {
-            if (livePlayer != null) {
-                if (livePlayer.resumeVideo() == V2TXLiveCode.V2TXLIVE_OK) {
-                    videoPaused = false;
-                    // Visibility changes go through the main thread because this may be called
-                    // from SDK callback threads.
-                    runOnMainThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            videoContainer.setVisibility(View.VISIBLE);
-                        }
-                    });
-                    Logger.get().i("播放器：恢复播放视频成功，" + describeUser());
-                }
+            //创建手势处理
+            if (gestureBinder == null) {
+                gestureBinder = GestureViewBinder.bind(context, videoContainer, videoView);
+                gestureBinder.setFullGroup(true);
+            }
+
+            //重置默认大小
+            gestureBinder.resetScale();
+
+            // This mode holds while the player is ready; stopPlayer restores defaultFillMode.
+            livePlayer.setRenderFillMode(V2TXLiveDef.V2TXLiveFillMode.V2TXLiveFillModeFit);
+
+            // resumeVideo is called only when paused is set. paused itself is left set, so the
+            // requested state survives until unmuteVideo clears it.
+            if (paused && (livePlayer != null && livePlayer.resumeVideo() == 0)) {
+                // Visibility changes go through the main thread because these methods may run on
+                // another thread.
+                runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        videoContainer.setVisibility(View.VISIBLE);
+                    }
+                });
+
+                Logger.get().i("\u64ad\u653e\u5668\uff1a\u5355\u8def\u6a21\u5f0f\u4e0b\uff0c\u6062\u590d\u64ad\u653e\u89c6\u9891\u6210\u529f\uff0c" + describeUser());
+            }
+
+            // While ready, muteVideo and unmuteVideo only record paused and leave the stream
+            // alone.
+            ready = true;
+
+            return true;
+        } catch (Exception e) {
+            Logger logger = Logger.get();
+            ErrorReporter.report(e, ErrorReporter.buildMessage("\u64ad\u653e\u5668\uff1a\u5355\u8def\u6a21\u5f0f\u4e0b\uff0c\u6062\u590d/\u6682\u505c\u64ad\u653e\u89c6\u9891\u5931\u8d25\uff0c\u53d1\u751f\u5f02\u5e38\uff1a"), logger);
+
+            return false;
+        }
+    }
+
+    @Override
+    public boolean stopPlayer() {
+        try {
+            //销毁手势处理
+            if (gestureBinder != null) {
+                //重置默认大小
+                gestureBinder.resetScale();
+                gestureBinder.unBind();
+                gestureBinder = null;
+            }
+
+            livePlayer.setRenderFillMode(defaultFillMode);
+
+            // If video was requested paused, the stream is paused for real now, because once ready
+            // is cleared the mute methods act on the player directly.
+            if (paused && (livePlayer != null && livePlayer.pauseVideo() == 0)) {
+                runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        videoContainer.setVisibility(View.GONE);
+                    }
+                });
+
+                Logger.get().i("\u64ad\u653e\u5668\uff1a\u5355\u8def\u6a21\u5f0f\u4e0b\uff0c\u6682\u505c\u64ad\u653e\u89c6\u9891\u6210\u529f\uff0c" + describeUser());
+            }
+
+            // Cleared after the optional pause, so later mute and unmute calls act on the player
+            // again.
+            ready = false;
+
+            return true;
+        } catch (Exception e) {
+            Logger logger = Logger.get();
+            ErrorReporter.report(e, ErrorReporter.buildMessage("\u64ad\u653e\u5668\uff1a\u5355\u8def\u6a21\u5f0f\u4e0b\uff0c\u6062\u590d/\u6682\u505c\u64ad\u653e\u89c6\u9891\u5931\u8d25\uff0c\u53d1\u751f\u5f02\u5e38\uff1a"), logger);
+
+            return false;
+        }
+    }
+
+    @Override
+    public void unmuteVideo() {
+        try {
+            //单路模式下只记录状态
+            if (ready) {
+                paused = false;
+                return;
+            }
+
+            // paused changes only when the SDK call returns 0, so a failed resume leaves the
+            // recorded state as it was.
+            if (livePlayer != null && livePlayer.resumeVideo() == 0) {
+                paused = false;
+
+                runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        videoContainer.setVisibility(View.VISIBLE);
+                    }
+                });
+
+                Logger.get().i("\u64ad\u653e\u5668\uff1a\u6062\u590d\u64ad\u653e\u89c6\u9891\u6210\u529f\uff0c" + describeUser());
             }
         } catch (Exception e) {
             Logger logger = Logger.get();
-            ErrorReporter.report(e, ErrorReporter.builder("播放器：恢复视频播放失败，发生异常："), logger);
+            ErrorReporter.report(e, ErrorReporter.buildMessage("\u64ad\u653e\u5668\uff1a\u6062\u590d\u89c6\u9891\u64ad\u653e\u5931\u8d25\uff0c\u53d1\u751f\u5f02\u5e38\uff1a"), logger);
         }
     }
 
-    /**
-     * 暂停播放视频
-     */
     @Override
-    public void startVideoStream() {
+    public void muteVideo() {
         try {
-            if (livePlayer != null) {
-                if (livePlayer.pauseVideo() == V2TXLiveCode.V2TXLIVE_OK) {
-                    videoPaused = true;
-                    runOnMainThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            videoContainer.setVisibility(View.GONE);
-                        }
-                    });
-                    Logger.get().i("播放器：暂停播放视频成功，" + describeUser());
-                }
+            if (ready) {
+                paused = true;
+                return;
+            }
+
+            if (livePlayer != null && livePlayer.pauseVideo() == 0) {
+                paused = true;
+
+                runOnMainThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        videoContainer.setVisibility(View.GONE);
+                    }
+                });
+
+                Logger.get().i("\u64ad\u653e\u5668\uff1a\u6682\u505c\u64ad\u653e\u89c6\u9891\u6210\u529f\uff0c" + describeUser());
             }
         } catch (Exception e) {
             Logger logger = Logger.get();
-            ErrorReporter.report(e, ErrorReporter.builder("播放器：暂停视频播放失败，发生异常："), logger);
+            ErrorReporter.report(e, ErrorReporter.buildMessage("\u64ad\u653e\u5668\uff1a\u6682\u505c\u89c6\u9891\u64ad\u653e\u5931\u8d25\uff0c\u53d1\u751f\u5f02\u5e38\uff1a"), logger);
         }
     }
 
-    /**
-     * 恢复播放音频
-     */
     @Override
-    public void stopAudioStream() {
+    public void unmuteAudio() {
         try {
-            if (livePlayer != null) {
-                if (livePlayer.resumeAudio() == V2TXLiveCode.V2TXLIVE_OK) {
-                    audioPaused = false;
-                    Logger.get().i("播放器：恢复播放音频成功，" + describeUser());
-                }
+            // refreshing is cleared only when resumeAudio returns 0.
+            if (livePlayer != null && livePlayer.resumeAudio() == 0) {
+                refreshing = false;
+                Logger.get().i("\u64ad\u653e\u5668\uff1a\u6062\u590d\u64ad\u653e\u97f3\u9891\u6210\u529f\uff0c" + describeUser());
             }
         } catch (Exception e) {
             Logger logger = Logger.get();
-            ErrorReporter.report(e, ErrorReporter.builder("播放器：恢复音频播放失败，发生异常："), logger);
+            ErrorReporter.report(e, ErrorReporter.buildMessage("\u64ad\u653e\u5668\uff1a\u6062\u590d\u97f3\u9891\u64ad\u653e\u5931\u8d25\uff0c\u53d1\u751f\u5f02\u5e38\uff1a"), logger);
         }
     }
 
-    /**
-     * 暂停播放音频
-     */
     @Override
-    public void startAudioStream() {
+    public void muteAudio() {
         try {
-            if (livePlayer != null) {
-                if (livePlayer.pauseAudio() == V2TXLiveCode.V2TXLIVE_OK) {
-                    audioPaused = true;
-                    Logger.get().i("播放器：暂停播放音频成功，" + describeUser());
-                }
+            // refreshing is set only when pauseAudio returns 0. startStream reads it to decide
+            // whether to pause audio on a new stream.
+            if (livePlayer != null && livePlayer.pauseAudio() == 0) {
+                refreshing = true;
+                Logger.get().i("\u64ad\u653e\u5668\uff1a\u6682\u505c\u64ad\u653e\u97f3\u9891\u6210\u529f\uff0c" + describeUser());
             }
         } catch (Exception e) {
             Logger logger = Logger.get();
-            ErrorReporter.report(e, ErrorReporter.builder("播放器：暂停音频播放失败，发生异常："), logger);
+            ErrorReporter.report(e, ErrorReporter.buildMessage("\u64ad\u653e\u5668\uff1a\u6682\u505c\u97f3\u9891\u64ad\u653e\u5931\u8d25\uff0c\u53d1\u751f\u5f02\u5e38\uff1a"), logger);
         }
     }
 
     @Override
-    public void releaseEngine() {
+    public void destroyPlayer() {
         try {
-            Logger.get().i("播放器：释放资源，" + describeUser());
+            Logger.get().i("\u64ad\u653e\u5668\uff1a\u91ca\u653e\u8d44\u6e90\uff0c" + describeUser());
+
+            // Only references are dropped here; the stream is expected to be stopped through
+            // stopStream first.
             playerObserver = null;
             livePlayer = null;
             videoView = null;
         } catch (Exception e) {
             e.printStackTrace();
+
             Logger.get().e(e.toString());
         }
     }
 
-    /**
-     * 校验播放地址：http 地址，或以 .flv 结尾的 https 地址
-     */
-    public final boolean isValidUrl(String playUrl) {
-        boolean validUrl = !TextUtils.isEmpty(playUrl)
-                && (playUrl.trim().toLowerCase().startsWith("http://")
-                || (playUrl.trim().toLowerCase().startsWith("https://") && playUrl.trim().endsWith(".flv")));
-
+    public final boolean isValidUrl(String url) {
+        boolean validUrl = !TextUtils.isEmpty(url) &&
+                (url.trim().toLowerCase().startsWith("http://") ||
+                        (url.trim().toLowerCase().startsWith("https://") && url.trim().endsWith(".flv")));
         if (!validUrl) {
-            Logger.get().e("播放器：播放地址不合法：url=" + playUrl);
+            Logger.get().e("\u64ad\u653e\u5668\uff1a\u64ad\u653e\u5730\u5740\u4e0d\u5408\u6cd5\uff1aurl=" + url);
         }
-
         return validUrl;
     }
 }

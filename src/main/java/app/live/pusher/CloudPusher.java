@@ -13,7 +13,7 @@ import android.view.View;
 
 import app.live.chat.session.SessionInfo;
 import app.live.chat.session.UrlProvider;
-import app.live.core.error.ErrorCodeResolver;
+import sdk.live.error.ErrorCodeResolver;
 
 import com.tencent.live2.V2TXLiveDef.V2TXLiveAudioQuality;
 import com.tencent.live2.V2TXLiveDef.V2TXLiveMode;
@@ -207,7 +207,7 @@ public class CloudPusher extends LivePusher {
                     {
                         Logger.get().i("推流器：推流启动成功，" + describeUser());
                     } else {
-                        LiveSdkErrorCodeEnum code = ErrorCodeResolver.resolve(result);
+                        LiveSdkErrorCodeEnum code = ErrorCodeResolver.fromCloudCode(result);
                         if (null == code) {
                             code = LiveSdkErrorCodeEnum.RtcPushStreamFail;
                         }
@@ -466,7 +466,7 @@ public class CloudPusher extends LivePusher {
             HashMap params = new HashMap<>();
             params.put("tenant", SessionInfo.SessionInfoHolder.instance.getUserSig());
             params.put("stream", roomID);
-            HttpUtil.commonRequest(requestTag, "provider.live.isActive", "1.0", params, new HttpCallback() {
+            HttpUtil.commonRequest(requestTag, "provider.live.isActive", "1.0", params, new HttpCallback<CommonJsonStringEntity>() {
                 @Override
                 public void onRequestError(String code, String msg) {
                     handleRetry();
@@ -478,7 +478,7 @@ public class CloudPusher extends LivePusher {
                 }
 
                 @Override
-                public void onRequestSuccess(BaseResponseEntity response) {
+                public void onRequestSuccess(CommonJsonStringEntity response) {
                     CommonJsonStringEntity entity = (CommonJsonStringEntity) response;
                     String json = entity.getJsonString();
                     // Only an exact match of the response body with LiveBooleanEnum.True's code

@@ -24,7 +24,7 @@ import android.view.View;
 import app.live.chat.session.SessionInfo;
 import app.live.chat.session.UrlProvider;
 
-import app.error.ErrorCodeMapper;
+import sdk.live.error.ErrorCodeResolver;
 
 import cloud.screenshare.CloudScreenShare;
 
@@ -321,8 +321,8 @@ public class CloudPusher2 extends LiveSuperPusher {
                     Logger.get().i("\u63a8\u6d41\u5668\uff1a\u63a8\u6d41\u542f\u52a8\u6210\u529f\uff0c" + getPusherInfo());
                 } else {
                     //推流启动失败
-                    LiveSdkErrorCodeEnum errorCodeEnum = ErrorCodeMapper.map(code);
-                    // Codes unknown to ErrorCodeMapper are logged as RtcPushStreamFail.
+                    LiveSdkErrorCodeEnum errorCodeEnum = ErrorCodeResolver.fromCloudCode(code);
+                    // Codes unknown to ErrorCodeResolver are logged as RtcPushStreamFail.
                     if (errorCodeEnum == null) {
                         errorCodeEnum = LiveSdkErrorCodeEnum.RtcPushStreamFail;
                     }
@@ -903,7 +903,7 @@ public class CloudPusher2 extends LiveSuperPusher {
                     //停止屏幕共享
                     CloudScreenShare.getInstance().stopSharingFor(context);
 
-                    LiveSdkErrorCodeEnum errorCodeEnum = ErrorCodeMapper.map(code);
+                    LiveSdkErrorCodeEnum errorCodeEnum = ErrorCodeResolver.fromCloudCode(code);
                     if (errorCodeEnum == null) {
                         errorCodeEnum = LiveSdkErrorCodeEnum.RtcPushStreamFail;
                     }
@@ -984,10 +984,10 @@ public class CloudPusher2 extends LiveSuperPusher {
                     "provider.live.isActive",
                     "1.0",
                     (HashMap) operationMap,
-                    new HttpCallback() {
+                    new HttpCallback<CommonJsonStringEntity>() {
 
                         @Override
-                        public void onRequestSuccess(BaseResponseEntity response) {
+                        public void onRequestSuccess(CommonJsonStringEntity response) {
                             String result = ((CommonJsonStringEntity) response).getJsonString();
                             // The constant is compared first, so a null or any other response body
                             // counts as "not pushing" and goes to a retry.
@@ -1120,10 +1120,10 @@ public class CloudPusher2 extends LiveSuperPusher {
                     "provider.live.isActive",
                     "1.0",
                     (HashMap) operationMap,
-                    new HttpCallback() {
+                    new HttpCallback<CommonJsonStringEntity>() {
 
                         @Override
-                        public void onRequestSuccess(BaseResponseEntity response) {
+                        public void onRequestSuccess(CommonJsonStringEntity response) {
                             String result = ((CommonJsonStringEntity) response).getJsonString();
                             if (LiveBooleanEnum.True.getCode().equals(result)) {
                                 //已推流到腾讯服务器上

@@ -1,6 +1,6 @@
 package app.live.pusher;
 
-import app.rtc.errorcode.ErrorCodeMapper;
+import sdk.live.error.ErrorCodeResolver;
 import app.screenshare.agora.ScreenShareManager;
 import agora.screencapture.listener.ShareEventAdapter;
 import net.ralrivel.project.livesdk.core.component.rtc.pusher.impl.LiveSuperAgoraPusherImpl;
@@ -26,7 +26,7 @@ public class ScreenShareCallback extends ShareEventAdapter {
         ScreenShareManager.getInstance().stopShare(pusher.context);
         // Codes with no SDK mapping fall back to RtcPushStreamFail, so a listener always gets a
         // defined code and label.
-        LiveSdkErrorCodeEnum errorCodeEnum = ErrorCodeMapper.toLiveSdkErrorCode(error);
+        LiveSdkErrorCodeEnum errorCodeEnum = ErrorCodeResolver.fromAgoraCode(error);
         if (null == errorCodeEnum) {
             errorCodeEnum = LiveSdkErrorCodeEnum.RtcPushStreamFail;
         }

@@ -1,6 +1,6 @@
 package app.live.websocket;
 
-import app.util.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import java.net.URI;
 import java.util.Map;

@@ -31,7 +31,7 @@ import net.ralrivel.project.livesdk.utils.LiveFileUtils;
 import net.ralrivel.project.livesdk.utils.LiveGsonUtils;
 import net.ralrivel.project.livesdk.utils.LiveStringUtil;
 
-import common.internal.util.report.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 import sdk.live.core.replay.local.support.module.ReplayDataBase;
 import sdk.live.core.replay.local.support.module.ReplayHandlerBase;
 

@@ -22,7 +22,7 @@ import java.util.LinkedList;
 import net.ralrivel.project.livesdk.core.screenshare.agora.impl.LiveAgoraScreenShareService;
 import net.ralrivel.project.livesdk.global.LiveSdkAppContext;
 import net.ralrivel.project.livesdk.log.Logger;
-import net.ralrivel.project.livesdk.utils.LiveScreenUtils;
+import net.ralrivel.project.livesdk.utils.LiveSystemUtils;
 
 /**
  * Agora屏幕共享管理
@@ -113,8 +113,8 @@ public class ScreenShareManager {
             if (service == null) {
                 // Screen size and encoder dimensions are read only on the first start. If the
                 // service is already connected, the size it was bound with is reused.
-                int sW = LiveScreenUtils.getScreenWidth(context);
-                int sH = LiveScreenUtils.getScreenHeight(context);
+                int sW = LiveSystemUtils.getScreenWidth(context);
+                int sH = LiveSystemUtils.getScreenHeight(context);
 
                 int vW = configuration.dimensions.width;
                 int vH = configuration.dimensions.height;

@@ -19,7 +19,7 @@ import net.ralrivel.project.livesdk.core.replay.handler.impl.LiveReplayPointHand
 import net.ralrivel.project.livesdk.core.replay.handler.impl.LiveReplayVideoHandler;
 import net.ralrivel.project.livesdk.log.Logger;
 
-import common.util.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 import replay.service.ReplayHandlerProvider;
 
 /**

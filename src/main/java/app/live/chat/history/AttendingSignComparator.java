@@ -2,7 +2,6 @@ package app.live.chat.history;
 
 import java.util.Comparator;
 
-import net.ralrivel.project.livesdk.core.live.handler.impl.LiveSignInHandler.AttendingSignCallback;
 import net.ralrivel.project.livesdk.entity.LiveAttendingSignDataEntity;
 
 /**
@@ -11,9 +10,9 @@ import net.ralrivel.project.livesdk.entity.LiveAttendingSignDataEntity;
  */
 public class AttendingSignComparator implements Comparator {
     /**
-     * Sorts sign-in records newest first by start time. The constructor argument is not stored.
+     * Sorts sign-in records newest first by start time.
      */
-    public AttendingSignComparator(AttendingSignCallback callback) {}
+    public AttendingSignComparator() {}
 
     @Override
     public int compare(Object lhs, Object rhs) {

@@ -4,12 +4,11 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import net.ralrivel.project.livesdk.core.live.handler.impl.LiveChatHandler$MessageListCallback;
 import net.ralrivel.project.livesdk.entity.LiveChatMessageDataEntity;
 
 /**
- * Gson type token for a chat message list; the callback argument is not used.
+ * Gson type token for a chat message list.
  */
 public class ChatMessageListTypeB extends TypeToken<List<LiveChatMessageDataEntity>> {
-    public ChatMessageListTypeB(LiveChatHandler$MessageListCallback callback) {}
+    public ChatMessageListTypeB() {}
 }

@@ -2,14 +2,13 @@ package app.live.chat.history;
 
 import java.util.Comparator;
 
-import net.ralrivel.project.livesdk.core.live.handler.impl.LiveChatHandler$HistoryMessageCallback;
 import net.ralrivel.project.livesdk.entity.LiveChatMessageDataEntity;
 
 /**
  * Orders chat messages by ascending sequence number, as used for chat history lists.
  */
 public class ChatSequenceComparator implements Comparator {
-    public ChatSequenceComparator(LiveChatHandler$HistoryMessageCallback callback) {}
+    public ChatSequenceComparator() {}
 
     @Override
     public int compare(Object lhs, Object rhs) {

@@ -2,14 +2,13 @@ package app.live.chat.history;
 
 import java.util.Comparator;
 
-import net.ralrivel.project.livesdk.core.live.handler.impl.LiveChatHandler$MessageListCallback;
 import net.ralrivel.project.livesdk.entity.LiveChatMessageDataEntity;
 
 /**
  * Orders chat messages by ascending sequence number, as used for the message list callback.
  */
 public class ChatSequenceComparatorB implements Comparator {
-    public ChatSequenceComparatorB(LiveChatHandler$MessageListCallback callback) {}
+    public ChatSequenceComparatorB() {}
 
     @Override
     public int compare(Object lhs, Object rhs) {

@@ -4,12 +4,11 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import net.ralrivel.project.livesdk.core.live.handler.impl.LiveCommodityHandler$CommodityListCallback;
 import net.ralrivel.project.livesdk.entity.LiveCommodityResultEntity;
 
 /**
- * Gson type token for a commodity list; the callback argument is not used.
+ * Gson type token for a commodity list.
  */
 public class CommodityListType extends TypeToken<List<LiveCommodityResultEntity>> {
-    public CommodityListType(LiveCommodityHandler$CommodityListCallback callback) {}
+    public CommodityListType() {}
 }

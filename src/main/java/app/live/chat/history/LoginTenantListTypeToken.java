@@ -4,7 +4,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import net.ralrivel.project.livesdk.core.live.handler.impl.LiveLoginHandler.TenantListCallback;
 import net.ralrivel.project.livesdk.entity.LiveLoginTenantDataEntity;
 
 /**
@@ -16,5 +15,5 @@ public class LoginTenantListTypeToken extends TypeToken<List<LiveLoginTenantData
      * Subclassing keeps the List<LiveLoginTenantDataEntity> type at runtime so Gson can build
      * typed list elements.
      */
-    public LoginTenantListTypeToken(TenantListCallback callback) {}
+    public LoginTenantListTypeToken() {}
 }

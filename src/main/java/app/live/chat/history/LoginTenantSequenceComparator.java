@@ -2,7 +2,6 @@ package app.live.chat.history;
 
 import java.util.Comparator;
 
-import net.ralrivel.project.livesdk.core.live.handler.impl.LiveLoginHandler.TenantListCallback;
 import net.ralrivel.project.livesdk.entity.LiveLoginTenantDataEntity;
 
 /**
@@ -11,9 +10,9 @@ import net.ralrivel.project.livesdk.entity.LiveLoginTenantDataEntity;
  */
 public class LoginTenantSequenceComparator implements Comparator {
     /**
-     * Sorts tenants in ascending sequence order. The constructor argument is not stored.
+     * Sorts tenants in ascending sequence order.
      */
-    public LoginTenantSequenceComparator(TenantListCallback callback) {}
+    public LoginTenantSequenceComparator() {}
 
     @Override
     public int compare(Object o1, Object o2) {

@@ -4,7 +4,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import net.ralrivel.project.livesdk.core.live.handler.impl.LiveSignInHandler.MemberSignInCallback;
 import net.ralrivel.project.livesdk.entity.LiveMemberSignInDataEntity;
 
 /**
@@ -16,5 +15,5 @@ public class MemberSignInListTypeToken extends TypeToken<List<LiveMemberSignInDa
      * Subclassing keeps the generic List<LiveMemberSignInDataEntity> type at runtime so Gson can
      * deserialize the list elements.
      */
-    public MemberSignInListTypeToken(MemberSignInCallback callback) {}
+    public MemberSignInListTypeToken() {}
 }

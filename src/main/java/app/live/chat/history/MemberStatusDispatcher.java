@@ -4,7 +4,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import net.ralrivel.project.livesdk.core.live.handler.impl.LiveMemberHandler.MemberStatusCallback;
+import net.ralrivel.project.livesdk.core.live.handler.impl.LiveMemberHandler;
 import net.ralrivel.project.livesdk.dictionary.LiveOnlineStatusEnum;
 import net.ralrivel.project.livesdk.entity.LiveSessionUserEntity;
 import net.ralrivel.project.livesdk.network.http.entity.CommonJsonStringEntity;
@@ -16,13 +16,13 @@ import net.ralrivel.project.livesdk.utils.LiveGsonUtils;
  */
 public class MemberStatusDispatcher implements Runnable {
 
-    public final MemberStatusCallback listener;
+    public final LiveMemberHandler listener;
     public final CommonJsonStringEntity response;
 
     /**
-     * Both arguments are used in run(); listener.handler receives the online and offline users.
+     * Both arguments are used in run(); listener receives the online and offline users.
      */
-    public MemberStatusDispatcher(MemberStatusCallback listener, CommonJsonStringEntity response) {
+    public MemberStatusDispatcher(LiveMemberHandler listener, CommonJsonStringEntity response) {
         this.listener = listener;
         this.response = response;
     }
@@ -41,9 +41,9 @@ public class MemberStatusDispatcher implements Runnable {
         // Users whose status is neither Online nor Offline are skipped without being queued.
         for (LiveSessionUserEntity user : list) {
             if (user.getStatus() == LiveOnlineStatusEnum.Online.getValue()) {
-                listener.handler.enqueueOnline(user);
+                listener.enqueueOnline(user);
             } else if (user.getStatus() == LiveOnlineStatusEnum.Offline.getValue()) {
-                listener.handler.enqueueOffline(user);
+                listener.enqueueOffline(user);
             }
         }
     }

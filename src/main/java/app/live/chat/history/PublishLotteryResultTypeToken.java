@@ -2,7 +2,6 @@ package app.live.chat.history;
 
 import com.google.gson.reflect.TypeToken;
 
-import net.ralrivel.project.livesdk.core.live.handler.impl.LiveLotteryHandler.PublishLotteryCallback;
 import net.ralrivel.project.livesdk.entity.LivePublishLotteryResultEntity;
 
 /**
@@ -13,5 +12,5 @@ public class PublishLotteryResultTypeToken extends TypeToken<LivePublishLotteryR
     /**
      * Subclassing lets Gson resolve LivePublishLotteryResultEntity through the TypeToken API.
      */
-    public PublishLotteryResultTypeToken(PublishLotteryCallback callback) {}
+    public PublishLotteryResultTypeToken() {}
 }

@@ -4,12 +4,11 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import net.ralrivel.project.livesdk.core.live.handler.impl.LiveRoomHandler$RoomListCallback;
 import net.ralrivel.project.livesdk.entity.LiveRoomDataEntity;
 
 /**
- * Gson type token for a room list; the callback argument is not used.
+ * Gson type token for a room list.
  */
 public class RoomListType extends TypeToken<List<LiveRoomDataEntity>> {
-    public RoomListType(LiveRoomHandler$RoomListCallback callback) {}
+    public RoomListType() {}
 }

@@ -11,7 +11,7 @@ public abstract class AudioController {
      * The holder binds to the RefreshPeriodManager instance, which implements the audio controls.
      */
     public static class AudioControllerHolder {
-        public static AudioController instance = RefreshPeriodManager.InstanceHolder.instance;
+        public static AudioController instance = RefreshPeriodManager.InstanceHolder.INSTANCE;
     }
 
     /**

@@ -5,7 +5,7 @@ import android.content.Context;
 import net.ralrivel.project.livesdk.callback.ILiveCallback;
 import net.ralrivel.project.livesdk.entity.LiveClassRoomParams;
 
-import app.live.sdk.core.engine.classroom.router.impl.RoomLauncherImpl;
+import app.live.agora.TrtcCloudManagerImpl;
 
 /**
  * Entry point for opening and closing the live room screen.
@@ -13,10 +13,10 @@ import app.live.sdk.core.engine.classroom.router.impl.RoomLauncherImpl;
 public abstract class LiveRoomLauncher {
     public static class LiveRoomLauncherHolder {
         /**
-         * The holder binds to the RoomLauncherImpl instance when this holder class is first
+         * The holder binds to the TrtcCloudManagerImpl instance when this holder class is first
          * loaded.
          */
-        public static LiveRoomLauncher instance = RoomLauncherImpl.InstanceHolder.instance;
+        public static LiveRoomLauncher instance = TrtcCloudManagerImpl.InstanceHolder.instance;
     }
 
     /**

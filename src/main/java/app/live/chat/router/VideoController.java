@@ -11,7 +11,7 @@ public abstract class VideoController {
      * The holder binds to the ResetStatusManager instance, which implements the video controls.
      */
     public static class VideoControllerHolder {
-        public static VideoController instance = ResetStatusManager.InstanceHolder.instance;
+        public static VideoController instance = ResetStatusManager.InstanceHolder.INSTANCE;
     }
 
     /**

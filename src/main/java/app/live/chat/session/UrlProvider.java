@@ -1,14 +1,12 @@
 package app.live.chat.session;
 
-import app.live.chat.session.store.UrlProviderImpl;
-
 public abstract class UrlProvider {
 
     public static class UrlProviderHolder{
         /**
-         * The holder exposes the shared UrlProviderImpl instance to callers of the abstract type.
+         * The holder exposes the shared store.UrlProvider instance to callers of the abstract type.
          */
-        public static UrlProvider instance = UrlProviderImpl.InstanceHolder.instance;
+        public static UrlProvider instance = app.live.chat.session.store.UrlProvider.InstanceHolder.instance;
     }
 
     public abstract String getHostUrl();

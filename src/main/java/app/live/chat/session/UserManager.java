@@ -4,7 +4,7 @@ import app.live.chat.session.store.CurrentUserHolder;
 
 import net.ralrivel.project.livesdk.entity.LiveSdkUserEntity;
 
-public abstract class UserManager {
+public interface UserManager {
 
     /**
      * The holder resolves to the CurrentUserHolder singleton when it is first used.

@@ -7,7 +7,7 @@ import retrofit2.Call;
 /**
  * Wraps a Retrofit Call as the SDK's call handle; cancel is forwarded to that Call.
  */
-public class RetrofitCall extends IHttpCall<Call> {
+public class RetrofitCall extends IHttpCall<Call<String>> {
 
     @Override
     public void cancel() {

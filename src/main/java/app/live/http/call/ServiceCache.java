@@ -1,5 +1,7 @@
 package app.live.http.call;
 
+import app.live.sdk.core.http.service.retrofit.RetrofitService;
+
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -7,6 +9,6 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class ServiceCache {
 
-    public static ConcurrentHashMap<String, HttpCallEntry> services = new ConcurrentHashMap<>();
+    public static ConcurrentHashMap<String, RetrofitService> services = new ConcurrentHashMap<>();
 
 }

@@ -32,22 +32,22 @@ public class LiveServiceProvider {
      * are called.
      */
     public IHttpService getUserService() {
-        String baseUrl = LiveConfigImpl.instance.mLiveBaseUrl.getUserBaseUrl();
+        String baseUrl = LiveConfigImpl.LiveConfigImplHolder.instance.mLiveBaseUrl.getUserBaseUrl();
         return getService(baseUrl);
     }
 
     public IHttpService getProviderService() {
-        String baseUrl = LiveConfigImpl.instance.mLiveBaseUrl.getProviderServerBaseUrl();
+        String baseUrl = LiveConfigImpl.LiveConfigImplHolder.instance.mLiveBaseUrl.getProviderServerBaseUrl();
         return getService(baseUrl);
     }
 
     public IHttpService getLiveService() {
-        String baseUrl = LiveConfigImpl.instance.mLiveBaseUrl.getLiveServerBaseUrl();
+        String baseUrl = LiveConfigImpl.LiveConfigImplHolder.instance.mLiveBaseUrl.getLiveServerBaseUrl();
         return getService(baseUrl);
     }
 
     public IHttpService getUploadService() {
-        String baseUrl = LiveConfigImpl.instance.mLiveBaseUrl.getCommonUploadUrl();
+        String baseUrl = LiveConfigImpl.LiveConfigImplHolder.instance.mLiveBaseUrl.getCommonUploadUrl();
         return getService(baseUrl);
     }
 
@@ -66,7 +66,7 @@ public class LiveServiceProvider {
             if(timeUnit == null){
                 timeUnit = TimeUnit.SECONDS;
             }
-            TimeoutConfig timeoutConfig = new TimeoutConfig(timeout, timeout, timeout, timeUnit, null);
+            TimeoutConfig timeoutConfig = new TimeoutConfig(timeout, timeout, timeout, timeUnit);
             httpService = ServiceFactory.getInstance().createService(baseUrl, timeoutConfig);
             serviceCache.put(baseUrl, httpService);
         }

@@ -4,7 +4,7 @@ import net.ralrivel.project.livesdk.core.screenshare.cloud.impl.LiveCloudScreenS
 import net.ralrivel.project.livesdk.core.statuscode.LiveSdkErrorCodeEnum;
 import net.ralrivel.project.livesdk.log.Logger;
 
-import app.common.errorcode.ErrorCodeMapper;
+import sdk.live.error.ErrorCodeResolver;
 
 /**
  * Starts microphone, screen capture and the push to pushStreamUrl, then moves the service to the
@@ -40,7 +40,7 @@ public class StartPushTask implements Runnable {
                     } else {
                         // Codes the mapper does not know fall back to RtcPushStreamFail. A failed
                         // start is only logged here and sends clients no callback.
-                        LiveSdkErrorCodeEnum errorCodeEnum = ErrorCodeMapper.resolve(result);
+                        LiveSdkErrorCodeEnum errorCodeEnum = ErrorCodeResolver.fromCloudCode(result);
                         if (errorCodeEnum == null) {
                             errorCodeEnum = LiveSdkErrorCodeEnum.RtcPushStreamFail;
                         }

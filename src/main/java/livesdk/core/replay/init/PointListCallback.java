@@ -3,7 +3,7 @@ package livesdk.core.replay.init;
 import java.util.Collections;
 import java.util.List;
 
-import common.util.support.helper.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 import net.ralrivel.project.livesdk.callback.ILiveValueCallback;
 import net.ralrivel.project.livesdk.core.replay.handler.impl.LiveReplayPointHandler;
 import net.ralrivel.project.livesdk.core.statuscode.LiveSdkErrorCodeEnum;

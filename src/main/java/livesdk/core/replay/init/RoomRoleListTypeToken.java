@@ -4,7 +4,6 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import net.ralrivel.project.livesdk.core.replay.handler.impl.LiveReplayInitHandler;
 import net.ralrivel.project.livesdk.entity.LiveRoomRoleEntity;
 
 /**
@@ -14,10 +13,9 @@ import net.ralrivel.project.livesdk.entity.LiveRoomRoleEntity;
 public class RoomRoleListTypeToken extends TypeToken<List<LiveRoomRoleEntity>> {
 	
 	/**
-	 * The callback argument is ignored. The anonymous subclass keeps List<LiveRoomRoleEntity>
-	 * available for Gson at runtime.
+	 * The subclass keeps List<LiveRoomRoleEntity> available for Gson at runtime.
 	 */
-	public RoomRoleListTypeToken(LiveReplayInitHandler.RoomRoleCallback roomRoleCallback) {
+	public RoomRoleListTypeToken() {
 		super();
 	}
 

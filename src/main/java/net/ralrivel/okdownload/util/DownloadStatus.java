@@ -1,6 +1,6 @@
 package net.ralrivel.okdownload.util;
 
-import net.ralrivel.okdownload.StatusUtil$Status;
+import net.ralrivel.okdownload.TaskStatus;
 
 /**
  * We use an enum to describe the relative download status of the current task.
@@ -22,10 +22,10 @@ public enum DownloadStatus {
     UNKNOWN;
 
     /**
-     * Mirrors StatusUtil$Status by name. A null status throws NullPointerException at the switch;
+     * Mirrors TaskStatus by name. A null status throws NullPointerException at the switch;
      * an unmatched constant returns null.
      */
-    public static DownloadStatus parse(StatusUtil$Status status) {
+    public static DownloadStatus parse(TaskStatus status) {
         switch (status) {
             case PENDING:
                 return PENDING;

@@ -17,7 +17,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
-import net.ralrivel.okdownload.StatusUtil$Status;
+import net.ralrivel.okdownload.TaskStatus;
 import net.ralrivel.okdownload.core.cause.EndCause;
 import net.ralrivel.okdownload.core.cause.ResumeFailedCause;
 
@@ -333,17 +333,17 @@ public class DownloadTask implements IDownloadTask {
     public void cancel(){ mRealTask.f(); }
 
     public DownloadStatus getDownloadStatus() {
-        StatusUtil$Status realStatus;
+        TaskStatus realStatus;
         realStatus = b_2.c_2.a(mRealTask);
         // A COMPLETED result stands; any other is refined by the dispatcher's state.
-        if (realStatus != StatusUtil$Status.COMPLETED) {
+        if (realStatus != TaskStatus.COMPLETED) {
             b.a.a.e.f.b_2 dispatcher;
             dispatcher = d.b().a_5;
             // Queued on the dispatcher means pending, otherwise check whether it is running.
             if (dispatcher.f(mRealTask)) {
-                realStatus = StatusUtil$Status.PENDING;
+                realStatus = TaskStatus.PENDING;
             } else if (dispatcher.g(mRealTask)) {
-                realStatus = StatusUtil$Status.RUNNING;
+                realStatus = TaskStatus.RUNNING;
             }
         }
 

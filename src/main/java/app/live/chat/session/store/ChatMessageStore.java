@@ -5,7 +5,7 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
-import common.util.support.helper.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 import net.ralrivel.project.livesdk.dictionary.LiveGroupTypeEnum;
 import net.ralrivel.project.livesdk.entity.LiveChatMessageDataEntity;
 import net.ralrivel.project.livesdk.log.Logger;

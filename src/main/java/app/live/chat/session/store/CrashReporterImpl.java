@@ -10,10 +10,10 @@ import app.live.chat.session.CrashReporter;
 public class CrashReporterImpl extends CrashReporter {
 
     public static class CrashReporterImplHolder{
-        public static CrashReporterImpl instance = new CrashReporterImpl(null);
+        public static CrashReporterImpl instance = new CrashReporterImpl();
     }
 
-    public CrashReporterImpl(CrashReporterImplArg arg) {
+    public CrashReporterImpl() {
 
     }
 

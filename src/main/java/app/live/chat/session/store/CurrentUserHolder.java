@@ -6,9 +6,7 @@ import app.live.chat.session.UserManager;
 /**
  * Holds the latest user passed to updateUser. A null user is stored as given.
  */
-public class CurrentUserHolder extends UserManager {
-
-    public LiveSdkUserEntity user;
+public class CurrentUserHolder extends UserInfoProvider implements UserManager {
 
     public CurrentUserHolder() {
     }

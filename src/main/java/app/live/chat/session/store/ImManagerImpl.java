@@ -43,14 +43,10 @@ public class ImManagerImpl extends ImManager {
     public LiveImUserStatusListener statusListener;
 
     public static class ImManagerImplHolder{
-        public static ImManagerImpl instance = new ImManagerImpl(null);
+        public static ImManagerImpl instance = new ImManagerImpl();
     }
 
     public ImManagerImpl() {
-
-    }
-
-    public ImManagerImpl(ImManagerImplArg arg) {
 
     }
 

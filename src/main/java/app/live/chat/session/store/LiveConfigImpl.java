@@ -9,14 +9,11 @@ public class LiveConfigImpl extends LiveConfigManager{
 
     public static class LiveConfigImplHolder{
 
-        /**
-         * The argument is ignored, so null is accepted.
-         */
-        public static LiveConfigImpl instance = new LiveConfigImpl(null);
+        public static LiveConfigImpl instance = new LiveConfigImpl();
 
     }
 
-    public LiveConfigImpl(LiveConfigImplArg arg){
+    public LiveConfigImpl(){
         // Every instance gets its own new HttpUrl, and getLiveBaseUrl returns that object.
         mLiveBaseUrl = new HttpUrl();
     }

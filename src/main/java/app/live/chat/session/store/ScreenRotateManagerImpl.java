@@ -15,13 +15,9 @@ public class ScreenRotateManagerImpl extends ScreenRotateManager {
     public List<ILiveScreenRotateListener> screenRotateListeners = new ArrayList<>(10);
 
     public static class ScreenRotateManagerImplHolder{
-        public static ScreenRotateManagerImpl instance = new ScreenRotateManagerImpl(null);
+        public static ScreenRotateManagerImpl instance = new ScreenRotateManagerImpl();
     }
 
     public ScreenRotateManagerImpl() {
-    }
-
-    public ScreenRotateManagerImpl(ScreenRotateManagerImplArg arg) {
-
     }
 }

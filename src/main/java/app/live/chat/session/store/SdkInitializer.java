@@ -2,10 +2,10 @@ package app.live.chat.session.store;
 
 import android.app.Application;
 
-import common.util.support.helper.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 import net.ralrivel.project.livesdk.cache.sharedpreference.LiveSharedPreference;
 import net.ralrivel.project.livesdk.config.LiveSdkInitConfig;
-import net.ralrivel.project.livesdk.core.live.manager.impl.LiveHandlerManagerImpl$1;
+import net.ralrivel.project.livesdk.core.live.manager.impl.DispatcherMessageListener;
 import net.ralrivel.project.livesdk.core.manager.LiveIMMessageManager;
 import net.ralrivel.project.livesdk.core.manager.LiveSdkInitManager;
 import net.ralrivel.project.livesdk.global.LiveSdkAppContext;
@@ -14,8 +14,8 @@ import net.ralrivel.project.livesdk.log.Logger;
 import net.ralrivel.project.livesdk.network.status.NetworkStatusManager;
 import net.ralrivel.project.livesdk.utils.LiveHelperUtils;
 import app.live.chat.router.LiveHandlerProvider;
-import sdk.live.internal.core.module.live.router.impl.LiveHandlerProviderImpl;
-import sdk.live.internal.core.module.playback.handler.ReplayHandlerBase;
+import app.live.agora.LiveMessageDispatcher;
+import app.live.replay.api.ReplayHandlerBase;
 import app.replay.local.LocalReplayHandlers;
 import replay.service.ReplayHandlerProvider;
 import replay.service.impl.ReplayHandlerProviderImpl;
@@ -48,14 +48,14 @@ public class SdkInitializer extends LiveSdkInitManager {
             LiveActivityLifecycleManager.getInstance().register(this.application);
             // The casts assume each holder contains these concrete classes. Any other
             // implementation throws ClassCastException, which the catch below reports.
-            LiveHandlerProviderImpl handlerProvider = (LiveHandlerProviderImpl) LiveHandlerProvider.LiveHandlerProviderHolder.instance;
-            handlerProvider.application = this.application;
+            LiveMessageDispatcher handlerProvider = (LiveMessageDispatcher) LiveHandlerProvider.LiveHandlerProviderHolder.instance;
+            handlerProvider.context = this.application;
             // The listener is stored on the provider before it is registered, so the provider
             // keeps the same object it handed to the message manager.
-            handlerProvider.messageListener = new LiveHandlerManagerImpl$1(handlerProvider);
+            handlerProvider.messageListener = new DispatcherMessageListener(handlerProvider);
             LiveIMMessageManager.getInstance().addIMMessageListener(handlerProvider.messageListener);
-            ((ReplayHandlerProviderImpl) ReplayHandlerProvider.ReplayHandlerProviderHolder.instance).application = this.application;
-            ((LocalReplayHandlers) ReplayHandlerBase.ReplayHandlerBaseHolder.instance).application = this.application;
+            ((ReplayHandlerProviderImpl) ReplayHandlerProvider.ReplayHandlerProviderHolder.instance).appContext = this.application;
+            ((LocalReplayHandlers) ReplayHandlerBase.Holder.instance).context = this.application;
             LiveSharedPreference.init(this.application);
             LiveSdkAppContext.getInstance().init(this.application);
             LiveHelperUtils.init(this.application);

@@ -21,10 +21,10 @@ public class SdkInitializerImpl extends SdkInitializer {
     public Context appContext;
 
     public static class SdkInitializerImplHolder {
-        public static SdkInitializerImpl instance = new SdkInitializerImpl(null);
+        public static SdkInitializerImpl instance = new SdkInitializerImpl();
     }
 
-    public SdkInitializerImpl(SdkInitializerImplArg arg) {
+    public SdkInitializerImpl() {
 
     }
 

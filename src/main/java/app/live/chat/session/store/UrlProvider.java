@@ -4,14 +4,13 @@ import net.ralrivel.project.livesdk.entity.LiveSdkUserEntity;
 import net.ralrivel.project.livesdk.global.LiveGlobalManager;
 import net.ralrivel.project.livesdk.global.holder.LiveRoomInfoDataHolder;
 import net.ralrivel.project.livesdk.global.holder.LiveRoomStatusDataHolder;
-import sdk.live.internal.core.module.session.BaseUrlProvider;
 import app.live.chat.session.SessionInfo;
 
 /**
  * 拉流 推流地址配置
  *
  */
-public class UrlProvider extends BaseUrlProvider {
+public class UrlProvider extends app.live.chat.session.UrlProvider {
 
     private UrlProvider() {
     }

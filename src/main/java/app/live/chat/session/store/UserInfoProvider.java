@@ -38,6 +38,6 @@ public class UserInfoProvider extends SessionInfo {
     }
 
     public static class InstanceHolder {
-        public static UserInfoProvider instance = new UserInfoProvider();
+        public static UserInfoProvider instance = CurrentUserHolder.InstanceHolder.instance;
     }
 }

@@ -1,6 +1,6 @@
 package net.ralrivel.project.livesdk.global;
 
-import sdk.support.util.log.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import app.live.chat.router.RtcConnectionController;
 
@@ -243,9 +243,9 @@ public class LiveGlobalManager {
         // The RTC controller is started only when nothing is streaming, and stopped for any other
         // stream type.
         if (entity.getStreamType() == LiveStreamTypeEnum.NoLiving.getValue()) {
-            RtcConnectionController.Holder.instance.start();
+            RtcConnectionController.RtcConnectionControllerHolder.instance.start();
         } else {
-            RtcConnectionController.Holder.instance.stop();
+            RtcConnectionController.RtcConnectionControllerHolder.instance.stop();
         }
     }
 

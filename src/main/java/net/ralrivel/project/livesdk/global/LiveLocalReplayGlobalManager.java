@@ -1,6 +1,6 @@
 package net.ralrivel.project.livesdk.global;
 
-import internal.common.error.util.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import java.util.List;
 

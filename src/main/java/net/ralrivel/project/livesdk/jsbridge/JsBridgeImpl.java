@@ -1,6 +1,6 @@
 package net.ralrivel.project.livesdk.jsbridge;
 
-import sdk.common.util.log.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import net.ralrivel.project.livesdk.jsbridge.handler.BridgeHandler;
 import net.ralrivel.project.livesdk.jsbridge.view.BridgeWebView;

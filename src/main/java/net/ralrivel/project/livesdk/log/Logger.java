@@ -364,6 +364,10 @@ public class Logger {
         log(WARN, message);
     }
 
+    public void w(String message, Throwable throwable) {
+        log(WARN, message + "\n" + Log.getStackTraceString(throwable));
+    }
+
     /**
      * 打印error消息
      *
@@ -371,6 +375,10 @@ public class Logger {
      */
     public void e(String message) {
         log(ERROR, message);
+    }
+
+    public void e(Throwable throwable) {
+        log(ERROR, String.valueOf(throwable));
     }
 
     /**

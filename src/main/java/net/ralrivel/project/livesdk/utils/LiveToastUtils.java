@@ -1,6 +1,6 @@
 package net.ralrivel.project.livesdk.utils;
 
-import core.util.log.report.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import android.app.Application;
 import android.view.Gravity;

@@ -1,6 +1,6 @@
 package net.ralrivel.ijk.media.player.media;
 
-import app.error.report.util.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;

@@ -60,14 +60,14 @@ public abstract class CEduLive {
     // 单例持有类
     public static class InstanceHolder {
         /**
-         * This copies the reference held by CEduLiveImpl.InstanceHolder once, when this holder
+         * This copies the reference held by CEduLiveImpl.SingletonHolder once, when this holder
          * class is first set up. If that field is later given a new value, this copy does not
          * change. Because this field is public and not final, any code can assign it, and
          * getInstance will return the new value from then on. Keep this assignment as the field's
          * initializer rather than moving it into CEduLive itself. Otherwise loading the abstract
          * class would pull in the implementation class early.
          */
-        public static CEduLive instance = CEduLiveImpl.InstanceHolder.instance;
+        public static CEduLive instance = CEduLiveImpl.SingletonHolder.INSTANCE;
     }
 
     // 添加直播聊天监听

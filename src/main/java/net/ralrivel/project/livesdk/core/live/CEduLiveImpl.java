@@ -54,7 +54,7 @@ import net.ralrivel.project.livesdk.log.Logger;
 import net.ralrivel.project.livesdk.network.status.NetworkStatusManager;
 import net.ralrivel.project.livesdk.network.status.listener.ILiveNetworkStatusListener;
 import net.ralrivel.project.livesdk.network.websocket.manager.WebSocketManager;
-import base.support.error.report.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 /**
  * Facade over the live SDK. Each method forwards to the matching handler on the shared handler
@@ -64,102 +64,102 @@ public class CEduLiveImpl extends CEduLive {
 
     @Override
     public void addLiveChatListener(ILiveChatListener listener) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getChatHandler().addLiveChatListener(listener);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getChatHandler().addLiveChatListener(listener);
     }
 
     @Override
     public void removeLiveChatListener(ILiveChatListener listener) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getChatHandler().removeLiveChatListener(listener);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getChatHandler().removeLiveChatListener(listener);
     }
 
     @Override
     public void addLiveSignInListener(ILiveSignInListener listener) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getSignInHandler().addLiveSignInListener(listener);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getSignInHandler().addLiveSignInListener(listener);
     }
 
     @Override
     public void removeLiveSignInListener(ILiveSignInListener listener) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getSignInHandler().removeLiveSignInListener(listener);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getSignInHandler().removeLiveSignInListener(listener);
     }
 
     @Override
     public void addLiveAnswerSheetListener(ILiveAnswerSheetListener listener) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getAnswerSheetHandler().addLiveAnswerSheetListener(listener);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getAnswerSheetHandler().addLiveAnswerSheetListener(listener);
     }
 
     @Override
     public void removeLiveAnswerSheetListener(ILiveAnswerSheetListener listener) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getAnswerSheetHandler().removeLiveAnswerSheetListener(listener);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getAnswerSheetHandler().removeLiveAnswerSheetListener(listener);
     }
 
     @Override
     public void addLiveAnnounceListener(ILiveAnnounceListener listener) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getAnnounceHandler().addLiveAnnounceListener(listener);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getAnnounceHandler().addLiveAnnounceListener(listener);
     }
 
     @Override
     public void removeLiveAnnounceListener(ILiveAnnounceListener listener) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getAnnounceHandler().removeLiveAnnounceListener(listener);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getAnnounceHandler().removeLiveAnnounceListener(listener);
     }
 
     @Override
     public void addLiveMemberListener(ILiveMemberListener listener) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getMemberHandler().addLiveMemberListener(listener);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMemberHandler().addLiveMemberListener(listener);
     }
 
     @Override
     public void removeLiveMemberListener(ILiveMemberListener listener) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getMemberHandler().removeLiveMemberListener(listener);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMemberHandler().removeLiveMemberListener(listener);
     }
 
     @Override
     public void addLiveRTCListener(ILiveRTCListener listener) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getRTCHandler().addLiveRTCListener(listener);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().addLiveRTCListener(listener);
     }
 
     @Override
     public void removeLiveRTCListener(ILiveRTCListener listener) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getRTCHandler().removeLiveRTCListener(listener);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().removeLiveRTCListener(listener);
     }
 
     @Override
     public void addLiveRoomListener(ILiveRoomListener listener) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getRoomHandler().addLiveRoomListener(listener);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRoomHandler().addLiveRoomListener(listener);
     }
 
     @Override
     public void removeLiveRoomListener(ILiveRoomListener listener) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getRoomHandler().removeLiveRoomListener(listener);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRoomHandler().removeLiveRoomListener(listener);
     }
 
     @Override
     public void addLiveRaiseHandListener(ILiveRaiseHandListener listener) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getRaiseHandHandler().addLiveRaiseHandListener(listener);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRaiseHandHandler().addLiveRaiseHandListener(listener);
     }
 
     @Override
     public void removeLiveRaiseHandListener(ILiveRaiseHandListener listener) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getRaiseHandHandler().removeLiveRaiseHandListener(listener);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRaiseHandHandler().removeLiveRaiseHandListener(listener);
     }
 
     @Override
     public void addLiveLotteryListener(ILiveLotteryListener listener) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getLotteryHandler().addLiveLotteryListener(listener);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getLotteryHandler().addLiveLotteryListener(listener);
     }
 
     @Override
     public void removeLiveLotteryListener(ILiveLotteryListener listener) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getLotteryHandler().removeLiveLotteryListener(listener);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getLotteryHandler().removeLiveLotteryListener(listener);
     }
 
     @Override
     public void addLiveAwardListener(ILiveAwardListener listener) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getAwardHandler().addLiveAwardListener(listener);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getAwardHandler().addLiveAwardListener(listener);
     }
 
     @Override
     public void removeLiveAwardListener(ILiveAwardListener listener) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getAwardHandler().removeLiveAwardListener(listener);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getAwardHandler().removeLiveAwardListener(listener);
     }
 
     /**
@@ -178,17 +178,17 @@ public class CEduLiveImpl extends CEduLive {
 
     @Override
     public void addLiveCommodityListener(ILiveCommodityListener listener) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getCommodityHandler().addLiveCommodityListener(listener);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getCommodityHandler().addLiveCommodityListener(listener);
     }
 
     @Override
     public void removeLiveCommodityListener(ILiveCommodityListener listener) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getCommodityHandler().removeLiveCommodityListener(listener);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getCommodityHandler().removeLiveCommodityListener(listener);
     }
 
     @Override
     public void getTenantList(ILiveValueCallback<List<LiveLoginTenantDataEntity>> callback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getLoginHandler().getTenantList(callback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getLoginHandler().getTenantList(callback);
     }
 
     /**
@@ -198,7 +198,7 @@ public class CEduLiveImpl extends CEduLive {
     @Override
     public void systemLogin(LiveSystemLoginInfoEntity liveSystemLoginInfoEntity, final ILiveValueCallback<LiveSystemLoginResultEntity> liveCallback) {
         try {
-            LiveHandlerProvider.SingletonHolder.INSTANCE.getLoginHandler().systemLogin(liveSystemLoginInfoEntity, new ILiveValueCallback<LiveSystemLoginResultEntity>() {
+            LiveHandlerProvider.LiveHandlerProviderHolder.instance.getLoginHandler().systemLogin(liveSystemLoginInfoEntity, new ILiveValueCallback<LiveSystemLoginResultEntity>() {
                 @Override
                 public void onSuccess(LiveSystemLoginResultEntity liveSystemLoginResultEntity) {
                     if (liveCallback != null) {
@@ -220,7 +220,7 @@ public class CEduLiveImpl extends CEduLive {
 
     @Override
     public void systemLogout(ILiveCallback callback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getLoginHandler().systemLogout(callback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getLoginHandler().systemLogout(callback);
     }
 
     /**
@@ -230,7 +230,7 @@ public class CEduLiveImpl extends CEduLive {
     @Override
     public void login(LiveLoginInfoEntity liveLoginInfoEntity, ILiveValueCallback<LiveLoginResultEntity> callback) {
         try {
-            LiveHandlerProvider.SingletonHolder.INSTANCE.getLoginHandler().login(liveLoginInfoEntity, callback);
+            LiveHandlerProvider.LiveHandlerProviderHolder.instance.getLoginHandler().login(liveLoginInfoEntity, callback);
         } catch (Exception e) {
             ErrorReporter.report(e, Logger.get());
         }
@@ -242,7 +242,7 @@ public class CEduLiveImpl extends CEduLive {
     @Override
     public void loginByTicket(LiveTicketLoginInfoEntity liveTicketLoginInfoEntity, ILiveValueCallback<LiveLoginResultEntity> callback) {
         try {
-            LiveHandlerProvider.SingletonHolder.INSTANCE.getLoginHandler().loginByTicket(liveTicketLoginInfoEntity, callback);
+            LiveHandlerProvider.LiveHandlerProviderHolder.instance.getLoginHandler().loginByTicket(liveTicketLoginInfoEntity, callback);
         } catch (Exception e) {
             ErrorReporter.report(e, Logger.get());
         }
@@ -265,9 +265,9 @@ public class CEduLiveImpl extends CEduLive {
             // because the login request is built against them.
             String providerServerUrl = liveSdkInitConfig.getProviderServerUrl();
             String uploadFileUrl = liveSdkInitConfig.getUploadFileUrl();
-            LiveConfigImpl.SingletonHolder.INSTANCE.mLiveBaseUrl.updateProviderServerBaseUrl(providerServerUrl);
-            LiveConfigImpl.SingletonHolder.INSTANCE.mLiveBaseUrl.updateCommonUploadUrl(uploadFileUrl);
-            LiveHandlerProvider.SingletonHolder.INSTANCE.getLoginHandler().autoLogin(liveAutoLoginInfoEntity, callback);
+            LiveConfigImpl.LiveConfigImplHolder.instance.mLiveBaseUrl.updateProviderServerBaseUrl(providerServerUrl);
+            LiveConfigImpl.LiveConfigImplHolder.instance.mLiveBaseUrl.updateCommonUploadUrl(uploadFileUrl);
+            LiveHandlerProvider.LiveHandlerProviderHolder.instance.getLoginHandler().autoLogin(liveAutoLoginInfoEntity, callback);
         } catch (Exception e) {
             ErrorReporter.report(e, Logger.get());
         }
@@ -275,7 +275,7 @@ public class CEduLiveImpl extends CEduLive {
 
     @Override
     public void logout(ILiveCallback callback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getLoginHandler().logout(callback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getLoginHandler().logout(callback);
     }
 
     /**
@@ -284,7 +284,7 @@ public class CEduLiveImpl extends CEduLive {
      */
     @Override
     public void init(final ILiveCallback liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getInitHandler().initRoomData(new ILiveInitRoomListener() {
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getInitHandler().initRoomData(new ILiveInitRoomListener() {
             @Override
             public void onInitRoomSuccess() {
                 finishInit();
@@ -326,7 +326,7 @@ public class CEduLiveImpl extends CEduLive {
             LiveGlobalManager.getInstance().setInited(true);
             LiveGlobalManager.getInstance().setCanceledInit(false);
 
-            LiveHandlerProvider.SingletonHolder.INSTANCE.getInitHandler().release();
+            LiveHandlerProvider.LiveHandlerProviderHolder.instance.getInitHandler().release();
         } catch (Exception e) {
             ErrorReporter.report(e, Logger.get());
         }
@@ -346,14 +346,14 @@ public class CEduLiveImpl extends CEduLive {
             if (!LiveGlobalManager.getInstance().isInited()) {
                 // The heartbeat is stopped before the sockets are closed so it cannot act on a
                 // connection that is being torn down.
-                WebSocketManager.SingletonHolder.INSTANCE.stopHeartbeat();
-                WebSocketManager.SingletonHolder.INSTANCE.closeAll();
-                WebSocketManager.SingletonHolder.INSTANCE.reset();
+                WebSocketManager.InstanceHolder.instance.stopHeartbeat();
+                WebSocketManager.InstanceHolder.instance.closeAll();
+                WebSocketManager.InstanceHolder.instance.reset();
             }
 
             // The init handler is released on every outcome, success or abort, so a later init
             // starts from a fresh handler.
-            LiveHandlerProvider.SingletonHolder.INSTANCE.getInitHandler().release();
+            LiveHandlerProvider.LiveHandlerProviderHolder.instance.getInitHandler().release();
         } catch (Exception e) {
             ErrorReporter.report(e, Logger.get());
         }
@@ -361,122 +361,122 @@ public class CEduLiveImpl extends CEduLive {
 
     @Override
     public void getRoomList(String courseId, ILiveValueCallback<List<LiveRoomDataEntity>> liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getRoomHandler().getRoomList(courseId, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRoomHandler().getRoomList(courseId, liveCallback);
     }
 
     @Override
     public void removeRoom(String roomId, ILiveCallback liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getRoomHandler().removeRoom(roomId, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRoomHandler().removeRoom(roomId, liveCallback);
     }
 
     @Override
     public void saveRoom(LiveSaveRoomParamsEntity liveSaveRoomParamsEntity, ILiveCallback liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getRoomHandler().saveRoom(liveSaveRoomParamsEntity, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRoomHandler().saveRoom(liveSaveRoomParamsEntity, liveCallback);
     }
 
     @Override
     public void updateRoom(LiveUpdateRoomParamsEntity liveUpdateRoomParamsEntity, ILiveCallback liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getRoomHandler().updateRoom(liveUpdateRoomParamsEntity, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRoomHandler().updateRoom(liveUpdateRoomParamsEntity, liveCallback);
     }
 
     @Override
     public void getRoom(String roomId, ILiveValueCallback<LiveRoomDataEntity> liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getRoomHandler().getRoom(roomId, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRoomHandler().getRoom(roomId, liveCallback);
     }
 
     @Override
     public void initRoom(ILiveValueCallback<LiveRoomInfoEntity> liveRoomInfoEntityLiveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getRoomHandler().initRoom(liveRoomInfoEntityLiveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRoomHandler().initRoom(liveRoomInfoEntityLiveCallback);
     }
 
     @Override
     public void classOver(ILiveCallback callback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getRoomHandler().classOver(callback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRoomHandler().classOver(callback);
     }
 
     @Override
     public void startClass(LiveClassStatusParamsEntity classStatusParams, ILiveCallback callback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getRoomHandler().startClass(classStatusParams, callback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRoomHandler().startClass(classStatusParams, callback);
     }
 
     @Override
     public void endClass(LiveClassStatusParamsEntity classStatusParams, ILiveCallback callback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getRoomHandler().endClass(classStatusParams, callback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRoomHandler().endClass(classStatusParams, callback);
     }
 
     @Override
     public void getHistoryMessageList(int offset, int limit, boolean reverse, ILiveValueCallback<List<LiveChatMessageDataEntity>> liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getChatHandler().getHistoryMessageList(offset, limit, reverse, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getChatHandler().getHistoryMessageList(offset, limit, reverse, liveCallback);
     }
 
     @Override
     public void sendMessage(int receiveUserAccountId, String msgBody, int receiveUserType, String receiveUserName, String memberRId, ILiveValueCallback<LiveChatMessageDataEntity> liveValueCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getChatHandler().sendMessage(receiveUserAccountId, msgBody, receiveUserType, receiveUserName, memberRId, liveValueCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getChatHandler().sendMessage(receiveUserAccountId, msgBody, receiveUserType, receiveUserName, memberRId, liveValueCallback);
     }
 
     @Override
     public void updatePersonalForbidWordsStatus(int studentId, int isAllowWords, ILiveCallback liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getChatHandler().updatePersonalForbidWordsStatus(studentId, isAllowWords, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getChatHandler().updatePersonalForbidWordsStatus(studentId, isAllowWords, liveCallback);
     }
 
     @Override
     public void updateGroupForbidWordsStatus(int isAllowWords, ILiveCallback liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getChatHandler().updateGroupForbidWordsStatus(isAllowWords, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getChatHandler().updateGroupForbidWordsStatus(isAllowWords, liveCallback);
     }
 
     @Override
     public void signIn(LiveSignInInfoEntity liveSignInInfoEntity, ILiveCallback liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getSignInHandler().signIn(liveSignInInfoEntity, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getSignInHandler().signIn(liveSignInInfoEntity, liveCallback);
     }
 
     @Override
     public void getSignList(ILiveValueCallback<List<LiveAttendingSignDataEntity>> liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getSignInHandler().getSignList(liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getSignInHandler().getSignList(liveCallback);
     }
 
     @Override
     public void publishSign(LivePublishSignInParamsEntity liveStartSignInParamsEntity, ILiveValueCallback<String> liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getSignInHandler().publishSign(liveStartSignInParamsEntity, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getSignInHandler().publishSign(liveStartSignInParamsEntity, liveCallback);
     }
 
     @Override
     public void finishSign(String signId, ILiveCallback liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getSignInHandler().finishSign(signId, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getSignInHandler().finishSign(signId, liveCallback);
     }
 
     @Override
     public void getMemberSignList(String signId, ILiveValueCallback<List<LiveMemberSignInDataEntity>> liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getSignInHandler().getMemberSignList(signId, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getSignInHandler().getMemberSignList(signId, liveCallback);
     }
 
     @Override
     public void submitAnswerSheet(LiveAnswerSheetAnswerEntity liveAnswerSheetAnswerEntity, ILiveValueCallback<List<String>> liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getAnswerSheetHandler().submitAnswerSheet(liveAnswerSheetAnswerEntity, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getAnswerSheetHandler().submitAnswerSheet(liveAnswerSheetAnswerEntity, liveCallback);
     }
 
     @Override
     public void publishAnswerSheet(LivePublishAnswerSheetParamsEntity liveStartAnswerSheetParamsEntity, ILiveValueCallback<String> liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getAnswerSheetHandler().publishAnswerSheet(liveStartAnswerSheetParamsEntity, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getAnswerSheetHandler().publishAnswerSheet(liveStartAnswerSheetParamsEntity, liveCallback);
     }
 
     @Override
     public void finishAnswerSheet(String answerSheetId, List<String> answerKeyStr, ILiveCallback liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getAnswerSheetHandler().finishAnswerSheet(answerSheetId, answerKeyStr, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getAnswerSheetHandler().finishAnswerSheet(answerSheetId, answerKeyStr, liveCallback);
     }
 
     @Override
     public void closeAnswerSheet(ILiveCallback liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getAnswerSheetHandler().closeAnswerSheet(liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getAnswerSheetHandler().closeAnswerSheet(liveCallback);
     }
 
     @Override
     public void getAnnouncement(ILiveValueCallback<String> liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getAnnounceHandler().getAnnounce(liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getAnnounceHandler().getAnnounce(liveCallback);
     }
 
     @Override
     public void publishAnnouncement(LivePublishAnnounceParamsEntity liveStartAnnounceParamsEntity, ILiveValueCallback<Integer> liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getAnnounceHandler().publishAnnounce(liveStartAnnounceParamsEntity, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getAnnounceHandler().publishAnnounce(liveStartAnnounceParamsEntity, liveCallback);
     }
 
     /**
@@ -484,158 +484,158 @@ public class CEduLiveImpl extends CEduLive {
      */
     @Override
     public LiveSessionUserEntity getMemberInfo(int userId) {
-        return LiveHandlerProvider.SingletonHolder.INSTANCE.getMemberHandler().getMemberInfo(userId);
+        return LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMemberHandler().getMemberInfo(userId);
     }
 
     @Override
     public LiveSessionUserEntity getMemberInfo(String memberId) {
-        return LiveHandlerProvider.SingletonHolder.INSTANCE.getMemberHandler().getMemberInfo(memberId);
+        return LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMemberHandler().getMemberInfo(memberId);
     }
 
     @Override
     public List<LiveSessionUserEntity> getMemberList() {
-        return LiveHandlerProvider.SingletonHolder.INSTANCE.getMemberHandler().getMemberList();
+        return LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMemberHandler().getMemberList();
     }
 
     @Override
     public void getMemberOnlineList(ILiveValueCallback<List<LiveSessionUserEntity>> callback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getMemberHandler().getMemberOnlineList(callback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMemberHandler().getMemberOnlineList(callback);
     }
 
     @Override
     public int getMemberOnlineCount() {
-        return LiveHandlerProvider.SingletonHolder.INSTANCE.getMemberHandler().getMemberOnlineCount();
+        return LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMemberHandler().getMemberOnlineCount();
     }
 
     @Override
     public void getTeacherRemark(String account, ILiveValueCallback<String> callback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getMemberHandler().getTeacherRemark(account, callback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMemberHandler().getTeacherRemark(account, callback);
 
     }
 
     @Override
     public void kickOutMember(int memberId, ILiveCallback callback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getMemberHandler().kickOutMember(memberId, callback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMemberHandler().kickOutMember(memberId, callback);
     }
 
     @Override
     public void forbidMemberEnterRoom(int memberId, ILiveCallback callback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getMemberHandler().forbidMemberEnterRoom(memberId, callback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMemberHandler().forbidMemberEnterRoom(memberId, callback);
     }
 
     @Override
     public void applyRTC(ILiveCallback liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getRTCHandler().applyRTC(liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().applyRTC(liveCallback);
     }
 
     @Override
     public void cancelApplyRTC() {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getRTCHandler().cancelApplyRTC();
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().cancelApplyRTC();
     }
 
     @Override
     public void hungUpRTC(ILiveCallback liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getRTCHandler().hungUpRTC(liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().hungUpRTC(liveCallback);
     }
 
     @Override
     public void acceptInviteRTC(ILiveCallback liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getRTCHandler().acceptInviteRTC(liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().acceptInviteRTC(liveCallback);
     }
 
     @Override
     public void refuseInviteRTC(ILiveCallback liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getRTCHandler().refuseInviteRTC(liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().refuseInviteRTC(liveCallback);
     }
 
     @Override
     public void acceptMainStreamer(ILiveCallback liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getRTCHandler().acceptMainStreamer(liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().acceptMainStreamer(liveCallback);
     }
 
     @Override
     public void refuseMainStreamer(ILiveCallback liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getRTCHandler().refuseMainStreamer(liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().refuseMainStreamer(liveCallback);
     }
 
     @Override
     public void notifyRemoteRefreshStream(int memberId, ILiveCallback liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getRTCHandler().notifyRemoteRefreshStream(memberId, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().notifyRemoteRefreshStream(memberId, liveCallback);
     }
 
     @Override
     public void updateClassRTCStatus(int openStatus, int roomClassId, ILiveCallback liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getRTCHandler().updateClassRTCStatus(openStatus, roomClassId, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().updateClassRTCStatus(openStatus, roomClassId, liveCallback);
     }
 
     @Override
     public void acceptApplyRTC(int roomClassId, ILiveCallback liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getRTCHandler().acceptApplyRTC(roomClassId, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().acceptApplyRTC(roomClassId, liveCallback);
     }
 
     @Override
     public void refuseApplyRTC(int roomClassId, ILiveCallback liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getRTCHandler().refuseApplyRTC(roomClassId, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().refuseApplyRTC(roomClassId, liveCallback);
     }
 
     @Override
     public void inviteRTC(int toLearnerClassroomId, int roomClassId, ILiveCallback liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getRTCHandler().inviteRTC(toLearnerClassroomId, roomClassId, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().inviteRTC(toLearnerClassroomId, roomClassId, liveCallback);
     }
 
     @Override
     public void cancelInviteRTC(int toLearnerClassroomId, int roomClassId, ILiveCallback liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getRTCHandler().cancelInviteRTC(toLearnerClassroomId, roomClassId, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().cancelInviteRTC(toLearnerClassroomId, roomClassId, liveCallback);
     }
 
     @Override
     public void hungUpMemberRTC(int learnerClassroomId, ILiveCallback liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getRTCHandler().hungUpMemberRTC(learnerClassroomId, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().hungUpMemberRTC(learnerClassroomId, liveCallback);
     }
 
     @Override
     public void settingMainStreamer(ILiveCallback liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getRTCHandler().settingMainStreamer(liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().settingMainStreamer(liveCallback);
     }
 
     @Override
     public void inviteMainStreamer(int toLearnerClassroomId, ILiveCallback liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getRTCHandler().inviteMainStreamer(toLearnerClassroomId, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().inviteMainStreamer(toLearnerClassroomId, liveCallback);
     }
 
     @Override
     public void hungUpMembersRTC(List<Integer> toLearnerClassroomIdList, ILiveCallback liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getRTCHandler().hungUpMembersRTC(toLearnerClassroomIdList, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().hungUpMembersRTC(toLearnerClassroomIdList, liveCallback);
     }
 
     @Override
     public void updateClassForbidVoiceStatus(int isVoice, ILiveCallback liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getRTCHandler().updateClassForbidVoiceStatus(isVoice, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().updateClassForbidVoiceStatus(isVoice, liveCallback);
     }
 
     @Override
     public void muteMemberAudio(int learnerClassroomId, boolean isVoice, ILiveCallback liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getRTCHandler().muteMemberAudio(learnerClassroomId, isVoice, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().muteMemberAudio(learnerClassroomId, isVoice, liveCallback);
     }
 
     @Override
     public LiveRoomInfoEntity getRoomInfo() {
-        return LiveHandlerProvider.SingletonHolder.INSTANCE.getRoomHandler().getRoomInfo();
+        return LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRoomHandler().getRoomInfo();
     }
 
     @Override
     public void raiseHand(ILiveCallback liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getRaiseHandHandler().raiseHand(liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRaiseHandHandler().raiseHand(liveCallback);
     }
 
     @Override
     public void cancelRaiseHand(ILiveCallback liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getRaiseHandHandler().cancelRaiseHand(liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRaiseHandHandler().cancelRaiseHand(liveCallback);
     }
 
     @Override
     public void updateClassRaiseHandStatus(int openStatus, ILiveCallback liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getRaiseHandHandler().updateClassRaiseHandStatus(openStatus, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRaiseHandHandler().updateClassRaiseHandStatus(openStatus, liveCallback);
     }
 
     /**
@@ -646,7 +646,7 @@ public class CEduLiveImpl extends CEduLive {
     public void notifyScreenRotate(int screenStatus) {
         // The cast assumes the rotate manager singleton is the implementation class, which exposes
         // its listener collection directly.
-        ScreenRotateManagerImpl mScreenRotateListener = (ScreenRotateManagerImpl) ScreenRotateManager.SingletonHolder.INSTANCE;
+        ScreenRotateManagerImpl mScreenRotateListener = (ScreenRotateManagerImpl) ScreenRotateManager.ScreenRotateManagerHolder.instance;
 
         // Forward the new orientation to every registered listener, then remember whether it is portrait
         if (mScreenRotateListener.screenRotateListeners != null && !mScreenRotateListener.screenRotateListeners.isEmpty()) {
@@ -661,27 +661,27 @@ public class CEduLiveImpl extends CEduLive {
 
     @Override
     public void saveExitReason(int exitReasonId, String exitReason, String exitReasonTag, ILiveCallback liveCallback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getRoomHandler().saveExitReason(exitReasonId, exitReason, exitReasonTag, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRoomHandler().saveExitReason(exitReasonId, exitReason, exitReasonTag, liveCallback);
     }
 
     @Override
     public void saveLivePoint(int pointType, String createRefId, ILiveValueCallback<LivePointDataEntity> callback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getPointHandler().saveLivePoint(pointType, createRefId, callback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getPointHandler().saveLivePoint(pointType, createRefId, callback);
     }
 
     @Override
     public void deleteLivePoint(String id, ILiveCallback callback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getPointHandler().deleteLivePoint(id, callback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getPointHandler().deleteLivePoint(id, callback);
     }
 
     @Override
     public void getLivePointList(ILiveValueCallback<List<LivePointDataEntity>> callback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getPointHandler().getLivePointList(callback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getPointHandler().getLivePointList(callback);
     }
 
     @Override
     public void getCommodityList(ILiveValueCallback<List<LiveCommodityResultEntity>> callback) {
-        LiveHandlerProvider.SingletonHolder.INSTANCE.getCommodityHandler().getCommodityList(callback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getCommodityHandler().getCommodityList(callback);
     }
 
     /**

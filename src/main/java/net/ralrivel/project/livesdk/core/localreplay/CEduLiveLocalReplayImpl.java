@@ -2,7 +2,7 @@ package net.ralrivel.project.livesdk.core.localreplay;
 
 import sdk.live.core.replay.local.handler.base.ReplayHandlerBase;
 import sdk.live.core.replay.local.handler.base.impl.ReplayHandlerImpl;
-import sdk.common.log.report.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import java.util.List;
 

@@ -1,7 +1,7 @@
 package net.ralrivel.project.livesdk.core.localreplay;
 
 import sdk.live.core.replay.local.handler.base.ReplayHandlerBase;
-import sdk.common.log.report.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import java.util.Collections;
 import java.util.List;

@@ -39,7 +39,7 @@ import net.ralrivel.project.livesdk.global.holder.LiveReplayRoomInfoDataHolder;
 import net.ralrivel.project.livesdk.global.holder.LiveReplayRoomStatusDataHolder;
 import net.ralrivel.project.livesdk.log.Logger;
 
-import common.util.log.error.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 /**
  * Replay facade that forwards each call to the handlers of
@@ -66,12 +66,12 @@ public class CEduLiveReplayImpl extends CEduLiveReplay {
 
     @Override
     public void addReplayVideoListener(IReplayVideoListener listener) {
-        ReplayHandlerProvider.InstanceHolder.instance.getVideoHandler().addReplayVideoListener(listener);
+        ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.getVideoHandler().addReplayVideoListener(listener);
     }
 
     @Override
     public void removeReplayVideoListener(IReplayVideoListener listener) {
-        ReplayHandlerProvider.InstanceHolder.instance.getVideoHandler().removeReplayVideoListener(listener);
+        ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.getVideoHandler().removeReplayVideoListener(listener);
     }
 
     @Override
@@ -102,29 +102,29 @@ public class CEduLiveReplayImpl extends CEduLiveReplay {
 
     @Override
     public void addReplayPointActionListener(IReplayPPTActionListener listener) {
-        ReplayHandlerProvider.InstanceHolder.instance.getPointActionHandler().addReplayPPTActionListener(listener);
+        ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.getPointActionHandler().addReplayPPTActionListener(listener);
     }
 
     @Override
     public void removeReplayPointActionListener(IReplayPPTActionListener listener) {
-        ReplayHandlerProvider.InstanceHolder.instance.getPointActionHandler().removeReplayPPTActionListener(listener);
+        ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.getPointActionHandler().removeReplayPPTActionListener(listener);
     }
 
     @Override
     public void addReplayChatListener(IReplayChatListener listener) {
-        ReplayHandlerProvider.InstanceHolder.instance.getChatHandler().addReplayChatListener(listener);
+        ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.getChatHandler().addReplayChatListener(listener);
     }
 
     @Override
     public void removeReplayChatListener(IReplayChatListener listener) {
-        ReplayHandlerProvider.InstanceHolder.instance.getChatHandler().removeReplayChatListener(listener);
+        ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.getChatHandler().removeReplayChatListener(listener);
     }
 
     @Override
     public void init(LiveReplayInitParamsEntity initParams, final ILiveCallback initCallback) {
         // The room listener resolves the caller's callback exactly once per outcome, after the
         // global init flags have been updated.
-        ReplayHandlerProvider.InstanceHolder.instance.getInitHandler().initRoomData(initParams, new IReplayInitRoomListener() {
+        ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.getInitHandler().initRoomData(initParams, new IReplayInitRoomListener() {
             @Override
             public void onInitRoomSuccess() {
 
@@ -167,7 +167,7 @@ public class CEduLiveReplayImpl extends CEduLiveReplay {
     public void liteInit(final ILiveCallback initCallback) {
         // The lite path only reports the result; unlike init it never touches the global inited or
         // canceled flags and never releases the init handler.
-        ReplayHandlerProvider.InstanceHolder.instance.getInitHandler().liteInitRoomData(new IReplayInitRoomListener() {
+        ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.getInitHandler().liteInitRoomData(new IReplayInitRoomListener() {
             @Override
             public void onInitRoomSuccess() {
 
@@ -197,9 +197,9 @@ public class CEduLiveReplayImpl extends CEduLiveReplay {
     @Override
     public void login(LiveLoginInfoEntity loginInfo, final ILiveValueCallback<LiveLoginResultEntity> callback) {
 
-        // Login runs in two steps: CEduLiveReplayImpl$3 starts room-data init after a successful
+        // Login runs in two steps: ReplayLoginCallback starts room-data init after a successful
         // login, so the caller's callback fires only after both steps finish.
-        ReplayHandlerProvider.InstanceHolder.instance.getLoginHandler().login(loginInfo, new CEduLiveReplayImpl$3(this, callback));
+        ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.getLoginHandler().login(loginInfo, new ReplayLoginCallback(this, callback));
     }
 
     @Override
@@ -222,8 +222,8 @@ public class CEduLiveReplayImpl extends CEduLiveReplay {
                 String providerServerBaseUrl = initConfig.getProviderServerUrl();
                 String liveServerBaseUrl = initConfig.getLiveServerUrl();
 
-                LiveConfigImpl.InstanceHolder.instance.mLiveBaseUrl.updateProviderServerBaseUrl(providerServerBaseUrl);
-                LiveConfigImpl.InstanceHolder.instance.mLiveBaseUrl.updateLiveServerBaseUrl(liveServerBaseUrl);
+                LiveConfigImpl.LiveConfigImplHolder.instance.mLiveBaseUrl.updateProviderServerBaseUrl(providerServerBaseUrl);
+                LiveConfigImpl.LiveConfigImplHolder.instance.mLiveBaseUrl.updateLiveServerBaseUrl(liveServerBaseUrl);
             }
             LiveReplayRoomInfoDataHolder roomInfoDataHolder = LiveReplayGlobalManager.getInstance().getRoomInfoHolder();
             // The record id and ticket are stored before login so that later replay requests can
@@ -232,7 +232,7 @@ public class CEduLiveReplayImpl extends CEduLiveReplay {
                 roomInfoDataHolder.setRecordId(autoLoginInfo.getRecordId());
                 roomInfoDataHolder.setTicket(autoLoginInfo.getTicket());
             }
-            ReplayHandlerProvider.InstanceHolder.instance.getLoginHandler().autoLogin(autoLoginInfo, new ILiveValueCallback<LiveLoginResultEntity>() {
+            ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.getLoginHandler().autoLogin(autoLoginInfo, new ILiveValueCallback<LiveLoginResultEntity>() {
                 @Override
                 public void onSuccess(LiveLoginResultEntity result) {
                     if (result != null) {
@@ -242,7 +242,7 @@ public class CEduLiveReplayImpl extends CEduLiveReplay {
                             // and the user is put into the shared session only when the result has
                             // one.
                             user.setTenant(autoLoginInfo.getTenant());
-                            ((UserInfoProvider) SessionInfo.InstanceHolder.instance).user = user;
+                            ((UserInfoProvider) SessionInfo.SessionInfoHolder.instance).user = user;
                         }
                     }
                     // Success is reported even when the result or its user is null; in that case
@@ -299,14 +299,14 @@ public class CEduLiveReplayImpl extends CEduLiveReplay {
                 roomStatusDataHolder.setOfflineReplay(autoLoginInfo.isOfflineReplay());
                 roomStatusDataHolder.setOfflineReplayLocalPath(autoLoginInfo.getOfflineReplayLocalPath());
             }
-            ReplayHandlerProvider.InstanceHolder.instance.getLoginHandler().liteAutoLogin(autoLoginInfo, new ILiveValueCallback<LiveLoginResultEntity>() {
+            ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.getLoginHandler().liteAutoLogin(autoLoginInfo, new ILiveValueCallback<LiveLoginResultEntity>() {
                 @Override
                 public void onSuccess(LiveLoginResultEntity result) {
                     if (result != null) {
                         LiveSdkUserEntity user = result.getUser();
                         if (user != null) {
                             user.setTenant(autoLoginInfo.getTenant());
-                            ((UserInfoProvider) SessionInfo.InstanceHolder.instance).user = user;
+                            ((UserInfoProvider) SessionInfo.SessionInfoHolder.instance).user = user;
                         }
                     }
                     if (loginCallback != null) {
@@ -331,20 +331,20 @@ public class CEduLiveReplayImpl extends CEduLiveReplay {
     @Override
     public void logout(final ILiveCallback callback) {
 
-        ReplayHandlerProvider.InstanceHolder.instance.getLoginHandler().logout(callback);
+        ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.getLoginHandler().logout(callback);
     }
 
     @Override
     public void liteLogout(final ILiveCallback callback) {
 
-        ReplayHandlerProvider.InstanceHolder.instance.getLoginHandler().liteLogout(callback);
+        ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.getLoginHandler().liteLogout(callback);
     }
 
     @Override
     public void initRoom(ILiveValueCallback<LiveReplayRoomInfoEntity> callback) {
         // The cast assumes the provider singleton is a ReplayHandlerProviderImpl; any other
         // implementation throws ClassCastException here.
-        ReplayHandlerProviderImpl provider = (ReplayHandlerProviderImpl) ReplayHandlerProvider.InstanceHolder.instance;
+        ReplayHandlerProviderImpl provider = (ReplayHandlerProviderImpl) ReplayHandlerProvider.ReplayHandlerProviderHolder.instance;
         // 房间处理器延迟创建
         if (provider.roomHandler == null) {
             // The handler is created and given the provider's context only once; later calls reuse
@@ -467,18 +467,18 @@ public class CEduLiveReplayImpl extends CEduLiveReplay {
     @Override
     public void updateVideoLength(long videoLength, long firstFragmentLength, ILiveCallback callback) {
 
-        ReplayHandlerProvider.InstanceHolder.instance.getVideoHandler().updateVideoLength(videoLength, firstFragmentLength, callback);
+        ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.getVideoHandler().updateVideoLength(videoLength, firstFragmentLength, callback);
     }
 
     @Override
     public List<LiveChatMessageDataEntity> getChatMessageList() {
-        return ReplayHandlerProvider.InstanceHolder.instance.getChatHandler().getReplayChatMessageList();
+        return ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.getChatHandler().getReplayChatMessageList();
     }
 
     @Override
     public void getChatMessageList(final long startTime, final boolean isNeedSeek, final ILiveReplayChatCallback<List<LiveChatMessageDataEntity>> callback) {
 
-        ReplayHandlerProvider.InstanceHolder.instance.getChatHandler().getReplayChatMessageList(startTime, isNeedSeek, callback);
+        ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.getChatHandler().getReplayChatMessageList(startTime, isNeedSeek, callback);
     }
 
     @Override
@@ -488,11 +488,11 @@ public class CEduLiveReplayImpl extends CEduLiveReplay {
             List periodList = null;
             // Chat is fetched against the recording's period list; when no video info is loaded,
             // null is passed and the chat handler decides what that means.
-            LiveRecordVideoMetaEntity videoMeta = ReplayHandlerProvider.InstanceHolder.instance.getVideoHandler().getReplayVideoInfo();
+            LiveRecordVideoMetaEntity videoMeta = ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.getVideoHandler().getReplayVideoInfo();
             if (videoMeta != null) {
                 periodList = videoMeta.getPeriodList();
             }
-            ReplayHandlerProvider.InstanceHolder.instance.getChatHandler().getReplayChatMessageList(startTime, isNeedSeek, periodList, callback);
+            ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.getChatHandler().getReplayChatMessageList(startTime, isNeedSeek, periodList, callback);
         } catch (Exception e) {
             // Failures are logged only; the callback is not told.
             ErrorReporter.logException(e, Logger.get());
@@ -505,11 +505,11 @@ public class CEduLiveReplayImpl extends CEduLiveReplay {
         try {
             List periodList = null;
             // Same period lookup as the chat list, used for danmu messages.
-            LiveRecordVideoMetaEntity videoMeta = ReplayHandlerProvider.InstanceHolder.instance.getVideoHandler().getReplayVideoInfo();
+            LiveRecordVideoMetaEntity videoMeta = ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.getVideoHandler().getReplayVideoInfo();
             if (videoMeta != null) {
                 periodList = videoMeta.getPeriodList();
             }
-            ReplayHandlerProvider.InstanceHolder.instance.getChatHandler().getReplayDanMuMessageList(startTime, isNeedSeek, periodList, callback);
+            ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.getChatHandler().getReplayDanMuMessageList(startTime, isNeedSeek, periodList, callback);
         } catch (Exception e) {
             ErrorReporter.logException(e, Logger.get());
         }
@@ -517,22 +517,22 @@ public class CEduLiveReplayImpl extends CEduLiveReplay {
 
     @Override
     public void getReplayPPTActionList(ILiveValueCallback<List<LivePPTActionDataEntity>> callback) {
-        ReplayHandlerProvider.InstanceHolder.instance.getPointActionHandler().getReplayPPTActionList(callback);
+        ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.getPointActionHandler().getReplayPPTActionList(callback);
     }
 
     @Override
     public void saveReplayPoint(int status, String fileId, ILiveValueCallback<LivePointDataEntity> callback) {
-        ReplayHandlerProvider.InstanceHolder.instance.getPointHandler().saveReplayPoint(status, fileId, callback);
+        ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.getPointHandler().saveReplayPoint(status, fileId, callback);
     }
 
     @Override
     public void deleteReplayPoint(String fileId, ILiveCallback callback) {
-        ReplayHandlerProvider.InstanceHolder.instance.getPointHandler().deleteReplayPoint(fileId, callback);
+        ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.getPointHandler().deleteReplayPoint(fileId, callback);
     }
 
     @Override
     public void getReplayPointList(ILiveValueCallback<List<LivePointDataEntity>> callback) {
-        ReplayHandlerProvider.InstanceHolder.instance.getPointHandler().getReplayPointList(callback);
+        ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.getPointHandler().getReplayPointList(callback);
     }
 
     @Override
@@ -551,7 +551,7 @@ public class CEduLiveReplayImpl extends CEduLiveReplay {
             LiveReplayGlobalManager.getInstance().setCanceledInit(false);
 
             // The init handler is released once init has ended, whether it succeeded or failed.
-            ReplayHandlerProvider.InstanceHolder.instance.getInitHandler().release();
+            ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.getInitHandler().release();
         } catch (Exception e) {
             ErrorReporter.logException(e, Logger.get());
         }
@@ -566,7 +566,7 @@ public class CEduLiveReplayImpl extends CEduLiveReplay {
             LiveReplayGlobalManager.getInstance().setInited(false);
             LiveReplayGlobalManager.getInstance().setCanceledInit(false);
 
-            ReplayHandlerProvider.InstanceHolder.instance.getInitHandler().release();
+            ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.getInitHandler().release();
         } catch (Exception e) {
             ErrorReporter.logException(e, Logger.get());
         }

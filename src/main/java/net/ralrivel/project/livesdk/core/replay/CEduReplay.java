@@ -2,7 +2,7 @@ package net.ralrivel.project.livesdk.core.replay;
 
 import replay.service.ReplayHandlerProvider;
 
-import support.logging.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -67,7 +67,7 @@ public class CEduReplay {
                                 int currentSecond = (int)Math.floor(progress / 1000.0);
                                 long currentTime = 0L;
 
-                                LiveRecordVideoMetaEntity videoMetaEntity = ReplayHandlerProvider.InstanceHolder.instance.getVideoHandler().getReplayVideoInfo();
+                                LiveRecordVideoMetaEntity videoMetaEntity = ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.getVideoHandler().getReplayVideoInfo();
                                 if (videoMetaEntity != null) {
                                     List<LiveTimePeriodEntity> periodList = videoMetaEntity.getPeriodList();
                                     if (periodList != null && !periodList.isEmpty()) {

@@ -1,6 +1,6 @@
 package net.ralrivel.project.livesdk.global.holder;
 
-import sdk.support.error.report.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import java.io.Serializable;
 

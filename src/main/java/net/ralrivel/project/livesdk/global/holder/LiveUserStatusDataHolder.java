@@ -1,6 +1,6 @@
 package net.ralrivel.project.livesdk.global.holder;
 
-import sdk.common.util.log.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import app.live.chat.session.SessionInfo;
 

@@ -1,6 +1,6 @@
 package net.ralrivel.project.livesdk.network.status;
 
-import support.util.log.error.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import android.content.Context;
 import android.net.ConnectivityManager;

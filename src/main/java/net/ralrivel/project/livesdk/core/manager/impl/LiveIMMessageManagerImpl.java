@@ -5,7 +5,7 @@ import android.content.Context;
 import app.live.chat.router.ClassroomService;
 import app.live.chat.router.RtcEventCallbacks;
 
-import app.live.log.report.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import com.tencent.imsdk.TIMConversation;
 import com.tencent.imsdk.TIMConversationType;
@@ -497,16 +497,16 @@ public class LiveIMMessageManagerImpl extends LiveIMMessageManager {
 			
 			// The quit result is not observed (the callback is null), and the RTC event below is
 			// raised right after the request, whether or not the quit succeeds.
-			ClassroomService.InstanceHolder.instance.quitClassroom(quitRoomParams, null);
+			ClassroomService.ClassroomServiceHolder.instance.quitClassroom(quitRoomParams, null);
 			
 			if(type == TIMGroupSystemElemType.TIM_GROUP_SYSTEM_KICK_OFF_FROM_GROUP_TYPE.getValue()) {	// 踢人
 				// A kick is reported as a change in users, listing the current login user.
-				RtcEventCallbacks.InstanceHolder.instance.onUsersChanged(Collections.singletonList(TIMManager.getInstance().getLoginUser()));
+				RtcEventCallbacks.RtcEventCallbacksHolder.instance.onUsersChanged(Collections.singletonList(TIMManager.getInstance().getLoginUser()));
 			} else if(type == TIMGroupSystemElemType.TIM_GROUP_SYSTEM_DELETE_GROUP_TYPE.getValue()
 					|| type == TIMGroupSystemElemType.TIM_GROUP_SYSTEM_REVOKE_GROUP_TYPE.getValue()) {	// 群解散或群回收
 				// Dismissal and recycling are both reported through onRoomConnected, not through a
 				// user change.
-				RtcEventCallbacks.InstanceHolder.instance.onRoomConnected();
+				RtcEventCallbacks.RtcEventCallbacksHolder.instance.onRoomConnected();
 			}
 		} catch(Exception e) {
 			ErrorReporter.report(e, Logger.get());

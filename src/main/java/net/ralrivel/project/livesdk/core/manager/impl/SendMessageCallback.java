@@ -1,6 +1,6 @@
 package net.ralrivel.project.livesdk.core.manager.impl;
 
-import lib.common.util.log.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import com.tencent.imsdk.TIMMessage;
 import com.tencent.imsdk.TIMValueCallBack;

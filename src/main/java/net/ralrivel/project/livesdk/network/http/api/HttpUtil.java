@@ -1,6 +1,6 @@
 package net.ralrivel.project.livesdk.network.http.api;
 
-import common.util.error.report.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import app.live.http.service.LiveServiceProvider;
 

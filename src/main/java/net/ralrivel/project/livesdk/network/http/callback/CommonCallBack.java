@@ -1,6 +1,6 @@
 package net.ralrivel.project.livesdk.network.http.callback;
 
-import support.helper.common.util.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import android.text.TextUtils;
 

@@ -9,17 +9,24 @@ import app.live.http.call.RetrofitCall;
 import app.live.sdk.core.http.service.retrofit.RetrofitService;
 import app.live.http.call.ServiceCache;
 
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import net.ralrivel.project.livesdk.core.manager.LiveSdkInitManager;
+import net.ralrivel.project.livesdk.log.Logger;
 import net.ralrivel.project.livesdk.network.http.IHttpCall;
 import net.ralrivel.project.livesdk.network.http.IHttpResponse;
 import net.ralrivel.project.livesdk.network.http.IHttpService;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -42,7 +49,7 @@ public class RetrofitServiceHandler extends HttpServiceHandler {
         baseUrl = builder.baseUrl;
         // 默认超时配置
         if (builder.configuration == null)
-        builder.configuration = new TimeoutConfig(20,20,20,TimeUnit.SECONDS,null);
+        builder.configuration = new TimeoutConfig(20,20,20,TimeUnit.SECONDS);
         TimeoutConfig configuration = builder.configuration;
         // 服务缓存
         RetrofitService service = ServiceCache.services.get(baseUrl);
@@ -112,6 +119,68 @@ public class RetrofitServiceHandler extends HttpServiceHandler {
         iHttpCall.setResult(call);
         return iHttpCall;
     }
+    @Override
+    public IHttpCall<?> get(String service, Map<String, String> headers, Map<String, String> params, IHttpService.ResponseCallback<String> callback) {
+        logRequest(service, params);
+        return enqueue(this.service.get(service, orEmpty(headers), orEmpty(params)), callback);
+    }
+
+    @Override
+    public IHttpCall<?> post(String service, Map<String, String> headers, Map<String, String> params, IHttpService.ResponseCallback<String> callback) {
+        logRequest(service, params);
+        return enqueue(this.service.post(service, orEmpty(headers), orEmpty(params)), callback);
+    }
+
+    @Override
+    public IHttpCall<?> put(String service, Map<String, String> headers, Map<String, String> params, IHttpService.ResponseCallback<String> callback) {
+        logRequest(service, params);
+        return enqueue(this.service.put(service, orEmpty(headers), orEmpty(params)), callback);
+    }
+
+    @Override
+    public IHttpCall<?> delete(String service, Map<String, String> headers, Map<String, String> params, IHttpService.ResponseCallback<String> callback) {
+        logRequest(service, params);
+        return enqueue(this.service.delete(service, orEmpty(headers), orEmpty(params)), callback);
+    }
+
+    /**
+     * Multipart upload: each param is a form field, each file a file part named by its map key.
+     */
+    @Override
+    public IHttpCall<?> upload(String service, Map<String, String> headers, Map<String, String> params, Map<String, File> files, IHttpService.ResponseCallback<String> callback) {
+        logRequest(service, params);
+        List<MultipartBody.Part> parts = new ArrayList<>();
+        for (Map.Entry<String, String> entry : orEmpty(params).entrySet()) {
+            parts.add(MultipartBody.Part.createFormData(entry.getKey(), entry.getValue() == null ? "" : entry.getValue()));
+        }
+        if (files != null) {
+            for (Map.Entry<String, File> entry : files.entrySet()) {
+                File file = entry.getValue();
+                parts.add(MultipartBody.Part.createFormData(entry.getKey(), file.getName(),
+                        RequestBody.create(MediaType.parse("application/octet-stream"), file)));
+            }
+        }
+        return enqueue(this.service.upload(service, orEmpty(headers), parts), callback);
+    }
+
+    public final IHttpCall enqueue(Call<String> call, IHttpService.ResponseCallback<String> callback) {
+        call.enqueue(new ResponseCallback(callback));
+        return wrapCall(call);
+    }
+
+    public final void logRequest(String service, Map<String, String> params) {
+        if (!isOffDataLog2()) {
+            Logger.get().i("request: " + buildUrl(service, params));
+        }
+    }
+
+    /**
+     * Retrofit rejects a null @HeaderMap/@FieldMap/@QueryMap, so a missing map is sent as empty.
+     */
+    public static Map<String, String> orEmpty(Map<String, String> map) {
+        return map == null ? new HashMap<String, String>() : map;
+    }
+
     public static class HttpResponseIml implements IHttpResponse<String> {
 
         public int statusCode;
@@ -144,9 +213,9 @@ public class RetrofitServiceHandler extends HttpServiceHandler {
     }
     public class ResponseCallback implements Callback<String> {
 
-        public final IHttpService.HttpCallback<String> callback;
+        public final IHttpService.ResponseCallback<String> callback;
 
-        public ResponseCallback(IHttpService.HttpCallback<String> callback) {
+        public ResponseCallback(IHttpService.ResponseCallback<String> callback) {
             this.callback = callback;
         }
         @Override

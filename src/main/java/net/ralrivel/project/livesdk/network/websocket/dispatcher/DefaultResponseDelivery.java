@@ -1,6 +1,6 @@
 package net.ralrivel.project.livesdk.network.websocket.dispatcher;
 
-import common.util.error.report.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import android.os.Handler;
 import android.os.Looper;

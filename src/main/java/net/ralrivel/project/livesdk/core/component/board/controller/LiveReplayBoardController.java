@@ -1,6 +1,6 @@
 package net.ralrivel.project.livesdk.core.component.board.controller;
 
-import app.util.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import android.content.Context;
 import android.view.View;

@@ -1,6 +1,6 @@
 package net.ralrivel.project.livesdk.core.live.handler.impl;
 
-import common.support.util.helper.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import app.live.chat.history.AnnounceResultType;
 import app.live.chat.router.LiveHandlerProvider;
@@ -89,9 +89,9 @@ public class LiveAnnounceHandler extends LiveBaseHandler implements ILiveAnnounc
             treeMap.put("liveUserId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveUserId());
             treeMap.put("squence", String.valueOf(LiveGlobalManager.getInstance().getUserStatusHolder().getAnnounceIndex()));
 
-            HttpUtil.commonRequest(handlerId, "provider.notice.get", "1.0", treeMap, new HttpCallback() {
+            HttpUtil.commonRequest(handlerId, "provider.notice.get", "1.0", treeMap, new HttpCallback<CommonJsonStringEntity>() {
                 @Override
-                public void onRequestSuccess(BaseResponseEntity response) {
+                public void onRequestSuccess(CommonJsonStringEntity response) {
                     CommonJsonStringEntity commonJsonStringEntity = (CommonJsonStringEntity) response;
 
                     Logger logger = Logger.get();
@@ -136,9 +136,9 @@ public class LiveAnnounceHandler extends LiveBaseHandler implements ILiveAnnounc
             ArrayList<String> keysNotSign = new ArrayList<>();
             keysNotSign.add("content");
 
-            HttpUtil.commonRequest(handlerId, "provider.notice.save", "1.0", treeMap, keysNotSign, new HttpCallback() {
+            HttpUtil.commonRequest(handlerId, "provider.notice.save", "1.0", treeMap, keysNotSign, new HttpCallback<CommonJsonStringEntity>() {
                 @Override
-                public void onRequestSuccess(BaseResponseEntity response) {
+                public void onRequestSuccess(CommonJsonStringEntity response) {
                     CommonJsonStringEntity commonJsonStringEntity = (CommonJsonStringEntity) response;
 
                     Logger logger = Logger.get();

@@ -102,14 +102,14 @@ public class LiveAnswerSheetHandler extends LiveBaseHandler implements ILiveAnsw
 				Logger.get().i("收到学生发送答题卡答案给主持人回执消息");
 				// The acknowledgement is matched on messageId and sender, so both must be passed
 				// exactly as received.
-				LiveHandlerProvider.Holder.INSTANCE.getMessageHandler().receiveAcknowledgeMessage(messageId, sender);
+				LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().receiveAcknowledgeMessage(messageId, sender);
 			} catch (Exception e) {
 				Logger.get().e(e);
 			}
 		} else if (command == LiveMessageEnum.StudentReplyPublishAnswerSheet.getValue() && ackType == MessageAckTypeEnum.ConfirmMessage.getValue()) {
 			try {
 				Logger.get().i("收到学生回复主持人是否收到答题卡内容回执消息");
-				LiveHandlerProvider.Holder.INSTANCE.getMessageHandler().receiveAcknowledgeMessage(messageId, sender);
+				LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().receiveAcknowledgeMessage(messageId, sender);
 			} catch (Exception e) {
 				Logger.get().e(e);
 			}
@@ -126,7 +126,7 @@ public class LiveAnswerSheetHandler extends LiveBaseHandler implements ILiveAnsw
 				Logger.get().i("收到发布答题卡消息");
 				// The student first tells the teacher that the sheet arrived, then parses the
 				// question. A payload that fails to parse still gets its receipt.
-				LiveHandlerProvider.Holder.INSTANCE.getMessageHandler().publishSendMessage(LiveMessageEnum.StudentReplyPublishAnswerSheet.getValue(), LiveGlobalManager.getInstance().getRoomStatusHolder().getTeacherId());
+				LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().publishSendMessage(LiveMessageEnum.StudentReplyPublishAnswerSheet.getValue(), LiveGlobalManager.getInstance().getRoomStatusHolder().getTeacherId());
 				
 				LiveBaseBusinessDataEntity<LiveAnswerSheetQuestionEntity> entity = LiveGsonUtils.fromJson(businessData, new TypeToken<LiveBaseBusinessDataEntity<LiveAnswerSheetQuestionEntity>>(){});
 				if (entity != null) {
@@ -204,14 +204,14 @@ public class LiveAnswerSheetHandler extends LiveBaseHandler implements ILiveAnsw
 			}
 			
 			Map<String, String> params = new HashMap<String, String>();
-			params.put("tenant", SessionInfo.Holder.INSTANCE.getUserSig());
+			params.put("tenant", SessionInfo.SessionInfoHolder.instance.getUserSig());
 			// This request sends getLiveId as liveRoomId, while publishAnswerSheet sends
 			// getLiveRoomId under the same key.
 			params.put("liveRoomId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveId());
 			params.put("liveUserId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveUserId());
 			params.put("classId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveClassId());
 			params.put("userRoomId", LiveGlobalManager.getInstance().getRoomInfoHolder().getUserRoomId());
-			params.put("userId", SessionInfo.Holder.INSTANCE.getUserId());
+			params.put("userId", SessionInfo.SessionInfoHolder.instance.getUserId());
 			params.put("activityId", answerEntity.getActivityId());
 			params.put("answer", answer);
 			
@@ -222,7 +222,7 @@ public class LiveAnswerSheetHandler extends LiveBaseHandler implements ILiveAnsw
 				params.put("appType", String.valueOf(dataHolder.getAppType()));
 			}
 			
-			HttpUtil.commonRequest(handlerId, "provider.useractivity.userliveanswer.save", "1.0", params, new HttpCallback() {
+			HttpUtil.commonRequest(handlerId, "provider.useractivity.userliveanswer.save", "1.0", params, new HttpCallback<LiveAnswerSheetSubmitResultEntity>() {
 				@Override
 				public void onRequestError(String errorCode, String errorMsg) {
 					Logger.get().e("学生提交答题卡失败:errCode=" + errorCode + ",errMsg=" + errorMsg);
@@ -249,7 +249,7 @@ public class LiveAnswerSheetHandler extends LiveBaseHandler implements ILiveAnsw
 				}
 
 				@Override
-				public void onRequestSuccess(BaseResponseEntity entity) {
+				public void onRequestSuccess(LiveAnswerSheetSubmitResultEntity entity) {
 					LiveAnswerSheetSubmitResultEntity resultEntity = (LiveAnswerSheetSubmitResultEntity) entity;
 					Logger.get().i("学生提交答题卡成功");
 					try {
@@ -315,7 +315,7 @@ public class LiveAnswerSheetHandler extends LiveBaseHandler implements ILiveAnsw
 			}
 			
 			HashMap<String, String> params = new HashMap<String, String>();
-			params.put("tenant", SessionInfo.Holder.INSTANCE.getUserSig());
+			params.put("tenant", SessionInfo.SessionInfoHolder.instance.getUserSig());
 			params.put("liveRoomId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveRoomId());
 			params.put("liveUserId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveUserId());
 			params.put("classId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveClassId());
@@ -324,7 +324,7 @@ public class LiveAnswerSheetHandler extends LiveBaseHandler implements ILiveAnsw
 			params.put("answer", answer);
 			params.put("type", String.valueOf(publishEntity.getQuestionType()));
 			
-			HttpUtil.request(handlerId, "provider.teacher.activity.publishAnswerCard", "1.0", params, new HttpCallback() {
+			HttpUtil.request(handlerId, "provider.teacher.activity.publishAnswerCard", "1.0", params, new HttpCallback<CommonJsonStringEntity>() {
 				@Override
 				public void onRequestError(String errorCode, String errorMsg) {
 					Logger.get().e("发布答题卡失败:errCode=" + errorCode + ",errMsg=" + errorMsg);
@@ -334,7 +334,7 @@ public class LiveAnswerSheetHandler extends LiveBaseHandler implements ILiveAnsw
 				}
 
 				@Override
-				public void onRequestSuccess(BaseResponseEntity entity) {
+				public void onRequestSuccess(CommonJsonStringEntity entity) {
 					CommonJsonStringEntity stringEntity = (CommonJsonStringEntity) entity;
 					Logger.get().i("发布答题卡成功");
 					// The server returns the new activity id as a plain JSON string. It is stored
@@ -364,10 +364,10 @@ public class LiveAnswerSheetHandler extends LiveBaseHandler implements ILiveAnsw
 	public void finishAnswerSheet(final String activityId, final List<String> correctAnswer, final ILiveCallback callback) {
 		try {
 			HashMap<String, String> params = new HashMap<String, String>();
-			params.put("tenant", SessionInfo.Holder.INSTANCE.getUserSig());
+			params.put("tenant", SessionInfo.SessionInfoHolder.instance.getUserSig());
 			params.put("id", activityId);
 			
-			HttpUtil.request(handlerId, "provider.teacher.activity.finish", "1.0", params, new HttpCallback() {
+			HttpUtil.request(handlerId, "provider.teacher.activity.finish", "1.0", params, new HttpCallback<CommonJsonStringEntity>() {
 				@Override
 				public void onRequestError(String errorCode, String errorMsg) {
 					Logger.get().e("结束答题卡失败:errCode=" + errorCode + ",errMsg=" + errorMsg);
@@ -377,7 +377,7 @@ public class LiveAnswerSheetHandler extends LiveBaseHandler implements ILiveAnsw
 				}
 
 				@Override
-				public void onRequestSuccess(BaseResponseEntity entity) {
+				public void onRequestSuccess(CommonJsonStringEntity entity) {
 					CommonJsonStringEntity stringEntity = (CommonJsonStringEntity) entity;
 					Logger.get().i("结束答题卡成功");
 					if (stringEntity != null) {
@@ -446,7 +446,7 @@ public class LiveAnswerSheetHandler extends LiveBaseHandler implements ILiveAnsw
 			String receiver = LiveGlobalManager.getInstance().getRoomStatusHolder().getMainStreamer();
 			// With no main streamer id there is no receiver, so nothing is sent.
 			if (LiveStringUtil.isNotEmpty(receiver)) {
-				LiveHandlerProvider.Holder.INSTANCE.getMessageHandler().publishSendMessage(LiveMessageEnum.StudentSubmitAnswerSheetAnswer.getValue(), answerEntity, receiver);
+				LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().publishSendMessage(LiveMessageEnum.StudentSubmitAnswerSheetAnswer.getValue(), answerEntity, receiver);
 			}
 		} catch (Exception e) {
 			Logger.get().e(e);
@@ -471,7 +471,7 @@ public class LiveAnswerSheetHandler extends LiveBaseHandler implements ILiveAnsw
 			// milliseconds.
 			questionEntity.setCreatedTime(System.currentTimeMillis());
 			
-			LiveHandlerProvider.Holder.INSTANCE.getMessageHandler().sendGroupCustomMessage(requestId, LiveMessageEnum.TeacherPublishAnswerSheetGroup.getValue(), questionEntity, new ILiveCallback() {
+			LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().sendGroupCustomMessage(requestId, LiveMessageEnum.TeacherPublishAnswerSheetGroup.getValue(), questionEntity, new ILiveCallback() {
 				@Override
 				public void onSuccess() {
 					Logger.get().i("发布答题卡消息发送成功");
@@ -499,7 +499,7 @@ public class LiveAnswerSheetHandler extends LiveBaseHandler implements ILiveAnsw
 			finishAnswerSheetEntity.setActivityId(activityId);
 			finishAnswerSheetEntity.setCorrectAnswer(correctAnswer);
 			
-			LiveHandlerProvider.Holder.INSTANCE.getMessageHandler().sendGroupCustomMessage(requestId, LiveMessageEnum.TeacherStopAnswerSheet.getValue(), finishAnswerSheetEntity, new ILiveCallback() {
+			LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().sendGroupCustomMessage(requestId, LiveMessageEnum.TeacherStopAnswerSheet.getValue(), finishAnswerSheetEntity, new ILiveCallback() {
 				@Override
 				public void onSuccess() {
 					Logger.get().i("结束答题卡消息发送成功");
@@ -524,7 +524,7 @@ public class LiveAnswerSheetHandler extends LiveBaseHandler implements ILiveAnsw
 			String requestId = LiveStringUtil.getUUID();
 			// The close message carries an empty business data body. Receivers act only on the
 			// command.
-			LiveHandlerProvider.Holder.INSTANCE.getMessageHandler().sendGroupCustomMessage(requestId, LiveMessageEnum.TeacherCloseAnswerSheet.getValue(), new LiveBusinessDataEntity(), new ILiveCallback() {
+			LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().sendGroupCustomMessage(requestId, LiveMessageEnum.TeacherCloseAnswerSheet.getValue(), new LiveBusinessDataEntity(), new ILiveCallback() {
 				@Override
 				public void onSuccess() {
 					Logger.get().i("关闭答题卡消息发送成功");

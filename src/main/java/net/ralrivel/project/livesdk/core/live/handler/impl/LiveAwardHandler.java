@@ -1,6 +1,6 @@
 package net.ralrivel.project.livesdk.core.live.handler.impl;
 
-import support.common.util.log.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import app.live.chat.history.AwardBroadcastType;
 import app.live.chat.router.LiveHandlerProvider;
@@ -98,8 +98,8 @@ public class LiveAwardHandler extends LiveBaseHandler implements ILiveAwardHandl
             // The member, the current user as sender of the request, and the room data must all be
             // present; if any is missing, the callback gets AwardPublishError and no request is
             // sent.
-            LiveSessionUserEntity liveSessionUserEntity = LiveHandlerProvider.Holder.INSTANCE.getMemberHandler().getMemberInfo(index);
-            LiveSdkUserEntity teacher = ((UserInfoProvider) SessionInfo.Holder.INSTANCE).userEntity;
+            LiveSessionUserEntity liveSessionUserEntity = LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMemberHandler().getMemberInfo(index);
+            LiveSdkUserEntity teacher = ((UserInfoProvider) SessionInfo.SessionInfoHolder.instance).user;
             LiveRoomInfoDataHolder roomDataHolder = LiveGlobalManager.getInstance().getRoomInfoHolder();
             if(liveSessionUserEntity != null && teacher != null && roomDataHolder != null) {
                 final String userId = liveSessionUserEntity.getId();
@@ -120,7 +120,7 @@ public class LiveAwardHandler extends LiveBaseHandler implements ILiveAwardHandl
                 HttpUtil.request(handlerId,
                         "provider.teacher.activity.award",
                         "1.0",
-                        params, new HttpCallback() {
+                        params, new HttpCallback<CommonJsonStringEntity>() {
                             @Override
                             public void onRequestError(String errCode, String errMsg) {
                                 ErrorReporter.logError("发布奖励请求失败:errCode=", errCode, ",errMsg=", errMsg, Logger.get());
@@ -137,7 +137,7 @@ public class LiveAwardHandler extends LiveBaseHandler implements ILiveAwardHandl
                             }
 
                             @Override
-                            public void onRequestSuccess(BaseResponseEntity response) {
+                            public void onRequestSuccess(CommonJsonStringEntity response) {
                                 CommonJsonStringEntity result = (CommonJsonStringEntity) response;
                                 Logger.get().i("发布奖励请求成功");
                                 if(result != null) {
@@ -177,7 +177,7 @@ public class LiveAwardHandler extends LiveBaseHandler implements ILiveAwardHandl
                     LiveAwardBroadcastResultEntity result = (LiveAwardBroadcastResultEntity) dataWarp.getBusinessData();
                     if (result != null) {
                         //判断消息是否已经处理过
-                        if (!LiveHandlerProvider.Holder.INSTANCE.getMessageHandler().checkHandledMessage(result.getActivityId())) {
+                        if (!LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().checkHandledMessage(result.getActivityId())) {
                             int memberIndex = result.getIndex();
                             // Index 0 or a negative index is ignored. Each accepted message adds 1
                             // to that member's award count and then notifies the listeners.
@@ -228,7 +228,7 @@ public class LiveAwardHandler extends LiveBaseHandler implements ILiveAwardHandl
             entity.setUserId(userId);
             entity.setIndex(index);
             final ILiveCallback resultCallback = callback;
-            LiveHandlerProvider.Holder.INSTANCE.getMessageHandler().sendLimitTimesGroupCustomMessage(
+            LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().sendLimitTimesGroupCustomMessage(
                     message,
                     LiveMessageEnum.TeacherPublishAwardBroadcast.getValue(),
                     entity,

@@ -1,6 +1,6 @@
 package net.ralrivel.project.livesdk.core.live.handler.impl;
 
-import support.common.util.log.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import android.content.Context;
 
@@ -67,7 +67,7 @@ public class LiveBaseHandler implements ILiveBaseHandler {
             };
             // init() must run before the handler receives anything. Calling it twice registers a
             // second listener, and release() removes only the latest one.
-            LiveHandlerProvider.Holder.INSTANCE.addMessageListener(messageListener);
+            LiveHandlerProvider.LiveHandlerProviderHolder.instance.addMessageListener(messageListener);
         }catch(Exception ex) {
             ErrorReporter.logException(ex, Logger.get());
         }
@@ -76,7 +76,7 @@ public class LiveBaseHandler implements ILiveBaseHandler {
     @Override
     public void release() {
         if(messageListener != null) {
-            LiveHandlerProvider.Holder.INSTANCE.removeMessageListener(messageListener);
+            LiveHandlerProvider.LiveHandlerProviderHolder.instance.removeMessageListener(messageListener);
             messageListener = null;
         }
     }

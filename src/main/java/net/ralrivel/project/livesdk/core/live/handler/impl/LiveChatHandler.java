@@ -1,6 +1,6 @@
 package net.ralrivel.project.livesdk.core.live.handler.impl;
 
-import app.live.common.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import app.live.chat.history.ChatMessageListType;
 import app.live.chat.history.ChatMessageListTypeB;
@@ -118,7 +118,7 @@ public class LiveChatHandler extends LiveBaseHandler implements ILiveChatHandler
                 //设置消息实际发送时间
                 messageDataEntity.setCreateTime(time * 1000L);
                 //暂存消息
-                ChatManager.Holder.INSTANCE.addMessage(messageDataEntity);
+                ChatManager.ChatManagerHolder.instance.addMessage(messageDataEntity);
                 //消息回调
                 notifyC2CListeners(messageDataEntity);
             }
@@ -134,7 +134,7 @@ public class LiveChatHandler extends LiveBaseHandler implements ILiveChatHandler
             try {
                 Logger.get().i("连线：当前登录用户允许成员文字留言，收到成员回执");
                 //确认消息
-                LiveHandlerProvider.Holder.INSTANCE.getMessageHandler().receiveAcknowledgeMessage(businessId, senderId);
+                LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().receiveAcknowledgeMessage(businessId, senderId);
             } catch (Exception e) {
                 ErrorReporter.logException(e, Logger.get());
             }
@@ -146,7 +146,7 @@ public class LiveChatHandler extends LiveBaseHandler implements ILiveChatHandler
             try {
                 Logger.get().i("连线：当前登录用户禁止成员文字留言，收到成员回执");
                 //确认消息
-                LiveHandlerProvider.Holder.INSTANCE.getMessageHandler().receiveAcknowledgeMessage(businessId, senderId);
+                LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().receiveAcknowledgeMessage(businessId, senderId);
             } catch (Exception e) {
                 ErrorReporter.logException(e, Logger.get());
             }
@@ -157,15 +157,15 @@ public class LiveChatHandler extends LiveBaseHandler implements ILiveChatHandler
         if ((type == LiveMessageEnum.TeacherAllowTxtMessage.getValue())) {
             try {
                 Logger.get().i("收到允许个人聊天");
-                if (LiveHandlerProvider.Holder.INSTANCE.getMessageHandler().checkHandledMessage(businessId)) {
+                if (LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().checkHandledMessage(businessId)) {
                     return;
                 }
                 //吐司提示状态变化
                 LiveToastUtils.getInstance().showShortToast("已取消禁言");
                 //确认消息
-                LiveHandlerProvider.Holder.INSTANCE.getMessageHandler().sendAcknowledgeMessage(LiveMessageEnum.TeacherAllowTxtMessage.getValue(), businessId, senderId);
+                LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().sendAcknowledgeMessage(LiveMessageEnum.TeacherAllowTxtMessage.getValue(), businessId, senderId);
                 //发布回执消息
-                LiveHandlerProvider.Holder.INSTANCE.getMessageHandler().publishSendMessage(LiveMessageEnum.TeacherAllowTxtMessageBack.getValue(), senderId);
+                LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().publishSendMessage(LiveMessageEnum.TeacherAllowTxtMessageBack.getValue(), senderId);
                 //设置预加载本地缓存
                 LiveGlobalManager.getInstance().getRoomStatusHolder().setAllowPersonalSpeakStatus(true);
                 //个人聊天状态回调
@@ -180,15 +180,15 @@ public class LiveChatHandler extends LiveBaseHandler implements ILiveChatHandler
         if ((type == LiveMessageEnum.TeacherDisAllowTxtMessage.getValue())) {
             try {
                 Logger.get().i("收到禁止个人聊天");
-                if (LiveHandlerProvider.Holder.INSTANCE.getMessageHandler().checkHandledMessage(businessId)) {
+                if (LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().checkHandledMessage(businessId)) {
                     return;
                 }
                 //吐司提示状态变化
                 LiveToastUtils.getInstance().showShortToast("已将你禁言");
                 //确认消息
-                LiveHandlerProvider.Holder.INSTANCE.getMessageHandler().sendAcknowledgeMessage(LiveMessageEnum.TeacherDisAllowTxtMessage.getValue(), businessId, senderId);
+                LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().sendAcknowledgeMessage(LiveMessageEnum.TeacherDisAllowTxtMessage.getValue(), businessId, senderId);
                 //发布回执消息
-                LiveHandlerProvider.Holder.INSTANCE.getMessageHandler().publishSendMessage(LiveMessageEnum.TeacherDisAllowTxtMessageBack.getValue(), senderId);
+                LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().publishSendMessage(LiveMessageEnum.TeacherDisAllowTxtMessageBack.getValue(), senderId);
                 //设置预加载本地缓存
                 LiveGlobalManager.getInstance().getRoomStatusHolder().setAllowPersonalSpeakStatus(false);
                 //个人聊天状态回调
@@ -204,7 +204,7 @@ public class LiveChatHandler extends LiveBaseHandler implements ILiveChatHandler
             try {
                 Logger.get().i("收到主持人允许文字留言回执消息");
                 //确认消息
-                LiveHandlerProvider.Holder.INSTANCE.getMessageHandler().receiveAcknowledgeMessage(businessId, senderId);
+                LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().receiveAcknowledgeMessage(businessId, senderId);
             } catch (Exception e) {
                 ErrorReporter.logException(e, Logger.get());
             }
@@ -216,7 +216,7 @@ public class LiveChatHandler extends LiveBaseHandler implements ILiveChatHandler
             try {
                 Logger.get().i("收到主持人禁止文字留言回执消息");
                 //确认消息
-                LiveHandlerProvider.Holder.INSTANCE.getMessageHandler().receiveAcknowledgeMessage(businessId, senderId);
+                LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().receiveAcknowledgeMessage(businessId, senderId);
             } catch (Exception e) {
                 ErrorReporter.logException(e, Logger.get());
             }
@@ -233,7 +233,7 @@ public class LiveChatHandler extends LiveBaseHandler implements ILiveChatHandler
                 //设置消息实际发送时间
                 messageDataEntity.setCreateTime(time * 1000L);
                 //暂存消息
-                ChatManager.Holder.INSTANCE.addMessage(messageDataEntity);
+                ChatManager.ChatManagerHolder.instance.addMessage(messageDataEntity);
                 //消息回调
                 notifyGroupListeners(messageDataEntity);
             }
@@ -255,7 +255,7 @@ public class LiveChatHandler extends LiveBaseHandler implements ILiveChatHandler
                     if (null != resultData) {
                         String messageId = resultData.getMessageId();
                         //删除消息
-                        ChatManager.Holder.INSTANCE.removeMessage(messageId);
+                        ChatManager.ChatManagerHolder.instance.removeMessage(messageId);
                         //消息回调
                         notifyDeleteListeners(messageId);
                     }
@@ -474,10 +474,10 @@ public class LiveChatHandler extends LiveBaseHandler implements ILiveChatHandler
             Logger.get().i("连线：当前登录用户保存改变成员禁言状态");
             //构建请求参数
             Map<String, String> params = new HashMap<>();
-            params.put("tenant", SessionInfo.Holder.INSTANCE.getUserSig());
+            params.put("tenant", SessionInfo.SessionInfoHolder.instance.getUserSig());
             params.put("classId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveClassId());
             params.put("liveUserId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveUserId());
-            params.put("userId", SessionInfo.Holder.INSTANCE.getUserId());
+            params.put("userId", SessionInfo.SessionInfoHolder.instance.getUserId());
             params.put("index", String.valueOf(userId));
             params.put("state", String.valueOf(isForbid));
             HttpUtil.request(handlerId, "provider.user.changeWord", "1.0", params, new HttpCallback<CommonJsonStringEntity>() {
@@ -516,9 +516,9 @@ public class LiveChatHandler extends LiveBaseHandler implements ILiveChatHandler
             Logger.get().i("连线：当前登录用户保存改变群组禁言状态");
             //构建请求参数
             Map<String, String> params = new HashMap<>();
-            params.put("tenant", SessionInfo.Holder.INSTANCE.getUserSig());
+            params.put("tenant", SessionInfo.SessionInfoHolder.instance.getUserSig());
             params.put("classId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveClassId());
-            params.put("index", String.valueOf(SessionInfo.Holder.INSTANCE.getSdkAppId()));
+            params.put("index", String.valueOf(SessionInfo.SessionInfoHolder.instance.getSdkAppId()));
             params.put("state", String.valueOf(isForbid));
             HttpUtil.request(handlerId, "provider.teacher.liveroom.forbidWord", "1.0", params, new HttpCallback<CommonJsonStringEntity>() {
                 @Override
@@ -565,9 +565,9 @@ public class LiveChatHandler extends LiveBaseHandler implements ILiveChatHandler
         try {
             //http获取IM群组消息列表
             Map<String, String> params = new HashMap<>();
-            params.put("tenant", SessionInfo.Holder.INSTANCE.getUserSig());
+            params.put("tenant", SessionInfo.SessionInfoHolder.instance.getUserSig());
             params.put("classId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveClassId());
-            params.put("userId", SessionInfo.Holder.INSTANCE.getUserId());
+            params.put("userId", SessionInfo.SessionInfoHolder.instance.getUserId());
             params.put("pageSize", String.valueOf(filter));
             params.put("sequence", String.valueOf((sequence > 0 ? sequence : 0)));
             HttpUtil.commonRequest(handlerId, "provider.useractivity.userliveim.listByTeacher", "1.0", params, new HttpCallback<CommonJsonStringEntity>() {
@@ -587,15 +587,15 @@ public class LiveChatHandler extends LiveBaseHandler implements ILiveChatHandler
                     List<LiveChatMessageDataEntity> messageDataEntityList = null;
                     if (LiveStringUtil.isNotEmpty(jsonData)) {
                         //使用Gson解析
-                        messageDataEntityList = LiveGsonUtils.fromJson(jsonData, new ChatMessageListType(this));
+                        messageDataEntityList = LiveGsonUtils.fromJson(jsonData, new ChatMessageListType());
 
                         //排序
                         if (null != messageDataEntityList && !messageDataEntityList.isEmpty()) {
-                            Collections.sort(messageDataEntityList, new ChatSequenceComparator(this));
+                            Collections.sort(messageDataEntityList, new ChatSequenceComparator());
                         }
                     }
                     //保存消息
-                    ChatManager.Holder.INSTANCE.addMessages(messageDataEntityList);
+                    ChatManager.ChatManagerHolder.instance.addMessages(messageDataEntityList);
                     //回调成功
                     if (callback != null) {
                         callback.onSuccess(messageDataEntityList);
@@ -614,9 +614,9 @@ public class LiveChatHandler extends LiveBaseHandler implements ILiveChatHandler
         try {
             //http获取IM群组消息列表
             Map<String, String> params = new HashMap<>();
-            params.put("tenant", SessionInfo.Holder.INSTANCE.getUserSig());
+            params.put("tenant", SessionInfo.SessionInfoHolder.instance.getUserSig());
             params.put("classId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveClassId());
-            params.put("userId", SessionInfo.Holder.INSTANCE.getUserId());
+            params.put("userId", SessionInfo.SessionInfoHolder.instance.getUserId());
             params.put("pageSize", String.valueOf(filter));
             params.put("sequence", String.valueOf((sequence > 0 ? sequence : 0)));
             HttpUtil.commonRequest(handlerId, "provider.useractivity.userliveim.listByStudent", "1.0", params, new HttpCallback<CommonJsonStringEntity>() {
@@ -636,15 +636,15 @@ public class LiveChatHandler extends LiveBaseHandler implements ILiveChatHandler
                     List<LiveChatMessageDataEntity> messageDataEntityList = null;
                     if (LiveStringUtil.isNotEmpty(jsonData)) {
                         //使用Gson解析
-                        messageDataEntityList = LiveGsonUtils.fromJson(jsonData, new ChatMessageListTypeB(this));
+                        messageDataEntityList = LiveGsonUtils.fromJson(jsonData, new ChatMessageListTypeB());
 
                         //排序
                         if (null != messageDataEntityList && !messageDataEntityList.isEmpty()) {
-                            Collections.sort(messageDataEntityList, new ChatSequenceComparatorB(this));
+                            Collections.sort(messageDataEntityList, new ChatSequenceComparatorB());
                         }
                     }
                     //保存消息
-                    ChatManager.Holder.INSTANCE.addMessages(messageDataEntityList);
+                    ChatManager.ChatManagerHolder.instance.addMessages(messageDataEntityList);
                     //回调成功
                     if (callback != null) {
                         callback.onSuccess(messageDataEntityList);
@@ -662,7 +662,7 @@ public class LiveChatHandler extends LiveBaseHandler implements ILiveChatHandler
     public final synchronized void removeMessageRequest(String messageId, ILiveCallback callback) {
         //获取用户信息后再发送保存请求
         try {
-            LiveSdkUserEntity userEntity = ((UserInfoProvider) SessionInfo.Holder.INSTANCE).userInfo;
+            LiveSdkUserEntity userEntity = ((UserInfoProvider) SessionInfo.SessionInfoHolder.instance).user;
             LiveRoomInfoDataHolder roomInfoDataHolder = LiveGlobalManager.getInstance().getRoomInfoHolder();
             if ((null != userEntity) && (null != roomInfoDataHolder)) {
                 //构建请求参数
@@ -716,10 +716,10 @@ public class LiveChatHandler extends LiveBaseHandler implements ILiveChatHandler
             boolean existFile = file.exists();
             if (existFile) {
                 //URL
-                String url = LiveConfigImpl.Holder.INSTANCE.mLiveBaseUrl.getCommonUploadUrl() + "/resource/uploadImage.do";
+                String url = LiveConfigImpl.LiveConfigImplHolder.instance.mLiveBaseUrl.getCommonUploadUrl() + "/resource/uploadImage.do";
                 //请求参数
                 Map<String, String> params = new HashMap<>();
-                params.put("tenant", SessionInfo.Holder.INSTANCE.getUserSig());
+                params.put("tenant", SessionInfo.SessionInfoHolder.instance.getUserSig());
                 //文件参数
                 Map<String, File> files = new HashMap<>();
                 files.put("file", file);
@@ -776,7 +776,7 @@ public class LiveChatHandler extends LiveBaseHandler implements ILiveChatHandler
                 @Override
                 public void onSuccess(Object data) {
                     //入列表
-                    ChatManager.Holder.INSTANCE.addMessage(messageDataEntity);
+                    ChatManager.ChatManagerHolder.instance.addMessage(messageDataEntity);
                     //发送消息成功回调
                     if (null != callback) {
                         callback.onSuccess(messageDataEntity);
@@ -822,7 +822,7 @@ public class LiveChatHandler extends LiveBaseHandler implements ILiveChatHandler
                         messageDataEntity.setCreateTime(time * 1000L);
                     }
                     //入列表
-                    ChatManager.Holder.INSTANCE.addMessage(messageDataEntity);
+                    ChatManager.ChatManagerHolder.instance.addMessage(messageDataEntity);
                     //发送消息成功回调
                     if (null != callback) {
                         callback.onSuccess(messageDataEntity);
@@ -875,7 +875,7 @@ public class LiveChatHandler extends LiveBaseHandler implements ILiveChatHandler
 
         //判断回复消息是否存在
         if (LiveStringUtil.isNotEmpty(quoteId)) {
-            LiveChatMessageDataEntity tempEntity = ChatManager.Holder.INSTANCE.getMessage(quoteId);
+            LiveChatMessageDataEntity tempEntity = ChatManager.ChatManagerHolder.instance.getMessage(quoteId);
             if (null == tempEntity) {
                 if (callback != null) {
                     callback.onError(LiveSdkErrorCodeEnum.ChatReplyMessageNotExist.getValue(), LiveSdkErrorCodeEnum.ChatReplyMessageNotExist.getLabel());
@@ -892,7 +892,7 @@ public class LiveChatHandler extends LiveBaseHandler implements ILiveChatHandler
     public final synchronized void saveMessageRequest(String messageId, String content, int messageType, int groupType, String target, String quoteId) {
         //获取用户信息后再发送保存请求
         try {
-            LiveSdkUserEntity userEntity = ((UserInfoProvider) SessionInfo.Holder.INSTANCE).userInfo;
+            LiveSdkUserEntity userEntity = ((UserInfoProvider) SessionInfo.SessionInfoHolder.instance).user;
             LiveRoomInfoDataHolder roomInfoDataHolder = LiveGlobalManager.getInstance().getRoomInfoHolder();
             LiveRoomStatusDataHolder roomStatusDataHolder = LiveGlobalManager.getInstance().getRoomStatusHolder();
             if ((null != userEntity) && (null != roomInfoDataHolder) && (null != roomStatusDataHolder)) {
@@ -950,7 +950,7 @@ public class LiveChatHandler extends LiveBaseHandler implements ILiveChatHandler
     public final synchronized LiveChatMessageDataEntity buildMessageEntity(String messageId, String content, int messageType, int groupType, String quoteId) {
         LiveChatMessageDataEntity messageDataEntity = null;
         try {
-            LiveSdkUserEntity userEntity = ((UserInfoProvider) SessionInfo.Holder.INSTANCE).userInfo;
+            LiveSdkUserEntity userEntity = ((UserInfoProvider) SessionInfo.SessionInfoHolder.instance).user;
             LiveRoomInfoDataHolder roomInfoDataHolder = LiveGlobalManager.getInstance().getRoomInfoHolder();
             if ((null != userEntity) && (null != roomInfoDataHolder)) {
                 messageDataEntity = new LiveChatMessageDataEntity();
@@ -971,7 +971,7 @@ public class LiveChatHandler extends LiveBaseHandler implements ILiveChatHandler
                 messageDataEntity.setTagLabel(userEntity.getTagLabel());
             }
             //包含回复消息
-            LiveChatMessageDataEntity quotedEntity = ChatManager.Holder.INSTANCE.getMessage(quoteId);
+            LiveChatMessageDataEntity quotedEntity = ChatManager.ChatManagerHolder.instance.getMessage(quoteId);
             if (null != quotedEntity) {
                 messageDataEntity.setQuoteId(quotedEntity.getId());
                 messageDataEntity.setQuotedMessageType(quotedEntity.getMessageType());
@@ -994,7 +994,7 @@ public class LiveChatHandler extends LiveBaseHandler implements ILiveChatHandler
     public final void publishPersonalForbid(int userId, int isForbid, final ILiveCallback callback) {
         try {
             //取出用户
-            LiveSessionUserEntity userEntity = LiveHandlerProvider.Holder.INSTANCE.getMemberHandler().getMemberInfo(userId);
+            LiveSessionUserEntity userEntity = LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMemberHandler().getMemberInfo(userId);
             if (null != userEntity) {
                 //取出用户ID，根据类型发布指令
                 String targetId = userEntity.getId();
@@ -1004,7 +1004,7 @@ public class LiveChatHandler extends LiveBaseHandler implements ILiveChatHandler
                 } else if (isForbid == LiveBooleanEnum.False.getValue()) {
                     messageType = LiveMessageEnum.TeacherAllowTxtMessage.getValue();
                 }
-                LiveHandlerProvider.Holder.INSTANCE.getMessageHandler().publishSendMessage(messageType, targetId);
+                LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().publishSendMessage(messageType, targetId);
             }
             //回调成功
             if (callback != null) {
@@ -1028,7 +1028,7 @@ public class LiveChatHandler extends LiveBaseHandler implements ILiveChatHandler
             } else if (isForbid == LiveBooleanEnum.False.getValue()) {
                 messageType = LiveMessageEnum.TeacherAllowGroupMessage.getValue();
             }
-            LiveHandlerProvider.Holder.INSTANCE.getMessageHandler().sendLimitTimesGroupCustomMessage(messageId, messageType, new LiveBusinessDataEntity(), new ILiveCallback() {
+            LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().sendLimitTimesGroupCustomMessage(messageId, messageType, new LiveBusinessDataEntity(), new ILiveCallback() {
                 @Override
                 public void onSuccess() {
                     //回调成功

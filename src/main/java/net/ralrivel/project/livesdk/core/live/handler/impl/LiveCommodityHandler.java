@@ -1,6 +1,6 @@
 package net.ralrivel.project.livesdk.core.live.handler.impl;
 
-import sdk.support.common.util.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import app.live.chat.history.CommodityImType;
 import app.live.chat.history.CommodityImTypeB;
@@ -151,12 +151,12 @@ public class LiveCommodityHandler extends LiveBaseHandler implements ILiveCommod
     public void initCommodityData(final ILiveValueCallback<List<LiveCommodityResultEntity>> callback) {
         try {
             Map<String, String> param = new HashMap<String, String>();
-            param.put("tenant", SessionInfo.SessionInfoHolder.INSTANCE.getUserSig());
+            param.put("tenant", SessionInfo.SessionInfoHolder.instance.getUserSig());
             param.put("roomId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveRoomId());
 
-            HttpUtil.commonRequest(this.handlerId, "provider.commodity.list", "1.0", (HashMap<String, String>) param, new HttpCallback() {
+            HttpUtil.commonRequest(this.handlerId, "provider.commodity.list", "1.0", (HashMap<String, String>) param, new HttpCallback<CommonJsonStringEntity>() {
                 @Override
-                public void onRequestSuccess(BaseResponseEntity baseResponseEntity) {
+                public void onRequestSuccess(CommonJsonStringEntity baseResponseEntity) {
                     // The cast assumes the common request returns a CommonJsonStringEntity; any
                     // other type throws inside the callback, not inside this try block.
                     CommonJsonStringEntity resultEntity = (CommonJsonStringEntity) baseResponseEntity;
@@ -165,7 +165,7 @@ public class LiveCommodityHandler extends LiveBaseHandler implements ILiveCommod
                     List<LiveCommodityResultEntity> commodityList = null;
                     // On empty JSON the callback still receives onSuccess, with a null list.
                     if (LiveStringUtil.isNotEmpty(json)) {
-                        commodityList = LiveGsonUtils.fromJson(json, new CommodityListType(this));
+                        commodityList = LiveGsonUtils.fromJson(json, new CommodityListType());
                     }
                     if (callback != null) {
                         callback.onSuccess(commodityList);
@@ -329,7 +329,7 @@ public class LiveCommodityHandler extends LiveBaseHandler implements ILiveCommod
                 // A message id that was already handled returns here before any state change, so a
                 // replayed or duplicated IM message never flips sale or explain state twice. This
                 // check runs after the null check because it needs the parsed entity.
-                if (LiveHandlerProvider.LiveHandlerProviderHolder.INSTANCE.getMessageHandler().checkHandledMessage(messageId)) {
+                if (LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().checkHandledMessage(messageId)) {
                     return;
                 }
 
@@ -368,7 +368,7 @@ public class LiveCommodityHandler extends LiveBaseHandler implements ILiveCommod
 
                 // 消息标识去重
                 String messageId = entity.getMessageId();
-                if (LiveHandlerProvider.LiveHandlerProviderHolder.INSTANCE.getMessageHandler().checkHandledMessage(messageId)) {
+                if (LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().checkHandledMessage(messageId)) {
                     return;
                 }
 
@@ -405,7 +405,7 @@ public class LiveCommodityHandler extends LiveBaseHandler implements ILiveCommod
 
                 // 消息标识去重
                 String messageId = entity.getMessageId();
-                if (LiveHandlerProvider.LiveHandlerProviderHolder.INSTANCE.getMessageHandler().checkHandledMessage(messageId)) {
+                if (LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().checkHandledMessage(messageId)) {
                     return;
                 }
 
@@ -440,7 +440,7 @@ public class LiveCommodityHandler extends LiveBaseHandler implements ILiveCommod
 
                 // 消息标识去重
                 String messageId = entity.getMessageId();
-                if (LiveHandlerProvider.LiveHandlerProviderHolder.INSTANCE.getMessageHandler().checkHandledMessage(messageId)) {
+                if (LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().checkHandledMessage(messageId)) {
                     return;
                 }
 
@@ -487,19 +487,19 @@ public class LiveCommodityHandler extends LiveBaseHandler implements ILiveCommod
     public final void refreshCommodityList() {
         try {
             Map<String, String> param = new HashMap<String, String>();
-            param.put("tenant", SessionInfo.SessionInfoHolder.INSTANCE.getUserSig());
+            param.put("tenant", SessionInfo.SessionInfoHolder.instance.getUserSig());
             param.put("roomId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveRoomId());
 
-            HttpUtil.commonRequest(this.handlerId, "provider.commodity.list", "1.0", (HashMap<String, String>) param, new HttpCallback() {
+            HttpUtil.commonRequest(this.handlerId, "provider.commodity.list", "1.0", (HashMap<String, String>) param, new HttpCallback<CommonJsonStringEntity>() {
                 @Override
-                public void onRequestSuccess(BaseResponseEntity baseResponseEntity) {
+                public void onRequestSuccess(CommonJsonStringEntity baseResponseEntity) {
                     CommonJsonStringEntity resultEntity = (CommonJsonStringEntity) baseResponseEntity;
                     String json = ErrorReporter.logAndGetJson("定时获取商品列表数据成功", resultEntity);
 
                     List<LiveCommodityResultEntity> commodityList = null;
                     List<String> validCommodity = null;
                     if (LiveStringUtil.isNotEmpty(json)) {
-                        commodityList = LiveGsonUtils.fromJson(json, new CommodityListTypeB(this));
+                        commodityList = LiveGsonUtils.fromJson(json, new CommodityListTypeB());
                         if (commodityList != null && !commodityList.isEmpty()) {
                             validCommodity = new ArrayList<String>();
 

@@ -98,15 +98,15 @@ public class LiveInitHandler extends LiveBaseHandler implements ILiveInitHandler
                 return;
             }
 
-            HashMap<String, Object> paramsMap = new HashMap<>();
+            HashMap<String, String> paramsMap = new HashMap<>();
             // The tenant field is filled from getUserSig(), not from a tenant getter.
-            paramsMap.put("tenant", SessionInfo.Holder.INSTANCE.getUserSig());
+            paramsMap.put("tenant", SessionInfo.SessionInfoHolder.instance.getUserSig());
             paramsMap.put("roomId", String.valueOf(LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveRoomId()));
-            paramsMap.put("userId", SessionInfo.Holder.INSTANCE.getUserId());
+            paramsMap.put("userId", SessionInfo.SessionInfoHolder.instance.getUserId());
             paramsMap.put("appType", LiveAppTypeEnum.Android.getCode());
-            HttpUtil.commonRequest(this.handlerId, "provider.live.init", "1.0", paramsMap, new HttpCallback() {
+            HttpUtil.commonRequest(this.handlerId, "provider.live.init", "1.0", paramsMap, new HttpCallback<LiveLoginClassRoomEntity>() {
                 @Override
-                public void onRequestSuccess(BaseResponseEntity result) {
+                public void onRequestSuccess(LiveLoginClassRoomEntity result) {
                     LiveLoginClassRoomEntity response = (LiveLoginClassRoomEntity) result;
                     Logger.get().i("初始化直播间，获取直播间信息请求成功!");
                     handleLoginResult(response);
@@ -159,14 +159,14 @@ public class LiveInitHandler extends LiveBaseHandler implements ILiveInitHandler
             }
 
             //socket连接中，直接返回
-            if (WebSocketManager.Holder.INSTANCE.hasCurrentSocket() &&
-                    ((WebSocketImpl) WebSocketManager.Holder.INSTANCE.currentSocket).connectState == WebSocketConnectStateEnum.Connecting.getValue()){
+            if (WebSocketManager.InstanceHolder.instance.hasCurrentSocket() &&
+                    ((WebSocketImpl) WebSocketManager.InstanceHolder.instance.currentSocket).connectState == WebSocketConnectStateEnum.Connecting.getValue()){
                 return;
             }
 
             //socket已连接，直接返回
-            if (WebSocketManager.Holder.INSTANCE.hasCurrentSocket() &&
-                    WebSocketManager.Holder.INSTANCE.currentSocket.isConnected()){
+            if (WebSocketManager.InstanceHolder.instance.hasCurrentSocket() &&
+                    WebSocketManager.InstanceHolder.instance.currentSocket.isConnected()){
                 return;
             }
 
@@ -191,7 +191,7 @@ public class LiveInitHandler extends LiveBaseHandler implements ILiveInitHandler
                         Logger.get().i("初始化直播间，webSocket开启心跳，webSocketId="+wsSession.socketId);
 
                         //启动心跳
-                        WebSocketManager.Holder.INSTANCE.startHeartbeat(true, 0);
+                        WebSocketManager.InstanceHolder.instance.startHeartbeat(true, 0);
 
                         //获取房间用户列表
                         fetchUserList();
@@ -223,7 +223,7 @@ public class LiveInitHandler extends LiveBaseHandler implements ILiveInitHandler
 
                     if (wsSession != null) {
                         String socketId = wsSession.socketId;
-                        WebSocketSession currentSocket = WebSocketManager.Holder.INSTANCE.currentSocket;
+                        WebSocketSession currentSocket = WebSocketManager.InstanceHolder.instance.currentSocket;
                         String currentSocketId = currentSocket != null ? currentSocket.socketId : "";
                         Logger.get().i("webSocket：获取当前webSocket的标识:currentWebSocketId="+currentSocketId);
 
@@ -246,7 +246,7 @@ public class LiveInitHandler extends LiveBaseHandler implements ILiveInitHandler
             };
 
             //初始化webSocket参数,并连接
-            LiveSdkUserEntity userEntity =  ((UserInfoProvider) SessionInfo.Holder.INSTANCE).user;
+            LiveSdkUserEntity userEntity =  ((UserInfoProvider) SessionInfo.SessionInfoHolder.instance).user;
             LiveRoomInfoDataHolder roomInfo = LiveGlobalManager.getInstance().getRoomInfoHolder();
             // If the user or the room info is missing, the method returns without reporting a
             // failure; only the timeout will then end the init.
@@ -269,11 +269,11 @@ public class LiveInitHandler extends LiveBaseHandler implements ILiveInitHandler
             // The socket URL comes from sessionValue, which handleLoginResult sets from the
             // server's socketProtocol. The socket must therefore not be connected before the login
             // result has been processed.
-            WebSocketManager.Holder.INSTANCE.connect(LiveStringUtil.getUUID(),ConfigBase.Holder.INSTANCE.getSessionValue(), paramsMap);
+            WebSocketManager.InstanceHolder.instance.connect(LiveStringUtil.getUUID(),ConfigBase.ConfigBaseHolder.instance.getSessionValue(), paramsMap);
             // The callback is added before openConnection, so that no early connect or message
             // event is missed.
-            WebSocketManager.Holder.INSTANCE.addCallBack(this.socketCallback);
-            WebSocketManager.Holder.INSTANCE.openConnection();
+            WebSocketManager.InstanceHolder.instance.addCallBack(this.socketCallback);
+            WebSocketManager.InstanceHolder.instance.openConnection();
         } catch (Exception e) {
             Logger.get().e(e);
         }
@@ -285,7 +285,7 @@ public class LiveInitHandler extends LiveBaseHandler implements ILiveInitHandler
             super.release();
 
             if (this.socketCallback != null) {
-                WebSocketManager.Holder.INSTANCE.removeCallBack(this.socketCallback);
+                WebSocketManager.InstanceHolder.instance.removeCallBack(this.socketCallback);
                 this.socketCallback = null;
             }
             this.roomListener = null;
@@ -296,8 +296,8 @@ public class LiveInitHandler extends LiveBaseHandler implements ILiveInitHandler
             // The socket is torn down only when init never completed. After a successful init, the
             // socket stays open for the live session.
             if (!LiveGlobalManager.getInstance().isInited()) {
-                WebSocketManager.Holder.INSTANCE.stopHeartbeat();
-                WebSocketManager.Holder.INSTANCE.closeAll();
+                WebSocketManager.InstanceHolder.instance.stopHeartbeat();
+                WebSocketManager.InstanceHolder.instance.closeAll();
             }
         } catch (Exception e) {
             Logger.get().e(e);
@@ -323,7 +323,7 @@ public class LiveInitHandler extends LiveBaseHandler implements ILiveInitHandler
             //更新课堂用户信息
             LiveRoomInfoResultEntity liveRoom = loginClassRoomEntity.getLiveRoom();
             if (liveRoom != null) {
-                LiveSdkUserEntity userEntity =  ((UserInfoProvider) SessionInfo.Holder.INSTANCE).user;
+                LiveSdkUserEntity userEntity =  ((UserInfoProvider) SessionInfo.SessionInfoHolder.instance).user;
                 if(userEntity != null){
                     // The user's index is copied from the room response. initSocket later sends it
                     // as the "sequence" parameter.
@@ -342,12 +342,12 @@ public class LiveInitHandler extends LiveBaseHandler implements ILiveInitHandler
             if (result != null) {
                 LiveGlobalManager.getInstance().initRoomInfo(result);
 
-                LiveSdkUserEntity userEntity =  ((UserInfoProvider) SessionInfo.Holder.INSTANCE).user;
+                LiveSdkUserEntity userEntity =  ((UserInfoProvider) SessionInfo.SessionInfoHolder.instance).user;
                 if(userEntity != null){
                     userEntity.setUserSign(result.getUserSign());
                 }
-                ((WebSocketUrlProvider) ConfigBase.Holder.INSTANCE).sessionValue = result.getSocketProtocol();
-                ((WebSocketUrlProvider) ConfigBase.Holder.INSTANCE).sessionKey = result.getOnlineServerUrl();
+                ((WebSocketUrlProvider) ConfigBase.ConfigBaseHolder.instance).sessionValue = result.getSocketProtocol();
+                ((WebSocketUrlProvider) ConfigBase.ConfigBaseHolder.instance).sessionKey = result.getOnlineServerUrl();
             }
 
             //初始化直播间敏感词
@@ -415,20 +415,20 @@ public class LiveInitHandler extends LiveBaseHandler implements ILiveInitHandler
     public final void requestUserList(final String classId, final int sequence, final ILiveValueCallback<List<LiveSessionUserEntity>> callback) {
 
         try {
-            HashMap<String, Object> paramsMap = new HashMap<>();
-            paramsMap.put("tenant", SessionInfo.Holder.INSTANCE.getUserSig());
+            HashMap<String, String> paramsMap = new HashMap<>();
+            paramsMap.put("tenant", SessionInfo.SessionInfoHolder.instance.getUserSig());
             paramsMap.put("classId", classId);
             paramsMap.put("sequence", String.valueOf(sequence));
             paramsMap.put("appType", LiveAppTypeEnum.Android.getCode());
 
-            HttpUtil.commonRequest(this.handlerId, "provider.live.listUser", "1.0", paramsMap, new HttpCallback() {
+            HttpUtil.commonRequest(this.handlerId, "provider.live.listUser", "1.0", paramsMap, new HttpCallback<CommonJsonStringEntity>() {
                 @Override
-                public void onRequestSuccess(BaseResponseEntity result) {
+                public void onRequestSuccess(CommonJsonStringEntity result) {
                     CommonJsonStringEntity responseEntity = (CommonJsonStringEntity) result;
                     String jsonString = responseEntity.getData().toString();
                     Logger.get().i("初始化直播间，初始化成员列表成功");
 
-                    List<LiveSessionUserEntity> users = LiveGsonUtils.fromJson(jsonString,new SessionUserListType(this));
+                    List<LiveSessionUserEntity> users = LiveGsonUtils.fromJson(jsonString,new SessionUserListType());
                     // onSuccess is called once per non-empty page, so initUserList may run several
                     // times, once for each page of 100 or more users.
                     if (users != null && !users.isEmpty() && callback != null) {
@@ -481,7 +481,7 @@ public class LiveInitHandler extends LiveBaseHandler implements ILiveInitHandler
      * 初始化直播间商品列表数据
      */
     public final void fetchCommodityList() {
-        LiveHandlerProvider.Holder.INSTANCE.getCommodityHandler().initCommodityData(new ILiveValueCallback<List<LiveCommodityResultEntity>>() {
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getCommodityHandler().initCommodityData(new ILiveValueCallback<List<LiveCommodityResultEntity>>() {
             @Override
             public void onSuccess(List<LiveCommodityResultEntity> data) {
                 Logger.get().i("初始化直播间，初始化商品列表成功");
@@ -522,7 +522,7 @@ public class LiveInitHandler extends LiveBaseHandler implements ILiveInitHandler
                 imConfig.setSdkAppId((int) roomInfoDataHolder.getSdkAppID());
 
                 //初始化腾讯IMSDK
-                ImManager.Holder.INSTANCE.init(this.context, imConfig, new ILiveCallback() {
+                ImManager.ImManagerHolder.instance.init(this.context, imConfig, new ILiveCallback() {
                     @Override
                     public void onSuccess() {
                         Logger.get().i("初始化直播间，腾讯IMSdk初始化成功");
@@ -557,7 +557,7 @@ public class LiveInitHandler extends LiveBaseHandler implements ILiveInitHandler
                 return;
             }
 
-            LiveSdkUserEntity userEntity =  ((UserInfoProvider) SessionInfo.Holder.INSTANCE).user;
+            LiveSdkUserEntity userEntity =  ((UserInfoProvider) SessionInfo.SessionInfoHolder.instance).user;
             LiveRoomInfoDataHolder roomInfoHolder = LiveGlobalManager.getInstance().getRoomInfoHolder();
             if (userEntity == null || roomInfoHolder == null) {
                 Logger.get().e("初始化直播间，腾讯IM登录失败:参数错误");
@@ -586,7 +586,7 @@ public class LiveInitHandler extends LiveBaseHandler implements ILiveInitHandler
             loginNimRoomParams.setUserSig(userSig);
             loginNimRoomParams.setGroupId(groupId);
 
-            ImManager.Holder.INSTANCE.login(loginNimRoomParams, new ILiveCallback() {
+            ImManager.ImManagerHolder.instance.login(loginNimRoomParams, new ILiveCallback() {
                 @Override
                 public void onSuccess() {
                     Logger.get().i("初始化直播间，腾讯IM登录成功");
@@ -638,7 +638,7 @@ public class LiveInitHandler extends LiveBaseHandler implements ILiveInitHandler
                 config.setAgoraToken(roomInfoHolder.getAssessToken());
 
                 //初始化直播sdk
-                errCode = SdkInitializer.Holder.INSTANCE.init(this.context, config);
+                errCode = SdkInitializer.SdkInitializerHolder.instance.init(this.context, config);
             }
             if (errCode != 0){
                 if (this.roomListener != null) {
@@ -693,7 +693,7 @@ public class LiveInitHandler extends LiveBaseHandler implements ILiveInitHandler
             // If there is no user, uid stays at -1 and roomId at 0 when there is no room info;
             // these values are still sent as they are.
             int uid = -1;
-            LiveSdkUserEntity userEntity =  ((UserInfoProvider) SessionInfo.Holder.INSTANCE).user;
+            LiveSdkUserEntity userEntity =  ((UserInfoProvider) SessionInfo.SessionInfoHolder.instance).user;
             if (userEntity != null) {
                 uid = userEntity.getUid();
             }
@@ -705,7 +705,7 @@ public class LiveInitHandler extends LiveBaseHandler implements ILiveInitHandler
             joinGroupParams.setChannelName(period);
             joinGroupParams.setUid(uid);
 
-            ClassroomService.Holder.INSTANCE.enterClassroom(joinGroupParams, new ILiveCallback() {
+            ClassroomService.ClassroomServiceHolder.instance.enterClassroom(joinGroupParams, new ILiveCallback() {
                 @Override
                 public void onSuccess() {
                     Logger.get().i("初始化直播间，加入群组成功");
@@ -748,7 +748,7 @@ public class LiveInitHandler extends LiveBaseHandler implements ILiveInitHandler
                 singleStreamType = roomInfoHolder.getSingleStream();
             }
 
-            ClassroomService.Holder.INSTANCE.updateRoomStatus(livingType, singleStreamType, new ILiveCallback() {
+            ClassroomService.ClassroomServiceHolder.instance.updateRoomStatus(livingType, singleStreamType, new ILiveCallback() {
                 @Override
                 public void onSuccess() {
                     Logger.get().i("初始化直播间，初始化课堂成功");
@@ -783,7 +783,7 @@ public class LiveInitHandler extends LiveBaseHandler implements ILiveInitHandler
         try {
             Logger.get().i("发送上线消息");
 
-            LiveSessionUserEntity sessionUser = LiveGlobalManager.getInstance().getRoomDataHolder().getSessionUser(SessionInfo.Holder.INSTANCE.getUserId());
+            LiveSessionUserEntity sessionUser = LiveGlobalManager.getInstance().getRoomDataHolder().getSessionUser(SessionInfo.SessionInfoHolder.instance.getUserId());
             // If the current user is not yet in the stored user list, no online message is sent.
             if (sessionUser != null) {
                 LiveOnlineBroadcastResultEntity online = new LiveOnlineBroadcastResultEntity();
@@ -812,7 +812,7 @@ public class LiveInitHandler extends LiveBaseHandler implements ILiveInitHandler
                 online.setSubUid(sessionUser.getSubUid());
                 online.setAuxId(sessionUser.getAuxId());
 
-                LiveHandlerProvider.Holder.INSTANCE.getMessageHandler().sendGroupMessage(LiveStringUtil.getUUID(), LiveMessageEnum.OnlineAppend.getValue(), online, new ILiveCallback() {
+                LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().sendGroupMessage(LiveStringUtil.getUUID(), LiveMessageEnum.OnlineAppend.getValue(), online, new ILiveCallback() {
                     @Override
                     public void onSuccess() {
                         Logger.get().i("初始化直播间，发送上线消息成功");

@@ -1,6 +1,6 @@
 package net.ralrivel.project.livesdk.core.live.handler.impl;
 
-import app.live.convert.ErrorCodeResolver;
+import sdk.live.error.ErrorCodeResolver;
 import app.live.chat.history.LoginTenantListTypeToken;
 import app.live.chat.history.LoginTenantSequenceComparator;
 import app.live.chat.router.AudioController;
@@ -15,7 +15,7 @@ import app.live.chat.session.store.CurrentUserHolder;
 import app.live.chat.session.store.UserInfoProvider;
 import app.message.MessageDispatcher;
 
-import support.common.util.log.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -76,7 +76,7 @@ public class LiveLoginHandler extends LiveBaseHandler implements ILiveLoginHandl
             final String password = liveLoginInfoEntity.getPassword();
             final int teacherPC = liveLoginInfoEntity.isTeacher();
 
-            Map<String, Object> params = new HashMap<String, Object>();
+            Map<String, String> params = new HashMap<String, String>();
             params.put("tenant", tenant);
             params.put("roomId", currentRoomId);
             params.put("userName", loginUserName);
@@ -88,10 +88,10 @@ public class LiveLoginHandler extends LiveBaseHandler implements ILiveLoginHandl
             if (teacherPC == LiveBooleanEnum.True.getValue())
                 params.put("teacherPC", LiveBooleanEnum.True.getCode());
 
-            HttpUtil.commonRequest(handlerId, "provider.login.loginByRoomId", "1.0", params, new HttpCallback() {
+            HttpUtil.commonRequest(handlerId, "provider.login.loginByRoomId", "1.0", params, new HttpCallback<LiveLoginEntity>() {
 
                 @Override
-                public void onRequestSuccess(BaseResponseEntity responseEntity) {
+                public void onRequestSuccess(LiveLoginEntity responseEntity) {
                     // The response is cast straight to LiveLoginEntity. The HTTP layer is expected
                     // to parse this method's reply into that type.
                     LiveLoginEntity liveLoginEntity = (LiveLoginEntity) responseEntity;
@@ -149,17 +149,17 @@ public class LiveLoginHandler extends LiveBaseHandler implements ILiveLoginHandl
             final String userId = liveTicketLoginInfoEntity.getUserId();
             final String liveRoomId = liveTicketLoginInfoEntity.getRoomId();
             final String tenant = liveTicketLoginInfoEntity.getTenant();
-            Map<String, Object> params = new HashMap<String, Object>();
+            Map<String, String> params = new HashMap<String, String>();
             params.put("userId", userId);
             params.put("roomId", liveRoomId);
             // The ticket request uses the system app's access token, so systemLogin must have set
             // up the system app info first.
             params.put("ticket", LiveGlobalManager.getInstance().getSystemAppInfoHolder().getAssessToken());
             params.put("tenant", tenant);
-            HttpUtil.liveServerRequest(handlerId, "live.userroom.getTicketByLive", "1.0", params, new HttpCallback() {
+            HttpUtil.liveServerRequest(handlerId, "live.userroom.getTicketByLive", "1.0", params, new HttpCallback<CommonJsonStringEntity>() {
 
                 @Override
-                public void onRequestSuccess(BaseResponseEntity responseEntity) {
+                public void onRequestSuccess(CommonJsonStringEntity responseEntity) {
                     String ticket = ErrorReporter.extractResponse("获取ticket请求成功", (CommonJsonStringEntity) responseEntity);
                     // The ticket is passed on to autoLogin, which reports success or error through
                     // the same callback.
@@ -197,16 +197,16 @@ public class LiveLoginHandler extends LiveBaseHandler implements ILiveLoginHandl
             String tenant = liveAutoLoginInfoEntity.getTenant();
             String ticket = liveAutoLoginInfoEntity.getTicket();
 
-            Map<String, Object> params = new HashMap<String, Object>();
+            Map<String, String> params = new HashMap<String, String>();
             params.put("tenant", tenant);
             params.put("ticket", ticket);
             params.put("appType", LiveAppTypeEnum.Android.getCode());
             // The server ticket exchange uses the same result handling as password login,
             // including the role check.
-            HttpUtil.commonRequest(handlerId, "provider.login.loginByTicket", "1.0", params, new HttpCallback() {
+            HttpUtil.commonRequest(handlerId, "provider.login.loginByTicket", "1.0", params, new HttpCallback<LiveLoginEntity>() {
 
                 @Override
-                public void onRequestSuccess(BaseResponseEntity responseEntity) {
+                public void onRequestSuccess(LiveLoginEntity responseEntity) {
                     LiveLoginEntity liveLoginEntity = (LiveLoginEntity) responseEntity;
                     Logger.get().i("自动登录请求成功");
                     handleLoginResult(liveLoginEntity, callback);
@@ -267,8 +267,8 @@ public class LiveLoginHandler extends LiveBaseHandler implements ILiveLoginHandl
     @Override
     public void getTenantList(final ILiveValueCallback<List<LiveLoginTenantDataEntity>> callback) {
         try {
-            Map<String, Object> params = new HashMap<String, Object>();
-            HttpUtil.liveServerRequest(handlerId, "live.login.listTenant", "1.0", params, new HttpCallback() {
+            Map<String, String> params = new HashMap<String, String>();
+            HttpUtil.liveServerRequest(handlerId, "live.login.listTenant", "1.0", params, new HttpCallback<CommonJsonStringEntity>() {
 
                 @Override
                 public void onRequestError(String errCode, String errMsg) {
@@ -279,17 +279,17 @@ public class LiveLoginHandler extends LiveBaseHandler implements ILiveLoginHandl
                 }
 
                 @Override
-                public void onRequestSuccess(BaseResponseEntity responseEntity) {
+                public void onRequestSuccess(CommonJsonStringEntity responseEntity) {
                     String tenantListStr = ErrorReporter.extractResponse("获取租户列表数据请求成功", (CommonJsonStringEntity) responseEntity);
                     List<LiveLoginTenantDataEntity> tenantList = null;
                     if (LiveStringUtil.isNotEmpty(tenantListStr)) {
                         // An empty response string leaves the list null, and onSuccess is still
                         // called with null. Callers must handle both null and empty lists.
-                        tenantList = LiveGsonUtils.fromJson(tenantListStr, new LoginTenantListTypeToken(this));
+                        tenantList = LiveGsonUtils.fromJson(tenantListStr, new LoginTenantListTypeToken());
                         if (tenantList != null && tenantList.size() > 0) {
                             // Tenants are sorted by the sequence comparator before they are
                             // returned, and only when the list has entries.
-                            Collections.sort(tenantList, new LoginTenantSequenceComparator(this));
+                            Collections.sort(tenantList, new LoginTenantSequenceComparator());
                         }
                     }
                     if (null != callback) {
@@ -322,14 +322,14 @@ public class LiveLoginHandler extends LiveBaseHandler implements ILiveLoginHandl
             final String tenant = liveLoginInfoEntity.getTenant();
             final String loginUserName = liveLoginInfoEntity.getUserName();
             final String password = liveLoginInfoEntity.getPassword();
-            Map<String, Object> params = new HashMap<String, Object>();
+            Map<String, String> params = new HashMap<String, String>();
             params.put("tenant", tenant);
             params.put("userName", loginUserName);
             params.put("password", password);
-            HttpUtil.liveServerRequest(handlerId, "live.login.loginByUserName", "1.0", params, new HttpCallback() {
+            HttpUtil.liveServerRequest(handlerId, "live.login.loginByUserName", "1.0", params, new HttpCallback<LiveLoginEntity>() {
 
                 @Override
-                public void onRequestSuccess(BaseResponseEntity responseEntity) {
+                public void onRequestSuccess(LiveLoginEntity responseEntity) {
                     LiveLoginEntity liveLoginEntity = (LiveLoginEntity) responseEntity;
                     Logger.get().i("系统登录请求成功");
                     if (liveLoginEntity == null) {
@@ -400,7 +400,7 @@ public class LiveLoginHandler extends LiveBaseHandler implements ILiveLoginHandl
                 // current user and room id as soon as onSuccess runs.
                 applyLoginEntity(loginEntity);
                 if (null != callback) {
-                    LiveLoginResultEntity liveLoginResultEntity = ErrorCodeResolver.ErrorCodeMapper.toLoginResult(loginEntity);
+                    LiveLoginResultEntity liveLoginResultEntity = ErrorCodeResolver.toLoginResult(loginEntity);
                     callback.onSuccess(liveLoginResultEntity);
                 }
             }
@@ -414,7 +414,7 @@ public class LiveLoginHandler extends LiveBaseHandler implements ILiveLoginHandl
      */
     public final void handleLoginError(String errCode, final ILiveValueCallback<LiveLoginResultEntity> callback) {
         try {
-            LiveSdkErrorCodeEnum liveSdkErrorCodeEnum = ErrorCodeResolver.ErrorCodeMapper.toErrorCode(errCode);
+            LiveSdkErrorCodeEnum liveSdkErrorCodeEnum = ErrorCodeResolver.fromServerCode(errCode);
             if (null == liveSdkErrorCodeEnum) {
                 liveSdkErrorCodeEnum = LiveSdkErrorCodeEnum.LoginErrorServerException;
             }
@@ -498,7 +498,7 @@ public class LiveLoginHandler extends LiveBaseHandler implements ILiveLoginHandl
      */
     public final void handleSystemLoginError(String errCode, final ILiveValueCallback<LiveSystemLoginResultEntity> callback) {
         try {
-            LiveSdkErrorCodeEnum liveSdkErrorCodeEnum = ErrorCodeResolver.ErrorCodeMapper.toErrorCode(errCode);
+            LiveSdkErrorCodeEnum liveSdkErrorCodeEnum = ErrorCodeResolver.fromServerCode(errCode);
             if (null == liveSdkErrorCodeEnum) {
                 liveSdkErrorCodeEnum = LiveSdkErrorCodeEnum.LoginErrorServerException;
             }
@@ -627,7 +627,7 @@ public class LiveLoginHandler extends LiveBaseHandler implements ILiveLoginHandl
             }
             // The request carries the user identity, the period, class and room ids, and the
             // current class state.
-            Map<String, Object> params = new HashMap();
+            Map<String, String> params = new HashMap();
             params.put("tenant", user.getTenant());
             params.put("userId", user.getId());
             params.put("index", String.valueOf(user.getIndex()));
@@ -640,14 +640,14 @@ public class LiveLoginHandler extends LiveBaseHandler implements ILiveLoginHandl
             params.put("role", LiveRoleTypeEnum.Student.getCode());
             params.put("classState", String.valueOf(roomStatusDataHolder.getClassState()));
             HttpUtil.request(handlerId, "provider.user.exitNow", "1.0",
-                    params, new HttpCallback() {
+                    params, new HttpCallback<CommonJsonStringEntity>() {
                         @Override
                         public void onRequestError(String errCode, String errMsg) {
                             ErrorReporter.logRequestError("退出课堂时段失败:errCode=", errCode, ",errMsg=", errMsg, Logger.get());
                         }
 
                         @Override
-                        public void onRequestSuccess(BaseResponseEntity responseEntity) {
+                        public void onRequestSuccess(CommonJsonStringEntity responseEntity) {
                             CommonJsonStringEntity commonJsonStringEntity = (CommonJsonStringEntity) responseEntity;
                             Logger.get().i("退出课堂时段成功");
                         }

@@ -1,6 +1,6 @@
 package net.ralrivel.project.livesdk.core.live.handler.impl;
 
-import common.support.util.report.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import app.live.chat.history.LotteryDataTypeToken;
 import app.live.chat.history.LotteryResultTypeToken;
@@ -102,7 +102,7 @@ public class LiveLotteryHandler extends LiveBaseHandler implements ILiveLotteryH
             // A null params makes the call do nothing, and the callback is never invoked.
             if (params != null) {
                 Map<String, String> units = new HashMap<>();
-                units.put("tenant", SessionInfo.SessionInfoHolder.INSTANCE.getUserSig());
+                units.put("tenant", SessionInfo.SessionInfoHolder.instance.getUserSig());
                 String liveRoomId = LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveRoomId();
                 units.put("liveRoomId", liveRoomId);
                 units.put("classId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveClassId());
@@ -111,7 +111,7 @@ public class LiveLotteryHandler extends LiveBaseHandler implements ILiveLotteryH
                 // The count is sent as its decimal text, e.g. 3 becomes "3".
                 units.put("count", String.valueOf(params.getCount()));
 
-                HttpUtil.request(handlerId, "provider.teacher.activity.publishLottery", "1.0", units, new HttpCallback() {
+                HttpUtil.request(handlerId, "provider.teacher.activity.publishLottery", "1.0", units, new HttpCallback<CommonJsonStringEntity>() {
 
                     @Override
                     public void onRequestError(String errCode, String errMsg) {
@@ -124,14 +124,14 @@ public class LiveLotteryHandler extends LiveBaseHandler implements ILiveLotteryH
                     }
 
                     @Override
-                    public void onRequestSuccess(BaseResponseEntity response) {
+                    public void onRequestSuccess(CommonJsonStringEntity response) {
                         CommonJsonStringEntity data = (CommonJsonStringEntity) response;
                         Logger.get().i("发布抽奖成功");
                         LivePublishLotteryResultEntity resultEntity = null;
                         if (data != null) {
                             String jsonStr = data.getJsonString();
                             if (LiveStringUtil.isNotEmpty(jsonStr)) {
-                                resultEntity = LiveGsonUtils.fromJson(jsonStr, new PublishLotteryResultTypeToken(this));
+                                resultEntity = LiveGsonUtils.fromJson(jsonStr, new PublishLotteryResultTypeToken());
                             }
                             // 通知学生抽奖要开始，实际上，这里在http的请求回调中组装 了socket消息体，并调用message的发送接口一次性发送了
                             sendStartLottery();
@@ -154,7 +154,7 @@ public class LiveLotteryHandler extends LiveBaseHandler implements ILiveLotteryH
         try {
             if (params != null) {
                 Map<String, String> units = new HashMap<>();
-                units.put("tenant", SessionInfo.SessionInfoHolder.INSTANCE.getUserSig());
+                units.put("tenant", SessionInfo.SessionInfoHolder.instance.getUserSig());
                 String liveRoomId = LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveRoomId();
                 units.put("liveRoomId", liveRoomId);
                 units.put("classId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveClassId());
@@ -164,7 +164,7 @@ public class LiveLotteryHandler extends LiveBaseHandler implements ILiveLotteryH
                 units.put("lottery", joinLotteryUsers(params.getLotteryUsers()));
                 // This uses the same endpoint name as publishLottery; only the parameter set
                 // differs.
-                HttpUtil.request(handlerId, "provider.teacher.activity.publishLottery", "1.0", units, new HttpCallback() {
+                HttpUtil.request(handlerId, "provider.teacher.activity.publishLottery", "1.0", units, new HttpCallback<CommonJsonStringEntity>() {
 
                     @Override
                     public void onRequestError(String errCode, String errMsg) {
@@ -177,7 +177,7 @@ public class LiveLotteryHandler extends LiveBaseHandler implements ILiveLotteryH
                     }
 
                     @Override
-                    public void onRequestSuccess(BaseResponseEntity response) {
+                    public void onRequestSuccess(CommonJsonStringEntity response) {
                         CommonJsonStringEntity data = (CommonJsonStringEntity) response;
                         Logger.get().i("发布抽奖成功");
                         // The stop broadcast reuses the caller's params, so the winners list and
@@ -279,7 +279,7 @@ public class LiveLotteryHandler extends LiveBaseHandler implements ILiveLotteryH
             Logger.get().i("发送发布抽奖消息");
             // Each send uses a fresh random id as the groupId argument.
             String groupId = LiveStringUtil.getUUID();
-            LiveHandlerProvider.ProviderHolder.INSTANCE.getMessageHandler().sendGroupCustomMessage(groupId, LiveMessageEnum.TeacherStartLottery.getValue(), new LiveBusinessDataEntity(), new ILiveCallback() {
+            LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().sendGroupCustomMessage(groupId, LiveMessageEnum.TeacherStartLottery.getValue(), new LiveBusinessDataEntity(), new ILiveCallback() {
                 @Override
                 public void onSuccess() {
                     Logger.get().i("发布抽奖消息发送成功");
@@ -315,7 +315,7 @@ public class LiveLotteryHandler extends LiveBaseHandler implements ILiveLotteryH
                 LiveFinishLotteryEntity liveFinishLotteryEntity = new LiveFinishLotteryEntity();
                 liveFinishLotteryEntity.setPrizeName(finishParamsEntity.getPrizeName());
                 liveFinishLotteryEntity.setList(list);
-                LiveHandlerProvider.ProviderHolder.INSTANCE.getMessageHandler().sendGroupCustomMessage(groupId, LiveMessageEnum.TeacherStopLottery.getValue(), liveFinishLotteryEntity, new ILiveCallback() {
+                LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().sendGroupCustomMessage(groupId, LiveMessageEnum.TeacherStopLottery.getValue(), liveFinishLotteryEntity, new ILiveCallback() {
                     @Override
                     public void onSuccess() {
                         Logger.get().i("结束抽奖消息发送成功");
@@ -339,7 +339,7 @@ public class LiveLotteryHandler extends LiveBaseHandler implements ILiveLotteryH
         try {
             Logger.get().i("发送关闭抽奖消息");
             String groupId = LiveStringUtil.getUUID();
-            LiveHandlerProvider.ProviderHolder.INSTANCE.getMessageHandler().sendGroupCustomMessage(groupId, LiveMessageEnum.TeacherCloseLottery.getValue(), new LiveBusinessDataEntity(), new ILiveCallback() {
+            LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().sendGroupCustomMessage(groupId, LiveMessageEnum.TeacherCloseLottery.getValue(), new LiveBusinessDataEntity(), new ILiveCallback() {
                 @Override
                 public void onSuccess() {
                     Logger.get().i("关闭抽奖消息发送成功");

@@ -1,8 +1,8 @@
 package net.ralrivel.project.livesdk.core.live.handler.impl;
 
-import base.common.util.log.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
-import sdk.core.error.ErrorCodeResolver;
+import sdk.live.error.ErrorCodeResolver;
 import app.live.chat.history.KickOutBroadcastType;
 import app.live.chat.history.MemberStatusDispatcher;
 import app.live.chat.history.OfflineBroadcastResultTypeToken;
@@ -127,25 +127,25 @@ public class LiveMemberHandler extends LiveBaseHandler
     public void receiveMemberList(String seq) {
         try {
             HashMap<String, String> map = new HashMap<>();
-            map.put("tenant", SessionInfo.SessionInfoHolder.instance.getTenant());
+            map.put("tenant", SessionInfo.SessionInfoHolder.instance.getUserSig());
             map.put("classId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveClassId());
             map.put("sequence", seq);
             map.put("appType", LiveAppTypeEnum.Android.getCode());
-            HttpUtil.request(this.handlerId, "provider.user.listBySequence", "1.0", map, new HttpCallback() {
+            HttpUtil.request(this.handlerId, "provider.user.listBySequence", "1.0", map, new HttpCallback<CommonJsonStringEntity>() {
                 @Override
                 public void onRequestError(String errCode, String errMsg) {
                     Logger.get().e("获取补偿成员列表失败" + ":errCode=" + errCode + ",errMsg=" + errMsg);
                 }
 
                 @Override
-                public void onRequestSuccess(final BaseResponseEntity entity) {
+                public void onRequestSuccess(final CommonJsonStringEntity entity) {
                     // The response is cast without a type check, so the HTTP layer must deliver a
                     // CommonJsonStringEntity for this call.
                     final CommonJsonStringEntity jsonEntity = (CommonJsonStringEntity) entity;
                     Logger.get().i("获取补偿成员列表成功");
                     // Parsing and dispatching the compensation list happens on a separate thread,
                     // not in the HTTP callback.
-                    LiveSdkAppContext.getInstance().executeThread(new MemberStatusDispatcher(this,jsonEntity));
+                    LiveSdkAppContext.getInstance().executeThread(new MemberStatusDispatcher(LiveMemberHandler.this,jsonEntity));
                 }
             });
         } catch (Exception ex) {
@@ -182,9 +182,9 @@ public class LiveMemberHandler extends LiveBaseHandler
     public void getTeacherRemark(final String teacherId, final ILiveValueCallback<String> valueCallback) {
         try {
             HashMap<String, String> map = new HashMap<>();
-            map.put("tenant", SessionInfo.SessionInfoHolder.instance.getTenant());
+            map.put("tenant", SessionInfo.SessionInfoHolder.instance.getUserSig());
             map.put("userId", teacherId);
-            HttpUtil.commonRequest(this.handlerId, "provider.live.getRemark", "1.0", map, new HttpCallback() {
+            HttpUtil.commonRequest(this.handlerId, "provider.live.getRemark", "1.0", map, new HttpCallback<CommonJsonStringEntity>() {
                 @Override
                 public void onRequestError(String errCode, String errMsg) {
                     Logger.get().e("获取主持人简介失败" + ":errCode=" + errCode + ",errMsg=" + errMsg);
@@ -199,7 +199,7 @@ public class LiveMemberHandler extends LiveBaseHandler
                 }
                 
                 @Override
-                public void onRequestSuccess(final BaseResponseEntity entity) {
+                public void onRequestSuccess(final CommonJsonStringEntity entity) {
                     final CommonJsonStringEntity jsonEntity = (CommonJsonStringEntity) entity;
                     Logger.get().i("获取主持人简介成功");
                     // With a null response, the caller's callback is never invoked, neither
@@ -263,7 +263,7 @@ public class LiveMemberHandler extends LiveBaseHandler
                 map.put("liveUserId", holder.getLiveUserId());
                 map.put("type", String.valueOf(1));
                 map.put("liveId", holder.getLiveRoomId());
-                HttpUtil.request(this.handlerId, "provider.teacher.liveroom.kickOffUser", "1.0", map, new HttpCallback() {
+                HttpUtil.request(this.handlerId, "provider.teacher.liveroom.kickOffUser", "1.0", map, new HttpCallback<CommonJsonStringEntity>() {
                     @Override
                     public void onRequestError(String errCode, String errMsg) {
                         ErrorReporter.logError("踢出成员请求失败:errCode=", errCode, ",errMsg=", errMsg, Logger.get());
@@ -274,7 +274,7 @@ public class LiveMemberHandler extends LiveBaseHandler
                     }                    
 
                     @Override
-                    public void onRequestSuccess(final BaseResponseEntity entity) {
+                    public void onRequestSuccess(final CommonJsonStringEntity entity) {
                         final CommonJsonStringEntity jsonEntity = (CommonJsonStringEntity) entity;
                         Logger.get().i("踢出成员请求成功");
                         // With a null response, neither the broadcast is sent nor the callback
@@ -319,7 +319,7 @@ public class LiveMemberHandler extends LiveBaseHandler
                 map.put("liveId", holder.getLiveRoomId());
                 // This sends the same endpoint and the same parameters as kickOutMember, including
                 // type 1. Only the log text differs.
-                HttpUtil.request(this.handlerId, "provider.teacher.liveroom.kickOffUser", "1.0", map, new HttpCallback() {
+                HttpUtil.request(this.handlerId, "provider.teacher.liveroom.kickOffUser", "1.0", map, new HttpCallback<CommonJsonStringEntity>() {
                     @Override
                     public void onRequestError(String errCode, String errMsg) {
                         ErrorReporter.logError("禁止成员加入直播间请求失败:errCode=", errCode, ",errMsg=", errMsg, Logger.get());
@@ -330,7 +330,7 @@ public class LiveMemberHandler extends LiveBaseHandler
                     }                    
 
                     @Override
-                    public void onRequestSuccess(final BaseResponseEntity entity) {
+                    public void onRequestSuccess(final CommonJsonStringEntity entity) {
                         final CommonJsonStringEntity jsonEntity = (CommonJsonStringEntity) entity;
                         Logger.get().i("禁止成员加入直播间请求成功");
                         if (jsonEntity != null) {
@@ -393,7 +393,7 @@ public class LiveMemberHandler extends LiveBaseHandler
                             // The broadcast payload is copied into a new session-user object.
                             // mergeSessionUser later folds it into any stored record with the same
                             // id.
-                            ErrorCodeResolver.ErrorCodeMapper.copyProperties(user, entity);
+                            ErrorCodeResolver.copyProperties(user, entity);
                             this.enqueueOnline(user);
                         }
                     }

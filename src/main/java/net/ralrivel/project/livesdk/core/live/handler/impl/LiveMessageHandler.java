@@ -1,6 +1,6 @@
 package net.ralrivel.project.livesdk.core.live.handler.impl;
 
-import common.util.error.report.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import android.content.Context;
 import android.os.Handler;
@@ -68,19 +68,8 @@ public class LiveMessageHandler extends LiveBaseHandler implements ILiveMessageH
     public void init(Context context) {
         super.init(context);
         try {
-            wsCallback = new WebSocketManagerCallBackImpl() {
-
-                @Override
-                public void onRecvMessage(String jsonString, WebSocketBaseMessageData data) {
-                    handleHeartbeat(jsonString, data);
-                }
-
-                @Override
-                public void onCloseCode(int code) {
-                    exitWithCode(code);
-                }
-            };
-            WebSocketManager.Holder.INSTANCE.addCallBack(wsCallback);
+            wsCallback = new LiveMessageSocketCallback(this);
+            WebSocketManager.InstanceHolder.instance.addCallBack(wsCallback);
         } catch (Exception e) {
             ErrorReporter.reportException(e, Logger.get());
         }
@@ -111,8 +100,8 @@ public class LiveMessageHandler extends LiveBaseHandler implements ILiveMessageH
 
     @Override
     public boolean checkHandledMessage(String unionId) {
-        if (!LiveHandlerProvider.Holder.INSTANCE.getMessageHandler().containsHandledMessage(unionId)) {
-            LiveHandlerProvider.Holder.INSTANCE.getMessageHandler().addHandledMessage(unionId);
+        if (!LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().containsHandledMessage(unionId)) {
+            LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().addHandledMessage(unionId);
             return false;
         }
         return true;
@@ -229,7 +218,7 @@ public class LiveMessageHandler extends LiveBaseHandler implements ILiveMessageH
             }
             Logger.get().i("处理收到的回执消息：messageId=" + messageId);
             // 将接收的回执消息通知到Dispatcher
-            MessageDispatcher.Holder.INSTANCE.receiveAcknowledgeMessage(MessageTargetTypeEnum.IM.getValue(), messageId, senderId);
+            MessageDispatcher.DispatcherHolder.instance.receiveAcknowledgeMessage(MessageTargetTypeEnum.IM.getValue(), messageId, senderId);
         } catch (Exception e) {
             ErrorReporter.reportException(e, Logger.get());
         }
@@ -251,7 +240,7 @@ public class LiveMessageHandler extends LiveBaseHandler implements ILiveMessageH
             // 发送回执消息
             HashSet<String> accountIds = new HashSet<>();
             accountIds.add(accountId);
-            MessageDispatcher.Holder.INSTANCE.sendAcknowledgeMessage(MessageTargetTypeEnum.IM.getValue(), SessionInfo.Holder.INSTANCE.getUserId(), messageId, messageData, accountIds);
+            MessageDispatcher.DispatcherHolder.instance.sendAcknowledgeMessage(MessageTargetTypeEnum.IM.getValue(), SessionInfo.SessionInfoHolder.instance.getUserId(), messageId, messageData, accountIds);
         } catch (Exception e) {
             ErrorReporter.reportException(e, Logger.get());
         }
@@ -279,7 +268,7 @@ public class LiveMessageHandler extends LiveBaseHandler implements ILiveMessageH
             // 设置消息接收者
             HashSet<String> accountIds = new HashSet<>();
             accountIds.add(accountId);
-            MessageDispatcher.Holder.INSTANCE.sendMessage(MessageTargetTypeEnum.IM.getValue(), SessionInfo.Holder.INSTANCE.getUserId(), uuid, messageData, accountIds);
+            MessageDispatcher.DispatcherHolder.instance.sendMessage(MessageTargetTypeEnum.IM.getValue(), SessionInfo.SessionInfoHolder.instance.getUserId(), uuid, messageData, accountIds);
         } catch (Exception e) {
             ErrorReporter.reportException(e, Logger.get());
         }
@@ -294,7 +283,7 @@ public class LiveMessageHandler extends LiveBaseHandler implements ILiveMessageH
                 handledMessages = null;
             }
             if (wsCallback != null) {
-                WebSocketManager.Holder.INSTANCE.removeCallBack(wsCallback);
+                WebSocketManager.InstanceHolder.instance.removeCallBack(wsCallback);
                 wsCallback = null;
             }
             mainHandler = null;
@@ -332,7 +321,7 @@ public class LiveMessageHandler extends LiveBaseHandler implements ILiveMessageH
                 int totalMemberCount = resultEntity.getTeacherCount() + resultEntity.getStudentCount();
                 String diffIndex = LiveGlobalManager.getInstance().getRoomDataHolder().calculateDiffIndex(totalMemberCount);
                 if (!LiveStringUtil.isEmpty(diffIndex)) {
-                    LiveHandlerProvider.Holder.INSTANCE.getMemberHandler().receiveMemberList(diffIndex);
+                    LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMemberHandler().receiveMemberList(diffIndex);
                 }
             } catch (Exception e) {
                 Logger.get().e(e.toString());
@@ -383,25 +372,25 @@ public class LiveMessageHandler extends LiveBaseHandler implements ILiveMessageH
             int heartbeatClassState = resultEntity.getClassState();
             int currentClassState = LiveGlobalManager.getInstance().getRoomStatusHolder().getClassState();
             if (heartbeatClassState != currentClassState) {
-                LiveHandlerProvider.Holder.INSTANCE.getRoomHandler().changeClassSate(heartbeatClassState);
+                LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRoomHandler().changeClassSate(heartbeatClassState);
             }
             // RTC开流状态
             int heartbeatRTCStreamStatus = resultEntity.getStreamType();
             int currentRTCStreamStatus = LiveGlobalManager.getInstance().getRoomStatusHolder().getStreamType();
             if (heartbeatRTCStreamStatus != currentRTCStreamStatus) {
-                LiveHandlerProvider.Holder.INSTANCE.getRtcHandler().updateClassRTCStatus(heartbeatRTCStreamStatus);
+                LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().updateClassRTCStatus(heartbeatRTCStreamStatus);
             }
             // 申请上麦状态
             int heartbeatApplyStatus = resultEntity.getApplyLiveEnable();
             int currentApplyStatus = LiveGlobalManager.getInstance().getRoomInfoHolder().getApplyLiveEnable();
             if (heartbeatApplyStatus != currentApplyStatus) {
-                LiveHandlerProvider.Holder.INSTANCE.getRtcHandler().updateApplyRTCStatus(heartbeatApplyStatus);
+                LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().updateApplyRTCStatus(heartbeatApplyStatus);
             }
             // 全体静音状态
             int heartbeatForbidVoiceStatus = resultEntity.getClassForbidVoice();
             int currentForbidVoiceStatus = LiveGlobalManager.getInstance().getRoomStatusHolder().getForbidVoice();
             if (heartbeatForbidVoiceStatus > 0 && heartbeatForbidVoiceStatus != currentForbidVoiceStatus) {
-                LiveHandlerProvider.Holder.INSTANCE.getRtcHandler().updateClassForbidVoiceStatus(heartbeatForbidVoiceStatus);
+                LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().updateClassForbidVoiceStatus(heartbeatForbidVoiceStatus);
                 if (heartbeatForbidVoiceStatus == LiveBooleanEnum.True.getValue()) {
                     List<Integer> indexList = LiveGlobalManager.getInstance().getRoomDataHolder().getLivingIndexList();
                     if (indexList == null || indexList.isEmpty()) {
@@ -415,7 +404,7 @@ public class LiveMessageHandler extends LiveBaseHandler implements ILiveMessageH
                         if (roleType == LiveRoleTypeEnum.Teacher.getValue()) {
                             continue;
                         }
-                        LiveHandlerProvider.Holder.INSTANCE.getRtcHandler().updateMemberForbidVoiceStatus(index, true);
+                        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().updateMemberForbidVoiceStatus(index, true);
                     }
                 }
             }
@@ -437,14 +426,14 @@ public class LiveMessageHandler extends LiveBaseHandler implements ILiveMessageH
 
             } else {
                 for (Integer index : indexList) {
-                    if (index == SessionInfo.Holder.INSTANCE.getSdkAppId()) {
+                    if (index == SessionInfo.SessionInfoHolder.instance.getSdkAppId()) {
                         continue;
                     }
                     if (LiveGlobalManager.getInstance().getRoomDataHolder().isOffline(index)) {
                         continue;
                     }
                     LiveGlobalManager.getInstance().getRoomDataHolder().addOffline(index);
-                    LiveHandlerProvider.Holder.INSTANCE.getMemberHandler().memberOffline(index);
+                    LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMemberHandler().memberOffline(index);
                 }
             }
             // 通知不在离线列表中的成员上线
@@ -475,7 +464,7 @@ public class LiveMessageHandler extends LiveBaseHandler implements ILiveMessageH
                 }
                 if (offlineMemberIndexs == null || offlineMemberIndexs.isEmpty() || !offlineMemberIndexs.contains(roomUserIndex)) {
                     if (LiveGlobalManager.getInstance().getRoomDataHolder().isOffline(roomUserIndex)) {
-                        LiveHandlerProvider.Holder.INSTANCE.getMemberHandler().memberOnline(roomUserIndex);
+                        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMemberHandler().memberOnline(roomUserIndex);
                     }
                 }
             }
@@ -501,17 +490,17 @@ public class LiveMessageHandler extends LiveBaseHandler implements ILiveMessageH
                         continue;
                     }
                     // 1、判断列表中的用户是不是当前登录用户
-                    if (livingMemberIndex == SessionInfo.Holder.INSTANCE.getSdkAppId()) {
+                    if (livingMemberIndex == SessionInfo.SessionInfoHolder.instance.getSdkAppId()) {
                         // 1.1、如果当前用户本地未上麦且未在连接RTC，但返回的列表里面包含当前用户，则重新恢复上麦状态。
-                        if (!LiveGlobalManager.getInstance().getRoomDataHolder().isLiving(SessionInfo.Holder.INSTANCE.getSdkAppId()) && !LiveGlobalManager.getInstance().getUserStatusHolder().isConnectingRTC()) {
+                        if (!LiveGlobalManager.getInstance().getRoomDataHolder().isLiving(SessionInfo.SessionInfoHolder.instance.getSdkAppId()) && !LiveGlobalManager.getInstance().getUserStatusHolder().isConnectingRTC()) {
                             Logger.get().i("推流：心跳：执行当前登录用户上麦流程");
-                            LiveHandlerProvider.Holder.INSTANCE.getRtcHandler().rtcReConnected();
+                            LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().rtcReConnected();
                         }
                     } else {
                         // 2、判断在“livingList”列表里面但是不在本地流记录map里面的成员是要执行上麦流程
                         if (!LiveGlobalManager.getInstance().getRoomDataHolder().isLiving(livingMemberIndex)) {
                             Logger.get().i("推流：心跳：执行成员上麦流程");
-                            LiveHandlerProvider.Holder.INSTANCE.getRtcHandler().updateMemberStreamStatus(livingMemberIndex, LiveBooleanEnum.True.getValue());
+                            LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().updateMemberStreamStatus(livingMemberIndex, LiveBooleanEnum.True.getValue());
                         }
                     }
                 }
@@ -542,12 +531,12 @@ public class LiveMessageHandler extends LiveBaseHandler implements ILiveMessageH
                 // 遍历本地的“本地流记录”列表，但是如果这些成员却不在“livingList”列表中，那么执行下麦流程
                 if (livingMemberIndexs == null || livingMemberIndexs.isEmpty() || !livingMemberIndexs.contains(index)) {
                     // 如果有不在“livingList”列表中的成员就执行下麦流程
-                    if (SessionInfo.Holder.INSTANCE.getSdkAppId() == index) {
+                    if (SessionInfo.SessionInfoHolder.instance.getSdkAppId() == index) {
                         Logger.get().i("推流：心跳：执行当前登录用户下麦流程");
-                        LiveHandlerProvider.Holder.INSTANCE.getRtcHandler().rtcForceDisconnected();
+                        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().rtcForceDisconnected();
                     } else {
                         Logger.get().i("推流：心跳：更新成员下麦状态");
-                        LiveHandlerProvider.Holder.INSTANCE.getRtcHandler().updateMemberStreamStatus(index, LiveBooleanEnum.False.getValue());
+                        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().updateMemberStreamStatus(index, LiveBooleanEnum.False.getValue());
                     }
                 }
             }
@@ -568,7 +557,7 @@ public class LiveMessageHandler extends LiveBaseHandler implements ILiveMessageH
             List<Integer> classForbidIndexList = resultEntity.getForbidVoiceList();
             if (classForbidIndexList != null && !classForbidIndexList.isEmpty()) {
                 for (Integer classForbidIndex : classForbidIndexList) {
-                    if (classForbidIndex == SessionInfo.Holder.INSTANCE.getSdkAppId()) {
+                    if (classForbidIndex == SessionInfo.SessionInfoHolder.instance.getSdkAppId()) {
                         continue;
                     }
                     if (LiveGlobalManager.getInstance().getRoomDataHolder().isForbidAudio(classForbidIndex)) {
@@ -582,7 +571,7 @@ public class LiveMessageHandler extends LiveBaseHandler implements ILiveMessageH
                     if (!isLiving) {
                         continue;
                     }
-                    LiveHandlerProvider.Holder.INSTANCE.getRtcHandler().updateMemberForbidVoiceStatus(classForbidIndex, true);
+                    LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().updateMemberForbidVoiceStatus(classForbidIndex, true);
                 }
             }
             // 更新本地禁音状态
@@ -618,13 +607,13 @@ public class LiveMessageHandler extends LiveBaseHandler implements ILiveMessageH
                 boolean isForbid = shouldForbidVoice(index, roleType, currentClassForbidStatus, classForbidIndexList);
                 if (isForbid) {
                     Logger.get().i("静音：心跳：更新成员静音状态为静音，成员是：" + memberEntity.getIndex() + "," + memberEntity.getNickName() + ",当前静音类型是：" + forbidAudioType);
-                    LiveHandlerProvider.Holder.INSTANCE.getRtcHandler().updateMemberForbidVoiceStatus(index, true);
+                    LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().updateMemberForbidVoiceStatus(index, true);
                     continue;
                 }
                 boolean isCancelForbid = shouldCancelForbidVoice(index, roleType, currentClassForbidStatus, classForbidIndexList);
                 if (isCancelForbid) {
                     Logger.get().i("静音：心跳：更新成员静音状态为取消静音，成员是：" + memberEntity.getIndex() + "," + memberEntity.getNickName() + ",当前静音类型是：" + forbidAudioType);
-                    LiveHandlerProvider.Holder.INSTANCE.getRtcHandler().updateMemberForbidVoiceStatus(index, false);
+                    LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().updateMemberForbidVoiceStatus(index, false);
                 }
             }
         } catch (Exception e) {
@@ -644,7 +633,7 @@ public class LiveMessageHandler extends LiveBaseHandler implements ILiveMessageH
             boolean isOtherForbiddenType = LiveGlobalManager.getInstance().getRoomDataHolder().getForbidAudioType(index) >= LiveForbidTargetTypeEnum.OtherForbid.getValue();
             if (isTeacher) {
                 // 判断是不是主持人自己的状态
-                if (index == SessionInfo.Holder.INSTANCE.getSdkAppId()) {
+                if (index == SessionInfo.SessionInfoHolder.instance.getSdkAppId()) {
                     boolean isOpenAudioing = LiveGlobalManager.getInstance().getUserStatusHolder().isUpdatingForbidAudio();// 其他地方开启音频
                     if (!forbidSelf && isLocalForbidden && !isOpenAudioing && !isOtherForbiddenType) {
                         Logger.get().i("静音：心跳：更新当前登录用户静音状态为静音");
@@ -658,7 +647,7 @@ public class LiveMessageHandler extends LiveBaseHandler implements ILiveMessageH
                 }
             } else {
                 // 判断是不是成员自己的状态
-                if (index == SessionInfo.Holder.INSTANCE.getSdkAppId()) {
+                if (index == SessionInfo.SessionInfoHolder.instance.getSdkAppId()) {
                     boolean isOpenAudioing = LiveGlobalManager.getInstance().getUserStatusHolder().isUpdatingForbidAudio();// 其他地方开启音频
                     if ((!openClassForbidVoice && !forbidSelf && isLocalForbidden && !isOpenAudioing) || openClassForbidVoice) {
                         if (!isOtherForbiddenType) {
@@ -692,7 +681,7 @@ public class LiveMessageHandler extends LiveBaseHandler implements ILiveMessageH
             boolean isOtherForbiddenType = LiveGlobalManager.getInstance().getRoomDataHolder().getForbidAudioType(index) >= LiveForbidTargetTypeEnum.OtherForbid.getValue();
             if (isTeacher) {
                 // 判断是不是主持人自己的状态
-                if (index == SessionInfo.Holder.INSTANCE.getSdkAppId()) {
+                if (index == SessionInfo.SessionInfoHolder.instance.getSdkAppId()) {
                     boolean isOpenAudioing = LiveGlobalManager.getInstance().getUserStatusHolder().isUpdatingForbidAudio();// 其他地方开启音频
                     if (forbidSelf && !isLocalForbidden && !isOpenAudioing) {
                         Logger.get().i("静音：心跳：更新当前登录用户静音状态为取消静音");
@@ -706,7 +695,7 @@ public class LiveMessageHandler extends LiveBaseHandler implements ILiveMessageH
                 }
             } else {
                 // 判断是不是成员自己的状态
-                if (index == SessionInfo.Holder.INSTANCE.getSdkAppId()) {
+                if (index == SessionInfo.SessionInfoHolder.instance.getSdkAppId()) {
                     boolean isOpenAudioing = LiveGlobalManager.getInstance().getUserStatusHolder().isUpdatingForbidAudio();// 其他地方开启音频
                     if ((!isCloseClassForbidVoice && forbidSelf && !isLocalForbidden && !isOpenAudioing)) {
                         Logger.get().i("静音：心跳：更新当前登录用户静音状态为取消静音");
@@ -739,7 +728,7 @@ public class LiveMessageHandler extends LiveBaseHandler implements ILiveMessageH
                 LiveRoomListDataHolder memberDataHolder = LiveGlobalManager.getInstance().getRoomDataHolder();
                 for (Integer classForbidIndex : classForbidIndexList) {
                     // 1、当前登录用户不需要执行禁视操作
-                    if (classForbidIndex == SessionInfo.Holder.INSTANCE.getSdkAppId()) {
+                    if (classForbidIndex == SessionInfo.SessionInfoHolder.instance.getSdkAppId()) {
                         continue;
                     }
                     // 2、已经执行过禁视操作也不需要重复执行了
@@ -757,7 +746,7 @@ public class LiveMessageHandler extends LiveBaseHandler implements ILiveMessageH
                         continue;
                     }
                     // 5、执行禁视操作
-                    LiveHandlerProvider.Holder.INSTANCE.getRtcHandler().updateMemberForbidVideoStatus(classForbidIndex, true);
+                    LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().updateMemberForbidVideoStatus(classForbidIndex, true);
                 }
             }
             // 更新本地禁视状态
@@ -806,13 +795,13 @@ public class LiveMessageHandler extends LiveBaseHandler implements ILiveMessageH
                 boolean isForbid = shouldForbidVideo(index, classForbidIndexList);
                 if (isForbid) {
                     Logger.get().i("禁视：心跳：更新成员禁视状态为禁视，成员是：" + memberEntity.getIndex() + "," + memberEntity.getNickName() + ",当前静音类型是：" + forbidVideoType);
-                    LiveHandlerProvider.Holder.INSTANCE.getRtcHandler().updateMemberForbidVideoStatus(index, true);
+                    LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().updateMemberForbidVideoStatus(index, true);
                     continue;
                 }
                 boolean isCancelForbid = shouldCancelForbidVideo(index, classForbidIndexList);
                 if (isCancelForbid) {
                     Logger.get().i("禁视：心跳：更新成员禁视状态为取消禁视，成员是：" + memberEntity.getIndex() + "," + memberEntity.getNickName() + ",当前静音类型是：" + forbidVideoType);
-                    LiveHandlerProvider.Holder.INSTANCE.getRtcHandler().updateMemberForbidVideoStatus(index, false);
+                    LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().updateMemberForbidVideoStatus(index, false);
                 }
             }
         } catch (Exception e) {
@@ -829,7 +818,7 @@ public class LiveMessageHandler extends LiveBaseHandler implements ILiveMessageH
             boolean isLocalForbidden = LiveGlobalManager.getInstance().getRoomDataHolder().isForbidVideo(index);
             boolean isOtherForbiddenType = LiveGlobalManager.getInstance().getRoomDataHolder().getForbidVideoType(index) >= LiveForbidTargetTypeEnum.OtherForbid.getValue();
             // 判断是不是成员自己的状态
-            if (index == SessionInfo.Holder.INSTANCE.getSdkAppId()) {
+            if (index == SessionInfo.SessionInfoHolder.instance.getSdkAppId()) {
                 boolean isOpenVideoing = LiveGlobalManager.getInstance().getUserStatusHolder().isUpdatingForbidVideo();// 其他地方开启视频
                 if (!forbidVideo && isLocalForbidden && !isOpenVideoing) {
                     Logger.get().i("禁视：心跳：更新当前登录用户禁视状态为禁视");
@@ -857,7 +846,7 @@ public class LiveMessageHandler extends LiveBaseHandler implements ILiveMessageH
             boolean isLocalForbidden = LiveGlobalManager.getInstance().getRoomDataHolder().isForbidVideo(index);
             boolean isOtherForbiddenType = LiveGlobalManager.getInstance().getRoomDataHolder().getForbidVideoType(index) >= LiveForbidTargetTypeEnum.OtherForbid.getValue();
             // 判断是不是成员自己的状态
-            if (index == SessionInfo.Holder.INSTANCE.getSdkAppId()) {
+            if (index == SessionInfo.SessionInfoHolder.instance.getSdkAppId()) {
                 boolean isOpenVideoing = LiveGlobalManager.getInstance().getUserStatusHolder().isUpdatingForbidVideo();// 其他地方开启视频
                 if (forbidVideo && !isLocalForbidden && !isOpenVideoing) {
                     Logger.get().i("禁视：心跳：更新当前登录用户禁视状态为取消禁视");
@@ -891,13 +880,13 @@ public class LiveMessageHandler extends LiveBaseHandler implements ILiveMessageH
             if (mainStreamerIndex > 0) {
                 if (mainStreamerIndex != lastMainStreamerIndex) {
                     if (LiveGlobalManager.getInstance().getRoomDataHolder().isLiving(mainStreamerIndex)) {
-                        LiveHandlerProvider.Holder.INSTANCE.getRtcHandler().updateMainStreamer(mainStreamerIndex);
+                        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().updateMainStreamer(mainStreamerIndex);
                     }
                 }
             } else {
                 // 没有主讲人时关闭上一次主讲人的辅流并清空主讲人记录
                 if (lastMainStreamerIndex > 0) {
-                    LiveHandlerProvider.Holder.INSTANCE.getRtcHandler().updateMemberSubStreamStatus(lastMainStreamerIndex, LiveBooleanEnum.False.getValue());
+                    LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().updateMemberSubStreamStatus(lastMainStreamerIndex, LiveBooleanEnum.False.getValue());
                 }
                 LiveGlobalManager.getInstance().getRoomStatusHolder().setMainStreamerIndex(0);
                 LiveGlobalManager.getInstance().getRoomStatusHolder().setLastMainStreamerIndex(0);
@@ -930,12 +919,12 @@ public class LiveMessageHandler extends LiveBaseHandler implements ILiveMessageH
 
                 } else {
                     if (livingMemberIndexs.contains(lastMainStreamerIndex)) {
-                        LiveHandlerProvider.Holder.INSTANCE.getRtcHandler().updateMemberSubStreamStatus(lastMainStreamerIndex, LiveBooleanEnum.True.getValue());
+                        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().updateMemberSubStreamStatus(lastMainStreamerIndex, LiveBooleanEnum.True.getValue());
                     }
                 }
             } else if (deskShareStatus == LiveBooleanEnum.False.getValue()) {
                 // 4、如果关闭桌面分享
-                LiveHandlerProvider.Holder.INSTANCE.getRtcHandler().updateMemberSubStreamStatus(lastMainStreamerIndex, LiveBooleanEnum.False.getValue());
+                LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().updateMemberSubStreamStatus(lastMainStreamerIndex, LiveBooleanEnum.False.getValue());
                 return;
             }
         } catch (Exception e) {
@@ -976,7 +965,7 @@ public class LiveMessageHandler extends LiveBaseHandler implements ILiveMessageH
             int heartbeatLivingType = resultEntity.getLivingType();
             // 心跳返回的直播类型与当前不一致时退出房间
             if (heartbeatLivingType > 0 && heartbeatLivingType != currentLivingType) {
-                LiveHandlerProvider.Holder.INSTANCE.getRoomHandler().exitRoom(LiveSdkStatusCodeEnum.ClassChangedLivingType.getValue(), LiveSdkStatusCodeEnum.ClassChangedLivingType.getLabel());
+                LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRoomHandler().exitRoom(LiveSdkStatusCodeEnum.ClassChangedLivingType.getValue(), LiveSdkStatusCodeEnum.ClassChangedLivingType.getLabel());
             }
         } catch (Exception e) {
             ErrorReporter.reportException(e, Logger.get());
@@ -1049,7 +1038,7 @@ public class LiveMessageHandler extends LiveBaseHandler implements ILiveMessageH
                 return;
             }
             // 退出房间
-            LiveHandlerProvider.Holder.INSTANCE.getRoomHandler().exitRoom(sdkStatusCode, sdkStatusMessage);
+            LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRoomHandler().exitRoom(sdkStatusCode, sdkStatusMessage);
         } catch (Exception e) {
             ErrorReporter.reportException(e, Logger.get());
         }
@@ -1060,31 +1049,31 @@ public class LiveMessageHandler extends LiveBaseHandler implements ILiveMessageH
      */
     public final void checkClassStatus() {
         Map<String, String> businessData = new HashMap<>();
-        businessData.put("tenant", SessionInfo.Holder.INSTANCE.getUserSig());
+        businessData.put("tenant", SessionInfo.SessionInfoHolder.instance.getUserSig());
         businessData.put("classId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveClassId());
         businessData.put("roomId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveId());
-        HttpUtil.commonRequest(handlerId, "provider.live.getClassStatus", "1.0", (HashMap) businessData, new HttpCallback() {
+        HttpUtil.commonRequest(handlerId, "provider.live.getClassStatus", "1.0", (HashMap) businessData, new HttpCallback<CommonJsonStringEntity>() {
 
             @Override
             public void onRequestError(String errorCode, String errorMessage) {
-                LiveHandlerProvider.Holder.INSTANCE.getRoomHandler().exitRoom(LiveSdkStatusCodeEnum.LogoutRoomExit.getValue(), "当前课堂已被回收");
+                LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRoomHandler().exitRoom(LiveSdkStatusCodeEnum.LogoutRoomExit.getValue(), "当前课堂已被回收");
                 ErrorReporter.reportError("检查课堂状态失败:errCode=", errorCode, ",errMsg=", errorMessage, Logger.get());
             }
 
             @Override
-            public void onRequestSuccess(BaseResponseEntity responseEntity) {
+            public void onRequestSuccess(CommonJsonStringEntity responseEntity) {
                 try {
                     if (responseEntity != null) {
                         CommonJsonStringEntity response = (CommonJsonStringEntity) responseEntity;
                         String value = response.getJsonString();
                         if (LiveSocketExitClassStatusEnum.ReInit.getCode().equals(value)) {
-                            LiveHandlerProvider.Holder.INSTANCE.getRoomHandler().exitRoom(LiveSdkStatusCodeEnum.LogoutRoomReInit.getValue(), "当前课堂已被回收");
+                            LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRoomHandler().exitRoom(LiveSdkStatusCodeEnum.LogoutRoomReInit.getValue(), "当前课堂已被回收");
                         }
                         // 结束了也需要退出房间
                         else if (LiveSocketExitClassStatusEnum.LiveFinished.getCode().equals(value)) {
-                            LiveHandlerProvider.Holder.INSTANCE.getRoomHandler().exitRoom(LiveSdkStatusCodeEnum.LogoutRoomExit.getValue(), "当前课堂已被回收");
+                            LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRoomHandler().exitRoom(LiveSdkStatusCodeEnum.LogoutRoomExit.getValue(), "当前课堂已被回收");
                         } else {// 课程正常重连
-                            WebSocketManager.Holder.INSTANCE.reconnect();
+                            WebSocketManager.InstanceHolder.instance.reconnect();
                         }
                     }
                     Logger.get().i("检查课堂状态成功");

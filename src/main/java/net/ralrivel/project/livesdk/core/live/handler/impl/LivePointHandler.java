@@ -1,6 +1,6 @@
 package net.ralrivel.project.livesdk.core.live.handler.impl;
 
-import live.common.util.log.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import app.live.chat.history.PointListCallback;
 import app.live.chat.history.PointResultType;
@@ -130,7 +130,7 @@ public class LivePointHandler extends LiveBaseHandler implements ILivePointHandl
                     String messageId = parseEntity.getMessageId();
                     // The check runs before any listener is notified, so a message id seen before
                     // never reaches listeners a second time.
-                    if (LiveHandlerProvider.Holder.INSTANCE.getMessageHandler().checkHandledMessage(messageId))
+                    if (LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().checkHandledMessage(messageId))
                     {
                         // 已处理过的消息，直接过滤
                         return;
@@ -242,17 +242,17 @@ public class LivePointHandler extends LiveBaseHandler implements ILivePointHandl
             HashMap<String, String> params = new HashMap<String, String>();
             // The "tenant" parameter takes the user signature from the session; the same value is
             // used in upload and remove.
-            params.put("tenant", SessionInfo.Holder.INSTANCE.getUserSig());
+            params.put("tenant", SessionInfo.SessionInfoHolder.instance.getUserSig());
 
             LiveRoomInfoDataHolder roomInfo = LiveGlobalManager.getInstance().getRoomInfoHolder();
             String classId = roomInfo.getLiveClassId();
             params.put("classId", classId);
 
-            String userId = SessionInfo.Holder.INSTANCE.getUserId();
+            String userId = SessionInfo.SessionInfoHolder.instance.getUserId();
             params.put("userId", userId);
 
             // 请求网络
-            HttpUtil.commonRequest(HANDLER_ID, "provider.useractivity.livepoint.listByUser", "1.0", params,
+            HttpUtil.commonRequest(handlerId, "provider.useractivity.livepoint.listByUser", "1.0", params,
                     new PointListCallback(LivePointHandler.this, callback));
         }
         catch (Exception ex)
@@ -288,7 +288,7 @@ public class LivePointHandler extends LiveBaseHandler implements ILivePointHandl
     public final void fetchSystemTime(final ILiveValueCallback<Long> callback)
     {
         // 接口地址
-        String baseUrl = LiveConfigImpl.Holder.INSTANCE.mLiveBaseUrl.getCommonUploadUrl();
+        String baseUrl = LiveConfigImpl.LiveConfigImplHolder.instance.mLiveBaseUrl.getCommonUploadUrl();
         // The time endpoint sits on the common upload base URL, not the commonRequest gateway.
         String url = baseUrl + "/resource/getSystemTime.do";
 
@@ -298,8 +298,8 @@ public class LivePointHandler extends LiveBaseHandler implements ILivePointHandl
         ArrayList files = new ArrayList();
 
         // 获取服务器时间
-        HttpUtil.requestByUrl(url, HANDLER_ID, "", "1.0", params, files,
-                new HttpCallback()
+        HttpUtil.requestByUrl(url, handlerId, "", "1.0", params, files,
+                new HttpCallback<CommonJsonStringEntity>()
                 {
                     @Override
                     public void onRequestError(String errCode, String errMsg)
@@ -313,7 +313,7 @@ public class LivePointHandler extends LiveBaseHandler implements ILivePointHandl
                     }
 
                     @Override
-                    public void onRequestSuccess(BaseResponseEntity resultEntity)
+                    public void onRequestSuccess(CommonJsonStringEntity resultEntity)
                     {
                         // 获取系统时间
                         CommonJsonStringEntity jsonEntity = (CommonJsonStringEntity)resultEntity;
@@ -354,23 +354,23 @@ public class LivePointHandler extends LiveBaseHandler implements ILivePointHandl
             if (file.exists())
             {
                 // 接口地址
-                String baseUrl = LiveConfigImpl.Holder.INSTANCE.mLiveBaseUrl.getCommonUploadUrl();
+                String baseUrl = LiveConfigImpl.LiveConfigImplHolder.instance.mLiveBaseUrl.getCommonUploadUrl();
                 String url = baseUrl + "/resource/uploadImage.do";
 
                 // post 参数
                 HashMap<String, String> formParams = new HashMap<String, String>();
-                formParams.put("tenant", SessionInfo.Holder.INSTANCE.getUserSig());
+                formParams.put("tenant", SessionInfo.SessionInfoHolder.instance.getUserSig());
 
                 // 文件上传器参数
                 HashMap<String, File> files = new HashMap<String, File>();
                 files.put("file", file);
 
                 // 上传图片
-                HttpUtil.upload(HANDLER_ID, url, null, formParams, files, new HttpCallback()
+                HttpUtil.upload(handlerId, url, null, formParams, files, new HttpCallback<CommonJsonStringEntity>()
                 {
 
                     @Override
-                    public void onRequestSuccess(BaseResponseEntity resultEntity)
+                    public void onRequestSuccess(CommonJsonStringEntity resultEntity)
                     {
                         // 上传图片成功
                         CommonJsonStringEntity jsonEntity = (CommonJsonStringEntity)resultEntity;
@@ -431,7 +431,7 @@ public class LivePointHandler extends LiveBaseHandler implements ILivePointHandl
     {
         try
         {
-            final LiveSdkUserEntity user = ((UserInfoProvider)SessionInfo.Holder.INSTANCE).user;
+            final LiveSdkUserEntity user = ((UserInfoProvider)SessionInfo.SessionInfoHolder.instance).user;
             LiveRoomInfoDataHolder roomInfoHolder = LiveGlobalManager.getInstance().getRoomInfoHolder();
             // If the user or room info is missing, the method returns without calling the
             // callback, so the caller gets no result.
@@ -454,12 +454,12 @@ public class LivePointHandler extends LiveBaseHandler implements ILivePointHandl
             formParams.put("imageUrl", imageUrl);
             formParams.put("actionTime", String.valueOf(actionTime));
 
-            HttpUtil.commonRequest(HANDLER_ID, "provider.useractivity.livepoint.save", "1.0", formParams, null,
-                    new HttpCallback()
+            HttpUtil.commonRequest(handlerId, "provider.useractivity.livepoint.save", "1.0", formParams, null,
+                    new HttpCallback<CommonJsonStringEntity>()
                     {
 
                         @Override
-                        public void onRequestSuccess(BaseResponseEntity resultEntity)
+                        public void onRequestSuccess(CommonJsonStringEntity resultEntity)
                         {
                             // 保存打点数据成功
                             CommonJsonStringEntity jsonEntity = (CommonJsonStringEntity)resultEntity;
@@ -540,15 +540,15 @@ public class LivePointHandler extends LiveBaseHandler implements ILivePointHandl
         {
             // 参数
             HashMap<String, String> formParams = new HashMap<String, String>(1);
-            formParams.put("tenant", SessionInfo.Holder.INSTANCE.getUserSig());
+            formParams.put("tenant", SessionInfo.SessionInfoHolder.instance.getUserSig());
             formParams.put("id", id);
 
-            HttpUtil.commonRequest(HANDLER_ID, "provider.useractivity.livepoint.remove", "1.0", formParams, null,
-                    new HttpCallback()
+            HttpUtil.commonRequest(handlerId, "provider.useractivity.livepoint.remove", "1.0", formParams, null,
+                    new HttpCallback<CommonJsonStringEntity>()
                     {
 
                         @Override
-                        public void onRequestSuccess(BaseResponseEntity resultEntity)
+                        public void onRequestSuccess(CommonJsonStringEntity resultEntity)
                         {
                             // 删除打点数据成功
                             CommonJsonStringEntity jsonEntity = (CommonJsonStringEntity)resultEntity;

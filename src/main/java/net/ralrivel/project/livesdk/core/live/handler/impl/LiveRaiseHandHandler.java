@@ -1,6 +1,6 @@
 package net.ralrivel.project.livesdk.core.live.handler.impl;
 
-import support.common.util.report.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import app.live.chat.router.LiveHandlerProvider;
 import app.live.chat.session.SessionInfo;
@@ -100,9 +100,9 @@ public class LiveRaiseHandHandler extends LiveBaseHandler implements ILiveRaiseH
             LiveRaiseHandResultEntity liveRaiseHandResultEntity = new LiveRaiseHandResultEntity();
             // The sender puts its own SDK app id into the payload so that receivers can tell which
             // member raised a hand.
-            liveRaiseHandResultEntity.setIndex(SessionInfo.Holder.INSTANCE.getSdkAppId());//设置发送方id
+            liveRaiseHandResultEntity.setIndex(SessionInfo.SessionInfoHolder.instance.getSdkAppId());//设置发送方id
             String messageId = LiveStringUtil.getUUID();
-            LiveHandlerProvider.Holder.INSTANCE.getMessageHandler().sendGroupCustomMessage(
+            LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().sendGroupCustomMessage(
                     messageId, LiveMessageEnum.StudentRaiseHand.getValue(),
                     liveRaiseHandResultEntity,
                     new ILiveCallback() {
@@ -111,12 +111,12 @@ public class LiveRaiseHandHandler extends LiveBaseHandler implements ILiveRaiseH
                             // If this messageId was already applied, for example through the
                             // broadcast echo, the local member is not updated again and the caller
                             // gets no callback.
-                            if (LiveHandlerProvider.Holder.INSTANCE.getMessageHandler().
+                            if (LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().
                                     checkHandledMessage(messageId)) {
                                 return;
                             }
-                            LiveSessionUserEntity entity = LiveHandlerProvider.Holder.INSTANCE.getMemberHandler()
-                                    .getMemberInfo(SessionInfo.Holder.INSTANCE.getSdkAppId());
+                            LiveSessionUserEntity entity = LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMemberHandler()
+                                    .getMemberInfo(SessionInfo.SessionInfoHolder.instance.getSdkAppId());
                             if (null != entity) {
                                 // The local member's flag changes only after the send succeeds, so
                                 // a failed send leaves the state as it was.
@@ -154,9 +154,9 @@ public class LiveRaiseHandHandler extends LiveBaseHandler implements ILiveRaiseH
                 return;
             }
             LiveRaiseHandResultEntity liveRaiseHandResultEntity = new LiveRaiseHandResultEntity();
-            liveRaiseHandResultEntity.setIndex(SessionInfo.Holder.INSTANCE.getSdkAppId());//设置发送方id
+            liveRaiseHandResultEntity.setIndex(SessionInfo.SessionInfoHolder.instance.getSdkAppId());//设置发送方id
             String messageId = LiveStringUtil.getUUID();
-            LiveHandlerProvider.Holder.INSTANCE.getMessageHandler().sendGroupCustomMessage(
+            LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().sendGroupCustomMessage(
                     messageId, LiveMessageEnum.StudentCancelRaiseHand.getValue(),
                     liveRaiseHandResultEntity,
                     new ILiveCallback() {
@@ -164,12 +164,12 @@ public class LiveRaiseHandHandler extends LiveBaseHandler implements ILiveRaiseH
                         public void onSuccess() {
                             // Mirrors raiseHand: if the message was already handled, the local
                             // state is not changed and the caller gets no callback.
-                            if (LiveHandlerProvider.Holder.INSTANCE.getMessageHandler().
+                            if (LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().
                                     checkHandledMessage(messageId)) {
                                 return;
                             }
-                            LiveSessionUserEntity entity = LiveHandlerProvider.Holder.INSTANCE.getMemberHandler()
-                                    .getMemberInfo(SessionInfo.Holder.INSTANCE.getSdkAppId());
+                            LiveSessionUserEntity entity = LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMemberHandler()
+                                    .getMemberInfo(SessionInfo.SessionInfoHolder.instance.getSdkAppId());
                             if (null != entity) {
                                 entity.setRaiseHand(LiveBooleanEnum.False.getValue());
                             }
@@ -204,7 +204,7 @@ public class LiveRaiseHandHandler extends LiveBaseHandler implements ILiveRaiseH
             }
             LiveBusinessDataEntity dataEntity = new LiveBusinessDataEntity();
             // This uses the limited-times send path, unlike the student messages.
-            LiveHandlerProvider.Holder.INSTANCE.getMessageHandler().sendLimitTimesGroupCustomMessage(messageId, messageType,
+            LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().sendLimitTimesGroupCustomMessage(messageId, messageType,
                     dataEntity, new ILiveCallback() {
                         @Override
                         public void onSuccess() {
@@ -295,7 +295,7 @@ public class LiveRaiseHandHandler extends LiveBaseHandler implements ILiveRaiseH
                 //赋值房间的举手状态，同时重置所有成员的举手状态
                 LiveGlobalManager.getInstance().getRoomStatusHolder().setAllowRaiseHandStatus(false);
 
-                List<LiveSessionUserEntity> memberList = LiveHandlerProvider.Holder.INSTANCE.getMemberHandler().getMemberList();
+                List<LiveSessionUserEntity> memberList = LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMemberHandler().getMemberList();
                 if (memberList != null && !memberList.isEmpty()) {
                     for (LiveSessionUserEntity entity : memberList) {
                         entity.setRaiseHand(LiveBooleanEnum.False.getValue());
@@ -323,7 +323,7 @@ public class LiveRaiseHandHandler extends LiveBaseHandler implements ILiveRaiseH
             if (dataEntity == null) {
                 return;
             }
-            boolean handled = LiveHandlerProvider.Holder.INSTANCE.getMessageHandler()
+            boolean handled = LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler()
                     .checkHandledMessage(dataEntity.getMessageId());
             // Messages already handled, such as the local send whose success callback ran first,
             // are not applied twice.
@@ -337,7 +337,7 @@ public class LiveRaiseHandHandler extends LiveBaseHandler implements ILiveRaiseH
                 // Only a positive index identifies a member. Listeners are notified even when the
                 // member is not in the local list.
                 if (index > 0) {
-                    LiveSessionUserEntity userInfo = LiveHandlerProvider.Holder.INSTANCE.getMemberHandler().getMemberInfo(index);
+                    LiveSessionUserEntity userInfo = LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMemberHandler().getMemberInfo(index);
                     if (userInfo != null) {
                         userInfo.setRaiseHand(status);
                     }

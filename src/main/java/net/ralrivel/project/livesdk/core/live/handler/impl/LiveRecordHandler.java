@@ -1,6 +1,6 @@
 package net.ralrivel.project.livesdk.core.live.handler.impl;
 
-import support.common.util.report.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import app.live.chat.session.SessionInfo;
 import app.live.chat.session.store.UserInfoProvider;
@@ -29,13 +29,13 @@ public class LiveRecordHandler extends LiveBaseHandler implements ILiveRecordHan
         try {
             // This assumes the session holder is a UserInfoProvider. If it is not, the cast throws
             // and the error is only reported.
-            UserInfoProvider info = (UserInfoProvider) SessionInfo.Holder.INSTANCE;
+            UserInfoProvider info = (UserInfoProvider) SessionInfo.SessionInfoHolder.instance;
             LiveSdkUserEntity cfg = info.user;
             LiveRoomInfoDataHolder roomInfoHolder = LiveGlobalManager.getInstance().getRoomInfoHolder();
-            HashMap<String, Object> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("tenant", cfg.getTenant());
             params.put("roomId", roomInfoHolder.getLiveRoomId());
-            params.put("userId", SessionInfo.Holder.INSTANCE.getUserId());
+            params.put("userId", SessionInfo.SessionInfoHolder.instance.getUserId());
             params.put("classId", roomInfoHolder.getLiveClassId());
             params.put("streamId", cfg.getId());
             // These fields are sent as empty strings, not left out of the request.
@@ -47,7 +47,7 @@ public class LiveRecordHandler extends LiveBaseHandler implements ILiveRecordHan
 
 
             HttpUtil.request(handlerId, "provider.record.start", "1.0",
-                    params, new HttpCallback() {
+                    params, new HttpCallback<CommonJsonStringEntity>() {
                         @Override
                         public void onRequestError(String errCode, String errMsg) {
                             ErrorReporter.logError("开始录制请求失败:errCode=", errCode, ",errMsg=", errMsg, Logger.get());
@@ -64,7 +64,7 @@ public class LiveRecordHandler extends LiveBaseHandler implements ILiveRecordHan
                         }
 
                         @Override
-                        public void onRequestSuccess(BaseResponseEntity data) {
+                        public void onRequestSuccess(CommonJsonStringEntity data) {
                             CommonJsonStringEntity response = (CommonJsonStringEntity) data;
                             Logger.get().i("开始录制请求成功");
                             if (response != null) {
@@ -87,16 +87,16 @@ public class LiveRecordHandler extends LiveBaseHandler implements ILiveRecordHan
     @Override
     public void stopRecord(final ILiveCallback callback) {
         try {
-            UserInfoProvider info = (UserInfoProvider) SessionInfo.Holder.INSTANCE;
+            UserInfoProvider info = (UserInfoProvider) SessionInfo.SessionInfoHolder.instance;
             LiveSdkUserEntity cfg = info.user;
             LiveRoomInfoDataHolder roomInfoHolder = LiveGlobalManager.getInstance().getRoomInfoHolder();
-            HashMap<String, Object> params = new HashMap<>();
+            HashMap<String, String> params = new HashMap<>();
             params.put("tenant", cfg.getTenant());
             params.put("classId", roomInfoHolder.getLiveClassId());
             // Stopping needs only the tenant and class id, not the room or stream ids used to
             // start.
             HttpUtil.request(handlerId, "provider.record.stop", "1.0",
-                    params, new HttpCallback() {
+                    params, new HttpCallback<CommonJsonStringEntity>() {
                         @Override
                         public void onRequestError(String errCode, String errMsg) {
                             ErrorReporter.logError("停止录制请求失败:errCode=", errCode, ",errMsg=", errMsg, Logger.get());
@@ -112,7 +112,7 @@ public class LiveRecordHandler extends LiveBaseHandler implements ILiveRecordHan
                         }
 
                         @Override
-                        public void onRequestSuccess(BaseResponseEntity data) {
+                        public void onRequestSuccess(CommonJsonStringEntity data) {
                             CommonJsonStringEntity response = (CommonJsonStringEntity) data;
                             Logger.get().i("停止录制请求成功");
                             if (response != null) {

@@ -41,16 +41,16 @@ public class LiveRoomExitCallback implements ILiveCallback {
             singleStream = liveRoomInfoDataHolder.getSingleStream();
         }
         //关闭声音处理线程的计数
-        AudioController.Holder.INSTANCE.setAudioEnabled(false);
+        AudioController.AudioControllerHolder.instance.setAudioEnabled(false);
         //重置视频处理线程的计数
-        VideoController.Holder.INSTANCE.setVideoEnabled(false);
+        VideoController.VideoControllerHolder.instance.setVideoEnabled(false);
         //停止消息线程
-        MessageDispatcher.Holder.INSTANCE.stopHandling();
+        MessageDispatcher.DispatcherHolder.instance.stopHandling();
         //关闭各个通信通道
         roomHandler.releaseConnections();
         //重置眼罩功能->关闭学生眼罩
-        RtcConnectionController.Holder.INSTANCE.start();
-        LiveHandlerProvider.Holder.INSTANCE.getCommodityHandler().stopUpdateCommodityData();
+        RtcConnectionController.RtcConnectionControllerHolder.instance.start();
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getCommodityHandler().stopUpdateCommodityData();
 
         LiveQuitRoomParams params = new LiveQuitRoomParams();
         params.setLivingType(livingType);
@@ -60,7 +60,7 @@ public class LiveRoomExitCallback implements ILiveCallback {
         params.setClearBoard(false);
 
         // The caller's callback is completed only through the forwarder, after quitting finishes.
-        ClassroomService.Holder.INSTANCE.quitClassroom(params,
+        ClassroomService.ClassroomServiceHolder.instance.quitClassroom(params,
                 new LiveRoomExitCallbackForwarder(this));
 
     }

@@ -1,6 +1,6 @@
 package net.ralrivel.project.livesdk.core.live.handler.impl;
 
-import support.common.util.report.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import net.ralrivel.project.livesdk.callback.ILiveCallback;
 import net.ralrivel.project.livesdk.log.Logger;

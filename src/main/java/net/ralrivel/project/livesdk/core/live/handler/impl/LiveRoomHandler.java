@@ -13,7 +13,7 @@ import app.live.chat.session.ConfigBase;
 import app.live.chat.session.SessionInfo;
 import app.live.chat.session.UserManager;
 import app.live.chat.session.store.CurrentUserHolder;
-import app.live.chat.core.module.session.store.SessionConfig;
+import app.live.chat.session.store.WebSocketUrlProvider;
 import app.live.chat.session.store.UserInfoProvider;
 
 import java.lang.ref.WeakReference;
@@ -525,9 +525,9 @@ public class LiveRoomHandler extends LiveBaseHandler implements ILiveRoomHandler
             params.put("index", String.valueOf(liveClassStatusParamsEntity.getIndex())); // 索引
 
             // 请求
-            HttpUtil.request(handlerId, "provider.teacher.liveroom.startClass", "1.0", params, new HttpCallback() {
+            HttpUtil.request(handlerId, "provider.teacher.liveroom.startClass", "1.0", params, new HttpCallback<CommonJsonStringEntity>() {
                 @Override
-                public void onRequestSuccess(BaseResponseEntity baseResponseEntity) {
+                public void onRequestSuccess(CommonJsonStringEntity baseResponseEntity) {
                     // Assumes the response is a CommonJsonStringEntity. A different type throws
                     // ClassCastException inside the HTTP callback rather than in the try block
                     // here.
@@ -624,9 +624,9 @@ public class LiveRoomHandler extends LiveBaseHandler implements ILiveRoomHandler
             params.put("index", String.valueOf(liveClassStatusParamsEntity.getIndex())); // 索引
 
             // 请求
-            HttpUtil.request(handlerId, "provider.teacher.liveroom.endClass", "1.0", params, new HttpCallback() {
+            HttpUtil.request(handlerId, "provider.teacher.liveroom.endClass", "1.0", params, new HttpCallback<CommonJsonStringEntity>() {
                 @Override
-                public void onRequestSuccess(BaseResponseEntity baseResponseEntity) {
+                public void onRequestSuccess(CommonJsonStringEntity baseResponseEntity) {
                     CommonJsonStringEntity entity = (CommonJsonStringEntity)baseResponseEntity;
 
                     Logger.get().i("保存下课状态请求成功");
@@ -707,7 +707,7 @@ public class LiveRoomHandler extends LiveBaseHandler implements ILiveRoomHandler
             params.put("ticket", LiveGlobalManager.getInstance().getSystemAppInfoHolder().getAssessToken()); // token
 
             // 请求
-            HttpUtil.liveServerRequest(handlerId, "live.liveroom.listByTeacher", "1.0", params, new HttpCallback() {
+            HttpUtil.liveServerRequest(handlerId, "live.liveroom.listByTeacher", "1.0", params, new HttpCallback<CommonJsonStringEntity>() {
                 @Override
                 public void onRequestError(String errorCode, String errorMsg) {
                     Logger.get().e("获取直播间列表数据请求失败:errCode=" + errorCode + ",errMsg=" + errorMsg);
@@ -727,7 +727,7 @@ public class LiveRoomHandler extends LiveBaseHandler implements ILiveRoomHandler
                 }
 
                 @Override
-                public void onRequestSuccess(BaseResponseEntity baseResponseEntity) {
+                public void onRequestSuccess(CommonJsonStringEntity baseResponseEntity) {
                     CommonJsonStringEntity entity = (CommonJsonStringEntity)baseResponseEntity;
 
                     Logger.get().i("获取直播间列表数据请求成功");
@@ -739,7 +739,7 @@ public class LiveRoomHandler extends LiveBaseHandler implements ILiveRoomHandler
                     if(LiveStringUtil.isNotEmpty(paramsValue)) {
                         // An empty body leaves the list null, so callers can receive
                         // onSuccess(null) rather than an empty list.
-                        liveRoomDataEntityList = LiveGsonUtils.fromJson(paramsValue, new RoomListType(this));
+                        liveRoomDataEntityList = LiveGsonUtils.fromJson(paramsValue, new RoomListType());
                     }
 
                     //
@@ -1018,7 +1018,7 @@ public class LiveRoomHandler extends LiveBaseHandler implements ILiveRoomHandler
             params.put("ticket", LiveGlobalManager.getInstance().getSystemAppInfoHolder().getAssessToken()); // token
 
             // 请求
-            HttpUtil.liveServerRequest(handlerId, "live.liveroom.get", "1.0", params, new HttpCallback() {
+            HttpUtil.liveServerRequest(handlerId, "live.liveroom.get", "1.0", params, new HttpCallback<CommonJsonStringEntity>() {
                 @Override
                 public void onRequestError(String errorCode, String errorMsg) {
                     Logger.get().e("获取直播间数据请求失败:errCode=" + errorCode + ",errMsg=" + errorMsg);
@@ -1038,7 +1038,7 @@ public class LiveRoomHandler extends LiveBaseHandler implements ILiveRoomHandler
                 }
 
                 @Override
-                public void onRequestSuccess(BaseResponseEntity baseResponseEntity) {
+                public void onRequestSuccess(CommonJsonStringEntity baseResponseEntity) {
                     CommonJsonStringEntity entity = (CommonJsonStringEntity)baseResponseEntity;
 
                     Logger.get().i("获取直播间数据请求成功");
@@ -1379,7 +1379,7 @@ public class LiveRoomHandler extends LiveBaseHandler implements ILiveRoomHandler
     public final void releaseConnections() {
         try {
             // 获取webSocket管理器
-            WebSocketManager webSocketManager = WebSocketManager.WebSocketManagerHolder.instance;
+            WebSocketManager webSocketManager = WebSocketManager.InstanceHolder.instance;
             // 停止心跳
             webSocketManager.stopHeartbeat();
             // 关闭所有webSocket
@@ -1387,7 +1387,7 @@ public class LiveRoomHandler extends LiveBaseHandler implements ILiveRoomHandler
             // 清除所有webSocket信息
             webSocketManager.reset();
             // 清空配置中的sessionKey和sessionValue
-            ConfigBase config = (SessionConfig) ConfigBase.ConfigBaseHolder.instance;
+            ConfigBase config = (WebSocketUrlProvider) ConfigBase.ConfigBaseHolder.instance;
             config.sessionKey = null;
             config.sessionValue = null;
         } catch (Exception e) {

@@ -108,7 +108,7 @@ public class LiveSignInHandler extends LiveBaseHandler implements ILiveSignInHan
 
                 // Only student sign-in messages that ask for confirmation are acknowledged here,
                 // using the sender and message id from the incoming message.
-                LiveHandlerProvider.Holder.INSTANCE.getMessageHandler().receiveAcknowledgeMessage(messageId, sendTo);
+                LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().receiveAcknowledgeMessage(messageId, sendTo);
             } catch (Exception e) {
                 ErrorReporter.report(e, Logger.get());
             }
@@ -126,7 +126,7 @@ public class LiveSignInHandler extends LiveBaseHandler implements ILiveSignInHan
 
                 // The reply goes back to the sender before the payload is parsed, so it is sent
                 // even when the business data later fails to parse.
-                LiveHandlerProvider.Holder.INSTANCE.getMessageHandler().sendMessage(
+                LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().sendMessage(
                         LiveStringUtil.getUUID(), LiveMessageEnum.TeacherStartSignInBack.getValue(), null, sendTo, null);
 
                 // A parse result of null means nothing is dispatched, but the reply above has
@@ -138,7 +138,7 @@ public class LiveSignInHandler extends LiveBaseHandler implements ILiveSignInHan
                     // Listeners are told only when the message handler reports this id as not yet
                     // handled, so a duplicate delivery of the same start message notifies nobody
                     // twice.
-                    if (!LiveHandlerProvider.Holder.INSTANCE.getMessageHandler().checkHandledMessage(msgId)) {
+                    if (!LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().checkHandledMessage(msgId)) {
                         notifyPublishSignIn(baseDataEntity.getBusinessData());
                     }
                 }
@@ -192,7 +192,7 @@ public class LiveSignInHandler extends LiveBaseHandler implements ILiveSignInHan
             Map<String, String> params = new HashMap<>();
             // Room values come from the global room info holder, while the user and activity come
             // from the caller's sign-in info.
-            params.put("tenant", SessionInfo.Holder.INSTANCE.getSdkAppId());
+            params.put("tenant", SessionInfo.SessionInfoHolder.instance.getSdkAppId());
             params.put("liveRoomId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveId());
             params.put("liveUserId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveUserId());
             params.put("classId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveClassId());
@@ -208,7 +208,7 @@ public class LiveSignInHandler extends LiveBaseHandler implements ILiveSignInHan
 
             // signIn, getSignList and getMemberSignList go through commonRequest, while publishing
             // and finishing go through request. Keep each call on the same path when editing.
-            HttpUtil.commonRequest(handlerId,"provider.useractivity.userlivesign.save", "1.0", params, new HttpCallback(){
+            HttpUtil.commonRequest(handlerId,"provider.useractivity.userlivesign.save", "1.0", params, new HttpCallback<CommonJsonStringEntity>(){
                 @Override
                 public void onRequestError(String errorCode, String errorMessage){
                     ErrorReporter.logError("学生提交签到失败:errCode=", errorCode, ",errMsg=", errorMessage, Logger.get());
@@ -226,7 +226,7 @@ public class LiveSignInHandler extends LiveBaseHandler implements ILiveSignInHan
                 }
 
                 @Override
-                public void onRequestSuccess(BaseResponseEntity responseEntity){
+                public void onRequestSuccess(CommonJsonStringEntity responseEntity){
                     CommonJsonStringEntity jsonString = (CommonJsonStringEntity)responseEntity;
                     Logger.get().i("学生提交签到成功");
 
@@ -235,7 +235,7 @@ public class LiveSignInHandler extends LiveBaseHandler implements ILiveSignInHan
                     // The teacher is only told about the sign-in when a teacher id is known. The
                     // callback still reports success either way.
                     if (LiveStringUtil.isNotEmpty(teacherId)) {
-                        LiveHandlerProvider.Holder.INSTANCE.getMessageHandler().publishSendMessage(LiveMessageEnum.StudentSignIn.getValue(), teacherId);
+                        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().publishSendMessage(LiveMessageEnum.StudentSignIn.getValue(), teacherId);
                     }
 
                     if (null != callback) {
@@ -254,12 +254,12 @@ public class LiveSignInHandler extends LiveBaseHandler implements ILiveSignInHan
             Logger.get().i("获取签到列表");
 
             Map<String, String> params = new HashMap<>();
-            params.put("tenant", SessionInfo.Holder.INSTANCE.getSdkAppId());
+            params.put("tenant", SessionInfo.SessionInfoHolder.instance.getSdkAppId());
             params.put("classId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveClassId());
             // The list is for the current session user within the class.
-            params.put("userId", SessionInfo.Holder.INSTANCE.getUserId());
+            params.put("userId", SessionInfo.SessionInfoHolder.instance.getUserId());
 
-            HttpUtil.commonRequest(handlerId,"provider.useractivity.userlivesign.listAttending", "1.0", params, new HttpCallback(){
+            HttpUtil.commonRequest(handlerId,"provider.useractivity.userlivesign.listAttending", "1.0", params, new HttpCallback<CommonJsonStringEntity>(){
                 @Override
                 public void onRequestError(String errorCode, String errorMessage){
                     ErrorReporter.logError("获取签到列表请求失败:errCode=", errorCode, ",errMsg=", errorMessage, Logger.get());
@@ -270,20 +270,20 @@ public class LiveSignInHandler extends LiveBaseHandler implements ILiveSignInHan
                 }
 
                 @Override
-                public void onRequestSuccess(BaseResponseEntity responseEntity){
+                public void onRequestSuccess(CommonJsonStringEntity responseEntity){
                     CommonJsonStringEntity jsonString = (CommonJsonStringEntity)responseEntity;
                     String responseString = ErrorReporter.extractJsonString("获取签到列表请求成功", jsonString);
                     List<LiveAttendingSignDataEntity> list = null;
                     if (LiveStringUtil.isNotEmpty(responseString)) {
                         // A response string of null or empty leaves the list null, and the
                         // callback then receives null rather than an empty list.
-                        list = LiveGsonUtils.fromJson(responseString, new SignInListType(this));
+                        list = LiveGsonUtils.fromJson(responseString, new SignInListType());
 
                         //排序后设置序号
                         if (null != list && !list.isEmpty()) {
                             // Sequence numbers follow the comparator's order, so changing the
                             // comparator renumbers the entries.
-                            Collections.sort(list, new AttendingSignComparator(this));
+                            Collections.sort(list, new AttendingSignComparator());
 
                             // Numbering starts at 1. For three entries the sequences are 1, 2, 3.
                             int sequence = 0;
@@ -311,7 +311,7 @@ public class LiveSignInHandler extends LiveBaseHandler implements ILiveSignInHan
             // Params of null send no request and call neither callback method.
             if (null != publicSignParams) {
                 Map<String, String> params = new HashMap<>();
-                params.put("tenant", SessionInfo.Holder.INSTANCE.getSdkAppId());
+                params.put("tenant", SessionInfo.SessionInfoHolder.instance.getSdkAppId());
                 params.put("liveRoomId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveRoomId());
                 params.put("liveUserId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveUserId());
                 params.put("classId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveClassId());
@@ -319,7 +319,7 @@ public class LiveSignInHandler extends LiveBaseHandler implements ILiveSignInHan
                 // Duration is sent as its decimal string, for example 60 becomes "60".
                 params.put("duration", String.valueOf(publicSignParams.getDuration()));
 
-                HttpUtil.request(handlerId,"provider.teacher.activity.publishSign", "1.0", params, new HttpCallback(){
+                HttpUtil.request(handlerId,"provider.teacher.activity.publishSign", "1.0", params, new HttpCallback<CommonJsonStringEntity>(){
                     @Override
                     public void onRequestError(String errorCode, String errorMessage){
                         ErrorReporter.logError("发布签到请求失败:errCode=", errorCode, ",errMsg=", errorMessage, Logger.get());
@@ -330,7 +330,7 @@ public class LiveSignInHandler extends LiveBaseHandler implements ILiveSignInHan
                     }
 
                     @Override
-                    public void onRequestSuccess(BaseResponseEntity responseEntity){
+                    public void onRequestSuccess(CommonJsonStringEntity responseEntity){
                         CommonJsonStringEntity jsonString = (CommonJsonStringEntity)responseEntity;
                         Logger.get().i("发布签到请求成功");
 
@@ -363,10 +363,10 @@ public class LiveSignInHandler extends LiveBaseHandler implements ILiveSignInHan
             Logger.get().i("结束签到");
 
             Map<String, String> params = new HashMap<>();
-            params.put("tenant", SessionInfo.Holder.INSTANCE.getSdkAppId());
+            params.put("tenant", SessionInfo.SessionInfoHolder.instance.getSdkAppId());
             params.put("id", activityId);
 
-            HttpUtil.request(handlerId,"provider.teacher.activity.finish", "1.0", params, new HttpCallback(){
+            HttpUtil.request(handlerId,"provider.teacher.activity.finish", "1.0", params, new HttpCallback<CommonJsonStringEntity>(){
                 @Override
                 public void onRequestError(String errorCode, String errorMessage){
                     ErrorReporter.logError("结束签到请求失败:errCode=", errorCode, ",errMsg=", errorMessage, Logger.get());
@@ -377,7 +377,7 @@ public class LiveSignInHandler extends LiveBaseHandler implements ILiveSignInHan
                 }
 
                 @Override
-                public void onRequestSuccess(BaseResponseEntity responseEntity){
+                public void onRequestSuccess(CommonJsonStringEntity responseEntity){
                     CommonJsonStringEntity jsonString = (CommonJsonStringEntity)responseEntity;
                     Logger.get().i("结束签到请求成功");
 
@@ -408,10 +408,10 @@ public class LiveSignInHandler extends LiveBaseHandler implements ILiveSignInHan
             Logger.get().i("查看签到详情");
 
             Map<String, String> params = new HashMap<>();
-            params.put("tenant", SessionInfo.Holder.INSTANCE.getSdkAppId());
+            params.put("tenant", SessionInfo.SessionInfoHolder.instance.getSdkAppId());
             params.put("activityId", activityId);
 
-            HttpUtil.commonRequest(handlerId,"provider.useractivity.userlivesign.list", "1.0", params, new HttpCallback(){
+            HttpUtil.commonRequest(handlerId,"provider.useractivity.userlivesign.list", "1.0", params, new HttpCallback<CommonJsonStringEntity>(){
                 @Override
                 public void onRequestError(String errorCode, String errorMessage){
                     ErrorReporter.logError("获取成员签到列表失败:errCode=", errorCode, ",errMsg=", errorMessage, Logger.get());
@@ -422,13 +422,13 @@ public class LiveSignInHandler extends LiveBaseHandler implements ILiveSignInHan
                 }
 
                 @Override
-                public void onRequestSuccess(BaseResponseEntity responseEntity){
+                public void onRequestSuccess(CommonJsonStringEntity responseEntity){
                     CommonJsonStringEntity jsonString = (CommonJsonStringEntity)responseEntity;
                     String responseString = ErrorReporter.extractJsonString("获取成员签到列表成功", jsonString);
                     List<LiveMemberSignInDataEntity> list = null;
                     // As in getSignList, an empty response gives the callback null.
                     if (LiveStringUtil.isNotEmpty(responseString)) {
-                        list = LiveGsonUtils.fromJson(responseString, new MemberSignInListTypeToken(this));
+                        list = LiveGsonUtils.fromJson(responseString, new MemberSignInListTypeToken());
                     }
 
                     if (null != callback) {
@@ -472,7 +472,7 @@ public class LiveSignInHandler extends LiveBaseHandler implements ILiveSignInHan
             // The start message carries the activity id and the duration as its time field.
             // Receivers turn it into a LiveSignInResultEntity through the group message path
             // above.
-            LiveHandlerProvider.Holder.INSTANCE.getMessageHandler().sendGroupCustomMessage(msgId, LiveMessageEnum.TeacherStartSignInGroup.getValue(),
+            LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().sendGroupCustomMessage(msgId, LiveMessageEnum.TeacherStartSignInGroup.getValue(),
                     signInResultEntity, new ILiveCallback(){
                         @Override
                         public void onSuccess(){
@@ -500,7 +500,7 @@ public class LiveSignInHandler extends LiveBaseHandler implements ILiveSignInHan
             LiveBusinessDataEntity businessDataEntity = new LiveBusinessDataEntity();
             // The close message goes through the limited-times send rather than the plain group
             // send, with an empty business data entity as its body.
-            LiveHandlerProvider.Holder.INSTANCE.getMessageHandler().sendLimitTimesGroupCustomMessage(
+            LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().sendLimitTimesGroupCustomMessage(
                     msgId, LiveMessageEnum.TeacherCloseSignInGroup.getValue(), businessDataEntity, new ILiveCallback(){
                         @Override
                         public void onSuccess(){

@@ -1,6 +1,6 @@
 package net.ralrivel.project.livesdk.core.live.listener.impl;
 
-import sdk.util.error.report.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import android.text.TextUtils;
 

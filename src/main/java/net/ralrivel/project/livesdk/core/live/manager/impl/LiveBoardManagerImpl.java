@@ -18,7 +18,7 @@ import net.ralrivel.project.livesdk.entity.LiveSdkUserEntity;
 import net.ralrivel.project.livesdk.global.LiveGlobalManager;
 import net.ralrivel.project.livesdk.log.Logger;
 
-import support.util.log.report.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 /**
  * 白板manager的实现类
@@ -124,9 +124,9 @@ public class LiveBoardManagerImpl extends LiveBoardManager {
       LiveBoardAuthParam boardAuthParam = new LiveBoardAuthParam();
       boardAuthParam.setSdkAppId(LiveGlobalManager.getInstance().getRoomInfoHolder().getSdkAppID());
       boardAuthParam.setToken(LiveGlobalManager.getInstance().getAppInfoHolder().getToken());
-      boardAuthParam.setTenant(SessionInfo.InstanceHolder.instance.getTenant());
-      boardAuthParam.setUserId(SessionInfo.InstanceHolder.instance.getUserId());
-      LiveSdkUserEntity user = ((UserInfoProvider) SessionInfo.InstanceHolder.instance).user;
+      boardAuthParam.setTenant(SessionInfo.SessionInfoHolder.instance.getUserSig());
+      boardAuthParam.setUserId(SessionInfo.SessionInfoHolder.instance.getUserId());
+      LiveSdkUserEntity user = ((UserInfoProvider) SessionInfo.SessionInfoHolder.instance).user;
       // An empty signature is sent when no user is stored rather than failing here.
       boardAuthParam.setUserSig(user != null ? user.getUserSign() : "");
 

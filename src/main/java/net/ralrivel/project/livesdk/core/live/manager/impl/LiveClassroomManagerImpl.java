@@ -19,7 +19,7 @@ import net.ralrivel.project.livesdk.entity.LiveQuitRoomParams;
 import net.ralrivel.project.livesdk.global.LiveGlobalManager;
 import net.ralrivel.project.livesdk.log.Logger;
 
-import support.util.log.report.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 public class LiveClassroomManagerImpl extends ClassroomService {
   private LiveClassroomManagerImpl() {
@@ -43,7 +43,7 @@ public class LiveClassroomManagerImpl extends ClassroomService {
       }
       // 记录当前直播间相关参数
       classRoomParams = params;
-      ImManager.InstanceHolder.instance.joinGroup(params.getGroupId(), "live group", callback);
+      ImManager.ImManagerHolder.instance.joinGroup(params.getGroupId(), "live group", callback);
     } catch (Exception e) {
       ErrorReporter.report(e, Logger.get());
     }
@@ -70,7 +70,7 @@ public class LiveClassroomManagerImpl extends ClassroomService {
 
       if (livingType == LiveTypeEnum.TRTC.getValue()) {
         // trtc直播
-        LiveRoomLauncher.InstanceHolder.instance.startClass(classRoomParams, callback);
+        LiveRoomLauncher.LiveRoomLauncherHolder.instance.startClass(classRoomParams, callback);
       } else if (livingType == LiveTypeEnum.CLOUD.getValue()) {
         // 云直播
         if (singleFlow == LiveSingleStreamTypeEnum.Mix.getValue()) {
@@ -124,7 +124,7 @@ public class LiveClassroomManagerImpl extends ClassroomService {
 
       // trtc直播的退出
       if (livingType == LiveTypeEnum.TRTC.getValue()){
-        LiveRoomLauncher.InstanceHolder.instance.finish();
+        LiveRoomLauncher.LiveRoomLauncherHolder.instance.finish();
       }
       // 云直播的退出
       if (livingType == LiveTypeEnum.CLOUD.getValue()) {
@@ -161,7 +161,7 @@ public class LiveClassroomManagerImpl extends ClassroomService {
             callback.onSuccess(); // im未初始化也回调成功，并仍退出信令群
           }
         }
-        ImManager.InstanceHolder.instance.quitGroup2(groupId, new ILiveCallback() {
+        ImManager.ImManagerHolder.instance.quitGroup2(groupId, new ILiveCallback() {
           @Override
           public void onSuccess() {
             // IM logout runs only after the group quit succeeds, keeping the order quit group then
@@ -195,11 +195,11 @@ public class LiveClassroomManagerImpl extends ClassroomService {
     try {
       // 1: im已登录
       if (TIMManager.getInstance().getLoginStatus() == 1) {
-        ImManager.InstanceHolder.instance.logout2(new ILiveCallback() {
+        ImManager.ImManagerHolder.instance.logout2(new ILiveCallback() {
           @Override
           public void onSuccess() {
             // Params are cleared only after logout succeeds; on logout failure they remain set.
-            ImManager.InstanceHolder.instance.unInit2();
+            ImManager.ImManagerHolder.instance.unInit2();
             clearParams();
             if (null != liveCallback) {
               liveCallback.onSuccess();
@@ -214,7 +214,7 @@ public class LiveClassroomManagerImpl extends ClassroomService {
           }
         });
       } else {
-        ImManager.InstanceHolder.instance.unInit2();
+        ImManager.ImManagerHolder.instance.unInit2();
         // Same effect as clearParams.
         classRoomParams = null;
         if (null != liveCallback) {

@@ -1,6 +1,6 @@
 package net.ralrivel.project.livesdk.core.localreplay.handler.impl;
 
-import support.util.log.error.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import net.ralrivel.project.livesdk.core.localreplay.handler.ILiveLocalReplayBoardHandler;
 import net.ralrivel.project.livesdk.log.Logger;

@@ -1,6 +1,6 @@
 package net.ralrivel.project.livesdk.core.localreplay.handler.impl;
 
-import sdk.internal.log.util.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import net.ralrivel.project.livesdk.callback.ILiveValueCallback;
 import net.ralrivel.project.livesdk.core.statuscode.LiveSdkErrorCodeEnum;

@@ -1,6 +1,6 @@
 package net.ralrivel.project.livesdk.core.localreplay.handler.impl;
 
-import common.util.error.report.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import replay.core.local.handler.registry.holder.base.ReplayHandlerBase;
 

@@ -2,7 +2,7 @@ package net.ralrivel.project.livesdk.core.localreplay.manager.impl;
 
 import android.content.Context;
 
-import common.util.error.report.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import java.lang.ref.WeakReference;
 import java.util.Iterator;

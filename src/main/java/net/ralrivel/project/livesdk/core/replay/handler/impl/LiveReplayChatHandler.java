@@ -1,6 +1,6 @@
 package net.ralrivel.project.livesdk.core.replay.handler.impl;
 
-import sdk.common.error.report.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;

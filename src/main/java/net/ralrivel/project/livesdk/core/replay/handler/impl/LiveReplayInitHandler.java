@@ -1,6 +1,6 @@
 package net.ralrivel.project.livesdk.core.replay.handler.impl;
 
-import common.support.log.util.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import app.live.chat.session.SessionInfo;
 import app.live.chat.session.store.UserInfoProvider;
@@ -97,11 +97,11 @@ public class LiveReplayInitHandler extends LiveReplayBaseHandler implements ILiv
 
             //请求回放信息
             HashMap<String, String> requestMap = new HashMap<>();
-            requestMap.put("tenant", SessionInfo.instance.getUserSig());
+            requestMap.put("tenant", SessionInfo.SessionInfoHolder.instance.getUserSig());
             requestMap.put("recordId", LiveReplayGlobalManager.getInstance().getRoomInfoHolder().getRecordId());
             // The rest of the chain runs from this callback: applyRecordInfo, then loadRecordData,
             // requestReplayTicket, requestViewRecord and finally startPlayer.
-            HttpUtil.commonRequest(uniqueTag, "provider.liverecord.getRecordInfo", "1.0", requestMap, new HttpCallback() {
+            HttpUtil.commonRequest(uniqueTag, "provider.liverecord.getRecordInfo", "1.0", requestMap, new HttpCallback<LiveReplayRecordInfoResultEntity>() {
                 @Override
                 public void onRequestError(String code, String msg) {
                     ErrorReporter.log("获取回放信息请求失败:errCode=", code, ",errMsg=", msg, Logger.get());
@@ -116,7 +116,7 @@ public class LiveReplayInitHandler extends LiveReplayBaseHandler implements ILiv
                 }
 
                 @Override
-                public void onRequestSuccess(BaseResponseEntity responseEntity) {
+                public void onRequestSuccess(LiveReplayRecordInfoResultEntity responseEntity) {
                     LiveReplayRecordInfoResultEntity entity = (LiveReplayRecordInfoResultEntity) responseEntity;
                     Logger.get().i("获取回放信息请求成功!");
                     // A null entity stops the chain without any callback; only the timeout will
@@ -132,7 +132,7 @@ public class LiveReplayInitHandler extends LiveReplayBaseHandler implements ILiv
                         if (roomStatus != null) {
                             // The tenant stored is the current user sig, the same value sent as
                             // "tenant" in this request.
-                            roomStatus.setTenant(SessionInfo.instance.getUserSig());
+                            roomStatus.setTenant(SessionInfo.SessionInfoHolder.instance.getUserSig());
                         }
 
                         //应用回放信息
@@ -175,8 +175,8 @@ public class LiveReplayInitHandler extends LiveReplayBaseHandler implements ILiv
 
             //请求角色列表
             HashMap<String, String> requestMap = new HashMap<>();
-            requestMap.put("tenant", SessionInfo.instance.getUserSig());
-            HttpUtil.liveServerRequest(uniqueTag, "live.system.listRole", "1.0", requestMap, new HttpCallback() {
+            requestMap.put("tenant", SessionInfo.SessionInfoHolder.instance.getUserSig());
+            HttpUtil.liveServerRequest(uniqueTag, "live.system.listRole", "1.0", requestMap, new HttpCallback<CommonJsonStringEntity>() {
                 @Override
                 public void onRequestError(String code, String msg) {
                     ErrorReporter.log("获取回放角色列表请求失败:errCode=", code, ",errMsg=", msg, Logger.get());
@@ -186,13 +186,13 @@ public class LiveReplayInitHandler extends LiveReplayBaseHandler implements ILiv
                 }
 
                 @Override
-                public void onRequestSuccess(BaseResponseEntity responseEntity) {
+                public void onRequestSuccess(CommonJsonStringEntity responseEntity) {
                     String roleListStr = ErrorReporter.logAndGetJson("获取回放角色列表请求成功!", (CommonJsonStringEntity) responseEntity);
 
                     // An empty or unparsable role list leaves the current roles untouched, and the
                     // record detail is still requested.
                     if (LiveStringUtil.isNotEmpty(roleListStr)) {
-                        List roleList = LiveGsonUtils.fromJson(roleListStr, new RoomRoleListTypeToken(this));
+                        List roleList = LiveGsonUtils.fromJson(roleListStr, new RoomRoleListTypeToken());
                         if (roleList != null && !roleList.isEmpty()) {
                             LiveReplayGlobalManager.getInstance().initRoomRole(roleList);
                         }
@@ -295,19 +295,7 @@ public class LiveReplayInitHandler extends LiveReplayBaseHandler implements ILiv
                 // The room token is fetched only for video-and-whiteboard records. Other types
                 // decrement immediately so the count of four still balances.
                 if (recordContentType == LiveRecordWatchModeEnum.VideoAndWhiteboard.getValue()) {// 视频和白板信息
-                    ReplayDataSource.Holder.INSTANCE.fetchRoomToken(networkRequestDataOnly, actionJsUrl, new ILiveCallback() {
-                        @Override
-                        public void onSuccess() {
-                            setPendingCount(callback);
-                        }
-
-                        @Override
-                        public void onError(int errCode, String errMsg) {
-                            if (callback != null) {
-                                callback.onError(errCode, errMsg);
-                            }
-                        }
-                    });
+                    ReplayDataSource.ReplayDataSourceHolder.instance.fetchRoomToken(networkRequestDataOnly, actionJsUrl, new ReplayBoardDataCallback(this, callback));
                 } else {//视频信息
                     setPendingCount(callback);
                 }
@@ -319,19 +307,7 @@ public class LiveReplayInitHandler extends LiveReplayBaseHandler implements ILiv
             //聊天数据
             String chatMessageUrl = entity.getImJsUrl();
             try {
-                ReplayDataSource.Holder.INSTANCE.fetchChatMessages(networkRequestDataOnly, chatMessageUrl, new ILiveCallback() {
-                    @Override
-                    public void onSuccess() {
-                        setPendingCount(callback);
-                    }
-
-                    @Override
-                    public void onError(int errCode, String errMsg) {
-                        if (callback != null) {
-                            callback.onError(errCode, errMsg);
-                        }
-                    }
-                });
+                ReplayDataSource.ReplayDataSourceHolder.instance.fetchChatMessages(networkRequestDataOnly, chatMessageUrl, new ReplayChatDataCallback(this, callback));
             } catch (Exception e) {
                 Logger.get().e(e.toString());
                 e.printStackTrace();
@@ -340,20 +316,7 @@ public class LiveReplayInitHandler extends LiveReplayBaseHandler implements ILiv
             //ppt数据
             String pptActionsUrl = entity.getPptActionJsUrl();
             try {
-                ReplayDataSource.Holder.INSTANCE.fetchPptActions(networkRequestDataOnly, pptActionsUrl, new ILiveCallback() {
-
-                    @Override
-                    public void onSuccess() {
-                        setPendingCount(callback);
-                    }
-
-                    @Override
-                    public void onError(int errCode, String errMsg) {
-                        if (callback != null) {
-                            callback.onError(errCode, errMsg);
-                        }
-                    }
-                });
+                ReplayDataSource.ReplayDataSourceHolder.instance.fetchPptActions(networkRequestDataOnly, pptActionsUrl, new ReplayPPTActionDataCallback(this, callback));
             } catch (Exception e) {
                 Logger.get().e(e.toString());
                 e.printStackTrace();
@@ -370,7 +333,7 @@ public class LiveReplayInitHandler extends LiveReplayBaseHandler implements ILiv
         try {
             if (videoMeta != null) {
                 //视频工具处理类
-                ILiveReplayVideoHandler videoHandler = ReplayHandlerProvider.Holder.INSTANCE.getVideoHandler();
+                ILiveReplayVideoHandler videoHandler = ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.getVideoHandler();
                 //将视频元数据信息传到底层视频工具里
                 videoHandler.setReplayVideoInfo(videoMeta);
 
@@ -434,7 +397,7 @@ public class LiveReplayInitHandler extends LiveReplayBaseHandler implements ILiv
                 return;
             }
 
-            LiveSdkUserEntity user = ((UserInfoProvider) SessionInfo.instance).sessionUser;
+            LiveSdkUserEntity user = ((UserInfoProvider) SessionInfo.SessionInfoHolder.instance).user;
             LiveReplayRoomInfoDataHolder roomInfo = LiveReplayGlobalManager.getInstance().getRoomInfoHolder();
             // Without a session user or room info, the request has no tenant, room or user, so
             // init fails here.
@@ -447,7 +410,7 @@ public class LiveReplayInitHandler extends LiveReplayBaseHandler implements ILiv
             requestMap.put("tenant", user.getTenant());
             requestMap.put("roomId", roomInfo.getLiveRoomId());
             requestMap.put("userId", user.getId());
-            HttpUtil.liveServerRequest(uniqueTag, "live.liverecord.list", "1.0", requestMap, new HttpCallback() {
+            HttpUtil.liveServerRequest(uniqueTag, "live.liverecord.list", "1.0", requestMap, new HttpCallback<LiveLoginEntity>() {
                 @Override
                 public void onRequestError(String code, String msg) {
                     ErrorReporter.log("获取回放票据请求失败:errCode=", code, ",errMsg=", msg, Logger.get());
@@ -457,7 +420,7 @@ public class LiveReplayInitHandler extends LiveReplayBaseHandler implements ILiv
                 }
 
                 @Override
-                public void onRequestSuccess(BaseResponseEntity responseEntity) {
+                public void onRequestSuccess(LiveLoginEntity responseEntity) {
                     // The entity is not null-checked here, unlike the other response handlers.
                     LiveLoginEntity entity = (LiveLoginEntity) responseEntity;
 
@@ -489,7 +452,7 @@ public class LiveReplayInitHandler extends LiveReplayBaseHandler implements ILiv
                 return;
             }
 
-            LiveSdkUserEntity user = ((UserInfoProvider) SessionInfo.instance).sessionUser;
+            LiveSdkUserEntity user = ((UserInfoProvider) SessionInfo.SessionInfoHolder.instance).user;
             LiveReplayRoomInfoDataHolder roomInfo = LiveReplayGlobalManager.getInstance().getRoomInfoHolder();
             if (user == null || roomInfo == null) {
                 Logger.get().i("获取回放用户记录参数错误!");
@@ -503,7 +466,7 @@ public class LiveReplayInitHandler extends LiveReplayBaseHandler implements ILiv
             requestMap.put("liveRecordId", roomInfo.getRecordId());
             requestMap.put("ticket", roomInfo.getTicket());
             requestMap.put("userId", user.getId());
-            HttpUtil.liveServerRequest(uniqueTag, "live.liverecorduser.view", "1.0", requestMap, new HttpCallback() {
+            HttpUtil.liveServerRequest(uniqueTag, "live.liverecorduser.view", "1.0", requestMap, new HttpCallback<LiveClassroomRecordUserResultEntity>() {
                 @Override
                 public void onRequestError(String code, String msg) {
                     ErrorReporter.log("获取回放用户记录请求失败:errCode=", code, ",errMsg=", msg, Logger.get());
@@ -513,7 +476,7 @@ public class LiveReplayInitHandler extends LiveReplayBaseHandler implements ILiv
                 }
 
                 @Override
-                public void onRequestSuccess(BaseResponseEntity responseEntity) {
+                public void onRequestSuccess(LiveClassroomRecordUserResultEntity responseEntity) {
                     LiveClassroomRecordUserResultEntity entity = (LiveClassroomRecordUserResultEntity) responseEntity;
 
                     try {
@@ -526,7 +489,7 @@ public class LiveReplayInitHandler extends LiveReplayBaseHandler implements ILiv
                             roomInfo.setLastVideoPosition(entity.getPosition());
 
                             //视频回放工具，保存最后一次观看时长
-                            ILiveReplayVideoHandler videoHandler = ReplayHandlerProvider.Holder.INSTANCE.getVideoHandler();
+                            ILiveReplayVideoHandler videoHandler = ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.getVideoHandler();
                             if (videoHandler != null) {
                                 LiveRecordVideoMetaEntity video = videoHandler.getReplayVideoInfo();
                                 if (video != null) {
@@ -560,9 +523,9 @@ public class LiveReplayInitHandler extends LiveReplayBaseHandler implements ILiv
             }
 
             HashMap<String, String> requestMap = new HashMap<>();
-            requestMap.put("tenant", SessionInfo.instance.getUserSig());
+            requestMap.put("tenant", SessionInfo.SessionInfoHolder.instance.getUserSig());
             requestMap.put("recordId", LiveReplayGlobalManager.getInstance().getRoomInfoHolder().getRecordId());
-            HttpUtil.liveServerRequest(uniqueTag, "live.liverecord.get", "1.0", requestMap, new HttpCallback() {
+            HttpUtil.liveServerRequest(uniqueTag, "live.liverecord.get", "1.0", requestMap, new HttpCallback<LiveClassroomRecordResultEntity>() {
                 @Override
                 public void onRequestError(String code, String msg) {
                     ErrorReporter.log("获取回放信息请求失败:errCode=", code, ",errMsg=", msg, Logger.get());
@@ -570,7 +533,7 @@ public class LiveReplayInitHandler extends LiveReplayBaseHandler implements ILiv
                 }
 
                 @Override
-                public void onRequestSuccess(BaseResponseEntity responseEntity) {
+                public void onRequestSuccess(LiveClassroomRecordResultEntity responseEntity) {
                     LiveClassroomRecordResultEntity entity = (LiveClassroomRecordResultEntity) responseEntity;
 
                     try {
@@ -622,7 +585,7 @@ public class LiveReplayInitHandler extends LiveReplayBaseHandler implements ILiv
                 return;
             }
 
-            LiveSdkUserEntity user = ((UserInfoProvider) SessionInfo.instance).sessionUser;
+            LiveSdkUserEntity user = ((UserInfoProvider) SessionInfo.SessionInfoHolder.instance).user;
             LiveReplayRoomInfoDataHolder roomInfo = LiveReplayGlobalManager.getInstance().getRoomInfoHolder();
             if (user == null || roomInfo == null) {
                 Logger.get().i("获取回放票据参数错误!");
@@ -633,7 +596,7 @@ public class LiveReplayInitHandler extends LiveReplayBaseHandler implements ILiv
             requestMap.put("tenant", user.getTenant());
             requestMap.put("roomId", roomInfo.getLiveRoomId());
             requestMap.put("userId", user.getId());
-            HttpUtil.liveServerRequest(uniqueTag, "live.liverecord.list", "1.0", requestMap, new HttpCallback() {
+            HttpUtil.liveServerRequest(uniqueTag, "live.liverecord.list", "1.0", requestMap, new HttpCallback<LiveLoginEntity>() {
                 @Override
                 public void onRequestError(String code, String msg) {
                     ErrorReporter.log("获取回放票据请求失败:errCode=", code, ",errMsg=", msg, Logger.get());
@@ -643,7 +606,7 @@ public class LiveReplayInitHandler extends LiveReplayBaseHandler implements ILiv
                 }
 
                 @Override
-                public void onRequestSuccess(BaseResponseEntity responseEntity) {
+                public void onRequestSuccess(LiveLoginEntity responseEntity) {
                     LiveLoginEntity entity = (LiveLoginEntity) responseEntity;
 
                     Logger.get().i("获取回放票据请求成功!");
@@ -673,7 +636,7 @@ public class LiveReplayInitHandler extends LiveReplayBaseHandler implements ILiv
                 return;
             }
 
-            LiveSdkUserEntity user = ((UserInfoProvider) SessionInfo.instance).sessionUser;
+            LiveSdkUserEntity user = ((UserInfoProvider) SessionInfo.SessionInfoHolder.instance).user;
             LiveReplayRoomInfoDataHolder roomInfo = LiveReplayGlobalManager.getInstance().getRoomInfoHolder();
             if (user == null || roomInfo == null) {
                 Logger.get().i("获取回放信息参数错误!");
@@ -687,7 +650,7 @@ public class LiveReplayInitHandler extends LiveReplayBaseHandler implements ILiv
             requestMap.put("liveRecordId", roomInfo.getRecordId());
             requestMap.put("ticket", roomInfo.getTicket());
             requestMap.put("userId", user.getId());
-            HttpUtil.liveServerRequest(uniqueTag, "live.liverecorduser.view", "1.0", requestMap, new HttpCallback() {
+            HttpUtil.liveServerRequest(uniqueTag, "live.liverecorduser.view", "1.0", requestMap, new HttpCallback<LiveClassroomRecordUserResultEntity>() {
                 @Override
                 public void onRequestError(String code, String msg) {
                     ErrorReporter.log("获取回放信息请求失败:errCode=", code, ",errMsg=", msg, Logger.get());
@@ -697,7 +660,7 @@ public class LiveReplayInitHandler extends LiveReplayBaseHandler implements ILiv
                 }
 
                 @Override
-                public void onRequestSuccess(BaseResponseEntity responseEntity) {
+                public void onRequestSuccess(LiveClassroomRecordUserResultEntity responseEntity) {
                     LiveClassroomRecordUserResultEntity entity = (LiveClassroomRecordUserResultEntity) responseEntity;
 
                     try {
@@ -779,7 +742,7 @@ public class LiveReplayInitHandler extends LiveReplayBaseHandler implements ILiv
                     // period list.
                     LiveReplayGlobalManager.getInstance().getRoomStatusHolder().setStartRecordTime(video.getStartTime());
 
-                    ILiveReplayVideoHandler videoHandler = ReplayHandlerProvider.Holder.INSTANCE.getVideoHandler();
+                    ILiveReplayVideoHandler videoHandler = ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.getVideoHandler();
                     videoHandler.setVideoInfo(video);
                 }
 
@@ -797,19 +760,7 @@ public class LiveReplayInitHandler extends LiveReplayBaseHandler implements ILiv
             }
 
             try {
-                ReplayDataSource.Holder.INSTANCE.fetchChatHistory(new ILiveCallback() {
-                    @Override
-                    public void onSuccess() {
-                        setPendingCount(callback);
-                    }
-
-                    @Override
-                    public void onError(int code, String message) {
-                        if (callback != null) {
-                            callback.onError(code, message);
-                        }
-                    }
-                });
+                ReplayDataSource.ReplayDataSourceHolder.instance.fetchChatHistory(new ReplayChatDataCallback(this, callback));
             } catch (Exception e2) {
                 Logger.get().e(e2.toString());
                 e2.printStackTrace();
@@ -833,7 +784,7 @@ public class LiveReplayInitHandler extends LiveReplayBaseHandler implements ILiv
             if (roomInfo != null) {
                 // 初始化
                 LiveReplayInitConfig config = new LiveReplayInitConfig();
-                resultCode = ReplayInitializer.Holder.INSTANCE.initialize(context, config);
+                resultCode = ReplayInitializer.ReplayInitializerHolder.instance.initialize(context, config);
             }
             if (resultCode == 0) {
                 // Cancellation is checked again because initialize can take long enough for the
@@ -862,7 +813,7 @@ public class LiveReplayInitHandler extends LiveReplayBaseHandler implements ILiv
         // No null check here, unlike the other steps; roomInfo is expected to be set by this
         // point.
         LiveReplayRoomInfoDataHolder roomInfo = LiveReplayGlobalManager.getInstance().getRoomInfoHolder();
-        BoardStarter.Holder.INSTANCE.startBoard(roomInfo.getLivingType(), new ILiveCallback() {
+        BoardStarter.BoardStarterHolder.instance.startBoard(roomInfo.getLivingType(), new ILiveCallback() {
             @Override
             public void onSuccess() {
                 Logger.get().i("回放初始化课堂成功");

@@ -1,10 +1,10 @@
 package net.ralrivel.project.livesdk.core.replay.handler.impl;
 
-import support.log.util.report.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
-import sdk.core.common.ErrorCodeResolver;
-import sdk.core.live.impl.module.user.UserContext;
-import sdk.core.live.impl.module.user.impl.UserContextImpl;
+import sdk.live.error.ErrorCodeResolver;
+import app.live.chat.session.SessionInfo;
+import app.live.chat.session.store.UserInfoProvider;
 import sdk.core.live.impl.module.replay.data.ReplayDataStore;
 
 import java.util.HashMap;
@@ -54,14 +54,14 @@ public class LiveReplayLoginHandler extends LiveReplayBaseHandler implements ILi
       params.put("tenant", tenant);
       params.put("ticket", ticket);
       params.put("appType", LiveAppTypeEnum.Android.getCode());
-      HttpUtil.commonRequest(context, "provider.login.loginByTicket", "1.0", params, new HttpCallback() {
+      HttpUtil.commonRequest(uniqueTag, "provider.login.loginByTicket", "1.0", params, new HttpCallback<LiveLoginEntity>() {
         @Override
         public void onRequestError(String errCode, String errMsg) {
           ErrorReporter.logMessage("登录请求失败:errCode=", errCode, ",errMsg=", errMsg, Logger.get());
           if (resultCallback != null) {
             // Maps the server code to an SDK error; any unknown code becomes
             // LoginErrorServerException.
-            LiveSdkErrorCodeEnum errorCode = ErrorCodeResolver.Converter.fromCode(errCode);
+            LiveSdkErrorCodeEnum errorCode = ErrorCodeResolver.fromServerCode(errCode);
             if (errorCode == null)
               errorCode = LiveSdkErrorCodeEnum.LoginErrorServerException; 
             resultCallback.onError(errorCode.getValue(), errorCode.getLabel());
@@ -75,7 +75,7 @@ public class LiveReplayLoginHandler extends LiveReplayBaseHandler implements ILi
         }
         
         @Override
-        public void onRequestSuccess(BaseResponseEntity response) {
+        public void onRequestSuccess(LiveLoginEntity response) {
           // A null response is skipped without any callback, so the caller is never notified in
           // that case.
           LiveLoginEntity loginEntity = (LiveLoginEntity) response;
@@ -92,7 +92,7 @@ public class LiveReplayLoginHandler extends LiveReplayBaseHandler implements ILi
               // when onSuccess runs.
               LiveReplayLoginHandler.this.saveLoginState(loginEntity);
               if (resultCallback != null)
-                resultCallback.onSuccess(ErrorCodeResolver.Converter.toLoginResult(loginEntity)); 
+                resultCallback.onSuccess(ErrorCodeResolver.toLoginResult(loginEntity)); 
             } 
           } 
         }
@@ -121,12 +121,12 @@ public class LiveReplayLoginHandler extends LiveReplayBaseHandler implements ILi
       params.put("tenant", tenant);
       params.put("ticket", ticket);
       params.put("appType", LiveAppTypeEnum.Android.getCode());
-      HttpUtil.commonRequest(context, "provider.login.loginByTicket", "1.0", params, new HttpCallback() {
+      HttpUtil.commonRequest(uniqueTag, "provider.login.loginByTicket", "1.0", params, new HttpCallback<LiveLoginEntity>() {
         @Override
         public void onRequestError(String errCode, String errMsg) {
           ErrorReporter.logMessage("登录请求失败:errCode=", errCode, ",errMsg=", errMsg, Logger.get());
           if (resultCallback != null) {
-            LiveSdkErrorCodeEnum errorCode = ErrorCodeResolver.Converter.fromCode(errCode);
+            LiveSdkErrorCodeEnum errorCode = ErrorCodeResolver.fromServerCode(errCode);
             if (errorCode == null)
               errorCode = LiveSdkErrorCodeEnum.LoginErrorServerException; 
             resultCallback.onError(errorCode.getValue(), errorCode.getLabel());
@@ -134,7 +134,7 @@ public class LiveReplayLoginHandler extends LiveReplayBaseHandler implements ILi
         }
         
         @Override
-        public void onRequestSuccess(BaseResponseEntity response) {
+        public void onRequestSuccess(LiveLoginEntity response) {
           LiveLoginEntity loginEntity = (LiveLoginEntity) response;
           Logger.get().i("自动登录请求成功");
           if (loginEntity != null) {
@@ -146,7 +146,7 @@ public class LiveReplayLoginHandler extends LiveReplayBaseHandler implements ILi
             } else {
               LiveReplayLoginHandler.this.saveLoginState(loginEntity);
               if (resultCallback != null)
-                resultCallback.onSuccess(ErrorCodeResolver.Converter.toLoginResult(loginEntity)); 
+                resultCallback.onSuccess(ErrorCodeResolver.toLoginResult(loginEntity)); 
             } 
           } 
         }
@@ -180,12 +180,12 @@ public class LiveReplayLoginHandler extends LiveReplayBaseHandler implements ILi
       params.put("password", password);
       params.put("appType", LiveAppTypeEnum.Android.getCode());
       // Room login; the username and password are copied onto the returned user for later use.
-      HttpUtil.commonRequest(context, "provider.login.loginByRoomId", "1.0", params, new HttpCallback() {
+      HttpUtil.commonRequest(uniqueTag, "provider.login.loginByRoomId", "1.0", params, new HttpCallback<LiveLoginEntity>() {
         @Override
         public void onRequestError(String errCode, String errMsg) {
           ErrorReporter.logMessage("登录请求失败:errCode=", errCode, ",errMsg=", errMsg, Logger.get());
           if (resultCallback != null) {
-            LiveSdkErrorCodeEnum errorCode = ErrorCodeResolver.Converter.fromCode(errCode);
+            LiveSdkErrorCodeEnum errorCode = ErrorCodeResolver.fromServerCode(errCode);
             if (errorCode == null)
               errorCode = LiveSdkErrorCodeEnum.LoginErrorServerException; 
             resultCallback.onError(errorCode.getValue(), errorCode.getLabel());
@@ -193,7 +193,7 @@ public class LiveReplayLoginHandler extends LiveReplayBaseHandler implements ILi
         }
         
         @Override
-        public void onRequestSuccess(BaseResponseEntity response) {
+        public void onRequestSuccess(LiveLoginEntity response) {
           LiveLoginEntity loginEntity = (LiveLoginEntity) response;
           Logger.get().i("登录请求成功");
           if (loginEntity != null) {
@@ -213,7 +213,7 @@ public class LiveReplayLoginHandler extends LiveReplayBaseHandler implements ILi
             loginEntity.setCurrentRoomId(roomId);
             LiveReplayLoginHandler.this.saveLoginState(loginEntity);
             if (resultCallback != null)
-              resultCallback.onSuccess(ErrorCodeResolver.Converter.toLoginResult(loginEntity)); 
+              resultCallback.onSuccess(ErrorCodeResolver.toLoginResult(loginEntity)); 
           } 
         }
       });
@@ -258,7 +258,7 @@ public class LiveReplayLoginHandler extends LiveReplayBaseHandler implements ILi
       try {
         LiveSdkUserEntity user = loginEntity.getUser();
         if (user != null)
-          ((UserContextImpl) UserContext.Holder.instance).currentUser = user; 
+          ((UserInfoProvider) SessionInfo.SessionInfoHolder.instance).user = user; 
         LiveReplayGlobalManager.getInstance().getRoomInfoHolder().setCurrentLiveRoomId(loginEntity.getLiveRoomId());
       } catch (Exception e) {
         Logger.get().e(e.toString());

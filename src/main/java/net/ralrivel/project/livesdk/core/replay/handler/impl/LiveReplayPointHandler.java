@@ -1,6 +1,6 @@
 package net.ralrivel.project.livesdk.core.replay.handler.impl;
 
-import support.common.log.report.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import app.live.chat.session.SessionInfo;
 import app.live.chat.session.store.LiveConfigImpl;
@@ -87,9 +87,9 @@ public class LiveReplayPointHandler extends LiveReplayBaseHandler implements ILi
     public void getReplayPointList(final ILiveValueCallback<List<LivePointDataEntity>> callback) {
         try {
             Map<String, String> postParams = new HashMap<>();
-            postParams.put("tenant", SessionInfo.Holder.instance.getTenant());
+            postParams.put("tenant", SessionInfo.SessionInfoHolder.instance.getUserSig());
             postParams.put("classId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveClassId());
-            postParams.put("userId", SessionInfo.Holder.instance.getUserId());
+            postParams.put("userId", SessionInfo.SessionInfoHolder.instance.getUserId());
             HttpUtil.commonRequest(uniqueTag, "provider.useractivity.livepoint.listByUser", "1.0", (HashMap) postParams, new PointListCallback(LiveReplayPointHandler.this, callback));
         } catch (Exception e) {
             ErrorReporter.logException(e, Logger.get());
@@ -102,8 +102,8 @@ public class LiveReplayPointHandler extends LiveReplayBaseHandler implements ILi
      * non-numeric body makes Long.parseLong throw inside the HTTP callback.
      */
     public final void fetchSystemTime(final ILiveValueCallback<Long> callback) {
-        String url = LiveConfigImpl.Holder.instance.mLiveBaseUrl.getCommonUploadUrl() + "/resource/getSystemTime.do";
-        HttpUtil.requestByUrl(url, uniqueTag, "", "1.0", new HashMap<>(1), new ArrayList<>(), new HttpCallback() {
+        String url = LiveConfigImpl.LiveConfigImplHolder.instance.mLiveBaseUrl.getCommonUploadUrl() + "/resource/getSystemTime.do";
+        HttpUtil.requestByUrl(url, uniqueTag, "", "1.0", new HashMap<>(1), new ArrayList<>(), new HttpCallback<CommonJsonStringEntity>() {
             @Override
             public void onRequestError(String errCode, String errMsg) {
                 ErrorReporter.logError("获取打点系统时间请求失败:errCode=", errCode, ",errMsg=", errMsg, Logger.get());
@@ -113,7 +113,7 @@ public class LiveReplayPointHandler extends LiveReplayBaseHandler implements ILi
             }
 
             @Override
-            public void onRequestSuccess(BaseResponseEntity response) {
+            public void onRequestSuccess(CommonJsonStringEntity response) {
                 CommonJsonStringEntity entity = (CommonJsonStringEntity) response;
                 Logger.get().i("获取打点系统时间请求成功");
                 long time = 0L;
@@ -138,12 +138,12 @@ public class LiveReplayPointHandler extends LiveReplayBaseHandler implements ILi
         try {
             File f = new File(filePath);
             if (f.exists()) {
-                String url = LiveConfigImpl.Holder.instance.mLiveBaseUrl.getCommonUploadUrl() + "/resource/uploadImage.do";
+                String url = LiveConfigImpl.LiveConfigImplHolder.instance.mLiveBaseUrl.getCommonUploadUrl() + "/resource/uploadImage.do";
                 HashMap<String, String> params = new HashMap<>();
-                params.put("tenant", SessionInfo.Holder.instance.getTenant());
-                HashMap<String, Object> files = new HashMap<>();
+                params.put("tenant", SessionInfo.SessionInfoHolder.instance.getUserSig());
+                HashMap<String, File> files = new HashMap<>();
                 files.put("file", f);
-                HttpUtil.upload(uniqueTag, url, null, params, files, new HttpCallback() {
+                HttpUtil.upload(uniqueTag, url, null, params, files, new HttpCallback<CommonJsonStringEntity>() {
                     @Override
                     public void onRequestError(String errCode, String errMsg) {
                         Logger.get().e("打点上传图片请求失败：errCode=" + errCode + ",errMsg=" + errMsg);
@@ -153,7 +153,7 @@ public class LiveReplayPointHandler extends LiveReplayBaseHandler implements ILi
                     }
 
                     @Override
-                    public void onRequestSuccess(BaseResponseEntity response) {
+                    public void onRequestSuccess(CommonJsonStringEntity response) {
                         CommonJsonStringEntity entity = (CommonJsonStringEntity) response;
                         Logger.get().i("打点上传图片请求成功");
                         // With a null response entity, neither onSuccess nor onError is called, so
@@ -182,7 +182,7 @@ public class LiveReplayPointHandler extends LiveReplayBaseHandler implements ILi
      */
     public final synchronized void savePoint(int tagType, String imageUrl, long actionTime, final ILiveValueCallback<LivePointDataEntity> callback) {
         try {
-            SessionInfo manager = SessionInfo.Holder.instance;
+            SessionInfo manager = SessionInfo.SessionInfoHolder.instance;
             final LiveSdkUserEntity user = ((UserInfoProvider) manager).user;
 
             LiveRoomInfoDataHolder roomInfo = LiveGlobalManager.getInstance().getRoomInfoHolder();
@@ -206,7 +206,7 @@ public class LiveReplayPointHandler extends LiveReplayBaseHandler implements ILi
             postParams.put("imageUrl", imageUrl);
             postParams.put("actionTime", String.valueOf(actionTime));
 
-            HttpUtil.commonRequest(uniqueTag, "provider.useractivity.livepoint.save", "1.0", (HashMap) postParams, null, new HttpCallback() {
+            HttpUtil.commonRequest(uniqueTag, "provider.useractivity.livepoint.save", "1.0", (HashMap) postParams, null, new HttpCallback<CommonJsonStringEntity>() {
                 @Override
                 public void onRequestError(String errCode, String errMsg) {
                     ErrorReporter.logError("保存打点数据请求失败:errCode=", errCode, ",errMsg=", errMsg, Logger.get());
@@ -216,7 +216,7 @@ public class LiveReplayPointHandler extends LiveReplayBaseHandler implements ILi
                 }
 
                 @Override
-                public void onRequestSuccess(BaseResponseEntity response) {
+                public void onRequestSuccess(CommonJsonStringEntity response) {
                     CommonJsonStringEntity entity = (CommonJsonStringEntity) response;
                     Logger.get().i("保存打点数据请求成功");
                     String data = null;
@@ -265,10 +265,10 @@ public class LiveReplayPointHandler extends LiveReplayBaseHandler implements ILi
     public final synchronized void deletePoint(String id, final ILiveCallback callback) {
         try {
             Map<String, String> postParams = new HashMap<>(1);
-            postParams.put("tenant", SessionInfo.Holder.instance.getTenant());
+            postParams.put("tenant", SessionInfo.SessionInfoHolder.instance.getUserSig());
             postParams.put("id", id);
 
-            HttpUtil.commonRequest(uniqueTag, "provider.useractivity.livepoint.remove", "1.0", (HashMap) postParams, null, new HttpCallback() {
+            HttpUtil.commonRequest(uniqueTag, "provider.useractivity.livepoint.remove", "1.0", (HashMap) postParams, null, new HttpCallback<CommonJsonStringEntity>() {
                 @Override
                 public void onRequestError(String errCode, String errMsg) {
                     ErrorReporter.logError("删除打点数据请求失败:errCode=", errCode, ",errMsg=", errMsg, Logger.get());
@@ -278,7 +278,7 @@ public class LiveReplayPointHandler extends LiveReplayBaseHandler implements ILi
                 }
 
                 @Override
-                public void onRequestSuccess(BaseResponseEntity response) {
+                public void onRequestSuccess(CommonJsonStringEntity response) {
                     CommonJsonStringEntity entity = (CommonJsonStringEntity) response;
                     Logger.get().i("删除打点数据请求成功");
                     if (null != entity) {

@@ -1,6 +1,6 @@
 package net.ralrivel.project.livesdk.core.replay.handler.impl;
 
-import support.common.log.report.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import net.ralrivel.project.livesdk.callback.ILiveValueCallback;
 import net.ralrivel.project.livesdk.core.replay.handler.ILiveReplayBoardHandler;
@@ -51,7 +51,7 @@ public class LiveReplayRoomHandler extends LiveReplayBaseHandler implements ILiv
                 info.setRoleList(roomRole.getRoomRoleList());
             }
 
-            ILiveReplayVideoHandler videoHandler = ReplayHandlerProvider.Holder.instance.getVideoHandler();
+            ILiveReplayVideoHandler videoHandler = ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.getVideoHandler();
             if (null != videoHandler) {
                 info.setVideoInfo(videoHandler.getVideoInfo());
                 info.setSlaveVideoInfo(videoHandler.getSlaveVideoInfo());
@@ -59,12 +59,12 @@ public class LiveReplayRoomHandler extends LiveReplayBaseHandler implements ILiv
             }
             // Pushing chat messages and PPT actions here sends them to registered listeners before
             // this callback receives the room info.
-            ILiveReplayChatHandler chatHandler = ReplayHandlerProvider.Holder.instance.getChatHandler();
+            ILiveReplayChatHandler chatHandler = ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.getChatHandler();
             if (null != chatHandler) {
                 chatHandler.pushReplayChatMessageList();
             }
 
-            ILiveReplayBoardHandler boardHandler = ReplayHandlerProvider.Holder.instance.getBoardHandler();
+            ILiveReplayBoardHandler boardHandler = ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.getBoardHandler();
             if (null != boardHandler) {
                 // Board data is handed to the board manager singleton, not placed in the returned
                 // info.
@@ -72,7 +72,7 @@ public class LiveReplayRoomHandler extends LiveReplayBaseHandler implements ILiv
 
             }
 
-            ILiveReplayPointActionHandler pointActionHandler = ReplayHandlerProvider.Holder.instance.getPointActionHandler();
+            ILiveReplayPointActionHandler pointActionHandler = ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.getPointActionHandler();
             if (null != pointActionHandler) {
                 pointActionHandler.pushPPTActionList();
 

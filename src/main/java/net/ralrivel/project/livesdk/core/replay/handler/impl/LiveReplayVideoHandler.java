@@ -1,8 +1,8 @@
 package net.ralrivel.project.livesdk.core.replay.handler.impl;
 
-import app.support.log.helper.LogHelper;
+import common.util.log.report.ErrorReporter;
 
-import sdk.core.base.config.global.tenant.TenantConfig;
+import app.live.chat.session.SessionInfo;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -53,7 +53,7 @@ public class LiveReplayVideoHandler extends LiveReplayBaseHandler implements ILi
                 replayListeners.add(ref);
             }
         } catch (Exception ex) {
-            LogHelper.logException(ex, Logger.get());
+            ErrorReporter.logException(ex, Logger.get());
         }
     }
 
@@ -73,7 +73,7 @@ public class LiveReplayVideoHandler extends LiveReplayBaseHandler implements ILi
                 }
             }
         } catch (Exception ex) {
-            LogHelper.logException(ex, Logger.get());
+            ErrorReporter.logException(ex, Logger.get());
         }
     }
 
@@ -140,7 +140,7 @@ public class LiveReplayVideoHandler extends LiveReplayBaseHandler implements ILi
                 }
             }
         } catch (Exception ex) {
-            LogHelper.logException(ex, Logger.get());
+            ErrorReporter.logException(ex, Logger.get());
         }
     }
 
@@ -169,7 +169,7 @@ public class LiveReplayVideoHandler extends LiveReplayBaseHandler implements ILi
                     }
                 }
                 HashMap<String, String> params = new HashMap<>();
-                params.put("tenant", TenantConfig.Holder.INSTANCE.getTenant());
+                params.put("tenant", SessionInfo.SessionInfoHolder.instance.getUserSig());
                 params.put("id", roomInfoDataHolder.getLiveRecordUserId());
                 params.put("periodId", roomInfoDataHolder.getLivePeriodId());
                 // period carries the accumulated seconds, position the current play position, both
@@ -190,7 +190,7 @@ public class LiveReplayVideoHandler extends LiveReplayBaseHandler implements ILi
 
                     @Override
                     public void onRequestError(String errCode, String errMessage) {
-                        LogHelper.log("回放上传观看时间请求失败:errCode=", errCode, ",errMsg=", errMessage, Logger.get());
+                        ErrorReporter.log("回放上传观看时间请求失败:errCode=", errCode, ",errMsg=", errMessage, Logger.get());
                         if(liveCallback != null) {
                             int errorCode = -1;
                             // An empty error code maps to -1; a non-numeric one makes parseInt
@@ -213,7 +213,7 @@ public class LiveReplayVideoHandler extends LiveReplayBaseHandler implements ILi
                 }
             }
         } catch(Exception ex) {
-            LogHelper.logException(ex, Logger.get());
+            ErrorReporter.logException(ex, Logger.get());
         }
     }
 
@@ -234,7 +234,7 @@ public class LiveReplayVideoHandler extends LiveReplayBaseHandler implements ILi
                 slaveVideoInfo = null;
             }
         } catch(Exception ex) {
-            LogHelper.logException(ex, Logger.get());
+            ErrorReporter.logException(ex, Logger.get());
         }
     }
 

@@ -6,7 +6,7 @@ import java.lang.ref.WeakReference;
 import java.util.Iterator;
 import java.util.LinkedList;
 
-import sdk.common.util.error.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 import net.ralrivel.project.livesdk.core.component.board.controller.LiveReplayBoardController;
 import net.ralrivel.project.livesdk.core.component.board.param.LiveReplayBoardInitParam;
 import net.ralrivel.project.livesdk.core.live.listener.ILiveBoardListener;

@@ -123,7 +123,7 @@ public class LiveReplayDataManagerImpl extends ReplayDataSource {
    */
   public void fetchBoardData(final ILiveValueCallback<String> callback) {
     try {
-      String tenant = SessionInfo.Holder.INSTANCE.getTenant();
+      String tenant = SessionInfo.SessionInfoHolder.instance.getUserSig();
       String liveId = LiveReplayGlobalManager.getInstance().getRoomInfoHolder().getLiveClassId();
       if (LiveStringUtil.isEmpty(tenant) || LiveStringUtil.isEmpty(liveId)) {
         if (callback != null) {
@@ -135,7 +135,7 @@ public class LiveReplayDataManagerImpl extends ReplayDataSource {
       final List<LiveReplayBoardDataEntity> boardList = new ArrayList<>();
       // Tenant and class id are read a second time instead of reusing the checked locals. If the
       // session changes between the check and this call, an unchecked value can be sent.
-      requestBoardPage(SessionInfo.Holder.INSTANCE.getTenant(), LiveReplayGlobalManager.getInstance().getRoomInfoHolder().getLiveClassId(), 0, boardList, new ILiveCallback() {
+      requestBoardPage(SessionInfo.SessionInfoHolder.instance.getUserSig(), LiveReplayGlobalManager.getInstance().getRoomInfoHolder().getLiveClassId(), 0, boardList, new ILiveCallback() {
         @Override
         public void onSuccess() {
           if (callback != null) {
@@ -350,7 +350,7 @@ public class LiveReplayDataManagerImpl extends ReplayDataSource {
       // Asks for 100 board actions per page. The next page starts from the maxSequence the server
       // returns.
       params.put("count", String.valueOf(100));
-      HttpUtil.commonRequest(requestTag, "provider.im.listBoard", "1.0", params, new HttpCallback() {
+      HttpUtil.commonRequest(requestTag, "provider.im.listBoard", "1.0", params, new HttpCallback<LiveReplayBoardResultEntity>() {
         @Override
         public void onRequestError(String errcode, String errmsg) {
           if (callback != null) {
@@ -368,7 +368,7 @@ public class LiveReplayDataManagerImpl extends ReplayDataSource {
         }
 
         @Override
-        public void onRequestSuccess(BaseResponseEntity response) {
+        public void onRequestSuccess(LiveReplayBoardResultEntity response) {
           LiveReplayBoardResultEntity result = (LiveReplayBoardResultEntity) response;
           // A null response ends the chain with no callback at all.
           if (result != null) {
@@ -557,7 +557,7 @@ public class LiveReplayDataManagerImpl extends ReplayDataSource {
 
       // No tenant or class id check is done here, unlike fetchBoardData. Empty values are sent to
       // the server as they are.
-      requestChatPage(SessionInfo.Holder.INSTANCE.getTenant(), LiveReplayGlobalManager.getInstance().getRoomInfoHolder().getLiveClassId(), 0, chatList, new ILiveCallback() {
+      requestChatPage(SessionInfo.SessionInfoHolder.instance.getUserSig(), LiveReplayGlobalManager.getInstance().getRoomInfoHolder().getLiveClassId(), 0, chatList, new ILiveCallback() {
         @Override
         public void onSuccess() {
           if (callback != null) {
@@ -596,7 +596,7 @@ public class LiveReplayDataManagerImpl extends ReplayDataSource {
       // last one.
       params.put("pageSize", String.valueOf(100));
       params.put("sequence", String.valueOf(sequence));
-      HttpUtil.commonRequest(requestTag, "provider.useractivity.userliveim.listByClass", "1.0", params, new HttpCallback() {
+      HttpUtil.commonRequest(requestTag, "provider.useractivity.userliveim.listByClass", "1.0", params, new HttpCallback<CommonJsonStringEntity>() {
 
         @Override
         public void onRequestError(String errcode, String errmsg) {
@@ -613,7 +613,7 @@ public class LiveReplayDataManagerImpl extends ReplayDataSource {
         }
 
         @Override
-        public void onRequestSuccess(BaseResponseEntity response) {
+        public void onRequestSuccess(CommonJsonStringEntity response) {
           CommonJsonStringEntity result = (CommonJsonStringEntity) response;
           // An exception here is only logged, so the callback never fires and the caller waits
           // forever.
@@ -629,10 +629,10 @@ public class LiveReplayDataManagerImpl extends ReplayDataSource {
             List<LiveChatMessageDataEntity> temp = null;
             if (LiveStringUtil.isNotEmpty(jsonData)) {
               // The type tokens take this inner callback as their constructor argument.
-              temp = LiveGsonUtils.fromJson(jsonData, new ChatHistoryTypeToken(this));
+              temp = LiveGsonUtils.fromJson(jsonData, new ChatHistoryTypeToken());
             }
             if (temp != null && !temp.isEmpty()) {
-              Collections.sort(temp, new ChatSequenceComparator(this));
+              Collections.sort(temp, new ChatSequenceComparator());
               // Each sorted page is put at the front of chatList. This means pages are fetched
               // from newest to oldest and the merged list ends up oldest first.
               chatList.addAll(0, temp);
@@ -805,10 +805,10 @@ public class LiveReplayDataManagerImpl extends ReplayDataSource {
   public final void fetchPptActionData(final ILiveValueCallback<List<LivePPTActionDataEntity>> callback) {
     try {
       HashMap<String, String> params = new HashMap<>();
-      params.put("tenant", SessionInfo.Holder.INSTANCE.getTenant());
+      params.put("tenant", SessionInfo.SessionInfoHolder.instance.getUserSig());
       params.put("classId", LiveReplayGlobalManager.getInstance().getRoomInfoHolder().getLiveClassId());
       // A single request with no paging, unlike the chat and board APIs.
-      HttpUtil.commonRequest(requestTag, "provider.useractivity.livepptaction.list", "1.0", params, new HttpCallback() {
+      HttpUtil.commonRequest(requestTag, "provider.useractivity.livepptaction.list", "1.0", params, new HttpCallback<CommonJsonStringEntity>() {
         @Override
         public void onRequestError(String errcode, String errmsg) {
           if (callback != null) {
@@ -824,14 +824,14 @@ public class LiveReplayDataManagerImpl extends ReplayDataSource {
         }
 
         @Override
-        public void onRequestSuccess(BaseResponseEntity response) {
+        public void onRequestSuccess(CommonJsonStringEntity response) {
           CommonJsonStringEntity result = (CommonJsonStringEntity) response;
           try {
             String jsonData = result.getJsonString();
 
             List<LivePPTActionDataEntity> list = null;
             if (LiveStringUtil.isNotEmpty(jsonData)) {
-              list = LiveGsonUtils.fromJson(jsonData, new PptActionTypeToken(this));
+              list = LiveGsonUtils.fromJson(jsonData, new PptActionTypeToken());
             }
 
             if (callback != null) {

@@ -22,8 +22,8 @@ import agora.screenrender.CaptureWorker;
 import agora.screencapture.ScreenVideoSource;
 import agora.screencapture.ScreenCaptureCallback;
 import agora.screencapture.TextureFrameConsumer;
-import app.common.ErrorCodeResolver;
-import common.log.ErrorReporter;
+import sdk.live.error.ErrorCodeResolver;
+import common.util.log.report.ErrorReporter;
 
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
@@ -655,7 +655,7 @@ public class LiveAgoraScreenShareService extends Service {
         try {
             String appName = getResources().getString(R.string.app_name);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(
-                    LiveAgoraScreenShareService.this, ErrorCodeResolver.ErrorCodeMapper.getChannelId(
+                    LiveAgoraScreenShareService.this, ErrorCodeResolver.getChannelId(
                     getApplication(), 55431))
                             .setContentTitle(appName)
                             .setContentText(appName);

@@ -23,7 +23,7 @@ import app.screenshare.cloud.push.PusherObserver;
 import app.screenshare.cloud.push.ServiceHandler;
 import app.screenshare.cloud.push.StopPushTask;
 
-import sdk.live.support.ErrorCodeResolver;
+import sdk.live.error.ErrorCodeResolver;
 
 import com.tencent.live2.V2TXLiveDef;
 import com.tencent.live2.V2TXLivePusher;
@@ -37,7 +37,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import net.ralrivel.project.livesdk.R;
 import net.ralrivel.project.livesdk.log.Logger;
 
-import common.util.log.error.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 /**
  * 屏幕共享服务
@@ -257,8 +257,8 @@ public class LiveCloudScreenShareService extends Service {
 
     public static Notification buildNotification(LiveCloudScreenShareService service) {
         String text = service.getResources().getString(R.string.app_name);
-        // The notification channel comes from ErrorCodeMapper using the id 55431.
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(service, ErrorCodeResolver.ErrorCodeMapper.getChannelId(service.getApplication(), 55431))
+        // The notification channel comes from ErrorCodeResolver using the id 55431.
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(service, ErrorCodeResolver.getChannelId(service.getApplication(), 55431))
                 .setContentTitle(text)
                 .setContentText(text);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -20,7 +20,7 @@ import app.live.chat.router.RtcEventCallbacks;
 import app.screenshare.aidl.TRTCNotification;
 import app.screenshare.aidl.TRTCScreenShare;
 
-import live.base.util.ErrorCodeResolver;
+import sdk.live.error.ErrorCodeResolver;
 
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
@@ -34,7 +34,7 @@ import net.ralrivel.project.livesdk.R;
 import net.ralrivel.project.livesdk.dictionary.EnterRoomErrorCode;
 import net.ralrivel.project.livesdk.log.Logger;
 
-import common.support.util.error.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 public class LiveTRTCScreenShareService extends Service {
     public static final String TAG = LiveTRTCScreenShareService.class.getSimpleName();
@@ -308,7 +308,7 @@ public class LiveTRTCScreenShareService extends Service {
                     // tied to this service until stopForeground(true) in onDestroy removes it.
                     int serviceId = 55431;
                     String name = getResources().getString(R.string.app_name);
-                    NotificationCompat.Builder builder = new NotificationCompat.Builder(service, ErrorCodeResolver.ErrorCodeMapper.createChannelId(getApplication(), serviceId)).setContentTitle(name).setContentText(name);
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(service, ErrorCodeResolver.getChannelId(getApplication(), serviceId)).setContentTitle(name).setContentText(name);
                     if (Build.VERSION.SDK_INT >= 21)
                         builder.setColor(getResources().getColor(android.R.color.black));
                     Notification notification = builder.build();
@@ -344,7 +344,7 @@ public class LiveTRTCScreenShareService extends Service {
         @Override
         public void onUserVoiceVolume(ArrayList<TRTCCloudDef.TRTCVolumeInfo> userVolumes, int totalVolume) {
             //获取房间内用户的音频大小信息
-            RtcEventCallbacks.Holder.INSTANCE.onVolumeUpdate(userVolumes, totalVolume);
+            RtcEventCallbacks.RtcEventCallbacksHolder.instance.onVolumeUpdate(userVolumes, totalVolume);
         }
 
 

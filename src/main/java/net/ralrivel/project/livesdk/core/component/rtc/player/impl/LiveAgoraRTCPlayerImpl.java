@@ -7,11 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import common.util.log.helper.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
-import sdk.rtc.engine.core.live.room.manager.RtcManager;
+import app.live.chat.router.LiveRoomService;
 import app.live.agora.AgoraRtcManager;
-import sdk.rtc.error.ErrorCodeResolver;
+import sdk.live.error.ErrorCodeResolver;
 
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.VideoCanvas;
@@ -119,7 +119,7 @@ public class LiveAgoraRTCPlayerImpl extends LivePlayer {
                Logger.get().i("播放器：播放失败，" + getStatusText() + "，errCode="+err);
                // Codes the resolver cannot map fall back to RtcPlayStreamFail, so listeners always
                // get a non-null error.
-               LiveSdkErrorCodeEnum errorCode = ErrorCodeResolver.Mapper.map(err);
+               LiveSdkErrorCodeEnum errorCode = ErrorCodeResolver.fromAgoraCode(err);
                if(errorCode == null) {
                    errorCode = LiveSdkErrorCodeEnum.RtcPlayStreamFail;
                }
@@ -139,7 +139,7 @@ public class LiveAgoraRTCPlayerImpl extends LivePlayer {
        );
        playerViewLayout.addView(textureView, layoutParams);
 
-        RtcEngine rtcEngine = ((AgoraRtcManager) RtcManager.Holder.INSTANCE).rtcEngine;
+        RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
         if(rtcEngine != null )
         {
 
@@ -185,10 +185,10 @@ public class LiveAgoraRTCPlayerImpl extends LivePlayer {
         {
             // Listener is registered before the subscribe calls so that state callbacks caused by
             // unmuting are not missed.
-            RtcManager.Holder.INSTANCE.addRtcEventListener(eventListener);
+            LiveRoomService.LiveRoomServiceHolder.instance.addRtcEventListener(eventListener);
 
             //获取Agora SDK
-            RtcEngine rtcEngine = ((AgoraRtcManager) RtcManager.Holder.INSTANCE).rtcEngine;
+            RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
 
             // With no engine ret stays -1, which is reported as a start failure.
             if (rtcEngine != null) {
@@ -234,7 +234,7 @@ public class LiveAgoraRTCPlayerImpl extends LivePlayer {
             else {
                 Logger.get().i("播放器：播放启动失败，" + getStatusText());
 
-                LiveSdkErrorCodeEnum errorCode = ErrorCodeResolver.Mapper.map(ret);
+                LiveSdkErrorCodeEnum errorCode = ErrorCodeResolver.fromAgoraCode(ret);
                 if(errorCode == null) {
                     errorCode = LiveSdkErrorCodeEnum.RtcPlayStreamFail;
                 }
@@ -281,7 +281,7 @@ public class LiveAgoraRTCPlayerImpl extends LivePlayer {
                 playing = false;
                 refreshPlayState();
 
-                RtcEngine rtcEngine = ((AgoraRtcManager) RtcManager.Holder.INSTANCE).rtcEngine;
+                RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
                 if(rtcEngine != null) {
                     rtcEngine.muteRemoteVideoStream(remoteUid, true);
 
@@ -290,7 +290,7 @@ public class LiveAgoraRTCPlayerImpl extends LivePlayer {
                  }
 
                 //取消事件监听
-                RtcManager.Holder.INSTANCE.removeRtcEventListener(eventListener);
+                LiveRoomService.LiveRoomServiceHolder.instance.removeRtcEventListener(eventListener);
                 notifyPlayStopped();
                 Logger.get().i("播放器：停止播放成功，，" + getStatusText());
                 return true;
@@ -324,7 +324,7 @@ public class LiveAgoraRTCPlayerImpl extends LivePlayer {
                     containerLayout.setVisibility(View.VISIBLE);
                 }
             });
-            RtcEngine rtcEngine = ((AgoraRtcManager) RtcManager.Holder.INSTANCE).rtcEngine;
+            RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
             if(rtcEngine != null) {
                 rtcEngine.muteRemoteVideoStream(remoteUid, false);
             }
@@ -352,7 +352,7 @@ public class LiveAgoraRTCPlayerImpl extends LivePlayer {
                     containerLayout.setVisibility(View.GONE);
                 }
             });
-            RtcEngine rtcEngine = ((AgoraRtcManager) RtcManager.Holder.INSTANCE).rtcEngine;
+            RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
             if(rtcEngine != null) {
                 rtcEngine.muteRemoteVideoStream(remoteUid, true);
             }
@@ -373,7 +373,7 @@ public class LiveAgoraRTCPlayerImpl extends LivePlayer {
 
             audioPaused = false;
 
-            RtcEngine rtcEngine = ((AgoraRtcManager) RtcManager.Holder.INSTANCE).rtcEngine;
+            RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
             if(rtcEngine != null) {
                 rtcEngine.muteRemoteAudioStream(remoteUid, false);
             }
@@ -395,7 +395,7 @@ public class LiveAgoraRTCPlayerImpl extends LivePlayer {
         try {
 
             audioPaused = true;
-            RtcEngine rtcEngine = ((AgoraRtcManager) RtcManager.Holder.INSTANCE).rtcEngine;
+            RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
             if(rtcEngine != null) {
                 rtcEngine.muteRemoteAudioStream(remoteUid, true);
             }
@@ -425,7 +425,7 @@ public class LiveAgoraRTCPlayerImpl extends LivePlayer {
             {
                 videoCanvas.view = null;
 
-                RtcEngine rtcEngine = ((AgoraRtcManager) RtcManager.Holder.INSTANCE).rtcEngine;
+                RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
                 if(rtcEngine != null) {
                     rtcEngine.setupRemoteVideo(videoCanvas);
                 }

@@ -63,7 +63,7 @@ public class LiveAgoraScreenPlayerImpl extends LiveScreenPlayer {
                 @Override
                 public void onError(int err) {
                     Logger.get().i("播放器-屏幕共享：播放失败，uid=" + remoteUid + ",errCode=" + err);
-                    LiveSdkErrorCodeEnum errorCode = ErrorCodeResolver.RtcCodes.toErrorCode(err);
+                    LiveSdkErrorCodeEnum errorCode = ErrorCodeResolver.fromAgoraCode(err);
                     // Codes the resolver does not know fall back to the generic stream failure.
                     if (errorCode == null) {
                         errorCode = LiveSdkErrorCodeEnum.RtcPlayStreamFail;
@@ -81,7 +81,7 @@ public class LiveAgoraScreenPlayerImpl extends LiveScreenPlayer {
 
             // The room service is cast to AgoraRtcManager; another implementation would throw here
             // and be swallowed by the catch.
-            RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.Holder.instance).rtcEngine;
+            RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
             if (rtcEngine != null && playerParam != null) {
                 LiveSessionUserEntity user = LiveGlobalManager.getInstance().getRoomDataHolder().getSessionUser(playerParam.getUserId());
                 // If the user is not in the room data yet, no canvas is bound and remoteUid stays
@@ -114,8 +114,8 @@ public class LiveAgoraScreenPlayerImpl extends LiveScreenPlayer {
         int ret = -1;
         try {
             // Registered before unmuting so the first remote video state change is not missed.
-            LiveRoomService.Holder.instance.addRtcEventListener(rtcEventListener);
-            RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.Holder.instance).rtcEngine;
+            LiveRoomService.LiveRoomServiceHolder.instance.addRtcEventListener(rtcEventListener);
+            RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
             if (rtcEngine != null) {
                 Logger.get().i("播放器-屏幕共享：开始播放视频");
                 ret = rtcEngine.muteRemoteVideoStream(remoteUid, false);
@@ -130,7 +130,7 @@ public class LiveAgoraScreenPlayerImpl extends LiveScreenPlayer {
                 clearPlayState();
                 notifyStarted();
             } else {
-                LiveSdkErrorCodeEnum errorCode = ErrorCodeResolver.RtcCodes.toErrorCode(ret);
+                LiveSdkErrorCodeEnum errorCode = ErrorCodeResolver.fromAgoraCode(ret);
                 if (errorCode == null) {
                     errorCode = LiveSdkErrorCodeEnum.RtcPlayStreamFail;
                 }
@@ -157,7 +157,7 @@ public class LiveAgoraScreenPlayerImpl extends LiveScreenPlayer {
                 playing = false;
                 clearPlayState();
 
-                RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.Holder.instance).rtcEngine;
+                RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
                 if (rtcEngine != null) {
                     // Both video and audio are muted so the sub stream stops being received, not
                     // just hidden.
@@ -167,7 +167,7 @@ public class LiveAgoraScreenPlayerImpl extends LiveScreenPlayer {
 
                 // Removed after muting; a callback arriving in between is ignored because
                 // videoStarted was reset.
-                LiveRoomService.Holder.instance.removeRtcEventListener(rtcEventListener);
+                LiveRoomService.LiveRoomServiceHolder.instance.removeRtcEventListener(rtcEventListener);
                 notifyStopped();
 
                 Logger.get().i("播放器-屏幕共享：停止播放成功，" + getPlayerInfo());
@@ -188,7 +188,7 @@ public class LiveAgoraScreenPlayerImpl extends LiveScreenPlayer {
     public void pauseVideo() {
         try {
             //副流暂停订阅音频
-            RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.Holder.instance).rtcEngine;
+            RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
             if (rtcEngine != null) {
                 rtcEngine.muteRemoteAudioStream(remoteUid, true);
             }
@@ -210,7 +210,7 @@ public class LiveAgoraScreenPlayerImpl extends LiveScreenPlayer {
                 // for this uid.
                 videoCanvas.view = null;
 
-                RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.Holder.instance).rtcEngine;
+                RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
                 if (rtcEngine != null) {
                     rtcEngine.setupRemoteVideo(videoCanvas);
                 }

@@ -1,6 +1,6 @@
 package net.ralrivel.project.livesdk.core.component.rtc.player.impl;
 
-import app.common.log.helper.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import android.content.Context;
 import android.os.Handler;

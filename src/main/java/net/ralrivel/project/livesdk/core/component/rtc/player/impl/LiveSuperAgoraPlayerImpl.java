@@ -29,7 +29,7 @@ import net.ralrivel.project.livesdk.global.LiveGlobalManager;
 import net.ralrivel.project.livesdk.log.Logger;
 import net.ralrivel.project.livesdk.widget.desture.GestureViewBinder;
 
-import common.util.log.helper.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 /**
  * Renders one remote user's stream from the shared Agora engine into a texture view. The boolean
@@ -101,7 +101,7 @@ public class LiveSuperAgoraPlayerImpl extends LiveSuperPlayer {
                 Logger.get().i("播放器：播放失败，" + describeUser() + "，errCode=" + errCode);
                 // An RTC code with no mapping falls back to the generic play-stream failure, so
                 // listeners always receive a non-null error.
-                LiveSdkErrorCodeEnum err = ErrorCodeResolver.INSTANCE.fromRtcErrorCode(errCode);
+                LiveSdkErrorCodeEnum err = ErrorCodeResolver.fromAgoraCode(errCode);
                 err = null != err ? err : LiveSdkErrorCodeEnum.RtcPlayStreamFail;
                 notifyPlayError(err.getValue(), err.getLabel());
             }
@@ -193,7 +193,7 @@ public class LiveSuperAgoraPlayerImpl extends LiveSuperPlayer {
                 scheduleRefreshTimeout();
             } else {
                 Logger.get().i("播放器：播放启动失败，" + describeUser());
-                LiveSdkErrorCodeEnum err = ErrorCodeResolver.INSTANCE.fromRtcErrorCode(result);
+                LiveSdkErrorCodeEnum err = ErrorCodeResolver.fromAgoraCode(result);
                 err = null != err ? err : LiveSdkErrorCodeEnum.RtcPlayStreamFail;
                 notifyPlayError(err.getValue(), err.getLabel());
             }
@@ -271,7 +271,7 @@ public class LiveSuperAgoraPlayerImpl extends LiveSuperPlayer {
                 cancelRefreshTimeout();
                 scheduleRefreshTimeout();
             } else {
-                LiveSdkErrorCodeEnum err = ErrorCodeResolver.INSTANCE.fromRtcErrorCode(result);
+                LiveSdkErrorCodeEnum err = ErrorCodeResolver.fromAgoraCode(result);
                 err = null != err ? err : LiveSdkErrorCodeEnum.RtcPlayStreamFail;
                 notifyPlayError(err.getValue(), err.getLabel());
             }

@@ -1,6 +1,6 @@
 package net.ralrivel.project.livesdk.core.component.rtc.player.impl;
 
-import support.log.format.util.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -8,10 +8,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import sdk.live.code.ErrorCodeResolver;
+import sdk.live.error.ErrorCodeResolver;
 import app.live.chat.router.RtcEventCallbacks;
 import app.live.chat.router.LiveRoomLauncher;
-import sdk.live.component.core.media.rtc.engine.impl.LiveAgoraEngine;
+import app.live.agora.TrtcCloudManagerImpl;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.trtc.TRTCCloud;
@@ -117,9 +117,9 @@ public class LiveSuperTRTCPlayerImpl extends LiveSuperPlayer {
         // Kept as the base id so stopPlayer() and the mute calls address the same user that
         // startPlayer() rendered.
         this.remoteUserId = userId;//设置远端用户id
-        // Cast fails if the launcher singleton is not a LiveAgoraEngine; the engine is shared, not
+        // Cast fails if the launcher singleton is not a TrtcCloudManagerImpl; the engine is shared, not
         // owned, so releaseEngine() only drops the reference.
-        this.trtcCloud = ((LiveAgoraEngine) LiveRoomLauncher.SingletonHolder.INSTANCE).trtcCloud;
+        this.trtcCloud = ((TrtcCloudManagerImpl) LiveRoomLauncher.LiveRoomLauncherHolder.instance).trtcCloud;
 
         //创建事件监听
         {
@@ -130,7 +130,7 @@ public class LiveSuperTRTCPlayerImpl extends LiveSuperPlayer {
                         Logger.get().i("播放器：播放失败，" + describeUser());
                         // Unknown engine codes fall back to RtcPlayStreamFail so listeners always
                         // get a non-null error.
-                        LiveSdkErrorCodeEnum errorEnum = ErrorCodeResolver.RTC.toErrorCode(errorCode);
+                        LiveSdkErrorCodeEnum errorEnum = ErrorCodeResolver.fromTrtcCode(errorCode);
                         errorEnum = errorEnum != null ? errorEnum : LiveSdkErrorCodeEnum.RtcPlayStreamFail;
                         notifyPlayError(errorEnum.getValue(), errorEnum.getLabel());
                     } catch (Exception e) {
@@ -165,7 +165,7 @@ public class LiveSuperTRTCPlayerImpl extends LiveSuperPlayer {
 
         try {
             //注册事件监听
-            RtcEventCallbacks.SingletonHolder.INSTANCE.addEventListener(this.eventListener);
+            RtcEventCallbacks.RtcEventCallbacksHolder.instance.addEventListener(this.eventListener);
 
             if (this.videoView != null) {
 
@@ -262,7 +262,7 @@ public class LiveSuperTRTCPlayerImpl extends LiveSuperPlayer {
             this.videoView.setUserId(null);
 
             //取消事件监听
-            RtcEventCallbacks.SingletonHolder.INSTANCE.removeEventListener(this.eventListener);
+            RtcEventCallbacks.RtcEventCallbacksHolder.instance.removeEventListener(this.eventListener);
 
             //发布播放器已停止事件
             notifyPlayStopped();
@@ -293,7 +293,7 @@ public class LiveSuperTRTCPlayerImpl extends LiveSuperPlayer {
             this.gestureBinder.resetScale();
 
             //注册事件监听
-            RtcEventCallbacks.SingletonHolder.INSTANCE.addEventListener(this.eventListener);
+            RtcEventCallbacks.RtcEventCallbacksHolder.instance.addEventListener(this.eventListener);
 
             //设置渲染填充模式
             this.renderFillMode = 1;
@@ -403,7 +403,7 @@ public class LiveSuperTRTCPlayerImpl extends LiveSuperPlayer {
             this.videoView.setUserId(null);
 
             //取消事件监听
-            RtcEventCallbacks.SingletonHolder.INSTANCE.removeEventListener(this.eventListener);
+            RtcEventCallbacks.RtcEventCallbacksHolder.instance.removeEventListener(this.eventListener);
 
             //发布播放器已停止事件
             notifyPlayStopped();

@@ -6,10 +6,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import lib.live.util.ErrorCodeResolver;
+import sdk.live.error.ErrorCodeResolver;
 import app.live.chat.router.RtcEventCallbacks;
 import app.live.chat.router.LiveRoomLauncher;
-import lib.live.core.room.rtc.engine.manager.trtc.RtcCloudWrapper;
+import app.live.agora.TrtcCloudManagerImpl;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.trtc.TRTCCloud;
@@ -83,9 +83,9 @@ public class LiveTRTCPlayerImpl extends LivePlayer {
 
         streamType = TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG;
         userId = streamId;
-        // The cast assumes the launcher holder is an RtcCloudWrapper; any other type throws
+        // The cast assumes the launcher holder is an TrtcCloudManagerImpl; any other type throws
         // ClassCastException here.
-        trtcCloud = ((RtcCloudWrapper) LiveRoomLauncher.Holder.INSTANCE).trtcCloud;
+        trtcCloud = ((TrtcCloudManagerImpl) LiveRoomLauncher.LiveRoomLauncherHolder.instance).trtcCloud;
 
         eventListener = new LiveEventListener() {
             @Override
@@ -113,7 +113,7 @@ public class LiveTRTCPlayerImpl extends LivePlayer {
                 Logger.get().i("播放器：播放失败，" + getPlayerInfo());
                 // Error codes the resolver does not map fall back to the generic play-stream
                 // failure, so reportPlayError never gets null.
-                LiveSdkErrorCodeEnum sdkErrorCode = ErrorCodeResolver.INSTANCE.resolve(errorCode);
+                LiveSdkErrorCodeEnum sdkErrorCode = ErrorCodeResolver.fromTrtcCode(errorCode);
                 if (sdkErrorCode == null) {
                     sdkErrorCode = LiveSdkErrorCodeEnum.RtcPlayStreamFail;
                 }
@@ -134,7 +134,7 @@ public class LiveTRTCPlayerImpl extends LivePlayer {
         try {
             // The listener is registered before the view starts so a first-frame or error callback
             // that arrives during start is not lost.
-            RtcEventCallbacks.Holder.INSTANCE.addEventListener(eventListener);
+            RtcEventCallbacks.RtcEventCallbacksHolder.instance.addEventListener(eventListener);
 
             if (videoView != null) {
                 viewUserId = userId + streamType;
@@ -194,7 +194,7 @@ public class LiveTRTCPlayerImpl extends LivePlayer {
             // Throws if release has already set videoView to null; the catch turns that into a
             // false return after the remote view is stopped.
             videoView.setUserId(null);
-            RtcEventCallbacks.Holder.INSTANCE.removeEventListener(eventListener);
+            RtcEventCallbacks.RtcEventCallbacksHolder.instance.removeEventListener(eventListener);
             notifyStopped();
             ret = true;
             Logger.get().i("播放器：停止播放成功，" + getPlayerInfo());

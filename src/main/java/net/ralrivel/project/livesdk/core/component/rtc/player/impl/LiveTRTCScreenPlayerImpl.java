@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 
-import lib.live.util.ErrorCodeResolver;
+import sdk.live.error.ErrorCodeResolver;
 import app.live.chat.router.RtcEventCallbacks;
 import app.live.chat.router.LiveRoomLauncher;
-import lib.live.core.room.rtc.engine.manager.trtc.RtcCloudWrapper;
+import app.live.agora.TrtcCloudManagerImpl;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.trtc.TRTCCloud;
@@ -104,8 +104,8 @@ public class LiveTRTCScreenPlayerImpl extends LiveScreenPlayer {
         }
 
         // The same shared cloud instance as the camera player; the cast fails if the holder is not
-        // an RtcCloudWrapper.
-        trtcCloud = ((RtcCloudWrapper) LiveRoomLauncher.Holder.INSTANCE).trtcCloud;
+        // an TrtcCloudManagerImpl.
+        trtcCloud = ((TrtcCloudManagerImpl) LiveRoomLauncher.LiveRoomLauncherHolder.instance).trtcCloud;
 
         eventListener = new LiveEventListener() {
 
@@ -124,7 +124,7 @@ public class LiveTRTCScreenPlayerImpl extends LiveScreenPlayer {
             @Override
             public void onError(int errorCode, String errorMsg, Bundle extraInfo) {
                 Logger.get().i("播放器-屏幕共享：播放失败，" + getPlayerInfo());
-                LiveSdkErrorCodeEnum sdkErrorCode = ErrorCodeResolver.INSTANCE.resolve(errorCode);
+                LiveSdkErrorCodeEnum sdkErrorCode = ErrorCodeResolver.fromTrtcCode(errorCode);
                 // Unmapped error codes fall back to the generic play-stream failure.
                 if (sdkErrorCode == null) {
                     sdkErrorCode = LiveSdkErrorCodeEnum.RtcPlayStreamFail;
@@ -140,7 +140,7 @@ public class LiveTRTCScreenPlayerImpl extends LiveScreenPlayer {
         Logger.get().i("播放器-屏幕共享：开始播放");
         boolean ret;
         try {
-            RtcEventCallbacks.Holder.INSTANCE.addEventListener(eventListener);
+            RtcEventCallbacks.RtcEventCallbacksHolder.instance.addEventListener(eventListener);
 
             if (videoView != null) {
                 viewUserId = userId + streamType;
@@ -194,7 +194,7 @@ public class LiveTRTCScreenPlayerImpl extends LiveScreenPlayer {
             // Throws after release nulls videoView; the catch then returns false, but only after
             // the remote view has been stopped.
             videoView.setUserId(null);
-            RtcEventCallbacks.Holder.INSTANCE.removeEventListener(eventListener);
+            RtcEventCallbacks.RtcEventCallbacksHolder.instance.removeEventListener(eventListener);
             notifyStopped();
             ret = true;
             Logger.get().i("播放器-屏幕共享：停止播放成功，" + getPlayerInfo());

@@ -17,9 +17,9 @@ import app.webrtc.stop.StreamStopperHolder;
 import livecore.media.rtc.component.module.player.engine.leb.config.StreamStateListener;
 import app.webrtc.callback.StopStreamCallback;
 import player.view.callback.PlayerViewDelegate;
-import livecore.media.rtc.component.module.room.manager.LiveListenerManager;
+import app.live.chat.router.RtcEventCallbacks;
 import app.live.chat.router.LiveRoomLauncher;
-import livecore.media.rtc.component.module.room.manager.trtc.LiveTRTCRoom;
+import app.live.agora.TrtcCloudManagerImpl;
 
 import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXLivePlayConfig;
@@ -102,9 +102,9 @@ public class CEduLivePlayerView extends FrameLayout {
 
             renderMode = TRTCCloudDef.TRTC_VIDEO_RENDER_MODE_FILL;
 
-            // Assumes the shared room launcher instance is a LiveTRTCRoom in TRTC mode; any other
+            // Assumes the shared room launcher instance is a TrtcCloudManagerImpl in TRTC mode; any other
             // instance throws ClassCastException here.
-            TRTCCloud trtcCloud = ((LiveTRTCRoom) LiveRoomLauncher.Holder.INSTANCE).trtcCloud;
+            TRTCCloud trtcCloud = ((TrtcCloudManagerImpl) LiveRoomLauncher.LiveRoomLauncherHolder.instance).trtcCloud;
 
             eventListener = new LiveEventListener() {
                 @Override
@@ -136,7 +136,7 @@ public class CEduLivePlayerView extends FrameLayout {
             };
             // Registered with the shared listener manager, which then holds a reference to this
             // view.
-            LiveListenerManager.Holder.INSTANCE.addEventListener(eventListener);
+            RtcEventCallbacks.RtcEventCallbacksHolder.instance.addEventListener(eventListener);
 
         } else if (livingType == LiveTypeEnum.CLOUD.getValue()) {
 

@@ -7,7 +7,7 @@ import android.os.Handler;
 import android.view.SurfaceView;
 import android.view.View;
 
-import sdk.internal.error.ErrorCodeResolver;
+import sdk.live.error.ErrorCodeResolver;
 import app.live.chat.router.LiveRoomService;
 import app.live.agora.AgoraRtcManager;
 import app.live.chat.session.SessionInfo;
@@ -27,7 +27,7 @@ import net.ralrivel.project.livesdk.dictionary.LiveRTCStreamTypeEnum;
 import net.ralrivel.project.livesdk.dictionary.LiveRefreshStreamTypeEnum;
 import net.ralrivel.project.livesdk.entity.LiveSdkUserEntity;
 import net.ralrivel.project.livesdk.log.Logger;
-import support.common.log.util.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 /**
  * 直播推流器，使用Agora的声网分支
@@ -96,7 +96,7 @@ public class LiveAgoraRTCPusherImpl extends LivePusher {
                 Logger.get().i("推流器：推流失败，" + "errCode=" + errCode + "，" + describeUser());
 
                 // 将错误码转译成内部错误码
-                LiveSdkErrorCodeEnum errorCodeEnum = ErrorCodeResolver.ErrorCodeMapper.toErrorCodeEnum(errCode);
+                LiveSdkErrorCodeEnum errorCodeEnum = ErrorCodeResolver.fromAgoraCode(errCode);
                 // Codes with no internal mapping fall back to the generic push failure, so
                 // listeners always get a value and label.
                 if (errorCodeEnum == null) {
@@ -112,7 +112,7 @@ public class LiveAgoraRTCPusherImpl extends LivePusher {
         previewView = RtcEngine.CreateRendererView(context);
 
         // 获取引擎
-        RtcEngine engine = ((AgoraRtcManager) LiveRoomService.Holder.instance).rtcEngine;
+        RtcEngine engine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
 
         // With no engine yet, localCanvas stays null and no local view is bound; stopPushing then
         // skips the unbind step.
@@ -129,7 +129,7 @@ public class LiveAgoraRTCPusherImpl extends LivePusher {
             int uid = -1;
             // Uid stays -1 when no user is in the session, and the canvas is built with that
             // value.
-            LiveSdkUserEntity user = ((UserInfoProvider) SessionInfo.Holder.instance).user;
+            LiveSdkUserEntity user = ((UserInfoProvider) SessionInfo.SessionInfoHolder.instance).user;
             if(user != null){
                 uid = user.getUid();
             }
@@ -161,10 +161,10 @@ public class LiveAgoraRTCPusherImpl extends LivePusher {
         try {
             // The listener is registered before the engine calls, so first-frame and error
             // callbacks raised while enabling are not lost.
-            LiveRoomService.Holder.instance.addRtcEventListener(this.rtcEventListener);
+            LiveRoomService.LiveRoomServiceHolder.instance.addRtcEventListener(this.rtcEventListener);
 
             // 获取引擎
-            RtcEngine engine = ((AgoraRtcManager) LiveRoomService.Holder.instance).rtcEngine;
+            RtcEngine engine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
             if(engine != null)
             {
                 // 设置角色
@@ -195,7 +195,7 @@ public class LiveAgoraRTCPusherImpl extends LivePusher {
             if (result == Constants.ERR_OK) {
                 Logger.get().i("推流器：推流启动成功，" + describeUser());
             } else {
-                LiveSdkErrorCodeEnum errorEnum = ErrorCodeResolver.ErrorCodeMapper.toErrorCodeEnum(result);
+                LiveSdkErrorCodeEnum errorEnum = ErrorCodeResolver.fromAgoraCode(result);
                 if (errorEnum == null) {
                     errorEnum = LiveSdkErrorCodeEnum.RtcPushStreamFail;
                 }
@@ -222,7 +222,7 @@ public class LiveAgoraRTCPusherImpl extends LivePusher {
 
         try {
             // 获取引擎
-            RtcEngine engine = ((AgoraRtcManager) LiveRoomService.Holder.instance).rtcEngine;
+            RtcEngine engine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
             if(engine != null)
             {
                 // 设置角色
@@ -233,7 +233,7 @@ public class LiveAgoraRTCPusherImpl extends LivePusher {
             }
 
             // 取消RTC状态监听器
-            LiveRoomService.Holder.instance.removeRtcEventListener(this.rtcEventListener);
+            LiveRoomService.LiveRoomServiceHolder.instance.removeRtcEventListener(this.rtcEventListener);
             // Clearing these flags lets the first-frame callbacks fire again on the next start,
             // marking the push live anew.
             active = false;
@@ -259,7 +259,7 @@ public class LiveAgoraRTCPusherImpl extends LivePusher {
             }
             Logger.get().i("推流器：更新屏幕方向");
 
-            RtcEngine engine = ((AgoraRtcManager) LiveRoomService.Holder.instance).rtcEngine;
+            RtcEngine engine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
             if(engine != null)
             {
                 VideoEncoderConfiguration configuration = new VideoEncoderConfiguration();
@@ -298,7 +298,7 @@ public class LiveAgoraRTCPusherImpl extends LivePusher {
                     previewView.setVisibility(View.VISIBLE);
 
                     // 获取引擎
-                    RtcEngine engine = ((AgoraRtcManager) LiveRoomService.Holder.instance).rtcEngine;
+                    RtcEngine engine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
                     if(engine != null)
                     {
                         // 恢复视频采集和发送
@@ -333,7 +333,7 @@ public class LiveAgoraRTCPusherImpl extends LivePusher {
                     previewView.setVisibility(View.GONE);
 
                     // 获取引擎
-                    RtcEngine engine = ((AgoraRtcManager) LiveRoomService.Holder.instance).rtcEngine;
+                    RtcEngine engine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
                     if(engine != null)
                     {
                         // 暂停视频采集和发送
@@ -364,7 +364,7 @@ public class LiveAgoraRTCPusherImpl extends LivePusher {
                 @Override
                 public void run() {
                     // 获取引擎
-                    RtcEngine engine = ((AgoraRtcManager) LiveRoomService.Holder.instance).rtcEngine;
+                    RtcEngine engine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
                     if(engine != null)
                     {
                         // 恢复音频采集和发送
@@ -394,7 +394,7 @@ public class LiveAgoraRTCPusherImpl extends LivePusher {
                 @Override
                 public void run() {
                     // 获取引擎
-                    RtcEngine engine = ((AgoraRtcManager) LiveRoomService.Holder.instance).rtcEngine;
+                    RtcEngine engine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
                     if(engine != null)
                     {
                         // 暂停音频采集和发送
@@ -444,7 +444,7 @@ public class LiveAgoraRTCPusherImpl extends LivePusher {
                 // before the canvas is dropped.
                 localCanvas.view = null;
                 // 获取引擎
-                RtcEngine engine = ((AgoraRtcManager) LiveRoomService.Holder.instance).rtcEngine;
+                RtcEngine engine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
                 if(engine != null)
                 {
                     // 为了解绑view

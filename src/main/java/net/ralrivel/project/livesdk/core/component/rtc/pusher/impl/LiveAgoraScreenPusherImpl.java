@@ -3,8 +3,8 @@ package net.ralrivel.project.livesdk.core.component.rtc.pusher.impl;
 import android.app.Activity;
 import android.content.Context;
 
-import support.common.log.util.ErrorReporter;
-import sdk.internal.error.ErrorCodeResolver;
+import common.util.log.report.ErrorReporter;
+import sdk.live.error.ErrorCodeResolver;
 import app.screenshare.agora.ScreenShareManager;
 import agora.screencapture.listener.ShareEventAdapter;
 import agora.screencapture.listener.ShareEventListener;
@@ -107,7 +107,7 @@ public class LiveAgoraScreenPusherImpl extends LiveScreenPusher {
                 // 停止RTC共享
                 ScreenShareManager.getInstance().stopShare(context);
                 // 将错误码转译成内部错误码
-                LiveSdkErrorCodeEnum errorCodeEnum = ErrorCodeResolver.ErrorCodeMapper.toErrorCodeEnum(errCode);
+                LiveSdkErrorCodeEnum errorCodeEnum = ErrorCodeResolver.fromAgoraCode(errCode);
                 if (errorCodeEnum == null)
                 {
                     errorCodeEnum = LiveSdkErrorCodeEnum.RtcPushStreamFail;
@@ -135,7 +135,7 @@ public class LiveAgoraScreenPusherImpl extends LiveScreenPusher {
 
             // The observer is added before sharing starts so the start callback is not missed.
             ScreenShareManager.getInstance().addObserver(screenListener);
-            ScreenShareManager.Holder.instance.startShare(context, appId, token, channelName, uid, configuration);
+            ScreenShareManager.InstanceHolder.INSTANCE.startShare(context, appId, token, channelName, uid, configuration);
         } catch (Exception e) {
             ErrorReporter.logException(e, Logger.get());
         }
@@ -148,7 +148,7 @@ public class LiveAgoraScreenPusherImpl extends LiveScreenPusher {
             // The listener is added again before stopping so onShareStopped reaches it and
             // stopCapture can run.
             ScreenShareManager.getInstance().addObserver(screenListener);
-            ScreenShareManager.Holder.instance.stopShare(context);
+            ScreenShareManager.InstanceHolder.INSTANCE.stopShare(context);
         } catch (Exception e) {
             ErrorReporter.logException(e, Logger.get());
         }

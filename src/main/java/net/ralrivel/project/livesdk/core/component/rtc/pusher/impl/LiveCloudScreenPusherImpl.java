@@ -3,13 +3,13 @@ package net.ralrivel.project.livesdk.core.component.rtc.pusher.impl;
 import android.app.Activity;
 import android.content.Context;
 
-import core.live.common.ErrorCodeResolver;
+import sdk.live.error.ErrorCodeResolver;
 import cloud.screenshare.CloudScreenShare;
 import app.screenshare.callback.ScreenShareListener;
 import app.screenshare.callback.ScreenShareListenerAdapter;
 import app.live.chat.session.SessionInfo;
 import app.live.chat.session.UrlProvider;
-import support.util.log.helper.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import net.ralrivel.project.livesdk.callback.ILiveCallback;
 import net.ralrivel.project.livesdk.core.component.rtc.pusher.param.LivePusherParam;
@@ -88,7 +88,7 @@ public class LiveCloudScreenPusherImpl extends LiveScreenPusher {
                 // The SDK share is stopped before the error is mapped, so a failure always ends
                 // the share.
                 CloudScreenShare.getInstance().stopScreenShare(context);
-                LiveSdkErrorCodeEnum cloudCode = ErrorCodeResolver.ErrorCodeMapper.fromCloudCode(error);
+                LiveSdkErrorCodeEnum cloudCode = ErrorCodeResolver.fromCloudCode(error);
                 // Cloud codes that have no mapping fall back to RtcPushStreamFail, which means
                 // listeners always receive a non-null code and label.
                 if (cloudCode == null) {

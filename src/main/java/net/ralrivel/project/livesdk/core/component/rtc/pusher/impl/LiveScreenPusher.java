@@ -217,7 +217,7 @@ public abstract class LiveScreenPusher {
         // listeners, unlike a failure reported through the callback.
         try {
             // 保存停止屏幕共享状态
-            LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().userStopScreenCapture(new LiveScreenPusher$3(this, stopCallback));
+            LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().userStopScreenCapture(new SaveStopScreenShareCallback(this, stopCallback));
         } catch (Exception e) {
             Logger.get().e(e.toString());
             e.printStackTrace();

@@ -13,7 +13,7 @@ import app.live.chat.router.LiveRoomService;
 import app.live.agora.AgoraRtcManager;
 import app.live.chat.session.SessionInfo;
 import app.live.chat.session.store.UserInfoProvider;
-import sdk.live.support.ErrorCodeResolver;
+import sdk.live.error.ErrorCodeResolver;
 
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.video.CameraCapturerConfiguration;
@@ -84,7 +84,7 @@ public class LiveSuperAgoraPusherImpl extends LiveSuperPusher {
         int res = -1;
         if (mediaType == LiveRTCStreamTypeEnum.Video.getValue()){
 
-            RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.Holder.INSTANCE).rtcEngine;
+            RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
             if (rtcEngine != null){
                 // The front camera fills the view by cropping (HIDDEN), while the rear camera fits
                 // the whole frame. The first argument is the view-side mode and stays HIDDEN in
@@ -125,7 +125,7 @@ public class LiveSuperAgoraPusherImpl extends LiveSuperPusher {
         Logger.get().i("推流器：关闭本地摄像头");
         int res = -1;
         if (mediaType == LiveRTCStreamTypeEnum.Video.getValue()){
-            RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.Holder.INSTANCE).rtcEngine;
+            RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
             if (rtcEngine != null){
                 res = rtcEngine.stopPreview();
                 rtcEngine.enableLocalVideo(false);
@@ -146,7 +146,7 @@ public class LiveSuperAgoraPusherImpl extends LiveSuperPusher {
             // The flag is flipped before the engine check, so it changes even when the engine is
             // null and res stays -1.
             frontCamera = !frontCamera;
-            RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.Holder.INSTANCE).rtcEngine;
+            RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
             if (rtcEngine != null){
                 int localRenderMode = frontCamera ? io.agora.rtc.Constants.RENDER_MODE_HIDDEN : io.agora.rtc.Constants.RENDER_MODE_FIT;
                 rtcEngine.setLocalRenderMode(io.agora.rtc.Constants.RENDER_MODE_HIDDEN, localRenderMode);
@@ -178,7 +178,7 @@ public class LiveSuperAgoraPusherImpl extends LiveSuperPusher {
     public int openMicrophone() {
         Logger.get().i("推流器：打开麦克风");
         int res = -1;
-        RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.Holder.INSTANCE).rtcEngine;
+        RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
         if (rtcEngine != null){
             res = rtcEngine.enableLocalAudio(true);
             // The audio stream stays muted here as well, so opening the microphone does not
@@ -196,7 +196,7 @@ public class LiveSuperAgoraPusherImpl extends LiveSuperPusher {
     public int closeMicrophone() {
         Logger.get().i("推流器：关闭麦克风");
         int res = -1;
-        RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.Holder.INSTANCE).rtcEngine;
+        RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
         if (rtcEngine != null){
             res = rtcEngine.enableLocalAudio(false);
             if (res == 0){
@@ -214,9 +214,9 @@ public class LiveSuperAgoraPusherImpl extends LiveSuperPusher {
         try{
             // The listener is registered on every start. stopPush removes it, so repeated starts
             // without a stop rely on the service to handle duplicates.
-            LiveRoomService.Holder.INSTANCE.addRtcEventListener(rtcEventListener);
+            LiveRoomService.LiveRoomServiceHolder.instance.addRtcEventListener(rtcEventListener);
 
-            RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.Holder.INSTANCE).rtcEngine;
+            RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
             if (rtcEngine != null){
                 rtcEngine.setClientRole(io.agora.rtc.Constants.CLIENT_ROLE_BROADCASTER);
                 if (mediaType == LiveRTCStreamTypeEnum.Video.getValue()){
@@ -250,7 +250,7 @@ public class LiveSuperAgoraPusherImpl extends LiveSuperPusher {
             else{
                 // Codes with no mapping in the resolver fall back to RtcPushStreamFail, so errCode
                 // is never null when it is logged.
-                LiveSdkErrorCodeEnum errCode = ErrorCodeResolver.RtcCodes.toErrorCode(res);
+                LiveSdkErrorCodeEnum errCode = ErrorCodeResolver.fromAgoraCode(res);
                 if (errCode == null){
                     errCode = LiveSdkErrorCodeEnum.RtcPushStreamFail;
                 }
@@ -270,7 +270,7 @@ public class LiveSuperAgoraPusherImpl extends LiveSuperPusher {
     public boolean stopPush() {
         Logger.get().i("推流器：停止推流");
         try{
-            RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.Holder.INSTANCE).rtcEngine;
+            RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
             if (rtcEngine != null){
                 // Switching to the audience role plus disabling capture stops publishing. The
                 // published flags are reset so the next first-frame callback counts as a new
@@ -280,7 +280,7 @@ public class LiveSuperAgoraPusherImpl extends LiveSuperPusher {
                 rtcEngine.enableLocalAudio(false);
             }
 
-            LiveRoomService.Holder.INSTANCE.removeRtcEventListener(rtcEventListener);
+            LiveRoomService.LiveRoomServiceHolder.instance.removeRtcEventListener(rtcEventListener);
 
             videoPublished = false;
             audioPublished = false;
@@ -313,7 +313,7 @@ public class LiveSuperAgoraPusherImpl extends LiveSuperPusher {
 
             ScreenShareManager.getInstance().addObserver(screenShareSession);
 
-            ScreenShareManager.Holder.INSTANCE.startShare(context, appId, channelKey, channelName, localUid, shareVideoConfiguration);
+            ScreenShareManager.InstanceHolder.INSTANCE.startShare(context, appId, channelKey, channelName, localUid, shareVideoConfiguration);
 
         }catch (Exception e){
             Logger.get().e(e.toString());
@@ -328,7 +328,7 @@ public class LiveSuperAgoraPusherImpl extends LiveSuperPusher {
             // On stop the observer is added again, not removed, so screenShareSession stays
             // registered with the manager.
             ScreenShareManager.getInstance().addObserver(screenShareSession);
-            ScreenShareManager.Holder.INSTANCE.stopShare(context);
+            ScreenShareManager.InstanceHolder.INSTANCE.stopShare(context);
         }catch (Exception e){
             Logger.get().e(e.toString());
             e.printStackTrace();
@@ -347,7 +347,7 @@ public class LiveSuperAgoraPusherImpl extends LiveSuperPusher {
                     renderSurface.setVisibility(View.VISIBLE);
                     renderSurface.invalidate();
 
-                    RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.Holder.INSTANCE).rtcEngine;
+                    RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
                     if (rtcEngine != null){
                         rtcEngine.enableLocalVideo(true);
                         rtcEngine.muteLocalVideoStream(false);
@@ -377,7 +377,7 @@ public class LiveSuperAgoraPusherImpl extends LiveSuperPusher {
                 public void run() {
                     renderSurface.setVisibility(View.GONE);
 
-                    RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.Holder.INSTANCE).rtcEngine;
+                    RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
                     if (rtcEngine != null){
                         // Pausing disables capture and mutes the stream; resume reverses both and
                         // restarts the preview. videoPaused changes only when the preview call
@@ -408,7 +408,7 @@ public class LiveSuperAgoraPusherImpl extends LiveSuperPusher {
         try{
             Runnable resumeAudioRunnable = new Runnable() {
                 public void run() {
-                    RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.Holder.INSTANCE).rtcEngine;
+                    RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
                     if (rtcEngine != null){
                         int res = rtcEngine.muteLocalAudioStream(false);
                         if (res == 0){
@@ -434,7 +434,7 @@ public class LiveSuperAgoraPusherImpl extends LiveSuperPusher {
         try{
             Runnable pauseAudioRunnable = new Runnable() {
                 public void run() {
-                    RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.Holder.INSTANCE).rtcEngine;
+                    RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
                     if (rtcEngine != null){
                         int res = rtcEngine.muteLocalAudioStream(true);
                         if (res == 0){
@@ -510,7 +510,7 @@ public class LiveSuperAgoraPusherImpl extends LiveSuperPusher {
                 // from the engine before the canvas is dropped.
                 if (localCanvas != null){
                     localCanvas.view = null;
-                    RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.Holder.INSTANCE).rtcEngine;
+                    RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
                     if (rtcEngine != null){
                         rtcEngine.setupLocalVideo(localCanvas);
                     }
@@ -547,7 +547,7 @@ public class LiveSuperAgoraPusherImpl extends LiveSuperPusher {
                 @Override
                 public void onError(int err) {
                     Logger.get().i("推流器：推流失败，errCode=" + err + "，" + getPusherInfo());
-                    LiveSdkErrorCodeEnum errorCodeEnum = ErrorCodeResolver.RtcCodes.toErrorCode(err);
+                    LiveSdkErrorCodeEnum errorCodeEnum = ErrorCodeResolver.fromAgoraCode(err);
                     LiveSdkErrorCodeEnum realErrorEnum = errorCodeEnum != null ? errorCodeEnum : LiveSdkErrorCodeEnum.RtcPushStreamFail;
                     // Engine errors are mapped the same way as in startPush and reported through
                     // notifyPushError with the mapped value and label.
@@ -559,7 +559,7 @@ public class LiveSuperAgoraPusherImpl extends LiveSuperPusher {
 
             renderSurface = RtcEngine.CreateRendererView(context);
 
-            RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.Holder.INSTANCE).rtcEngine;
+            RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
             if (rtcEngine != null){
                 boolean encoderMirror = (param != null ? param.isEncoderMirror() : true);
                 int mirrorMode = encoderMirror ? io.agora.rtc.Constants.VIDEO_MIRROR_MODE_ENABLED : io.agora.rtc.Constants.VIDEO_MIRROR_MODE_DISABLED;
@@ -572,7 +572,7 @@ public class LiveSuperAgoraPusherImpl extends LiveSuperPusher {
                 rtcEngine.enableInEarMonitoring(false);
                 // -1 stays as the uid when no session user is present.
                 int localUid = -1;
-                LiveSdkUserEntity user = ((UserInfoProvider) SessionInfo.Holder.INSTANCE).user;
+                LiveSdkUserEntity user = ((UserInfoProvider) SessionInfo.SessionInfoHolder.instance).user;
                 if (user != null){
                     localUid = user.getUid();
                 }

@@ -7,12 +7,12 @@ import android.os.Bundle;
 import android.view.SurfaceView;
 import android.view.View;
 
-import support.common.log.report.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
-import internal.live.common.ErrorCodeResolver;
+import sdk.live.error.ErrorCodeResolver;
 import app.live.chat.router.RtcEventCallbacks;
 import app.live.chat.router.LiveRoomLauncher;
-import internal.live.sdk.core.module.rtc.room.trtc.TrtcRoomLauncherImpl;
+import app.live.agora.TrtcCloudManagerImpl;
 import app.live.chat.session.SessionInfo;
 import app.live.chat.session.store.UserInfoProvider;
 import app.screenshare.trtc.ScreenShareManager;
@@ -80,9 +80,9 @@ public class LiveSuperTRTCPusherImpl extends LiveSuperPusher {
                     public void onScreenShareReady() {
                         // The room launcher's shared TRTCCloud is used, so anything muted here
                         // applies to the whole room session, not just this pusher.
-                        TRTCCloud rtcCloud = ((TrtcRoomLauncherImpl) LiveRoomLauncher.Holder.INSTANCE).trtcCloud;
+                        TRTCCloud rtcCloud = ((TrtcCloudManagerImpl) LiveRoomLauncher.LiveRoomLauncherHolder.instance).trtcCloud;
                         if (rtcCloud != null) {
-                            LiveSdkUserEntity userEntity = ((UserInfoProvider) SessionInfo.Holder.INSTANCE).userEntity;
+                            LiveSdkUserEntity userEntity = ((UserInfoProvider) SessionInfo.SessionInfoHolder.instance).user;
                             String auxId = null;
                             if (userEntity != null) {
                                 auxId = userEntity.getAuxId();
@@ -134,7 +134,7 @@ public class LiveSuperTRTCPusherImpl extends LiveSuperPusher {
                         // Sharing is stopped before reporting, so listeners never see a
                         // still-running share after an error.
                         ScreenShareManager.getInstance().stopShare(context);
-                        LiveSdkErrorCodeEnum codeEnum = ErrorCodeResolver.RtcErrors.toLiveErrorCode(error);
+                        LiveSdkErrorCodeEnum codeEnum = ErrorCodeResolver.fromTrtcCode(error);
                         if(codeEnum == null){
                             // Codes that ErrorCodeResolver cannot map fall back to the generic
                             // push failure, so notifyError always gets an enum value and label.
@@ -237,7 +237,7 @@ public class LiveSuperTRTCPusherImpl extends LiveSuperPusher {
             try {
                 // The listener is registered even when trtcCloud is null, in which case the method
                 // returns false while the listener stays attached.
-                RtcEventCallbacks.Holder.INSTANCE.addEventListener(eventListener);
+                RtcEventCallbacks.RtcEventCallbacksHolder.instance.addEventListener(eventListener);
                 if (trtcCloud != null) {
                     // 将用户角色从观众切换为主播
                     trtcCloud.switchRole(TRTCCloudDef.TRTCRoleAnchor);
@@ -292,7 +292,7 @@ public class LiveSuperTRTCPusherImpl extends LiveSuperPusher {
                     cloudVideoView.setUserId(null);
                 }
                 //移除推流事件监听
-                RtcEventCallbacks.Holder.INSTANCE.removeEventListener(eventListener);
+                RtcEventCallbacks.RtcEventCallbacksHolder.instance.removeEventListener(eventListener);
 
                 //停止推流，重置推流状态标记
                 firstVideoFrameSent = false;
@@ -533,9 +533,9 @@ public class LiveSuperTRTCPusherImpl extends LiveSuperPusher {
                 userId = pusherParam.getUserId() + streamType;
                 isEncoderMirror = pusherParam.isEncoderMirror();
             }
-            // This throws if the launcher is not a TrtcRoomLauncherImpl, and the whole init is
+            // This throws if the launcher is not a TrtcCloudManagerImpl, and the whole init is
             // then only logged.
-            trtcCloud = ((TrtcRoomLauncherImpl) LiveRoomLauncher.Holder.INSTANCE).trtcCloud;
+            trtcCloud = ((TrtcCloudManagerImpl) LiveRoomLauncher.LiveRoomLauncherHolder.instance).trtcCloud;
             trtcCloud.setVideoEncoderMirror(isEncoderMirror);
 
             //推流事件监听器，用于接收TRTC的推流事件回调
@@ -545,7 +545,7 @@ public class LiveSuperTRTCPusherImpl extends LiveSuperPusher {
                     //推流失败事件回调
                     ErrorReporter.logCodeMessage("Cloud推流器：推流失败，errCode=", errCode,
                             "，errMsg=", errMsg, Logger.get());
-                    LiveSdkErrorCodeEnum codeEnum = ErrorCodeResolver.RtcErrors.toLiveErrorCode(errCode);
+                    LiveSdkErrorCodeEnum codeEnum = ErrorCodeResolver.fromTrtcCode(errCode);
                     if(codeEnum == null){
                         codeEnum = LiveSdkErrorCodeEnum.RtcPushStreamFail;
                     }

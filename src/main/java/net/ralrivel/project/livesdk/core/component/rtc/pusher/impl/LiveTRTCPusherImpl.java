@@ -1,6 +1,6 @@
 package net.ralrivel.project.livesdk.core.component.rtc.pusher.impl;
 
-import common.support.util.log.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,9 +11,9 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import sdk.live.error.ErrorCodeResolver;
-import sdk.live.module.service.component.rtc.engine.LiveRTCRouter;
+import app.live.chat.router.LiveRoomLauncher;
 import app.live.chat.router.RtcEventCallbacks;
-import sdk.live.module.service.component.rtc.engine.trtc.LiveRtcEngine;
+import app.live.agora.TrtcCloudManagerImpl;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.trtc.TRTCCloud;
@@ -87,7 +87,7 @@ public class LiveTRTCPusherImpl extends LivePusher {
 
         // The TRTC instance is shared through the engine singleton, so role, audio and preview
         // calls here affect the whole engine, not just this pusher.
-        this.trtcCloud = ((LiveRtcEngine) LiveRTCRouter.Holder.INSTANCE).trtcCloud;
+        this.trtcCloud = ((TrtcCloudManagerImpl) LiveRoomLauncher.LiveRoomLauncherHolder.instance).trtcCloud;
         this.trtcCloud.setVideoEncoderMirror(mirrored);
 
         // The listener is only registered in isStreaming and removed in isPublishing, so it
@@ -99,7 +99,7 @@ public class LiveTRTCPusherImpl extends LivePusher {
                 ErrorReporter.report("Cloud推流器：推流失败，errCode=", err, "，errMsg=", msg, Logger.get());
                 // Unmapped TRTC codes fall back to RtcPushStreamFail, so listeners always get a
                 // non-null code and label.
-                LiveSdkErrorCodeEnum errorCode = ErrorCodeResolver.TRTC.valueToEnum(err);
+                LiveSdkErrorCodeEnum errorCode = ErrorCodeResolver.fromTrtcCode(err);
                 if (errorCode == null) {
                     errorCode = LiveSdkErrorCodeEnum.RtcPushStreamFail;
                 }

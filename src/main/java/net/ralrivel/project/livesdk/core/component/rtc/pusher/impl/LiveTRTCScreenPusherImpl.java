@@ -3,16 +3,16 @@ package net.ralrivel.project.livesdk.core.component.rtc.pusher.impl;
 import android.app.Activity;
 import android.content.Context;
 
-import common.support.util.log.ErrorReporter;
+import common.util.log.report.ErrorReporter;
 
 import sdk.live.error.ErrorCodeResolver;
-import sdk.live.module.service.component.rtc.engine.LiveRTCRouter;
-import sdk.live.module.service.component.rtc.engine.trtc.LiveRtcEngine;
+import app.live.chat.router.LiveRoomLauncher;
+import app.live.agora.TrtcCloudManagerImpl;
 import app.screenshare.trtc.ScreenShareManager;
 import app.live.callback.EmptyResultCallback;
 import app.live.callback.ResultCallback;
-import sdk.live.module.service.component.session.SessionManager;
 import app.live.chat.session.SessionInfo;
+import app.live.chat.session.store.UserInfoProvider;
 
 import com.tencent.trtc.TRTCCloud;
 
@@ -59,11 +59,11 @@ public class LiveTRTCScreenPusherImpl extends LiveScreenPusher {
 
             @Override
             public void onFinish(){
-                TRTCCloud mRTCCloud = ((LiveRtcEngine) LiveRTCRouter.Holder.INSTANCE).trtcCloud;
+                TRTCCloud mRTCCloud = ((TrtcCloudManagerImpl) LiveRoomLauncher.LiveRoomLauncherHolder.instance).trtcCloud;
                 if (mRTCCloud != null){
                     // 静音辅助用户的远端音频
                     String auxId = null;
-                    LiveSdkUserEntity user = ((SessionInfo) SessionManager.Holder.INSTANCE).user;
+                    LiveSdkUserEntity user = ((UserInfoProvider) SessionInfo.SessionInfoHolder.instance).user;
                     if (user != null) auxId = user.getAuxId();
                     // auxId may be null when there is no session user; it is passed to
                     // muteRemoteAudio as it is.
@@ -110,7 +110,7 @@ public class LiveTRTCScreenPusherImpl extends LiveScreenPusher {
                 ScreenShareManager.getInstance().stopShare(context);
 
                 //推流异常
-                LiveSdkErrorCodeEnum errorCode = ErrorCodeResolver.TRTC.valueToEnum(error);
+                LiveSdkErrorCodeEnum errorCode = ErrorCodeResolver.fromTrtcCode(error);
                 if (errorCode == null) {
                     errorCode = LiveSdkErrorCodeEnum.RtcPushStreamFail;
                 }

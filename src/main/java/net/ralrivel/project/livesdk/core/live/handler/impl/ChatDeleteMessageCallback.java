@@ -1,0 +1,43 @@
+package net.ralrivel.project.livesdk.core.live.handler.impl;
+
+import app.live.chat.router.LiveHandlerProvider;
+
+import net.ralrivel.project.livesdk.callback.ILiveCallback;
+import net.ralrivel.project.livesdk.core.statuscode.LiveSdkErrorCodeEnum;
+import net.ralrivel.project.livesdk.dictionary.LiveMessageEnum;
+import net.ralrivel.project.livesdk.entity.LiveBusinessDataEntity;
+import net.ralrivel.project.livesdk.utils.LiveStringUtil;
+
+/**
+ * Runs after the first step of a chat delete succeeds, and only then broadcasts
+ * TeacherDeleteMessage to the group with an empty body and a new UUID.
+ */
+public class ChatDeleteMessageCallback implements ILiveCallback {
+
+    public void onSuccess() {
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().sendLimitTimesGroupCustomMessage(
+                LiveStringUtil.getUUID(),
+                LiveMessageEnum.TeacherDeleteMessage.getValue(),
+                new LiveBusinessDataEntity(),
+                new ChatDeleteBroadcastCallback(this));
+    }
+
+    public void onError(int i, String s) {
+        if(callback != null) {
+            // The original error code and text are replaced by ChatDeleteMessageError.
+            callback.onError(
+                    LiveSdkErrorCodeEnum.ChatDeleteMessageError.getValue(),
+                    LiveSdkErrorCodeEnum.ChatDeleteMessageError.getLabel());
+        }
+    }
+
+    public final ILiveCallback callback;
+
+    /**
+     * The handler argument is not stored; only the callback is kept.
+     */
+    public ChatDeleteMessageCallback(LiveChatHandler handler, ILiveCallback callback) {
+        super();
+        this.callback = callback;
+    }
+}

@@ -1,0 +1,7 @@
+package net.ralrivel.project.livesdk.entity;
+
+/**
+ * 成员签到数据实体
+ */
+public class LiveMemberSignInDataEntity extends LiveBaseEntity {
+}

@@ -1,0 +1,7 @@
+package net.ralrivel.project.livesdk.entity;
+
+/**
+ * 用户题目作答实体
+ */
+public class LiveUserQuestionAnswer extends LiveBaseEntity {
+}

@@ -1,0 +1,7 @@
+package net.ralrivel.project.livesdk.network.http.config;
+
+/**
+ * 配置基类
+ */
+public abstract class LiveConfig {
+}
