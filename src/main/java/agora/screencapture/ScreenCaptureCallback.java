@@ -2,7 +2,7 @@ package agora.screencapture;
 
 import android.os.RemoteException;
 
-import sdk.live.core.screen.aidl.AgoraScreenShareCallback;
+import app.screenshare.aidl.ScreenShareListener;
 
 import net.ralrivel.project.livesdk.core.screenshare.agora.impl.LiveAgoraScreenCapture;
 import net.ralrivel.project.livesdk.core.screenshare.agora.impl.LiveAgoraScreenShareService;
@@ -34,7 +34,7 @@ public class ScreenCaptureCallback implements LiveAgoraScreenCapture.CaptureList
             for (int i = 0; i < N; ++i) {
                 // A RemoteException from one callback is swallowed so the rest are still notified.
                 try {
-                    ((AgoraScreenShareCallback) this.service.callbacks.getBroadcastItem(i)).onConnected();
+                    ((ScreenShareListener) this.service.callbacks.getBroadcastItem(i)).onStart();
                 } catch (RemoteException e) {
                     // skip a callback that can't be reached
                 }

@@ -26,7 +26,7 @@ public class MessageDispatcherImpl extends MessageDispatcher {
      */
     public MessageDispatcherImpl() {
         messageConsumers.put(MessageTargetTypeEnum.IM.getValue(), LiveIMMessageHandleImpl.InstanceHolder.instance);
-        messageConsumers.put(MessageTargetTypeEnum.Socket.getValue(), SocketMessageHandleImpl.InstanceHolder.instance);
+        messageConsumers.put(MessageTargetTypeEnum.Socket.getValue(), SocketMessageQueue.InstanceHolder.instance);
     }
 
     @Override

@@ -245,7 +245,7 @@ public class ListenerBroadcaster extends RtcEventCallbacks {
     }
 
     @Override
-    public void onCustomMessage(String userId, int cmdId, int seq, byte[] message) {
+    public void onCustomCommandMessage(String userId, int cmdId, int seq, byte[] message) {
         try {
             LinkedList<WeakReference<ILiveEventListener>> listenerCopy =
                     new LinkedList<>(listeners);

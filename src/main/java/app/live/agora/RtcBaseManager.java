@@ -9,7 +9,7 @@ import app.live.chat.router.LiveStateProvider;
  */
 public class RtcBaseManager extends LiveStateProvider {
 
-    public Context appContext;
+    public Context context;
 
     public static class RtcBaseHolder {
         public static RtcBaseManager instance = new RtcBaseManager();

@@ -184,19 +184,19 @@ public class TrtcCloudManagerImpl extends LiveRoomLauncher {
             Logger.get().i("连线：onUserVideoAvailable->render userId: " + userId + ", available:" + available);
             // Forwarded to the shared RtcEventCallbacks with a fixed empty string and three false
             // flags. The next two forwards do the same.
-            RtcEventCallbacks.RtcEventCallbacksHolder.instance.onUserVideoAvailable(userId, available, "", false, false, false);
+            RtcEventCallbacks.RtcEventCallbacksHolder.instance.onRemoteVideoStateChanged(userId, available, "", false, false, false);
         }
 
         @Override
         public void onUserSubStreamAvailable(String userId, boolean available) {
             Logger.get().i("连线：onUserSubStreamAvailable->render userId: " + userId + ", available:" + available);
-            RtcEventCallbacks.RtcEventCallbacksHolder.instance.onUserSubStreamAvailable(userId, available, "", false, false, false);
+            RtcEventCallbacks.RtcEventCallbacksHolder.instance.onRemoteAudioStateChanged(userId, available, "", false, false, false);
         }
 
         @Override
         public void onUserAudioAvailable(String userId, boolean available) {
             Logger.get().i("连线：onUserAudioAvailable->render userId: " + userId + ", available:" + available);
-            RtcEventCallbacks.RtcEventCallbacksHolder.instance.onUserAudioAvailable(userId, available, "", false, false, false);
+            RtcEventCallbacks.RtcEventCallbacksHolder.instance.onUserStateChanged(userId, available, "", false, false, false);
         }
 
         @Override
@@ -225,7 +225,7 @@ public class TrtcCloudManagerImpl extends LiveRoomLauncher {
         @Override
         public void onError(int errCode, String errMsg, Bundle extraInfo) {
             Logger.get().e("进入实时音视频房间错误:errCode=" + errCode + ",errMsg=" + errMsg + ",extraInfo=" + extraInfo);
-            RtcEventCallbacks.RtcEventCallbacksHolder.instance.onError(errCode, errMsg, extraInfo);
+            RtcEventCallbacks.RtcEventCallbacksHolder.instance.onCustomEvent(errCode, errMsg, extraInfo);
         }
 
         @Override
@@ -235,7 +235,7 @@ public class TrtcCloudManagerImpl extends LiveRoomLauncher {
 
         @Override
         public void onUserVoiceVolume(ArrayList<TRTCCloudDef.TRTCVolumeInfo> userVolumes, int totalVolume) {
-            RtcEventCallbacks.RtcEventCallbacksHolder.instance.onUserVoiceVolume(userVolumes, totalVolume);
+            RtcEventCallbacks.RtcEventCallbacksHolder.instance.onVolumeUpdate(userVolumes, totalVolume);
         }
 
         /**
@@ -253,12 +253,12 @@ public class TrtcCloudManagerImpl extends LiveRoomLauncher {
 
         @Override
         public void onFirstVideoFrame(String userId, int streamType, int width, int height) {
-            RtcEventCallbacks.RtcEventCallbacksHolder.instance.onFirstVideoFrame(userId, streamType, width, height);
+            RtcEventCallbacks.RtcEventCallbacksHolder.instance.onNetworkQuality(userId, streamType, width, height);
         }
 
         @Override
         public void onFirstAudioFrame(String s) {
-            RtcEventCallbacks.RtcEventCallbacksHolder.instance.onFirstAudioFrame(s);
+            RtcEventCallbacks.RtcEventCallbacksHolder.instance.onUserEnter(s);
         }
 
         /**
@@ -281,7 +281,7 @@ public class TrtcCloudManagerImpl extends LiveRoomLauncher {
 
         @Override
         public void onSpeedTest(TRTCCloudDef.TRTCSpeedTestResult v, int i, int i1) {
-            RtcEventCallbacks.RtcEventCallbacksHolder.instance.onSpeedTest(v, i, i1);
+            RtcEventCallbacks.RtcEventCallbacksHolder.instance.onSpeedTestResult(v, i, i1);
         }
 
         @Override
@@ -296,7 +296,7 @@ public class TrtcCloudManagerImpl extends LiveRoomLauncher {
 
         @Override
         public void onRecvCustomCmdMsg(String s, int i, int i1, byte[] bytes) {
-            RtcEventCallbacks.RtcEventCallbacksHolder.instance.onRecvCustomCmdMsg(s, i, i1, bytes);
+            RtcEventCallbacks.RtcEventCallbacksHolder.instance.onCustomCommandMessage(s, i, i1, bytes);
         }
 
         @Override
@@ -323,32 +323,32 @@ public class TrtcCloudManagerImpl extends LiveRoomLauncher {
 
         @Override
         public void onSendFirstLocalVideoFrame(int streamType) {
-            RtcEventCallbacks.RtcEventCallbacksHolder.instance.onSendFirstLocalVideoFrame(streamType);
+            RtcEventCallbacks.RtcEventCallbacksHolder.instance.onRoomStatusChanged(streamType);
         }
 
         @Override
         public void onSendFirstLocalAudioFrame() {
-            RtcEventCallbacks.RtcEventCallbacksHolder.instance.onSendFirstLocalAudioFrame();
+            RtcEventCallbacks.RtcEventCallbacksHolder.instance.onSessionEnded();
         }
 
         @Override
         public void onScreenCaptureStarted() {
-            RtcEventCallbacks.RtcEventCallbacksHolder.instance.onScreenCaptureStarted();
+            RtcEventCallbacks.RtcEventCallbacksHolder.instance.onStreamPublished();
         }
 
         @Override
         public void onScreenCapturePaused() {
-            RtcEventCallbacks.RtcEventCallbacksHolder.instance.onScreenCapturePaused();
+            RtcEventCallbacks.RtcEventCallbacksHolder.instance.onStreamUnpublished();
         }
 
         @Override
         public void onScreenCaptureResumed() {
-            RtcEventCallbacks.RtcEventCallbacksHolder.instance.onScreenCaptureResumed();
+            RtcEventCallbacks.RtcEventCallbacksHolder.instance.onDisconnected();
         }
 
         @Override
         public void onScreenCaptureStopped(int reason) {
-            RtcEventCallbacks.RtcEventCallbacksHolder.instance.onScreenCaptureStopped(reason);
+            RtcEventCallbacks.RtcEventCallbacksHolder.instance.onNetworkChanged(reason);
         }
     }
 }

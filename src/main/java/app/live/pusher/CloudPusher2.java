@@ -26,7 +26,7 @@ import app.live.chat.session.UrlProvider;
 
 import sdk.live.error.ErrorCodeResolver;
 
-import cloud.screenshare.CloudScreenShare;
+import sdk.live.core.screen.impl.share.cloud.CloudScreenShare;
 
 import app.screenshare.callback.ScreenShareListener;
 import app.screenshare.callback.ScreenShareListenerAdapter;
@@ -435,7 +435,7 @@ public class CloudPusher2 extends LiveSuperPusher {
             }
 
             //停止云屏幕共享
-            CloudScreenShare.getInstance().stopSharingFor(context);
+            CloudScreenShare.getInstance().stopSharing(context);
         } catch (Exception e) {
             Logger.get().e(e.toString());
         }
@@ -637,9 +637,9 @@ public class CloudPusher2 extends LiveSuperPusher {
 
                     // The capture orientation is changed only while sharing is active. The refresh
                     // notice is also sent only then.
-                    if (CloudScreenShare.getInstance().isSharing()) {
+                    if (CloudScreenShare.getInstance().isPushing()) {
                         //更新屏幕方向
-                        CloudScreenShare.instance.screenCapture.updateOrientation(orientation);
+                        CloudScreenShare.ServiceHolder.instance.changeOrientation(orientation);
 
                         //通知远端刷新本地小图
                         if (this.delayRefreshSubStreamTask == null) {
@@ -901,7 +901,7 @@ public class CloudPusher2 extends LiveSuperPusher {
                     Logger.get().i("\u63a8\u6d41\u5668-\u5c4f\u5e55\u5171\u4eab\uff1a\u5c4f\u5e55\u5171\u4eab\u9519\u8bef\uff1aerror=" + code + ",errMsg=" + msg);
 
                     //停止屏幕共享
-                    CloudScreenShare.getInstance().stopSharingFor(context);
+                    CloudScreenShare.getInstance().stopSharing(context);
 
                     LiveSdkErrorCodeEnum errorCodeEnum = ErrorCodeResolver.fromCloudCode(code);
                     if (errorCodeEnum == null) {

@@ -6,7 +6,7 @@ import net.ralrivel.project.livesdk.dictionary.LiveRecordWatchModeEnum;
 import net.ralrivel.project.livesdk.global.LiveLocalReplayGlobalManager;
 import net.ralrivel.project.livesdk.log.Logger;
 
-import sdk.live.core.replay.local.support.module.BoardReplayBase;
+import app.live.replay.api.BoardReplayBase;
 
 /**
  * Singleton reached through InstanceHolder.instance; the constructor is private so no other
@@ -18,7 +18,7 @@ public class BoardReplayStarter extends BoardReplayBase {
 
 
     @Override
-    public void startBoard(ILiveCallback callback) {
+    public void setCallback(ILiveCallback callback) {
         // Any exception from the room status lookup or board init is logged and reported as
         // onError(-1, message) instead of reaching the caller.
         try {

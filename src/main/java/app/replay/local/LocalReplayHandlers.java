@@ -14,7 +14,7 @@ import net.ralrivel.project.livesdk.core.localreplay.handler.impl.LiveLocalRepla
 import net.ralrivel.project.livesdk.core.localreplay.handler.impl.LiveLocalReplayPointActionHandler;
 import net.ralrivel.project.livesdk.core.localreplay.handler.impl.LiveLocalReplayVideoHandler;
 
-import sdk.live.core.replay.local.support.module.ReplayHandlerBase;
+import app.live.replay.api.ReplayHandlerBase;
 
 /**
  * Holds replay handlers that are created lazily on first get and reused afterwards.

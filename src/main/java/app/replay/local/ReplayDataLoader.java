@@ -32,8 +32,8 @@ import net.ralrivel.project.livesdk.utils.LiveGsonUtils;
 import net.ralrivel.project.livesdk.utils.LiveStringUtil;
 
 import common.util.log.report.ErrorReporter;
-import sdk.live.core.replay.local.support.module.ReplayDataBase;
-import sdk.live.core.replay.local.support.module.ReplayHandlerBase;
+import app.live.replay.api.ReplayDataBase;
+import app.live.replay.api.ReplayHandlerBase;
 
 /**
  * Loads replay data files from a local record directory. Each load reads and parses on the io
@@ -50,7 +50,7 @@ public class ReplayDataLoader extends ReplayDataBase {
      * video.m3u8 exists.
      */
     @Override
-    public void loadRecordInfo(final File dir, final ILiveValueCallback<LiveLocalReplayRecordInfoResultEntity> callback) {
+    public void loadReplayRecordInfo(final File dir, final ILiveValueCallback<LiveLocalReplayRecordInfoResultEntity> callback) {
         try {
             Observable.create(new ObservableOnSubscribe<LiveLocalReplayRecordInfoResultEntity>() {
                 @Override
@@ -118,7 +118,7 @@ public class ReplayDataLoader extends ReplayDataBase {
      * "[]".
      */
     @Override
-    public void loadWhiteboardData(final File dir, final ILiveValueCallback<String> callback) {
+    public void loadReplayFile(final File dir, final ILiveValueCallback<String> callback) {
         try {
             Observable.create(new ObservableOnSubscribe<String>() {
                 @Override
@@ -253,7 +253,7 @@ public class ReplayDataLoader extends ReplayDataBase {
                             // the sorted list is returned with urls, page numbers and seconds
                             // untouched.
                             List<LiveTimePeriodEntity> periodList = null;
-                            LiveRecordVideoMetaEntity videoMetaData = ReplayHandlerBase.InstanceHolder.instance.getVideoHandler().getReplayVideoInfo();
+                            LiveRecordVideoMetaEntity videoMetaData = ReplayHandlerBase.Holder.instance.getVideoHandler().getReplayVideoInfo();
                             if(videoMetaData != null){
                                 periodList = videoMetaData.getPeriodList();
                             }

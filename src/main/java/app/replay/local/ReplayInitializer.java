@@ -6,7 +6,7 @@ import net.ralrivel.project.livesdk.config.LiveReplayInitConfig;
 import net.ralrivel.project.livesdk.core.localreplay.manager.LiveLocalReplayBoardManager;
 import net.ralrivel.project.livesdk.log.Logger;
 
-import sdk.live.core.replay.local.support.module.ReplayInitBase;
+import app.live.replay.api.ReplayInitBase;
 
 public class ReplayInitializer extends ReplayInitBase {
 
@@ -16,7 +16,7 @@ public class ReplayInitializer extends ReplayInitBase {
     }
 
     @Override
-    public int init2(Context context, LiveReplayInitConfig replayInitConfig) {
+    public int initReplay(Context context, LiveReplayInitConfig replayInitConfig) {
         try {
             try {
                 // The application context is kept, not the passed one, so a short-lived caller

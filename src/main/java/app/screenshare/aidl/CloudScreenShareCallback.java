@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import cloud.screenshare.CloudScreenShare;
+import sdk.live.core.screen.impl.share.cloud.CloudScreenShare;
 
 import net.ralrivel.project.livesdk.log.Logger;
 

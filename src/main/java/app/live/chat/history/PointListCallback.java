@@ -17,7 +17,7 @@ import net.ralrivel.project.livesdk.utils.LiveStringUtil;
 /**
  * Parses the point-list response, sorts it by action time and passes it to the caller's callback.
  */
-public class PointListCallback extends HttpCallback {
+public class PointListCallback extends HttpCallback<CommonJsonStringEntity> {
     public final ILiveValueCallback pointCallback;
 
     public PointListCallback(
@@ -38,7 +38,7 @@ public class PointListCallback extends HttpCallback {
     }
 
     @Override
-    public void onRequestSuccess(BaseResponseEntity baseResponseEntity) {
+    public void onRequestSuccess(CommonJsonStringEntity baseResponseEntity) {
         CommonJsonStringEntity entity = (CommonJsonStringEntity) baseResponseEntity;
         Logger.get().i("获取打点数据列表成功" + entity);
         String jsonString = entity.getJsonString();

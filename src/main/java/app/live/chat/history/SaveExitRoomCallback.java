@@ -10,7 +10,7 @@ import net.ralrivel.project.livesdk.network.http.entity.CommonJsonStringEntity;
 /**
  * Reports the result of saving the room-exit reason to the leave callback.
  */
-public class SaveExitRoomCallback extends HttpCallback {
+public class SaveExitRoomCallback extends HttpCallback<CommonJsonStringEntity> {
     public final ILiveCallback leaveCallback;
 
     public SaveExitRoomCallback(LiveRoomHandler roomHandler, ILiveCallback callback) {
@@ -32,7 +32,7 @@ public class SaveExitRoomCallback extends HttpCallback {
     }
 
     @Override
-    public void onRequestSuccess(BaseResponseEntity baseResponseEntity) {
+    public void onRequestSuccess(CommonJsonStringEntity baseResponseEntity) {
         // The cast throws if the response is not a CommonJsonStringEntity, even though the entity
         // is not used afterwards.
         CommonJsonStringEntity entity = (CommonJsonStringEntity) baseResponseEntity;

@@ -6,7 +6,7 @@ import net.ralrivel.project.livesdk.core.screenshare.cloud.impl.LiveCloudScreenS
 import net.ralrivel.project.livesdk.core.statuscode.LiveSdkErrorCodeEnum;
 import net.ralrivel.project.livesdk.log.Logger;
 
-import app.screenshare.aidl.ICloudScreenShareCallback;
+import app.screenshare.aidl.CloudScreenShareCallback;
 
 /**
  * 推流异常处理任务
@@ -46,7 +46,7 @@ public class PushErrorTask implements Runnable{
             int count = service.callbacks.beginBroadcast();
             for (int i = 0; i < count; ++i) {
                 try {
-                    ICloudScreenShareCallback callback = (ICloudScreenShareCallback) service.callbacks.getBroadcastItem(i);
+                    CloudScreenShareCallback callback = (CloudScreenShareCallback) service.callbacks.getBroadcastItem(i);
                     // Clients receive onError in place of onStopped for this ending.
                     callback.onError(code,message);
                 } catch (RemoteException e) {

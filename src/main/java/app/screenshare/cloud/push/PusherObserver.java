@@ -9,7 +9,7 @@ import com.tencent.live2.V2TXLivePusherObserver;
 import net.ralrivel.project.livesdk.core.screenshare.cloud.impl.LiveCloudScreenShareService;
 import net.ralrivel.project.livesdk.log.Logger;
 
-import app.screenshare.aidl.ICloudScreenShareCallback;
+import app.screenshare.aidl.CloudScreenShareCallback;
 
 /**
  * Receives pusher events. It logs them and turns warning -1308, a disconnect and the first
@@ -71,10 +71,10 @@ public class PusherObserver extends V2TXLivePusherObserver {
             int count = service.callbacks.beginBroadcast();
             for (int i = 0; i < count; ++i) {
                 try {
-                    ICloudScreenShareCallback callback = (ICloudScreenShareCallback) service.callbacks.getBroadcastItem(i);
+                    CloudScreenShareCallback callback = (CloudScreenShareCallback) service.callbacks.getBroadcastItem(i);
                     // Clients hear onStarted only once the first frame is captured, not when
                     // startPush returns.
-                    callback.onStarted();
+                    callback.onStart();
                 } catch (RemoteException e) {
                     // The RemoteCallbackList will take care of removing the
                     // dead listeners.

@@ -30,7 +30,7 @@ public class ServiceHandler extends Handler {
                 }
                 break;
             case 2:
-                LiveCloudScreenShareService.postStop(service);
+                LiveCloudScreenShareService.postStopPush(service);
                 break;
         }
 

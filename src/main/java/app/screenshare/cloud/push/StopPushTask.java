@@ -5,7 +5,7 @@ import android.os.RemoteException;
 import net.ralrivel.project.livesdk.core.screenshare.cloud.impl.LiveCloudScreenShareService;
 import net.ralrivel.project.livesdk.log.Logger;
 
-import app.screenshare.aidl.ICloudScreenShareCallback;
+import app.screenshare.aidl.CloudScreenShareCallback;
 
 /**
  * Clears the capturing flag, tears down capture and push, then tells every registered client
@@ -42,8 +42,8 @@ public class StopPushTask implements Runnable {
             int count = service.callbacks.beginBroadcast();
             for (int i = 0; i < count; ++i) {
                 try {
-                    ICloudScreenShareCallback callback = (ICloudScreenShareCallback) service.callbacks.getBroadcastItem(i);
-                    callback.onStopped();
+                    CloudScreenShareCallback callback = (CloudScreenShareCallback) service.callbacks.getBroadcastItem(i);
+                    callback.onStop();
                 } catch (RemoteException e) {
                     // The RemoteCallbackList will take care of removing the
                     // dead listeners.

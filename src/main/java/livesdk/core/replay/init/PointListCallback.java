@@ -5,6 +5,7 @@ import java.util.List;
 
 import common.util.log.report.ErrorReporter;
 import net.ralrivel.project.livesdk.callback.ILiveValueCallback;
+import net.ralrivel.project.livesdk.core.live.handler.impl.LivePointHandler;
 import net.ralrivel.project.livesdk.core.replay.handler.impl.LiveReplayPointHandler;
 import net.ralrivel.project.livesdk.core.statuscode.LiveSdkErrorCodeEnum;
 import net.ralrivel.project.livesdk.entity.LivePointDataEntity;
@@ -20,7 +21,7 @@ import net.ralrivel.project.livesdk.utils.LiveStringUtil;
  * 回放打点 获取打点列表回调
  * 
  */
-public class PointListCallback extends HttpCallback {
+public class PointListCallback extends HttpCallback<CommonJsonStringEntity> {
 
 	/**
 	 * 数据回调
@@ -31,6 +32,14 @@ public class PointListCallback extends HttpCallback {
 	 * The handler argument is not stored. Only the value callback is kept, and it may be null.
 	 */
 	public PointListCallback(LiveReplayPointHandler handler, ILiveValueCallback callback) {
+		super();
+		this.callback = callback;
+	}
+
+	/**
+	 * The live class asks for the same list; its handler argument is not stored either.
+	 */
+	public PointListCallback(LivePointHandler handler, ILiveValueCallback callback) {
 		super();
 		this.callback = callback;
 	}
@@ -47,7 +56,7 @@ public class PointListCallback extends HttpCallback {
 	}
 
 	@Override
-	public void onRequestSuccess(BaseResponseEntity info) {
+	public void onRequestSuccess(CommonJsonStringEntity info) {
 		// The cast assumes the response is always a CommonJsonStringEntity.
 		String responseString = ErrorReporter.responseData("获取打点数据列表成功", (CommonJsonStringEntity) info);
 		List<LivePointDataEntity> list = null;

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * 答题卡作答参数实体
  */
-public class LiveAnswerSheetAnswerEntity extends LiveBaseEntity {
+public class LiveAnswerSheetAnswerEntity extends LiveBusinessDataEntity {
     /**
      * 答题活动id
      */

@@ -25,6 +25,7 @@ public class WebView extends FrameLayout {
     private final List<String> loadedUrls = new ArrayList<>();
     private final List<String> javascriptCalls = new ArrayList<>();
     private final Map<String, Object> javascriptInterfaces = new HashMap<>();
+    private final WebSettings settings = new WebSettings();
     private WebViewClient webViewClient;
     private WebChromeClient webChromeClient;
     private String url;
@@ -45,6 +46,10 @@ public class WebView extends FrameLayout {
     }
 
     public static void setWebContentsDebuggingEnabled(boolean enabled) {
+    }
+
+    public WebSettings getSettings() {
+        return settings;
     }
 
     public void setWebViewClient(WebViewClient client) {

@@ -114,12 +114,12 @@ public class CEduLiveImpl extends CEduLive {
 
     @Override
     public void addLiveRTCListener(ILiveRTCListener listener) {
-        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().addLiveRTCListener(listener);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().addLiveRTCListener(listener);
     }
 
     @Override
     public void removeLiveRTCListener(ILiveRTCListener listener) {
-        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().removeLiveRTCListener(listener);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().removeLiveRTCListener(listener);
     }
 
     @Override
@@ -525,97 +525,97 @@ public class CEduLiveImpl extends CEduLive {
 
     @Override
     public void applyRTC(ILiveCallback liveCallback) {
-        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().applyRTC(liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().applyRTC(liveCallback);
     }
 
     @Override
     public void cancelApplyRTC() {
-        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().cancelApplyRTC();
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().cancelApplyRTC();
     }
 
     @Override
     public void hungUpRTC(ILiveCallback liveCallback) {
-        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().hungUpRTC(liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().hungUpRTC(liveCallback);
     }
 
     @Override
     public void acceptInviteRTC(ILiveCallback liveCallback) {
-        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().acceptInviteRTC(liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().acceptInviteRTC(liveCallback);
     }
 
     @Override
     public void refuseInviteRTC(ILiveCallback liveCallback) {
-        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().refuseInviteRTC(liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().refuseInviteRTC(liveCallback);
     }
 
     @Override
     public void acceptMainStreamer(ILiveCallback liveCallback) {
-        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().acceptMainStreamer(liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().acceptMainStreamer(liveCallback);
     }
 
     @Override
     public void refuseMainStreamer(ILiveCallback liveCallback) {
-        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().refuseMainStreamer(liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().refuseMainStreamer(liveCallback);
     }
 
     @Override
     public void notifyRemoteRefreshStream(int memberId, ILiveCallback liveCallback) {
-        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().notifyRemoteRefreshStream(memberId, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().notifyRemoteRefreshStream(memberId, liveCallback);
     }
 
     @Override
     public void updateClassRTCStatus(int openStatus, int roomClassId, ILiveCallback liveCallback) {
-        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().updateClassRTCStatus(openStatus, roomClassId, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().updateClassRTCStatus(openStatus, roomClassId, liveCallback);
     }
 
     @Override
     public void acceptApplyRTC(int roomClassId, ILiveCallback liveCallback) {
-        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().acceptApplyRTC(roomClassId, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().acceptApplyRTC(roomClassId, liveCallback);
     }
 
     @Override
     public void refuseApplyRTC(int roomClassId, ILiveCallback liveCallback) {
-        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().refuseApplyRTC(roomClassId, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().refuseApplyRTC(roomClassId, liveCallback);
     }
 
     @Override
     public void inviteRTC(int toLearnerClassroomId, int roomClassId, ILiveCallback liveCallback) {
-        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().inviteRTC(toLearnerClassroomId, roomClassId, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().inviteRTC(toLearnerClassroomId, roomClassId, liveCallback);
     }
 
     @Override
     public void cancelInviteRTC(int toLearnerClassroomId, int roomClassId, ILiveCallback liveCallback) {
-        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().cancelInviteRTC(toLearnerClassroomId, roomClassId, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().cancelInviteRTC(toLearnerClassroomId, roomClassId, liveCallback);
     }
 
     @Override
     public void hungUpMemberRTC(int learnerClassroomId, ILiveCallback liveCallback) {
-        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().hungUpMemberRTC(learnerClassroomId, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().hungUpMemberRTC(learnerClassroomId, liveCallback);
     }
 
     @Override
     public void settingMainStreamer(ILiveCallback liveCallback) {
-        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().settingMainStreamer(liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().settingMainStreamer(liveCallback);
     }
 
     @Override
     public void inviteMainStreamer(int toLearnerClassroomId, ILiveCallback liveCallback) {
-        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().inviteMainStreamer(toLearnerClassroomId, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().inviteMainStreamer(toLearnerClassroomId, liveCallback);
     }
 
     @Override
     public void hungUpMembersRTC(List<Integer> toLearnerClassroomIdList, ILiveCallback liveCallback) {
-        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().hungUpMembersRTC(toLearnerClassroomIdList, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().hungUpMembersRTC(toLearnerClassroomIdList, liveCallback);
     }
 
     @Override
     public void updateClassForbidVoiceStatus(int isVoice, ILiveCallback liveCallback) {
-        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().updateClassForbidVoiceStatus(isVoice, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().updateClassForbidVoiceStatus(isVoice, liveCallback);
     }
 
     @Override
     public void muteMemberAudio(int learnerClassroomId, boolean isVoice, ILiveCallback liveCallback) {
-        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRTCHandler().muteMemberAudio(learnerClassroomId, isVoice, liveCallback);
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().muteMemberAudio(learnerClassroomId, isVoice, liveCallback);
     }
 
     @Override

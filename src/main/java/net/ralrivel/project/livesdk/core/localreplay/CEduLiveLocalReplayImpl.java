@@ -1,7 +1,7 @@
 package net.ralrivel.project.livesdk.core.localreplay;
 
-import sdk.live.core.replay.local.handler.base.ReplayHandlerBase;
-import sdk.live.core.replay.local.handler.base.impl.ReplayHandlerImpl;
+import app.live.replay.api.ReplayHandlerBase;
+import app.replay.local.LocalReplayHandlers;
 import common.util.log.report.ErrorReporter;
 
 import java.util.List;
@@ -75,19 +75,19 @@ public class CEduLiveLocalReplayImpl extends CEduLiveLocalReplay {
 
     @Override
     public void addReplayChatListener(ILocalReplayChatListener localReplayChatListener) {
-        ReplayHandlerBase.HandlerHolder.instance.getChatHandler().addReplayChatListener(localReplayChatListener);
+        ReplayHandlerBase.Holder.instance.getChatHandler().addReplayChatListener(localReplayChatListener);
     }
 
     @Override
     public void removeReplayChatListener(ILocalReplayChatListener localReplayChatListener) {
-        ReplayHandlerBase.HandlerHolder.instance.getChatHandler().removeReplayChatListener(localReplayChatListener);
+        ReplayHandlerBase.Holder.instance.getChatHandler().removeReplayChatListener(localReplayChatListener);
     }
 
     @Override
     public void init(LiveLocalReplayInitParamsEntity initParamsEntity, final ILiveCallback liveCallback) {
         // Init is asynchronous; exactly one of the three listener methods settles the outcome, and
         // a null liveCallback is allowed.
-        ReplayHandlerBase.HandlerHolder.instance.getInitHandler().initRoomData(initParamsEntity, new ILocalReplayInitRoomListener() {
+        ReplayHandlerBase.Holder.instance.getInitHandler().initRoomData(initParamsEntity, new ILocalReplayInitRoomListener() {
 
             @Override
             public void onInitRoomSuccess() {
@@ -121,16 +121,16 @@ public class CEduLiveLocalReplayImpl extends CEduLiveLocalReplay {
 
     @Override
     public void initRoom(ILiveValueCallback<LiveLocalReplayRoomInfoEntity> liveValueCallback) {
-        // Assumes the shared handler is a ReplayHandlerImpl; any other type would throw
+        // Assumes the shared handler is a LocalReplayHandlers; any other type would throw
         // ClassCastException here.
-        ReplayHandlerImpl handler = (ReplayHandlerImpl) ReplayHandlerBase.HandlerHolder.instance;
+        LocalReplayHandlers handler = (LocalReplayHandlers) ReplayHandlerBase.Holder.instance;
         //房间处理器按需创建并初始化
         if (handler.roomHandler == null) {
             handler.roomHandler = new LiveLocalReplayRoomHandler();
-            // Uses whatever initParams the handler holds at the time, so calling this before init
-            // finishes may build the room handler with incomplete params; it is created once and
+            // Uses whatever context the handler holds at the time, so calling this before the SDK
+            // init has set it builds the room handler without one; it is created once and
             // reused afterwards.
-            handler.roomHandler.init(handler.initParams);
+            handler.roomHandler.init(handler.context);
         }
         handler.roomHandler.initRoom(liveValueCallback);
     }
@@ -224,7 +224,7 @@ public class CEduLiveLocalReplayImpl extends CEduLiveLocalReplay {
 
     @Override
     public List<LiveChatMessageDataEntity> getReplayChatMessageList() {
-        return ReplayHandlerBase.HandlerHolder.instance.getChatHandler().getReplayChatMessageList();
+        return ReplayHandlerBase.Holder.instance.getChatHandler().getReplayChatMessageList();
     }
 
     @Override
@@ -232,9 +232,9 @@ public class CEduLiveLocalReplayImpl extends CEduLiveLocalReplay {
         try {
             // Without video metadata the period list is passed on as null, and the chat handler
             // must accept that.
-            LiveRecordVideoMetaEntity videoMetaEntity = ReplayHandlerBase.HandlerHolder.instance.getVideoHandler().getReplayVideoInfo();
+            LiveRecordVideoMetaEntity videoMetaEntity = ReplayHandlerBase.Holder.instance.getVideoHandler().getReplayVideoInfo();
             List<LiveTimePeriodEntity> timePeriodList = videoMetaEntity != null ? videoMetaEntity.getPeriodList() : null;
-            ReplayHandlerBase.HandlerHolder.instance.getChatHandler().getReplayChatMessageList(millSeconds, isSeekOperation, timePeriodList, replayChatMessage);
+            ReplayHandlerBase.Holder.instance.getChatHandler().getReplayChatMessageList(millSeconds, isSeekOperation, timePeriodList, replayChatMessage);
         } catch (Exception e) {
             // Any exception is reported and swallowed, so the callback may then never be invoked.
             ErrorReporter.report(e, Logger.get());
@@ -244,9 +244,9 @@ public class CEduLiveLocalReplayImpl extends CEduLiveLocalReplay {
     @Override
     public void getReplayDanMuMessageList(long millSeconds, boolean isSeekOperation, ILiveLocalReplayChatCallback<List<LiveChatMessageDataEntity>> replayChatMessage) {
         try {
-            LiveRecordVideoMetaEntity videoMetaEntity = ReplayHandlerBase.HandlerHolder.instance.getVideoHandler().getReplayVideoInfo();
+            LiveRecordVideoMetaEntity videoMetaEntity = ReplayHandlerBase.Holder.instance.getVideoHandler().getReplayVideoInfo();
             List<LiveTimePeriodEntity> timePeriodList = videoMetaEntity != null ? videoMetaEntity.getPeriodList() : null;
-            ReplayHandlerBase.HandlerHolder.instance.getChatHandler().getReplayDanMuMessageList(millSeconds, isSeekOperation, timePeriodList, replayChatMessage);
+            ReplayHandlerBase.Holder.instance.getChatHandler().getReplayDanMuMessageList(millSeconds, isSeekOperation, timePeriodList, replayChatMessage);
         } catch (Exception e) {
             ErrorReporter.report(e, Logger.get());
         }
@@ -255,7 +255,7 @@ public class CEduLiveLocalReplayImpl extends CEduLiveLocalReplay {
     @Override
     public void getReplayPPTActionList(ILiveValueCallback<List<LivePPTActionDataEntity>> liveValueCallback) {
         // No exception guard here, unlike the chat queries.
-        ReplayHandlerBase.HandlerHolder.instance.getPointActionHandler().getReplayPPTActionList(liveValueCallback);
+        ReplayHandlerBase.Holder.instance.getPointActionHandler().getReplayPPTActionList(liveValueCallback);
     }
 
     @Override
@@ -271,7 +271,7 @@ public class CEduLiveLocalReplayImpl extends CEduLiveLocalReplay {
             // handler, which is no longer needed.
             LiveLocalReplayGlobalManager.getInstance().setInited(true);
             LiveLocalReplayGlobalManager.getInstance().setCanceledInit(false);
-            ReplayHandlerBase.HandlerHolder.instance.getInitHandler().release();
+            ReplayHandlerBase.Holder.instance.getInitHandler().release();
         } catch (Exception e) {
             ErrorReporter.report(e, Logger.get());
         }
@@ -286,7 +286,7 @@ public class CEduLiveLocalReplayImpl extends CEduLiveLocalReplay {
             // failure as well as on success.
             LiveLocalReplayGlobalManager.getInstance().setInited(false);
             LiveLocalReplayGlobalManager.getInstance().setCanceledInit(false);
-            ReplayHandlerBase.HandlerHolder.instance.getInitHandler().release();
+            ReplayHandlerBase.Holder.instance.getInitHandler().release();
         } catch (Exception e) {
             ErrorReporter.report(e, Logger.get());
         }

@@ -1,6 +1,6 @@
 package net.ralrivel.project.livesdk.core.localreplay;
 
-import sdk.live.core.replay.local.handler.base.ReplayHandlerBase;
+import app.live.replay.api.ReplayHandlerBase;
 import common.util.log.report.ErrorReporter;
 
 import java.util.Collections;
@@ -93,7 +93,7 @@ public class CEduLocalReplay {
                                 long finalSeekTimeStamp = 0;
 
                                 //获取回放视频信息
-                                LiveRecordVideoMetaEntity videoMetaInfo = ReplayHandlerBase.HandlerHolder.instance.getVideoHandler().getReplayVideoInfo();
+                                LiveRecordVideoMetaEntity videoMetaInfo = ReplayHandlerBase.Holder.instance.getVideoHandler().getReplayVideoInfo();
                                 // Without metadata, or with no periods, the timestamp passed to
                                 // the board stays 0.
                                 if (videoMetaInfo != null) {

@@ -350,7 +350,7 @@ public class CEduLiveReplayImpl extends CEduLiveReplay {
             // The handler is created and given the provider's context only once; later calls reuse
             // it. Two threads reaching this check at the same time could each create one.
             provider.roomHandler = new LiveReplayRoomHandler();
-            provider.roomHandler.init(provider.context);
+            provider.roomHandler.init(provider.appContext);
         }
         provider.roomHandler.initRoom(callback);
     }

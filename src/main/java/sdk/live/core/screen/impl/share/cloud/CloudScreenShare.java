@@ -13,7 +13,7 @@ import app.screenshare.aidl.CloudScreenShareCallback;
 import app.screenshare.aidl.CloudScreenShareCallback.CloudScreenShareCallbackStub;
 import sdk.live.core.screen.aidl.ICloudScreenShare;
 import sdk.live.core.screen.aidl.ICloudScreenShare.CloudScreenShareStub;
-import sdk.live.core.screen.impl.share.cloud.listener.ScreenShareListener;
+import app.screenshare.callback.ScreenShareListener;
 
 import java.util.Iterator;
 import java.util.LinkedList;

@@ -3,9 +3,7 @@ package net.ralrivel.project.livesdk.core.live.handler.impl;
 import common.util.log.report.ErrorReporter;
 
 import app.live.chat.history.ChatMessageListType;
-import app.live.chat.history.ChatMessageListTypeB;
-import app.live.chat.history.ChatSequenceComparator;
-import app.live.chat.history.ChatSequenceComparatorB;
+import replay.service.impl.ChatSequenceComparator;
 import app.live.chat.history.RemoveIMMsgType;
 import app.live.chat.router.LiveHandlerProvider;
 import app.live.chat.session.ChatManager;
@@ -636,11 +634,11 @@ public class LiveChatHandler extends LiveBaseHandler implements ILiveChatHandler
                     List<LiveChatMessageDataEntity> messageDataEntityList = null;
                     if (LiveStringUtil.isNotEmpty(jsonData)) {
                         //使用Gson解析
-                        messageDataEntityList = LiveGsonUtils.fromJson(jsonData, new ChatMessageListTypeB());
+                        messageDataEntityList = LiveGsonUtils.fromJson(jsonData, new ChatMessageListType());
 
                         //排序
                         if (null != messageDataEntityList && !messageDataEntityList.isEmpty()) {
-                            Collections.sort(messageDataEntityList, new ChatSequenceComparatorB());
+                            Collections.sort(messageDataEntityList, new ChatSequenceComparator());
                         }
                     }
                     //保存消息

@@ -3,11 +3,7 @@ package net.ralrivel.project.livesdk.core.live.handler.impl;
 import common.util.log.report.ErrorReporter;
 
 import app.live.chat.history.CommodityImType;
-import app.live.chat.history.CommodityImTypeB;
-import app.live.chat.history.CommodityImTypeC;
-import app.live.chat.history.CommodityImTypeD;
 import app.live.chat.history.CommodityListType;
-import app.live.chat.history.CommodityListTypeB;
 import app.live.chat.router.LiveHandlerProvider;
 import app.live.chat.session.SessionInfo;
 
@@ -360,7 +356,7 @@ public class LiveCommodityHandler extends LiveBaseHandler implements ILiveCommod
                 Logger.get().i("收到商品下架消息");
 
                 LiveBaseBusinessDataEntity<LiveCommodityIMResultEntity> entity = LiveGsonUtils.fromJson(content,
-                        new CommodityImTypeB(this));
+                        new CommodityImType(this));
 
                 if (entity == null) {
                     return;
@@ -397,7 +393,7 @@ public class LiveCommodityHandler extends LiveBaseHandler implements ILiveCommod
                 Logger.get().i("收到开始讲解某个商品消息");
 
                 LiveBaseBusinessDataEntity<LiveCommodityIMResultEntity> entity = LiveGsonUtils.fromJson(content,
-                        new CommodityImTypeC(this));
+                        new CommodityImType(this));
 
                 if (entity == null) {
                     return;
@@ -432,7 +428,7 @@ public class LiveCommodityHandler extends LiveBaseHandler implements ILiveCommod
                 Logger.get().i("收到取消讲解某个商品消息");
 
                 LiveBaseBusinessDataEntity<LiveCommodityIMResultEntity> entity = LiveGsonUtils.fromJson(content,
-                        new CommodityImTypeD(this));
+                        new CommodityImType(this));
 
                 if (entity == null) {
                     return;
@@ -499,7 +495,7 @@ public class LiveCommodityHandler extends LiveBaseHandler implements ILiveCommod
                     List<LiveCommodityResultEntity> commodityList = null;
                     List<String> validCommodity = null;
                     if (LiveStringUtil.isNotEmpty(json)) {
-                        commodityList = LiveGsonUtils.fromJson(json, new CommodityListTypeB());
+                        commodityList = LiveGsonUtils.fromJson(json, new CommodityListType());
                         if (commodityList != null && !commodityList.isEmpty()) {
                             validCommodity = new ArrayList<String>();
 

@@ -3,8 +3,6 @@ package net.ralrivel.project.livesdk.core.live.handler.impl;
 import common.util.log.report.ErrorReporter;
 
 import app.live.chat.history.LotteryDataTypeToken;
-import app.live.chat.history.LotteryResultTypeToken;
-import app.live.chat.history.LotteryStatusTypeToken;
 import app.live.chat.history.PublishLotteryResultTypeToken;
 import app.live.chat.router.LiveHandlerProvider;
 import app.live.chat.session.SessionInfo;
@@ -224,7 +222,7 @@ public class LiveLotteryHandler extends LiveBaseHandler implements ILiveLotteryH
         } else if (msgType == LiveMessageEnum.TeacherStopLottery.getValue()) {// 收到结束抽奖消息
             try {
                 Logger.get().i("收到主持人停止抽奖消息");
-                LiveBaseBusinessDataEntity<LiveLotteryEntity> baseLiveBusinessDataEntity = LiveGsonUtils.fromJson(msgSubContent, new LotteryStatusTypeToken(this));
+                LiveBaseBusinessDataEntity<LiveLotteryEntity> baseLiveBusinessDataEntity = LiveGsonUtils.fromJson(msgSubContent, new LotteryDataTypeToken(this));
                 if (baseLiveBusinessDataEntity != null) {
                     // The business data may be null even when the envelope parses, and it is
                     // passed on to listeners unchanged.
@@ -237,7 +235,7 @@ public class LiveLotteryHandler extends LiveBaseHandler implements ILiveLotteryH
         } else if (msgType == LiveMessageEnum.TeacherCloseLottery.getValue()) {// 收到关闭抽奖消息
             try {
                 Logger.get().i("收到主持人关闭抽奖消息");
-                LiveBaseBusinessDataEntity<LiveLotteryEntity> baseLiveBusinessDataEntity = LiveGsonUtils.fromJson(msgSubContent, new LotteryResultTypeToken(this));
+                LiveBaseBusinessDataEntity<LiveLotteryEntity> baseLiveBusinessDataEntity = LiveGsonUtils.fromJson(msgSubContent, new LotteryDataTypeToken(this));
                 if (baseLiveBusinessDataEntity != null) {
                     notifyCloseLottery();
                 }

@@ -26,7 +26,7 @@ import net.ralrivel.project.livesdk.dictionary.LiveForbidTargetTypeEnum;
 import net.ralrivel.project.livesdk.dictionary.LiveMessageEnum;
 import net.ralrivel.project.livesdk.dictionary.LiveRoleTypeEnum;
 import net.ralrivel.project.livesdk.dictionary.LiveSocketExitClassStatusEnum;
-import net.ralrivel.project.livesdk.dictionary.MessageTargetTypeEnum;
+import net.ralrivel.project.livesdk.message.dictionary.MessageTargetTypeEnum;
 import net.ralrivel.project.livesdk.entity.LiveBaseBusinessDataEntity;
 import net.ralrivel.project.livesdk.entity.LiveBaseMessageEntity;
 import net.ralrivel.project.livesdk.entity.LiveBusinessDataEntity;

@@ -2,7 +2,7 @@ package net.ralrivel.project.livesdk.core.live.handler.impl;
 
 import common.util.log.report.ErrorReporter;
 
-import app.live.chat.history.PointListCallback;
+import livesdk.core.replay.init.PointListCallback;
 import app.live.chat.history.PointResultType;
 import app.live.chat.router.LiveHandlerProvider;
 import app.live.chat.session.SessionInfo;

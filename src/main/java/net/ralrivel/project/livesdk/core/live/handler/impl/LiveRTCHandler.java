@@ -19,7 +19,6 @@ import net.ralrivel.project.livesdk.message.dictionary.MessageAckTypeEnum;
 import app.live.chat.router.RtcConnectionController;
 import app.live.chat.history.MainStreamerType;
 import app.live.chat.history.PushStreamResultType;
-import app.live.chat.history.PushStreamResultTypeB;
 import app.live.chat.history.ResumePausePushType;
 import app.live.chat.history.RtcCommonStateType;
 import java.util.ArrayList;
@@ -591,7 +590,7 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
             // 成员关闭辅流推流
             try {
                 Logger.get().i("\u63a8\u6d41\uff1a\u6536\u5230\u6210\u5458\u5173\u95ed\u8f85\u6d41\u63a8\u6d41\u6d88\u606f");
-                LiveBaseBusinessDataEntity baseBusinessDataEntity = LiveGsonUtils.fromJson(message, new PushStreamResultTypeB(this));
+                LiveBaseBusinessDataEntity baseBusinessDataEntity = LiveGsonUtils.fromJson(message, new PushStreamResultType(this));
                 if (baseBusinessDataEntity != null) {
                     String messageId = baseBusinessDataEntity.getMessageId();
                     if (!LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().checkHandledMessage(messageId)) {

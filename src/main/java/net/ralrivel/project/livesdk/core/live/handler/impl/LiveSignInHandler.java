@@ -192,7 +192,7 @@ public class LiveSignInHandler extends LiveBaseHandler implements ILiveSignInHan
             Map<String, String> params = new HashMap<>();
             // Room values come from the global room info holder, while the user and activity come
             // from the caller's sign-in info.
-            params.put("tenant", SessionInfo.SessionInfoHolder.instance.getSdkAppId());
+            params.put("tenant", SessionInfo.SessionInfoHolder.instance.getUserSig());
             params.put("liveRoomId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveId());
             params.put("liveUserId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveUserId());
             params.put("classId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveClassId());
@@ -254,7 +254,7 @@ public class LiveSignInHandler extends LiveBaseHandler implements ILiveSignInHan
             Logger.get().i("获取签到列表");
 
             Map<String, String> params = new HashMap<>();
-            params.put("tenant", SessionInfo.SessionInfoHolder.instance.getSdkAppId());
+            params.put("tenant", SessionInfo.SessionInfoHolder.instance.getUserSig());
             params.put("classId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveClassId());
             // The list is for the current session user within the class.
             params.put("userId", SessionInfo.SessionInfoHolder.instance.getUserId());
@@ -311,7 +311,7 @@ public class LiveSignInHandler extends LiveBaseHandler implements ILiveSignInHan
             // Params of null send no request and call neither callback method.
             if (null != publicSignParams) {
                 Map<String, String> params = new HashMap<>();
-                params.put("tenant", SessionInfo.SessionInfoHolder.instance.getSdkAppId());
+                params.put("tenant", SessionInfo.SessionInfoHolder.instance.getUserSig());
                 params.put("liveRoomId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveRoomId());
                 params.put("liveUserId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveUserId());
                 params.put("classId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveClassId());
@@ -363,7 +363,7 @@ public class LiveSignInHandler extends LiveBaseHandler implements ILiveSignInHan
             Logger.get().i("结束签到");
 
             Map<String, String> params = new HashMap<>();
-            params.put("tenant", SessionInfo.SessionInfoHolder.instance.getSdkAppId());
+            params.put("tenant", SessionInfo.SessionInfoHolder.instance.getUserSig());
             params.put("id", activityId);
 
             HttpUtil.request(handlerId,"provider.teacher.activity.finish", "1.0", params, new HttpCallback<CommonJsonStringEntity>(){
@@ -408,7 +408,7 @@ public class LiveSignInHandler extends LiveBaseHandler implements ILiveSignInHan
             Logger.get().i("查看签到详情");
 
             Map<String, String> params = new HashMap<>();
-            params.put("tenant", SessionInfo.SessionInfoHolder.instance.getSdkAppId());
+            params.put("tenant", SessionInfo.SessionInfoHolder.instance.getUserSig());
             params.put("activityId", activityId);
 
             HttpUtil.commonRequest(handlerId,"provider.useractivity.userlivesign.list", "1.0", params, new HttpCallback<CommonJsonStringEntity>(){

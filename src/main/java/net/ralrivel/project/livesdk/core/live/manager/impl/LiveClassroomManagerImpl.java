@@ -133,12 +133,12 @@ public class LiveClassroomManagerImpl extends ClassroomService {
         LiveStateProvider.LiveStateProviderHolder.instance.refreshState();
         // 云直播的混流才退出
         if (singleFlow == LiveSingleStreamTypeEnum.Mix.getValue()) {
-          LiveRoomService.LiveRoomServiceHolder.instance.finish();
+          LiveRoomService.LiveRoomServiceHolder.instance.destroy();
         }
       }
 
       if (livingType == LiveTypeEnum.AGORA.getValue()) {
-        LiveRoomService.LiveRoomServiceHolder.instance.finish();
+        LiveRoomService.LiveRoomServiceHolder.instance.destroy();
       }
 
       // When IM stays logged in, classRoomParams is kept, so a later quit can still find the

@@ -1,9 +1,9 @@
 package net.ralrivel.project.livesdk.core.localreplay.handler.impl;
 
-import sdk.internal.core.replay.local.engine.impl.BoardReplayHandler_V3_1_3;
-import sdk.internal.core.replay.local.engine.impl.ReplayDataBase;
-import sdk.internal.core.replay.local.engine.impl.ReplayHandlerBase;
-import sdk.internal.core.replay.local.engine.impl.ReplayInitBase;
+import app.live.replay.api.BoardReplayBase;
+import app.live.replay.api.ReplayDataBase;
+import app.live.replay.api.ReplayHandlerBase;
+import app.live.replay.api.ReplayInitBase;
 
 import java.io.File;
 import java.util.List;
@@ -271,7 +271,7 @@ public class LiveLocalReplayInitHandler extends LiveLocalReplayBaseHandler imple
         try {
             // LiveLocalReplayRecordInfoCallback stores the watch mode before this callback runs;
             // loadBoardData depends on that order.
-            ReplayDataBase.Holder.INSTANCE.fetchRecordInfo(offlineReplayFile, new LiveLocalReplayRecordInfoCallback(this, recordInfoResultCallback));
+            ReplayDataBase.Holder.instance.loadReplayRecordInfo(offlineReplayFile, new LiveLocalReplayRecordInfoCallback(this, recordInfoResultCallback));
         } catch (Exception e) {
             try {
                 Logger.get().e(e.toString());
@@ -303,7 +303,7 @@ public class LiveLocalReplayInitHandler extends LiveLocalReplayBaseHandler imple
                 recordVideoMetaEntity.setPeriodList(recordInfoResultEntity.getPeriodList());
 
                 //保存回放视频文件数据
-                ReplayHandlerBase.Holder.INSTANCE.getVideoHandler().setReplayVideoInfo(recordVideoMetaEntity);
+                ReplayHandlerBase.Holder.instance.getVideoHandler().setReplayVideoInfo(recordVideoMetaEntity);
 
                 //取各时间段中最早的开始时间，作为起始录制时间
                 long startRecordTime = 0;
@@ -346,7 +346,7 @@ public class LiveLocalReplayInitHandler extends LiveLocalReplayBaseHandler imple
                     public void onSuccess(String boardData) {
                         Logger.get().i("获取离线回放白板数据成功");
                         //保存白板数据到缓存
-                        ReplayHandlerBase.Holder.INSTANCE.getBoardHandler().setReplayBoardData(boardData);
+                        ReplayHandlerBase.Holder.instance.getBoardHandler().setReplayBoardData(boardData);
 
                         //异步加载结果检查
                         checkAllLoaded(callback);
@@ -363,7 +363,7 @@ public class LiveLocalReplayInitHandler extends LiveLocalReplayBaseHandler imple
                     }
                 };
                 //获取主讲老师的互动PPT白板数据
-                ReplayDataBase.Holder.INSTANCE.fetchBoardData(offlineReplayFile, liveBoardDataResultEntityValueCallback);
+                ReplayDataBase.Holder.instance.loadReplayFile(offlineReplayFile, liveBoardDataResultEntityValueCallback);
             } else {
                 //异步加载结果检查
                 checkAllLoaded(callback);
@@ -387,7 +387,7 @@ public class LiveLocalReplayInitHandler extends LiveLocalReplayBaseHandler imple
                 public void onSuccess(List<LiveChatMessageDataEntity> chatMessageDataEntityList) {
                     Logger.get().i("获取离线回放聊天数据成功");
                     //保存聊天数据
-                    ReplayHandlerBase.Holder.INSTANCE.getChatHandler().setReplayChatMessageList(chatMessageDataEntityList);
+                    ReplayHandlerBase.Holder.instance.getChatHandler().setReplayChatMessageList(chatMessageDataEntityList);
 
                     //异步加载结果检查
                     checkAllLoaded(callback);
@@ -401,7 +401,7 @@ public class LiveLocalReplayInitHandler extends LiveLocalReplayBaseHandler imple
                     }
                 }
             };
-            ReplayDataBase.Holder.INSTANCE.fetchChatData(offlineReplayFile, chatIMResultCallback);
+            ReplayDataBase.Holder.instance.loadChatMessages(offlineReplayFile, chatIMResultCallback);
         } catch (Exception e) {
             ErrorReporter.report(e, Logger.get());
         }
@@ -421,7 +421,7 @@ public class LiveLocalReplayInitHandler extends LiveLocalReplayBaseHandler imple
                 public void onSuccess(List<LivePPTActionDataEntity> trackers) {
                     Logger.get().i("获取离线回放视频打点数据成功");
                     //保存视频打点数据
-                    ReplayHandlerBase.Holder.INSTANCE.getLiveLocalReplayPointActionHandler().setReplayPPTActionList(trackers);
+                    ReplayHandlerBase.Holder.instance.getPointActionHandler().setReplayPPTActionList(trackers);
 
                     //异步加载结果检查
                     checkAllLoaded(callback);
@@ -435,7 +435,7 @@ public class LiveLocalReplayInitHandler extends LiveLocalReplayBaseHandler imple
                     }
                 }
             };
-            ReplayDataBase.Holder.INSTANCE.fetchPointActions(offlineReplayFile, compositeActionResultCallback);
+            ReplayDataBase.Holder.instance.loadPptActions(offlineReplayFile, compositeActionResultCallback);
         } catch (Exception e) {
             ErrorReporter.report(e, Logger.get());
         }
@@ -471,7 +471,7 @@ public class LiveLocalReplayInitHandler extends LiveLocalReplayBaseHandler imple
                     }
                 }
             };
-            ReplayDataBase.Holder.INSTANCE.fetchRoomRoles(offlineReplayFile, roomRoleListResultCallback);
+            ReplayDataBase.Holder.instance.loadRoomRoles(offlineReplayFile, roomRoleListResultCallback);
         } catch (Exception e) {
             ErrorReporter.report(e, Logger.get());
         }
@@ -507,13 +507,13 @@ public class LiveLocalReplayInitHandler extends LiveLocalReplayBaseHandler imple
             LiveReplayInitConfig replayInitConfig = new LiveReplayInitConfig();
             // The SDK returns 0 for success. The timer is cancelled only on success; on failure it
             // stays armed and may also report a timeout later.
-            int initState = ReplayInitBase.Holder.INSTANCE.initRoom(context, replayInitConfig);
+            int initState = ReplayInitBase.Holder.instance.initReplay(context, replayInitConfig);
             if (initState == 0) { //返回0，代表成功
                 //清除超时任务
                 cancelTimeout();
 
                 //设置回放初始化监听器
-                BoardReplayHandler_V3_1_3.Holder.INSTANCE.setCallback(new LiveLocalReplayInitRoomCallback(this));
+                BoardReplayBase.Holder.instance.setCallback(new LiveLocalReplayInitRoomCallback(this));
             } else {
                 notifyInitFail(LiveSdkErrorCodeEnum.ReplayInitRoomFail.getValue(), LiveSdkErrorCodeEnum.ReplayInitRoomFail.getLabel());
             }

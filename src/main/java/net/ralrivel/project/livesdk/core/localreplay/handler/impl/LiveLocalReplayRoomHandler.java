@@ -2,7 +2,7 @@ package net.ralrivel.project.livesdk.core.localreplay.handler.impl;
 
 import common.util.log.report.ErrorReporter;
 
-import replay.core.local.handler.registry.holder.base.ReplayHandlerBase;
+import app.live.replay.api.ReplayHandlerBase;
 
 import net.ralrivel.project.livesdk.callback.ILiveValueCallback;
 import net.ralrivel.project.livesdk.core.localreplay.handler.ILiveLocalReplayBoardHandler;
@@ -41,19 +41,19 @@ public class LiveLocalReplayRoomHandler extends LiveLocalReplayBaseHandler imple
         data.setRoleList(roleHolder.getRoomRoleList());
       }
       // 视频
-      ILiveLocalReplayVideoHandler videoHandler = ReplayHandlerBase.HandlerHolder.instance.getVideoHandler();
+      ILiveLocalReplayVideoHandler videoHandler = ReplayHandlerBase.Holder.instance.getVideoHandler();
       if (videoHandler != null) {
         data.setReplayVideoInfo(videoHandler.getReplayVideoInfo());
       }
       // 聊天
-      ILiveLocalReplayChatHandler chatHandler = ReplayHandlerBase.HandlerHolder.instance.getChatHandler();
+      ILiveLocalReplayChatHandler chatHandler = ReplayHandlerBase.Holder.instance.getChatHandler();
       if (chatHandler != null) {
         // Chat messages go out through the chat handler before the callback, so listeners may see
         // messages before the room success callback.
         chatHandler.pushReplayChatMessageList();
       }
       // 画板
-      ILiveLocalReplayBoardHandler boardHandler = ReplayHandlerBase.HandlerHolder.instance.getBoardHandler();
+      ILiveLocalReplayBoardHandler boardHandler = ReplayHandlerBase.Holder.instance.getBoardHandler();
       if (boardHandler != null) {
         String boardData = boardHandler.getReplayBoardData();
         // Board data is handed to the board manager before onSuccess, so the board already holds

@@ -5,7 +5,7 @@ import common.util.log.report.ErrorReporter;
 import sdk.live.error.ErrorCodeResolver;
 import app.live.chat.session.SessionInfo;
 import app.live.chat.session.store.UserInfoProvider;
-import sdk.core.live.impl.module.replay.data.ReplayDataStore;
+import replay.service.ReplayHandlerProvider;
 
 import java.util.HashMap;
 
@@ -226,7 +226,7 @@ public class LiveReplayLoginHandler extends LiveReplayBaseHandler implements ILi
   public void liteLogout(ILiveCallback callback) {
     try {
       LiveReplayGlobalManager.getInstance().release();
-      ReplayDataStore.SingletonHolder.INSTANCE.clear();
+      ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.release();
       if (callback != null)
         callback.onSuccess(); 
     } catch (Exception e) {
@@ -239,7 +239,7 @@ public class LiveReplayLoginHandler extends LiveReplayBaseHandler implements ILi
     try {
       LiveReplayGlobalManager.getInstance().destroy();
       // The store is cleared after the manager, and onSuccess only runs if both steps succeed.
-      ReplayDataStore.SingletonHolder.INSTANCE.clear();
+      ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.release();
       if (callback != null)
         callback.onSuccess(); 
     } catch (Exception e) {

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import sdk.live.error.ErrorCodeResolver;
-import cloud.screenshare.CloudScreenShare;
+import sdk.live.core.screen.impl.share.cloud.CloudScreenShare;
 import app.screenshare.callback.ScreenShareListener;
 import app.screenshare.callback.ScreenShareListenerAdapter;
 import app.live.chat.session.SessionInfo;
@@ -87,7 +87,7 @@ public class LiveCloudScreenPusherImpl extends LiveScreenPusher {
                 Logger.get().i("推流器-屏幕共享：屏幕共享错误：error=" + error + ",errMsg=" + errorMsg);
                 // The SDK share is stopped before the error is mapped, so a failure always ends
                 // the share.
-                CloudScreenShare.getInstance().stopScreenShare(context);
+                CloudScreenShare.getInstance().stopSharing(context);
                 LiveSdkErrorCodeEnum cloudCode = ErrorCodeResolver.fromCloudCode(error);
                 // Cloud codes that have no mapping fall back to RtcPushStreamFail, which means
                 // listeners always receive a non-null code and label.
@@ -137,7 +137,7 @@ public class LiveCloudScreenPusherImpl extends LiveScreenPusher {
 
             // The listener is registered before the share starts, so no early callback is missed.
             CloudScreenShare.getInstance().addListener(screenShareListener);
-            CloudScreenShare.ServiceHolder.instance.startScreenShare(context, params);
+            CloudScreenShare.ServiceHolder.instance.startSharing(context, params);
         } catch (Exception e) {
             ErrorReporter.logException(e, Logger.get());
         }
@@ -153,7 +153,7 @@ public class LiveCloudScreenPusherImpl extends LiveScreenPusher {
             // The listener is registered again before stopping, so the stop callbacks still reach
             // this instance.
             CloudScreenShare.getInstance().addListener(screenShareListener);
-            CloudScreenShare.ServiceHolder.instance.stopScreenShare(context);
+            CloudScreenShare.ServiceHolder.instance.stopSharing(context);
         } catch (Exception e) {
             ErrorReporter.logException(e, Logger.get());
         }
@@ -179,7 +179,7 @@ public class LiveCloudScreenPusherImpl extends LiveScreenPusher {
                 return;
             }
             Logger.get().i("推流器-屏幕共享：更新屏幕方向");
-            CloudScreenShare.getInstance().updateOrientation(orientation);
+            CloudScreenShare.getInstance().changeOrientation(orientation);
         } catch (Exception e) {
             ErrorReporter.logException(e, Logger.get());
         }
