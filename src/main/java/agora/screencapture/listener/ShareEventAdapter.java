@@ -16,7 +16,7 @@ public class ShareEventAdapter implements ShareEventListener {
     }
 
     @Override
-    public void pauseSharing() {
+    public void resumeSharing() {
 
     }
 

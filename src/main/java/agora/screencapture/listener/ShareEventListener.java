@@ -8,7 +8,7 @@ public interface ShareEventListener {
 
     void startSharing();
 
-    void pauseSharing();
+    void resumeSharing();
 
     void stopSharing();
 }

@@ -6,8 +6,8 @@ import androidx.annotation.Nullable;
 
 import java.util.concurrent.atomic.AtomicLong;
 
-import app.download.ErrorCodeResolver;
-import app.download.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
 import net.ralrivel.okdownload.core.cause.EndCause;
 import net.ralrivel.okdownload.core.cause.ResumeFailedCause;
 
@@ -52,9 +52,9 @@ public class DownloadListener implements ListenerBase, InfoStore.InfoFactory<Dow
          * only null flags get defaults.
          */
         public void restoreFrom(@NonNull BreakpointInfo breakpointInfo) {
-            blockCount = breakpointInfo.blockCount();
-            totalLength = breakpointInfo.totalLength();
-            bytesDone.set(breakpointInfo.bytesDone());
+            blockCount = breakpointInfo.getBlockCount();
+            totalLength = breakpointInfo.getTotalLength();
+            bytesDone.set(breakpointInfo.getTotalOffset());
 
             if (ready == null) ready = false;
             // Resumable only if the breakpoint already holds bytes. For example, 0 bytes done
@@ -85,14 +85,14 @@ public class DownloadListener implements ListenerBase, InfoStore.InfoFactory<Dow
          * @param task 任务
          * @param taskInfo 任务信息
          */
-        void taskStart(@NonNull ErrorCodeResolver task, @NonNull TaskInfo taskInfo);
+        void taskStart(@NonNull DownloadTask task, @NonNull TaskInfo taskInfo);
 
         /**
          * 重试机制
          * @param task 任务
          * @param cause 原因
          */
-        void retry(@NonNull ErrorCodeResolver task, @NonNull ResumeFailedCause cause);
+        void retry(@NonNull DownloadTask task, @NonNull ResumeFailedCause cause);
 
         /**
          * 连接的时候
@@ -101,7 +101,7 @@ public class DownloadListener implements ListenerBase, InfoStore.InfoFactory<Dow
          * @param currentOffset 当前偏移
          * @param totalLength 总长度
          */
-        void connected(@NonNull ErrorCodeResolver task, @IntRange(from = 0) int blockCount, @IntRange(from = 0) long currentOffset, @IntRange(from = 0) long totalLength);
+        void connected(@NonNull DownloadTask task, @IntRange(from = 0) int blockCount, @IntRange(from = 0) long currentOffset, @IntRange(from = 0) long totalLength);
 
         /**
          * 进度
@@ -109,7 +109,7 @@ public class DownloadListener implements ListenerBase, InfoStore.InfoFactory<Dow
          * @param currentOffset 当前偏移
          * @param totalLength 总长度
          */
-        void progress(@NonNull ErrorCodeResolver task, @IntRange(from = 0) long currentOffset, @IntRange(from = 0) long totalLength);
+        void progress(@NonNull DownloadTask task, @IntRange(from = 0) long currentOffset, @IntRange(from = 0) long totalLength);
 
         /**
          * 结束的时候
@@ -118,6 +118,6 @@ public class DownloadListener implements ListenerBase, InfoStore.InfoFactory<Dow
          * @param realCause 失败原因
          * @param model 任务信息
          */
-        void taskEnd(@NonNull ErrorCodeResolver task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull TaskInfo model);
+        void taskEnd(@NonNull DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull TaskInfo model);
     }
 }

@@ -5,8 +5,8 @@ import android.util.SparseArray;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.download.ErrorCodeResolver;
-import app.download.breakpoint.BreakpointInfo;
+import com.liulishuo.okdownload.DownloadTask;
+import com.liulishuo.okdownload.core.breakpoint.BreakpointInfo;
 
 /**
  * 用于存储在任务活动期间更改的数据
@@ -39,15 +39,15 @@ public class InfoStore<T extends InfoStore.StoredInfo> implements ListenerBase {
     }
 
     @NonNull
-    public T getOrCreate(@NonNull ErrorCodeResolver task, @Nullable BreakpointInfo info) {
+    public T getOrCreate(@NonNull DownloadTask task, @Nullable BreakpointInfo info) {
         // Always builds a new entry. An existing entry for the same id in infoMap is replaced, not
         // reused.
-        final T ret = (T) ((DownloadListener) factory).createInfo(task.id);
+        final T ret = (T) ((DownloadListener) factory).createInfo(task.getId());
         synchronized (this) {
             if (primary == null) {
                 primary = ret;
             } else {
-                infoMap.put(task.id, ret);
+                infoMap.put(task.getId(), ret);
             }
 
             if (info != null) {
@@ -59,12 +59,12 @@ public class InfoStore<T extends InfoStore.StoredInfo> implements ListenerBase {
     }
 
     @Nullable
-    public T get(@NonNull ErrorCodeResolver task, @Nullable BreakpointInfo info) {
+    public T get(@NonNull DownloadTask task, @Nullable BreakpointInfo info) {
         final T ret;
         synchronized (this) {
-            ret = primary != null && ((DownloadListener.TaskInfo) primary).taskId == task.id ? primary : null;
+            ret = primary != null && ((DownloadListener.TaskInfo) primary).taskId == task.getId() ? primary : null;
         }
-        T realInfo = ret == null ? infoMap.get(task.id) : ret;
+        T realInfo = ret == null ? infoMap.get(task.getId()) : ret;
 
         // Missing entries are created only while enabled; otherwise null is returned.
         if (realInfo == null && isEnabled()) {
@@ -75,22 +75,22 @@ public class InfoStore<T extends InfoStore.StoredInfo> implements ListenerBase {
     }
 
     @NonNull
-    public T remove(@NonNull ErrorCodeResolver task, @Nullable BreakpointInfo info) {
+    public T remove(@NonNull DownloadTask task, @Nullable BreakpointInfo info) {
         T ret;
         synchronized (this) {
-            ret = primary != null && ((DownloadListener.TaskInfo) primary).taskId == task.id ? primary : null;
+            ret = primary != null && ((DownloadListener.TaskInfo) primary).taskId == task.getId() ? primary : null;
             if (ret != null) {
                 primary = null;
             } else {
-                ret = infoMap.get(task.id);
-                infoMap.remove(task.id);
+                ret = infoMap.get(task.getId());
+                infoMap.remove(task.getId());
             }
         }
 
         // Never returns null. With nothing stored, a fresh entry is built, filled from info when
         // given, and not kept.
         if (ret == null) {
-            ret = (T) ((DownloadListener) factory).createInfo(task.id);
+            ret = (T) ((DownloadListener) factory).createInfo(task.getId());
             if (info != null) {
                 ((DownloadListener.TaskInfo) ret).restoreFrom(info);
             }

@@ -58,6 +58,9 @@ public class TencentLivePlayer extends LiveSingleStreamPlayer {
      */
     public GestureViewBinder gestureBinder;
 
+    // 音频是否已回调播放成功（视频见 started）
+    public boolean created;
+
     public TencentLivePlayer(Context context, LivePlayerParam playerParam) {
         super(context, playerParam);
     }

@@ -160,7 +160,7 @@ public class ScreenShareManager {
             } else {
                 try {
                     if (service != null) {
-                        service.startSharing();
+                        service.startShare();
                     }
                 } catch (RemoteException e) {
                     Logger.get().e("Agora屏幕共享：e=" + e.toString());
@@ -179,7 +179,7 @@ public class ScreenShareManager {
 
             if (service != null) {
                 try {
-                    service.stopSharing();
+                    service.stopShare();
                 } catch (RemoteException e) {
                     Logger.get().e("Agora屏幕共享：e=" + e.toString());
                     e.printStackTrace();
@@ -237,7 +237,7 @@ public class ScreenShareManager {
                 try {
                     // Unregistering the listener before dropping the reference stops the remote
                     // side from calling back into this manager after release.
-                    service.unregisterListener(listener);
+                    service.unregisterNotification(listener);
                 } catch (RemoteException e) {
                     Logger.get().e("Agora屏幕共享：e=" + e.toString());
                     e.printStackTrace();
@@ -271,8 +271,8 @@ public class ScreenShareManager {
                 service = ScreenShareAidl.Stub.asInterface(iBinder);
                 try {
                     if (service != null) {
-                        service.registerListener(listener);
-                        service.startSharing();
+                        service.registerNotification(listener);
+                        service.startShare();
                     }
                 } catch (RemoteException e) {
                     Logger.get().e("Agora屏幕共享：e=" + e.toString());
@@ -293,19 +293,19 @@ public class ScreenShareManager {
 
     public ScreenShareListener listener = new ScreenShareListener.Adapter() {
         @Override
-        public void onShareConnected() {
+        public void onStart() {
             Logger.get().i("Agora屏幕共享：屏幕共享已连接");
             dispatchStopped();
         }
 
         @Override
-        public void onShareDisconnected() {
+        public void onStop() {
             Logger.get().i("Agora屏幕共享：屏幕共享已断开连接");
             dispatchStarted();
         }
 
         @Override
-        public void onTokenWillExpire() {
+        public void onFinish() {
             Logger.get().i("Agora屏幕共享：屏幕共享token即将过期");
             dispatchExpiring();
         }

@@ -98,7 +98,7 @@ public interface ScreenShareAidl extends IInterface {
                 case 6: {
                     data.enforceInterface(descriptor);
                     String _arg0 = data.readString();
-                    LiveAgoraScreenShareService.renewTokenFrom(((LiveAgoraScreenShareService.ScreenShareBinder) this).service, _arg0);
+                    LiveAgoraScreenShareService.requestRenewToken(((LiveAgoraScreenShareService.ScreenShareBinder) this).service, _arg0);
                     reply.writeNoException();
                     return true;
                 }

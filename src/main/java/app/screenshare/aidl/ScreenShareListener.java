@@ -192,4 +192,25 @@ public interface ScreenShareListener extends IInterface {
             }
         }
     }
+
+    /**
+     * Stub with empty callbacks, so a client overrides only the events it needs.
+     */
+    public static class Adapter extends Stub {
+        @Override
+        public void onStart() throws RemoteException {
+        }
+
+        @Override
+        public void onStop() throws RemoteException {
+        }
+
+        @Override
+        public void onFinish() throws RemoteException {
+        }
+
+        @Override
+        public void onError(int errorCode, String message) throws RemoteException {
+        }
+    }
 }

@@ -1,5 +1,6 @@
 package app.webrtc.stop;
 
+import net.ralrivel.project.livesdk.core.manager.LiveSdkInitManager;
 import net.ralrivel.project.livesdk.log.Logger;
 
 import org.json.JSONException;
@@ -33,9 +34,8 @@ public class StreamStopper {
     public void stopStream() {
 
         try {
-            // The double slash comes from joining a base ending in "/" with a path starting with
-            // "/".
-            final String apiUrl = "https://webrtc.liveplay.myqcloud.com/" + "/webrtc/v1/stopstream";
+            // 停止拉流接口地址取自 SDK 初始化配置
+            final String apiUrl = LiveSdkInitManager.getInstance().getLiveSdkConfig().getLebStopStreamUrl();
             final String method = "POST";
 
             final JSONObject jsonObject = new JSONObject();

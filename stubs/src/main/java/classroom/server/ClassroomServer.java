@@ -1,5 +1,5 @@
 // Stand-in for the classroom server (not part of the SDK): a small local server for the example
-// and the tests. It binds 127.0.0.1 only (port 0 = a free one), serves the HTTP router
+// and the tests. It binds the loopback address only (port 0 = a free one), serves the HTTP router
 // (POST <base>router, service=...), the upload and system-time resources, a whiteboard page and
 // recorded videos, and the WebSocket /ws/interact, all on one port.
 package classroom.server;
@@ -65,10 +65,11 @@ public class ClassroomServer {
     private ExecutorService pool;
     private ScheduledExecutorService timer;
     private int port;
+    private final java.util.Set<Socket> piped = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
     // =========================================================================== life cycle
 
-    /** Starts a server on 127.0.0.1:{@code port} (0 picks a free port). */
+    /** Starts a server on the loopback address, port {@code port} (0 picks a free port). */
     public static ClassroomServer start(int port) throws IOException {
         ClassroomServer server = new ClassroomServer();
         server.open(port);
@@ -132,6 +133,13 @@ public class ClassroomServer {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+        for (Socket each : piped) {
+            try {
+                each.close();
+            } catch (IOException ignored) {
+                // closing anyway
+            }
+        }
         pool.shutdownNow();
     }
 
@@ -139,12 +147,13 @@ public class ClassroomServer {
         return port;
     }
 
-    /** "127.0.0.1:port", the room's onlineServerUrl. */
+    /** "host:port" of the loopback address this server is bound to: the room's onlineServerUrl. */
     public String getHostPort() {
-        return "127.0.0.1:" + port;
+        String host = InetAddress.getLoopbackAddress().getHostAddress();
+        return (host.contains(":") ? "[" + host + "]" : host) + ":" + port;
     }
 
-    /** "http://127.0.0.1:port/": the User base (router at its root), files, whiteboard. */
+    /** "http://host:port/": the User base (router at its root), files, whiteboard. */
     public String getBaseUrl() {
         return "http://" + getHostPort() + "/";
     }
@@ -526,6 +535,8 @@ public class ClassroomServer {
                     upgrade ? socket.getPort() : http.getAddress().getPort());
             backend.getOutputStream().write(head.toByteArray());
             backend.getOutputStream().flush();
+            piped.add(client);
+            piped.add(backend);
             AtomicInteger open = new AtomicInteger(2);
             pool.execute(() -> pipe(client, backend, open));
             pipe(backend, client, open);
@@ -539,7 +550,7 @@ public class ClassroomServer {
     }
 
     /** Copies one direction until EOF, half-closes it; the second direction to end closes both. */
-    private static void pipe(Socket from, Socket to, AtomicInteger open) {
+    private void pipe(Socket from, Socket to, AtomicInteger open) {
         byte[] buf = new byte[16384];
         try {
             InputStream in = from.getInputStream();
@@ -554,6 +565,8 @@ public class ClassroomServer {
             open.set(1);
         }
         if (open.decrementAndGet() <= 0) {
+            piped.remove(from);
+            piped.remove(to);
             try {
                 from.close();
                 to.close();

@@ -30,6 +30,7 @@ public class ClassroomServices {
 
     /** A refused request: answered with code "0" and this detail code and message. */
     public static class Refused extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         public final String detailCode;
 
         public Refused(String detailCode, String message) {

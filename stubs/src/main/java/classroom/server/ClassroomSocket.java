@@ -276,13 +276,15 @@ public class ClassroomSocket extends WebSocketServer {
         conn.close(code, reason);
     }
 
-    /** Run every second: trial end (4010) and silent connections (4007). */
+    /** Run every second: trial end (4010), room end time passed (4004), silent connections (4007). */
     void sweep() {
         long now = System.currentTimeMillis();
         for (Map.Entry<WebSocket, Peer> e : peers.entrySet()) {
             Peer p = e.getValue();
             if (p.room.onTrialExpired(now)) {
                 closeAndForget(e.getKey(), CLOSE_FREE_TIMEOUT, "free trial time reached");
+            } else if (p.room.finished(now)) {
+                closeAndForget(e.getKey(), CLOSE_END_CLASS, "class has finished");
             } else if (p.heartbeatSeen && now - p.lastSeen > SILENCE_LIMIT_MS) {
                 closeAndForget(e.getKey(), CLOSE_EXPIRE, "no heartbeat");
             }

@@ -1,6 +1,6 @@
 package net.ralrivel.okdownload.util;
 
-import net.ralrivel.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.cause.EndCause;
 
 public enum DownloadEndCause {
 

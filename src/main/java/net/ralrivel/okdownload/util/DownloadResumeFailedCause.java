@@ -1,6 +1,6 @@
 package net.ralrivel.okdownload.util;
 
-import net.ralrivel.okdownload.core.cause.ResumeFailedCause;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
 
 /**
  * The cause which why not resume.

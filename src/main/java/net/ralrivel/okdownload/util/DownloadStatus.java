@@ -1,6 +1,6 @@
 package net.ralrivel.okdownload.util;
 
-import net.ralrivel.okdownload.TaskStatus;
+import com.liulishuo.okdownload.StatusUtil;
 
 /**
  * We use an enum to describe the relative download status of the current task.
@@ -22,10 +22,10 @@ public enum DownloadStatus {
     UNKNOWN;
 
     /**
-     * Mirrors TaskStatus by name. A null status throws NullPointerException at the switch;
+     * Mirrors StatusUtil.Status by name. A null status throws NullPointerException at the switch;
      * an unmatched constant returns null.
      */
-    public static DownloadStatus parse(TaskStatus status) {
+    public static DownloadStatus parse(StatusUtil.Status status) {
         switch (status) {
             case PENDING:
                 return PENDING;

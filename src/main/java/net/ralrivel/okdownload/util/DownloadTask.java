@@ -7,19 +7,19 @@ import android.provider.OpenableColumns;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import b.a.a.b_2;
-import b.a.a.d;
-import b.a.a.e.c_2;
-import b.a.a.e.j.a_2;
+import com.liulishuo.okdownload.OkDownload;
+import com.liulishuo.okdownload.StatusUtil;
+import com.liulishuo.okdownload.core.Util;
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
+import com.liulishuo.okdownload.core.dispatcher.DownloadDispatcher;
+import com.liulishuo.okdownload.core.listener.DownloadListener1;
+import com.liulishuo.okdownload.core.listener.assist.Listener1Assist;
 
 import java.io.File;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
-
-import net.ralrivel.okdownload.TaskStatus;
-import net.ralrivel.okdownload.core.cause.EndCause;
-import net.ralrivel.okdownload.core.cause.ResumeFailedCause;
 
 /**
  * Wraps mRealTask so callers only handle this package's enums and callbacks.
@@ -32,7 +32,7 @@ public class DownloadTask implements IDownloadTask {
     /**
      * Fixed at construction; every getter, setter and cancel delegates to it.
      */
-    public final b_2 mRealTask;
+    public final com.liulishuo.okdownload.DownloadTask mRealTask;
 
     /**
      * Kept only here: read by getTaskName and toString, never passed to mRealTask.
@@ -42,26 +42,26 @@ public class DownloadTask implements IDownloadTask {
     /**
      * Reached only through Builder.build.
      */
-    private DownloadTask(b_2.a_2 builder) {
-        this.mRealTask = builder.a();
+    private DownloadTask(com.liulishuo.okdownload.DownloadTask.Builder builder) {
+        this.mRealTask = builder.build();
     }
 
     /**
      * Setters write straight into mRealBuilder and return this for chaining.
      */
     public static class Builder {
-        public final b_2.a_2 mRealBuilder;
+        public final com.liulishuo.okdownload.DownloadTask.Builder mRealBuilder;
 
         public Builder(@NonNull String url, @NonNull String directoryFile, @Nullable String filename) {
-            mRealBuilder = new b_2.a_2(url, directoryFile, filename);
+            mRealBuilder = new com.liulishuo.okdownload.DownloadTask.Builder(url, directoryFile, filename);
         }
 
         public Builder(@NonNull String url, @NonNull File directoryFile) {
-            mRealBuilder = new b_2.a_2(url, directoryFile);
+            mRealBuilder = new com.liulishuo.okdownload.DownloadTask.Builder(url, directoryFile);
         }
 
         public Builder(@NonNull String url, @NonNull Uri uri) {
-            mRealBuilder = new b_2.a_2(url, uri);
+            mRealBuilder = new com.liulishuo.okdownload.DownloadTask.Builder(url, uri);
         }
 
         /**
@@ -71,7 +71,7 @@ public class DownloadTask implements IDownloadTask {
          *                          the task.
          */
         public Builder setPreAllocateLength(boolean preAllocateLength) {
-            mRealBuilder.a(preAllocateLength);
+            mRealBuilder.setPreAllocateLength(preAllocateLength);
             return this;
         }
 
@@ -81,7 +81,7 @@ public class DownloadTask implements IDownloadTask {
          * @param count the connection count
          */
         public Builder setConnectionCount(int count) {
-            mRealBuilder.a(count);
+            mRealBuilder.setConnectionCount(count);
             return this;
         }
 
@@ -89,24 +89,19 @@ public class DownloadTask implements IDownloadTask {
          * Only allowed when the uri has the file scheme.
          */
         public Builder setFilenameFromResponse(@Nullable Boolean filenameFromResponse) {
-            // Checked before any assignment, so a rejected call leaves the builder unchanged.
-            if (c_2.c(mRealBuilder.b_4)) {
-                mRealBuilder.n = filenameFromResponse;
-            } else {
-                throw new IllegalArgumentException("Uri isn't file scheme we can't let filename "
-                        + "from response");
-            }
+            // The real builder throws IllegalArgumentException for a uri without the file scheme.
+            mRealBuilder.setFilenameFromResponse(filenameFromResponse);
             return this;
         }
 
 
         public Builder setAutoCallbackToUIThread(boolean autoCallbackToUIThread) {
-            mRealBuilder.i = autoCallbackToUIThread;
+            mRealBuilder.setAutoCallbackToUIThread(autoCallbackToUIThread);
             return this;
         }
 
         public Builder setMinIntervalMillisCallbackProcess(int minIntervalMillisCallbackProcess) {
-            mRealBuilder.j = minIntervalMillisCallbackProcess;
+            mRealBuilder.setMinIntervalMillisCallbackProcess(minIntervalMillisCallbackProcess);
             return this;
         }
 
@@ -114,17 +109,17 @@ public class DownloadTask implements IDownloadTask {
          * Assigns the caller's map itself, replacing whatever map that field held.
          */
         public Builder setHeaderMapFields(Map<String, List<String>> headerMapFields) {
-            mRealBuilder.c = headerMapFields;
+            mRealBuilder.setHeaderMapFields(headerMapFields);
             return this;
         }
 
         public Builder addHeader(String key, String value) {
-            mRealBuilder.a(key, value);
+            mRealBuilder.addHeader(key, value);
             return this;
         }
 
         public Builder setPriority(int priority) {
-            mRealBuilder.d_2 = priority;
+            mRealBuilder.setPriority(priority);
             return this;
         }
 
@@ -134,7 +129,7 @@ public class DownloadTask implements IDownloadTask {
          * @param readBufferSize buffer size for read from the input stream
          */
         public Builder setReadBufferSize(int readBufferSize) {
-            mRealBuilder.c(readBufferSize);
+            mRealBuilder.setReadBufferSize(readBufferSize);
             return this;
         }
 
@@ -144,7 +139,7 @@ public class DownloadTask implements IDownloadTask {
          * @param flushBufferSize buffer size for flush to filesystem.
          */
         public Builder setFlushBufferSize(int flushBufferSize) {
-            mRealBuilder.b(flushBufferSize);
+            mRealBuilder.setFlushBufferSize(flushBufferSize);
             return this;
         }
 
@@ -154,7 +149,7 @@ public class DownloadTask implements IDownloadTask {
          * @param syncBufferSize each buffer size for force fsync to filesystem.
          */
         public Builder setSyncBufferSize(int syncBufferSize) {
-            mRealBuilder.e(syncBufferSize);
+            mRealBuilder.setSyncBufferSize(syncBufferSize);
             return this;
         }
 
@@ -164,7 +159,7 @@ public class DownloadTask implements IDownloadTask {
          * @param syncBufferIntervalMillis interval millisecond for fsync the output file.
          */
         public Builder setSyncBufferIntervalMillis(int syncBufferIntervalMillis) {
-            mRealBuilder.d(syncBufferIntervalMillis);
+            mRealBuilder.setSyncBufferIntervalMillis(syncBufferIntervalMillis);
             return this;
         }
 
@@ -174,7 +169,7 @@ public class DownloadTask implements IDownloadTask {
          * @param filename the filename for the downloading task
          */
         public Builder setFilename(@Nullable String filename) {
-            mRealBuilder.k = filename;
+            mRealBuilder.setFilename(filename);
             return this;
         }
 
@@ -184,7 +179,7 @@ public class DownloadTask implements IDownloadTask {
          * @param passIfAlreadyCompleted whether the task will pass if it has already been completed.
          */
         public Builder setPassIfAlreadyCompleted(boolean passIfAlreadyCompleted) {
-            mRealBuilder.l = passIfAlreadyCompleted;
+            mRealBuilder.setPassIfAlreadyCompleted(passIfAlreadyCompleted);
             return this;
         }
 
@@ -194,7 +189,7 @@ public class DownloadTask implements IDownloadTask {
          * @param wifiRequired whether the task can only be execute by the wifi
          */
         public Builder setWifiRequired(boolean wifiRequired) {
-            mRealBuilder.m = wifiRequired;
+            mRealBuilder.setWifiRequired(wifiRequired);
             return this;
         }
 
@@ -213,8 +208,8 @@ public class DownloadTask implements IDownloadTask {
     public DownloadTask(@NonNull String url, @NonNull Uri uri) {
         String filename = null;
         // For a content uri the filename is taken from the provider's display name.
-        if (c_2.b(uri)) {
-            Cursor cursor = d.b().h.getContentResolver()
+        if (Util.isUriContentScheme(uri)) {
+            Cursor cursor = OkDownload.with().context().getContentResolver()
                     .query(uri, null, null, null, null);
             // A null cursor leaves filename null; the task is still built.
             if (cursor != null) {
@@ -248,7 +243,7 @@ public class DownloadTask implements IDownloadTask {
         Boolean preAllocateLength = null;
         // Several adjacent int arguments share a type, so swapping two still compiles; keep this
         // order in step with the other constructor.
-        mRealTask = new b_2(
+        mRealTask = new com.liulishuo.okdownload.DownloadTask(
                 url, uri,
                 priority, readBufferSize, flushBufferSize,
                 syncBufferSize, syncBufferIntervalMillis,
@@ -281,7 +276,7 @@ public class DownloadTask implements IDownloadTask {
         Integer connectionCount = null;
         Boolean preAllocateLength = null;
         Uri uri = Uri.fromFile(file);
-        mRealTask = new b_2(
+        mRealTask = new com.liulishuo.okdownload.DownloadTask(
                 url, uri,
                 priority, readBufferSize, flushBufferSize,
                 syncBufferSize, syncBufferIntervalMillis,
@@ -298,7 +293,7 @@ public class DownloadTask implements IDownloadTask {
      */
     public DownloadTask(@NonNull String url, @NonNull String directoryFile, @Nullable String filename) {
         super();
-        mRealTask = new b_2.a_2(url, directoryFile,filename).a();
+        mRealTask = new com.liulishuo.okdownload.DownloadTask.Builder(url, directoryFile,filename).build();
     }
 
     public String getTaskName(){ return mTaskName; }
@@ -307,43 +302,43 @@ public class DownloadTask implements IDownloadTask {
     /**
      * Downloader.cancel(Object) matches this tag with equals.
      */
-    public Object getTag(){ return mRealTask.r; }
-    public void setTag(Object tag){ mRealTask.r = tag; }
+    public Object getTag(){ return mRealTask.getTag(); }
+    public void setTag(Object tag){ mRealTask.setTag(tag); }
 
     /**
      * @see #getFile()
      */
-    public String getFilename(){ return mRealTask.a(); }
+    public String getFilename(){ return mRealTask.getFilename(); }
 
     /**
      * @return resource URL
      */
     public String getUrl() {
         // Also the key under which enqueue registers this task in sTaskMap.
-        return mRealTask.c;
+        return mRealTask.getUrl();
     }
 
 
-    public File getFile(){ return mRealTask.g(); }
+    public File getFile(){ return mRealTask.getFile(); }
 
     /**
      * Leaves sTaskMap alone; the entry goes in taskEnd, when a callback was given, or in
      * cancelAll.
      */
-    public void cancel(){ mRealTask.f(); }
+    public void cancel(){ mRealTask.cancel(); }
 
     public DownloadStatus getDownloadStatus() {
-        TaskStatus realStatus;
-        realStatus = b_2.c_2.a(mRealTask);
+        StatusUtil.Status realStatus;
+        realStatus = StatusUtil.getStatus(mRealTask);
         // A COMPLETED result stands; any other is refined by the dispatcher's state.
-        if (realStatus != TaskStatus.COMPLETED) {
-            b.a.a.e.f.b_2 dispatcher;
-            dispatcher = d.b().a_5;
+        if (realStatus != StatusUtil.Status.COMPLETED) {
+            DownloadDispatcher dispatcher;
+            dispatcher = OkDownload.with().downloadDispatcher();
             // Queued on the dispatcher means pending, otherwise check whether it is running.
-            if (dispatcher.f(mRealTask)) {
-                realStatus = TaskStatus.PENDING;
-            } else if (dispatcher.g(mRealTask)) {
-                realStatus = TaskStatus.RUNNING;
+            if (dispatcher.isPending(mRealTask)) {
+                realStatus = StatusUtil.Status.PENDING;
+            } else if (dispatcher.isRunning(mRealTask)) {
+                realStatus = StatusUtil.Status.RUNNING;
             }
         }
 
@@ -362,16 +357,16 @@ public class DownloadTask implements IDownloadTask {
         sTaskMap.put(this.getUrl(), this);
 
         // Installed before dispatch, so the earliest events already reach this adapter.
-        mRealTask.q = new a_2() {
+        mRealTask.replaceListener(new DownloadListener1() {
             @Override
-            public void taskStart(@NonNull b_2 task, @NonNull b.a.a.e.j.b.a_2.b_2 info) {
+            public void taskStart(@NonNull com.liulishuo.okdownload.DownloadTask task, @NonNull Listener1Assist.Listener1Model info) {
                 if (callback != null) {
                     callback.taskStart(DownloadTask.this);
                 }
             }
 
             @Override
-            public void retry(@NonNull b_2 task, @NonNull ResumeFailedCause cause) {
+            public void retry(@NonNull com.liulishuo.okdownload.DownloadTask task, @NonNull ResumeFailedCause cause) {
                 if (callback != null) {
                     // Core cause translated so callers never see ResumeFailedCause.
                     DownloadResumeFailedCause realCause = DownloadResumeFailedCause.parse(cause);
@@ -380,21 +375,21 @@ public class DownloadTask implements IDownloadTask {
             }
 
             @Override
-            public void connected(@NonNull b_2 task, int blockCount, long currentOffset, long totalLength) {
+            public void connected(@NonNull com.liulishuo.okdownload.DownloadTask task, int blockCount, long currentOffset, long totalLength) {
                 if (callback != null) {
                     callback.connected(DownloadTask.this, blockCount, currentOffset, totalLength);
                 }
             }
 
             @Override
-            public void progress(@NonNull b_2 task, long currentOffset, long totalLength) {
+            public void progress(@NonNull com.liulishuo.okdownload.DownloadTask task, long currentOffset, long totalLength) {
                 if (callback != null) {
                     callback.progress(DownloadTask.this, currentOffset, totalLength);
                 }
             }
 
             @Override
-            public void taskEnd(@NonNull b_2 task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull b.a.a.e.j.b.a_2.b_2 info) {
+            public void taskEnd(@NonNull com.liulishuo.okdownload.DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull Listener1Assist.Listener1Model info) {
                 if (callback != null) {
                     DownloadEndCause realCause1 = DownloadEndCause.parse(cause);
                     // Removed before calling back, so a callback that re-enqueues the same URL
@@ -403,12 +398,10 @@ public class DownloadTask implements IDownloadTask {
                     callback.taskEnd(DownloadTask.this, realCause1, realCause);
                 }
             }
-        };
+        });
 
-        b.a.a.e.f.b_2 dispatcher = d.b().a_5;
-        dispatcher.h.incrementAndGet();
-        dispatcher.b(mRealTask);
-        dispatcher.h.decrementAndGet();
+        DownloadDispatcher dispatcher = OkDownload.with().downloadDispatcher();
+        dispatcher.enqueue(mRealTask);
 
     }
 
@@ -421,10 +414,10 @@ public class DownloadTask implements IDownloadTask {
         String ret = "";
         if (mTaskName != null){
             ret = mTaskName;
-        }else if (mRealTask.a() != null){
-            ret = mRealTask.a();
-        }else if (mRealTask.c.contains("/")){
-            ret = mRealTask.c.substring(mRealTask.c.lastIndexOf("/") + 1);
+        }else if (mRealTask.getFilename() != null){
+            ret = mRealTask.getFilename();
+        }else if (mRealTask.getUrl().contains("/")){
+            ret = mRealTask.getUrl().substring(mRealTask.getUrl().lastIndexOf("/") + 1);
         }
 
         return ret;

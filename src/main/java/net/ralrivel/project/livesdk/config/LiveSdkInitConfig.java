@@ -24,6 +24,11 @@ public class LiveSdkInitConfig implements Serializable {
     public String liveServerUrl;
 
     /**
+     * 快直播停止拉流接口地址
+     */
+    public String lebStopStreamUrl = "https://webrtc.liveplay.myqcloud.com/webrtc/v1/stopstream";
+
+    /**
      * 是否自动登录
      */
     public boolean autoLogin = false;
@@ -85,6 +90,24 @@ public class LiveSdkInitConfig implements Serializable {
      */
     public void setLiveServerUrl(String liveServerUrl) {
         this.liveServerUrl = liveServerUrl;
+    }
+
+    /**
+     * 获取lebStopStreamUrl
+     *
+     * @return lebStopStreamUrl lebStopStreamUrl
+     */
+    public String getLebStopStreamUrl() {
+        return lebStopStreamUrl;
+    }
+
+    /**
+     * 设置lebStopStreamUrl
+     *
+     * @param lebStopStreamUrl lebStopStreamUrl
+     */
+    public void setLebStopStreamUrl(String lebStopStreamUrl) {
+        this.lebStopStreamUrl = lebStopStreamUrl;
     }
 
     /**

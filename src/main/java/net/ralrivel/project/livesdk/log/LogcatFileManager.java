@@ -119,10 +119,10 @@ public class LogcatFileManager {
                 // This only clears a flag. The thread exits after its next read returns, so the
                 // logcat process may outlive this call for a while.
                 mLogDumper.stopLogs();
-                mLogDumper = null;
             }
             if (mLogDumper != null) {
                 mIsRunning = mLogDumper.mRunning;
+                mLogDumper = null;
             }
         } catch (Exception e) {
             e.printStackTrace();

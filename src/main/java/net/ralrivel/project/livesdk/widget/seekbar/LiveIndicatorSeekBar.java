@@ -56,7 +56,7 @@ public float mTickMarkRadius;
 
     }
 
-    private void drawTickMarks(Canvas canvas) {
+    private void drawTickMarkPoints(Canvas canvas) {
 
         int max = getMax();
         // A max of zero or less would divide by zero in the position formula, so nothing is drawn.
@@ -101,7 +101,7 @@ public float mTickMarkRadius;
     public synchronized void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         // Ticks are drawn after the bar itself, so they appear over the track and thumb.
-        drawTickMarks(canvas);
+        drawTickMarkPoints(canvas);
     }
 
     /**

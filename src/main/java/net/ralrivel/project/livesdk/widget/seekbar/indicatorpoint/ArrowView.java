@@ -7,6 +7,8 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
+import net.ralrivel.project.livesdk.utils.LiveSystemUtils;
+
 /**
  * 拖动条底部箭头视图
  */
@@ -28,8 +30,8 @@ public class ArrowView extends View {
     public ArrowView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // The size is fixed at 12 x 7 dp.
-        mWidth = SizeUtils.dp2px(context, 12);
-        mHeight = SizeUtils.dp2px(context, 7);
+        mWidth = LiveSystemUtils.dip2px(context, 12);
+        mHeight = LiveSystemUtils.dip2px(context, 7);
         mPath = new Path();
         // 三个点
         mPath.moveTo(0, 0);

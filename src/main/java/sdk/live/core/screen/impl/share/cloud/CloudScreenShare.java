@@ -78,15 +78,15 @@ public class CloudScreenShare {
         }
     };
 
-    public CloudScreenShareCallback callback = new CloudScreenShareCallbackStub() {
+    public CloudScreenShareCallback callback = new NotificationBinder(this) {
         @Override
-        public void onConnected() {
+        public void onStart() {
             Logger.get().i("Cloud屏幕共享：屏幕共享已连接");
             CloudScreenShare.this.startPushing();
         }
 
         @Override
-        public void onDisconnected() {
+        public void onStop() {
             Logger.get().i("Cloud屏幕共享：屏幕共享已断开连接");
             CloudScreenShare.this.pausePushing();
         }
@@ -462,5 +462,25 @@ public class CloudScreenShare {
      */
     public static class ServiceHolder {
         public static CloudScreenShare instance = new CloudScreenShare();
+    }
+
+    /**
+     * The service's token-expiry notice (code 3 of the notification binder) reaches listeners as
+     * onStopped.
+     */
+    public static void onTokenWillExpire(CloudScreenShare screenShare) {
+        screenShare.notifyStopped();
+    }
+
+    /**
+     * The notification binder this manager registers with the service; it keeps the manager so
+     * the Stub's token-expiry code can reach it.
+     */
+    public abstract static class NotificationBinder extends CloudScreenShareCallbackStub {
+        public final CloudScreenShare screenShare;
+
+        public NotificationBinder(CloudScreenShare screenShare) {
+            this.screenShare = screenShare;
+        }
     }
 }

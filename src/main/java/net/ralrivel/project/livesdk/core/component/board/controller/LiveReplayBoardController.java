@@ -41,19 +41,19 @@ public class LiveReplayBoardController {
             mBoardImpl.initParam = initParam;
             try {
                 // 已有视图时复用，否则新建
-                if (null == mBoardImpl.boardView) {
-                    mBoardImpl.boardView = new LiveReplayBoardView(mBoardImpl.context);
+                if (null == mBoardImpl.replayView) {
+                    mBoardImpl.replayView = new LiveReplayBoardView(mBoardImpl.context);
                 } else {
                     // On a second init the existing view is reset and reused, so the bridge below
                     // is rebuilt on the same web view.
-                    mBoardImpl.boardView.reset();
+                    mBoardImpl.replayView.clearWebView();
                 }
                 if (null != mBoardImpl.initParam) {
                     // The suffix is appended without checking for an existing query string. For
                     // example, a board URL of "x/board" becomes "x/board?environment=app". A null
                     // board URL would become "null?environment=app".
                     mBoardImpl.boardUrl = mBoardImpl.initParam.getBoardUrl() + "?environment=app";
-                    mBoardImpl.boardView.loadUrl(mBoardImpl.boardUrl);
+                    mBoardImpl.replayView.loadUrl3(mBoardImpl.boardUrl);
                 }
             } catch (Exception e) {
                 // Failures are only reported, never rethrown, so init continues and the bridge
@@ -63,10 +63,10 @@ public class LiveReplayBoardController {
             // Kept in a separate try so that a failed URL load does not stop the bridge from being
             // attached to a view that already exists.
             try {
-                if (null != mBoardImpl.boardView) {
+                if (null != mBoardImpl.replayView) {
                     // The bridge callback holds the implementation object, so JS messages are
                     // routed back to this same board instance.
-                    mBoardImpl.jsBridge = new JsBridgeImpl(mBoardImpl.boardView.getWebView(), new ReplayBridgeCallback(mBoardImpl));
+                    mBoardImpl.jsBridge = new JsBridgeImpl(mBoardImpl.replayView.getWebView(), new ReplayBridgeCallback(mBoardImpl));
                 }
             } catch (Exception e) {
                 ErrorReporter.report(e, Logger.get());
@@ -92,7 +92,7 @@ public class LiveReplayBoardController {
      */
     public void initBoardData(String oriData) {
         if (null != mBoardImpl) {
-            mBoardImpl.initBoardData(oriData);
+            mBoardImpl.dispatchBoardData(oriData);
         }
     }
 
@@ -104,7 +104,7 @@ public class LiveReplayBoardController {
     public View getBoardRenderView() {
         View result = null;
         if (null != mBoardImpl) {
-            result = mBoardImpl.boardView;
+            result = mBoardImpl.replayView;
         }
         return result;
     }

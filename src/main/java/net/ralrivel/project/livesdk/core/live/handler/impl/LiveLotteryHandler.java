@@ -212,7 +212,7 @@ public class LiveLotteryHandler extends LiveBaseHandler implements ILiveLotteryH
                 Logger.get().i("收到主持人开始抽奖消息");
                 // The payload is parsed only to check that it is well-formed; listeners receive no
                 // data for the start event.
-                LiveBaseBusinessDataEntity<String> baseLiveBusinessDataEntity = LiveGsonUtils.fromJson(msgSubContent, new LotteryDataTypeToken(this));
+                LiveBaseBusinessDataEntity<LiveLotteryEntity> baseLiveBusinessDataEntity = LiveGsonUtils.fromJson(msgSubContent, new LotteryDataTypeToken(this));
                 if (baseLiveBusinessDataEntity != null) {
                     notifyStartLottery();
                 }

@@ -58,13 +58,13 @@ public class LiveAgoraScreenShareService extends Service {
     /**
      * 同步远程对象，用于与其他进程中的Service的API交互
      */
-    public final ScreenShareAidl.Stub binder = new ScreenShareAidl.Stub() {
+    public final ScreenShareAidl.Stub binder = new ScreenShareBinder(this) {
         /**
          * 注册屏幕共享监听器
          * @param listener 屏幕分享监听器
          */
         @Override
-        public void register(ScreenShareListener listener) {
+        public void registerNotification(ScreenShareListener listener) {
             // Null listeners are ignored. Registering the same binder twice keeps one entry,
             // because RemoteCallbackList keys entries by the binder.
             try {
@@ -84,7 +84,7 @@ public class LiveAgoraScreenShareService extends Service {
          * @param listener 屏幕分享监听器
          */
         @Override
-        public void unregister(ScreenShareListener listener) {
+        public void unregisterNotification(ScreenShareListener listener) {
             // Unregistering a listener that was never registered does nothing.
             try {
                 if (listener != null) {
@@ -102,7 +102,7 @@ public class LiveAgoraScreenShareService extends Service {
          * 开始共享
          */
         @Override
-        public void startCapture() {
+        public void startShare() {
             startScreenCapture();
         }
 
@@ -110,7 +110,7 @@ public class LiveAgoraScreenShareService extends Service {
          * 停止共享
          */
         @Override
-        public void stopCapture() {
+        public void stopShare() {
             stopScreenCapture();
         }
 
@@ -172,8 +172,7 @@ public class LiveAgoraScreenShareService extends Service {
      * 通知token即将过期，token参数未被使用
      */
     public static void notifyTokenWillExpire(LiveAgoraScreenShareService service, String token) {
-        // This sends onCaptureStarted to listeners, not a token expiry event, and the token is not
-        // used.
+        // Listeners get onFinish, the token-expiry notice; the token itself is not used.
         service.notifyCaptureStarted();
     }
 
@@ -687,7 +686,7 @@ public class LiveAgoraScreenShareService extends Service {
                     try {
                         // A RemoteException from one listener skips only that listener. The loop
                         // goes on, and finishBroadcast still runs.
-                        callbacks.getBroadcastItem(j).onCaptureStopped();
+                        callbacks.getBroadcastItem(j).onStop();
                     } catch (RemoteException e) {
                         // The RemoteCallbackList will take care of removing
                         // the dead object for us.
@@ -714,7 +713,7 @@ public class LiveAgoraScreenShareService extends Service {
                 int n = callbacks.beginBroadcast();
                 for (int j = 0; j < n; ++j) {
                     try {
-                        callbacks.getBroadcastItem(j).onCaptureStarted();
+                        callbacks.getBroadcastItem(j).onFinish();
                     } catch (RemoteException e) {
                         // The RemoteCallbackList will take care of removing
                         // the dead object for us.
@@ -752,6 +751,18 @@ public class LiveAgoraScreenShareService extends Service {
             e.printStackTrace();
         } finally {
             lock.unlock();
+        }
+    }
+
+    /**
+     * The service's binder: a ScreenShareAidl.Stub that keeps its service, so the Stub's token
+     * renewal (code 6) can reach it.
+     */
+    public abstract static class ScreenShareBinder extends ScreenShareAidl.Stub {
+        public final LiveAgoraScreenShareService service;
+
+        public ScreenShareBinder(LiveAgoraScreenShareService service) {
+            this.service = service;
         }
     }
 

@@ -17,7 +17,7 @@ import android.view.WindowManager;
 
 import androidx.core.app.NotificationCompat;
 
-import app.screenshare.aidl.CloudScreenShare;
+import sdk.live.core.screen.aidl.ICloudScreenShare;
 import app.screenshare.aidl.CloudScreenShareCallback;
 import app.screenshare.cloud.push.PusherObserver;
 import app.screenshare.cloud.push.ServiceHandler;
@@ -144,7 +144,7 @@ public class LiveCloudScreenShareService extends Service {
     }
 
 
-    public final CloudScreenShare.CloudScreenShareStub binder = new CloudScreenShare.CloudScreenShareStub() {
+    public final ICloudScreenShare.CloudScreenShareStub binder = new ICloudScreenShare.CloudScreenShareStub() {
         @Override
         public void addCallback(CloudScreenShareCallback callback) throws RemoteException {
             if (null != callback) {

@@ -70,7 +70,7 @@ public class LiveAgoraRTCPlayerImpl extends LivePlayer {
      * 初始化界面视图
      */
     @Override
-    public void initView() {
+    public void initPlayer() {
         playerView = LayoutInflater.from(context).inflate(R.layout.layout_sdk_live_agora_rtc_player, null);
         containerLayout = (RelativeLayout) playerView.findViewById(R.id.rl_live_agora_rtc_player_container);
         playerViewLayout = (RelativeLayout) playerView.findViewById(R.id.player_view);
@@ -85,7 +85,7 @@ public class LiveAgoraRTCPlayerImpl extends LivePlayer {
                Logger.get().i("播放器：音频状态：uid=" + uid + ",state=" + state + ",reason=" + reason);
                // For a video stream the audio callback is ignored, so the view is revealed only by
                // video state changes; for audio-only streams this is the only trigger.
-               if(streamType == LiveRTCStreamTypeEnum.Video.getValue())
+               if(playStreamType == LiveRTCStreamTypeEnum.Video.getValue())
                {
                    return;
                }
@@ -116,7 +116,7 @@ public class LiveAgoraRTCPlayerImpl extends LivePlayer {
 
            @Override
            public void onError(int err) {
-               Logger.get().i("播放器：播放失败，" + getStatusText() + "，errCode="+err);
+               Logger.get().i("播放器：播放失败，" + describeUser() + "，errCode="+err);
                // Codes the resolver cannot map fall back to RtcPlayStreamFail, so listeners always
                // get a non-null error.
                LiveSdkErrorCodeEnum errorCode = ErrorCodeResolver.fromAgoraCode(err);
@@ -124,7 +124,7 @@ public class LiveAgoraRTCPlayerImpl extends LivePlayer {
                    errorCode = LiveSdkErrorCodeEnum.RtcPlayStreamFail;
                }
 
-               notifyError(errorCode.getValue(), errorCode.getLabel());
+               notifyPlayError(errorCode.getValue(), errorCode.getLabel());
            }
        };
 
@@ -153,8 +153,8 @@ public class LiveAgoraRTCPlayerImpl extends LivePlayer {
                 // Defaults to hidden (crop to fill) when param is null; any mode other than
                 // FillMode selects fit (letterbox).
                 int renderMode = VideoCanvas.RENDER_MODE_HIDDEN;
-                if(param != null) {
-                    if (param.getRenderFillMode() == LiveRTCConstants.LiveRenderFillMode.FillMode) {
+                if(playerParam != null) {
+                    if (playerParam.getRenderFillMode() == LiveRTCConstants.LiveRenderFillMode.FillMode) {
                         renderMode = VideoCanvas.RENDER_MODE_HIDDEN;
                     } else {
                         renderMode = VideoCanvas.RENDER_MODE_FIT;
@@ -167,7 +167,7 @@ public class LiveAgoraRTCPlayerImpl extends LivePlayer {
             }
         }
         // Audio-only streams never show the video container.
-        if(streamType == LiveRTCStreamTypeEnum.Audio.getValue())
+        if(playStreamType == LiveRTCStreamTypeEnum.Audio.getValue())
         {
             containerLayout.setVisibility(View.GONE);
         }
@@ -193,7 +193,7 @@ public class LiveAgoraRTCPlayerImpl extends LivePlayer {
             // With no engine ret stays -1, which is reported as a start failure.
             if (rtcEngine != null) {
 
-                if(streamType == LiveRTCStreamTypeEnum.Video.getValue())
+                if(playStreamType == LiveRTCStreamTypeEnum.Video.getValue())
                 {
                     //开始播放视频
                     ret = rtcEngine.muteRemoteVideoStream(remoteUid, false);
@@ -206,7 +206,7 @@ public class LiveAgoraRTCPlayerImpl extends LivePlayer {
                         Logger.get().i("播放器：开始播放视频-音频订阅结果：result=" + ret);
                     }
                 }
-                else if(streamType == LiveRTCStreamTypeEnum.Audio.getValue())
+                else if(playStreamType == LiveRTCStreamTypeEnum.Audio.getValue())
                 {
                     //开始播放音频
                     ret = rtcEngine.muteRemoteAudioStream(remoteUid, false);
@@ -224,31 +224,31 @@ public class LiveAgoraRTCPlayerImpl extends LivePlayer {
             }
 
             if(ret == 0) {
-                Logger.get().i("播放器：播放启动成功，" + getStatusText());
+                Logger.get().i("播放器：播放启动成功，" + describeUser());
                 playing = true;
-                refreshPlayState();
+                cancelTimeoutRefresh();
 
-                notifyPlayStarted();
+                scheduleTimeoutRefresh();
 
             }
             else {
-                Logger.get().i("播放器：播放启动失败，" + getStatusText());
+                Logger.get().i("播放器：播放启动失败，" + describeUser());
 
                 LiveSdkErrorCodeEnum errorCode = ErrorCodeResolver.fromAgoraCode(ret);
                 if(errorCode == null) {
                     errorCode = LiveSdkErrorCodeEnum.RtcPlayStreamFail;
                 }
 
-                notifyError(errorCode.getValue(), errorCode.getLabel());
+                notifyPlayError(errorCode.getValue(), errorCode.getLabel());
             }
         }
         catch (Exception e)
         {
             try {
-                Logger.get().i("播放器：播放启动失败，" + getStatusText() + "，e=" + e.toString());
+                Logger.get().i("播放器：播放启动失败，" + describeUser() + "，e=" + e.toString());
                 e.printStackTrace();
 
-                notifyError(LiveSdkErrorCodeEnum.RtcPlayStreamFail.getValue(), LiveSdkErrorCodeEnum.RtcPlayStreamFail.getLabel());
+                notifyPlayError(LiveSdkErrorCodeEnum.RtcPlayStreamFail.getValue(), LiveSdkErrorCodeEnum.RtcPlayStreamFail.getLabel());
             }
             catch (Throwable e1)
             {
@@ -275,11 +275,11 @@ public class LiveAgoraRTCPlayerImpl extends LivePlayer {
                 // State flags are cleared before the engine calls so that isPlaying reads false
                 // even if muting throws; videoStarted is reset so the next start can show the view
                 // again.
-                stopped = true;
+                destroyed = true;
 
                 videoStarted = false;
                 playing = false;
-                refreshPlayState();
+                cancelTimeoutRefresh();
 
                 RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
                 if(rtcEngine != null) {
@@ -292,12 +292,12 @@ public class LiveAgoraRTCPlayerImpl extends LivePlayer {
                 //取消事件监听
                 LiveRoomService.LiveRoomServiceHolder.instance.removeRtcEventListener(eventListener);
                 notifyPlayStopped();
-                Logger.get().i("播放器：停止播放成功，，" + getStatusText());
+                Logger.get().i("播放器：停止播放成功，，" + describeUser());
                 return true;
             }
             catch (Exception e)
             {
-                Logger.get().i("播放器：停止播放失败，，" + getStatusText() + "，e=" + e.toString());
+                Logger.get().i("播放器：停止播放失败，，" + describeUser() + "，e=" + e.toString());
                 e.printStackTrace();
                 return false;
             }
@@ -329,7 +329,7 @@ public class LiveAgoraRTCPlayerImpl extends LivePlayer {
                 rtcEngine.muteRemoteVideoStream(remoteUid, false);
             }
 
-            Logger.get().i("播放器：恢复播放视频成功，" + getStatusText());
+            Logger.get().i("播放器：恢复播放视频成功，" + describeUser());
         }catch (Exception e)
         {
             Logger logger = Logger.get();
@@ -356,7 +356,7 @@ public class LiveAgoraRTCPlayerImpl extends LivePlayer {
             if(rtcEngine != null) {
                 rtcEngine.muteRemoteVideoStream(remoteUid, true);
             }
-            Logger.get().i("播放器：暂停播放视频成功，" + getStatusText());
+            Logger.get().i("播放器：暂停播放视频成功，" + describeUser());
         }catch (Exception e)
         {
             Logger logger = Logger.get();
@@ -378,7 +378,7 @@ public class LiveAgoraRTCPlayerImpl extends LivePlayer {
                 rtcEngine.muteRemoteAudioStream(remoteUid, false);
             }
 
-            Logger.get().i("播放器：恢复播放音频成功，" + getStatusText());
+            Logger.get().i("播放器：恢复播放音频成功，" + describeUser());
         }catch (Exception e)
         {
             Logger logger = Logger.get();
@@ -399,7 +399,7 @@ public class LiveAgoraRTCPlayerImpl extends LivePlayer {
             if(rtcEngine != null) {
                 rtcEngine.muteRemoteAudioStream(remoteUid, true);
             }
-            Logger.get().i("播放器：暂停播放音频成功，" + getStatusText());
+            Logger.get().i("播放器：暂停播放音频成功，" + describeUser());
         }catch (Exception e)
         {
             Logger logger = Logger.get();
@@ -415,7 +415,7 @@ public class LiveAgoraRTCPlayerImpl extends LivePlayer {
     public void release()
     {
         try {
-            Logger.get().i("播放器：释放资源，" + getStatusText());
+            Logger.get().i("播放器：释放资源，" + describeUser());
 
             // Clearing the canvas view and passing it to setupRemoteVideo again unbinds the remote
             // stream from the texture so the engine stops rendering into a released view.
@@ -450,13 +450,13 @@ public class LiveAgoraRTCPlayerImpl extends LivePlayer {
     {
         try {
             if (this.videoStarted) return;
-            Logger.get().i("播放器：播放成功，" + getStatusText());
-            refreshPlayState();
+            Logger.get().i("播放器：播放成功，" + describeUser());
+            cancelTimeoutRefresh();
             this.videoStarted = true;
             // Called from engine callbacks without posting to the main thread; the exception
             // handler only logs if the view rejects the call.
             textureView.setVisibility(View.VISIBLE);
-            notifyVideoShown();
+            notifyPlayStarted();
         }
         catch (Exception e)
         {

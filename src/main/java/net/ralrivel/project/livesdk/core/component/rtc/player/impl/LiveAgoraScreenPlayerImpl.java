@@ -43,7 +43,7 @@ public class LiveAgoraScreenPlayerImpl extends LiveScreenPlayer {
     }
 
     @Override
-    public void createPlayerView() {
+    public void initPlayer() {
         // Any failure here is only logged, so fields such as textureView or videoCanvas may stay
         // null and later calls must tolerate that.
         try {
@@ -68,7 +68,7 @@ public class LiveAgoraScreenPlayerImpl extends LiveScreenPlayer {
                     if (errorCode == null) {
                         errorCode = LiveSdkErrorCodeEnum.RtcPlayStreamFail;
                     }
-                    reportError(errorCode.getValue(), errorCode.getLabel());
+                    notifyPlayError(errorCode.getValue(), errorCode.getLabel());
                 }
             };
 
@@ -127,19 +127,19 @@ public class LiveAgoraScreenPlayerImpl extends LiveScreenPlayer {
             if (ret == 0) {
                 Logger.get().i("播放器-屏幕共享：播放启动成功，" + getPlayerInfo());
                 this.playing = true;
-                clearPlayState();
-                notifyStarted();
+                cancelTimeoutRefresh();
+                scheduleTimeoutRefresh();
             } else {
                 LiveSdkErrorCodeEnum errorCode = ErrorCodeResolver.fromAgoraCode(ret);
                 if (errorCode == null) {
                     errorCode = LiveSdkErrorCodeEnum.RtcPlayStreamFail;
                 }
-                reportError(errorCode.getValue(), errorCode.getLabel());
+                notifyPlayError(errorCode.getValue(), errorCode.getLabel());
             }
         } catch (Exception e) {
             Logger.get().i("播放器-屏幕共享：播放启动失败，" + getPlayerInfo() + "，e=" + e.toString());
             e.printStackTrace();
-            reportError(LiveSdkErrorCodeEnum.RtcPlayStreamFail.getValue(), LiveSdkErrorCodeEnum.RtcPlayStreamFail.getLabel());
+            notifyPlayError(LiveSdkErrorCodeEnum.RtcPlayStreamFail.getValue(), LiveSdkErrorCodeEnum.RtcPlayStreamFail.getLabel());
         }
         // True only when unmuting the video stream returned 0.
         return ret == 0;
@@ -152,10 +152,10 @@ public class LiveAgoraScreenPlayerImpl extends LiveScreenPlayer {
             try {
                 // Flags are cleared before touching the engine so late callbacks see the player as
                 // stopped even if the engine calls throw.
-                stopped = true;
+                destroyed = true;
                 videoStarted = false;
                 playing = false;
-                clearPlayState();
+                cancelTimeoutRefresh();
 
                 RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
                 if (rtcEngine != null) {
@@ -168,7 +168,7 @@ public class LiveAgoraScreenPlayerImpl extends LiveScreenPlayer {
                 // Removed after muting; a callback arriving in between is ignored because
                 // videoStarted was reset.
                 LiveRoomService.LiveRoomServiceHolder.instance.removeRtcEventListener(rtcEventListener);
-                notifyStopped();
+                notifyPlayStopped();
 
                 Logger.get().i("播放器-屏幕共享：停止播放成功，" + getPlayerInfo());
                 return true;
@@ -236,15 +236,15 @@ public class LiveAgoraScreenPlayerImpl extends LiveScreenPlayer {
 
             Logger.get().i("播放器-屏幕共享：播放成功，" + getPlayerInfo());
 
-            clearPlayState();
+            cancelTimeoutRefresh();
 
             videoStarted = true;
-            // Throws if createPlayerView failed before the TextureView was made; the catch only
+            // Throws if initPlayer failed before the TextureView was made; the catch only
             // logs it.
             textureView.setVisibility(View.VISIBLE);
             containerLayout.setBackgroundResource(R.color.live_player_sub_stream_bg);
 
-            notifyVideoReady();
+            notifyPlayStarted();
         } catch (Exception e) {
             Logger.get().i(e.toString());
             e.printStackTrace();

@@ -67,22 +67,22 @@ public class LiveCloudPlayer implements ILivePlayer {
 
     @Override
     public void remoteMuteVideo(boolean mute) {
-        livePlayer.muteRemoteVideo(mute);
+        livePlayer.remoteMuteVideo(mute);
     }
 
     @Override
     public void remoteMuteAudio(boolean mute) {
-        livePlayer.muteRemoteAudio(mute);
+        livePlayer.remoteMuteAudio(mute);
     }
 
     @Override
     public void localMuteVideo(boolean mute) {
-        livePlayer.muteLocalVideo(mute);
+        livePlayer.localMuteVideo(mute);
     }
 
     @Override
     public void localMuteAudio(boolean mute) {
-        livePlayer.muteLocalAudio(mute);
+        livePlayer.localMuteAudio(mute);
     }
 
     /**

@@ -66,22 +66,22 @@ public class LiveLEBPlayer implements ILivePlayer {
 
     @Override
     public void remoteMuteVideo(boolean mute) {
-        lebPlayer.muteRemoteVideo(mute);
+        lebPlayer.remoteMuteVideo(mute);
     }
 
     @Override
     public void remoteMuteAudio(boolean mute) {
-        lebPlayer.muteRemoteAudio(mute);
+        lebPlayer.remoteMuteAudio(mute);
     }
 
     @Override
     public void localMuteVideo(boolean mute) {
-        lebPlayer.muteLocalVideo(mute);
+        lebPlayer.localMuteVideo(mute);
     }
 
     @Override
     public void localMuteAudio(boolean mute) {
-        lebPlayer.muteLocalAudio(mute);
+        lebPlayer.localMuteAudio(mute);
     }
 
     /**

@@ -35,7 +35,7 @@ public abstract class LivePlayer {
     public String userId;                                         // 对方userId
     public int userIndex;                                         // 对方index（本地填充）
     public String userNickName;                                   // 对方nickName（本地填充）
-    public int uid;                                               // 对方uid
+    public int remoteUid;                                         // 对方uid
     public int playStreamType;
 
     // 界面相关
@@ -46,6 +46,8 @@ public abstract class LivePlayer {
     public boolean released;                                      // 是否已释放
     public volatile boolean playing;                              // 播放状态标志（初始为false）
     public volatile boolean paused = false;                       // 是否暂停
+    public volatile boolean videoPaused = false;                  // 视频是否暂停（开始播放后保持）
+    public volatile boolean audioPaused = false;                  // 音频是否暂停（开始播放后保持）
     public volatile boolean refreshing = false;                   // 是否刷新中
 
     // 监听相关
@@ -74,7 +76,7 @@ public abstract class LivePlayer {
                 if (userEntity != null) {
                     this.userIndex = userEntity.getIndex();
                     this.userNickName = userEntity.getNickName();
-                    this.uid = userEntity.getUid();
+                    this.remoteUid = userEntity.getUid();
                 }
             }
         } catch (Exception e) {
@@ -140,7 +142,7 @@ public abstract class LivePlayer {
     /**
      * 监听器-清空监听器
      */
-    public void unmuteAudio() {
+    public void removeAllListeners() {
         try {
             if (this.listeners == null) {
                 return;
@@ -165,7 +167,7 @@ public abstract class LivePlayer {
              * 2.二秒后开始播放
              * 3.回调结果
              */
-            final boolean stopped = stopStream();
+            final boolean stopped = stopPlayer();
             // This is posted on the app-wide handler, not this.handler, so cancelTimeoutRefresh
             // cannot cancel it and it does not check destroyed.
             LiveSdkAppContext.getInstance().getHandler().postDelayed(new Runnable() {
@@ -194,7 +196,7 @@ public abstract class LivePlayer {
     /**
      * 远端更新-成员禁视
      */
-    public void applyVideoMute(final boolean mute) {
+    public void remoteMuteVideo(final boolean mute) {
         Logger.get().i("播放器：远端更新成员禁视状态开始");
         updateVideoForbid(mute);
         Logger.get().i("播放器：远端更新成员禁视状态结束");
@@ -266,14 +268,14 @@ public abstract class LivePlayer {
     /**
      * 释放资源
      */
-    public void releaseResources() {
+    public void destroy() {
         try {
             Logger.get().i("播放器：释放资源");
-            // The order is unmuteAudio, then stopStream, then clearListeners, each running only if
+            // The order is removeAllListeners, then stopPlayer, then release, each running only if
             // the previous step did not throw.
-            this.unmuteAudio();
-            this.stopStream();
-            this.clearListeners();
+            this.removeAllListeners();
+            this.stopPlayer();
+            this.release();
         } catch (Exception e) {
             ErrorReporter.report(e, Logger.get());
         }
@@ -286,7 +288,7 @@ public abstract class LivePlayer {
     /**
      * 播放器-安排超时刷新（10秒后未取消则刷新播放）
      */
-    public void startStream() {
+    public void scheduleTimeoutRefresh() {
         try {
             // The runnable is built once and reused. Every call posts it again for 10 s, and
             // removeCallbacks drops all pending posts of it at once.
@@ -327,7 +329,7 @@ public abstract class LivePlayer {
         try {
             if (this.timeoutRefresher != null && this.handler != null) {
                 this.handler.removeCallbacks(this.timeoutRefresher);
-                // The reference is cleared so the next startStream builds a fresh runnable.
+                // The reference is cleared so the next scheduleTimeoutRefresh builds a fresh runnable.
                 this.timeoutRefresher = null;
             }
         } catch (Exception e) {
@@ -417,7 +419,7 @@ public abstract class LivePlayer {
         builder.append(ErrorReporter.messageBuilder("用户是userId=").append(this.userId).toString());
         builder.append("，userIndex=" + this.userIndex);
         builder.append("，userNickName=" + this.userNickName);
-        builder.append("，uid=" + this.uid);
+        builder.append("，uid=" + this.remoteUid);
         return builder.toString();
     }
 
@@ -429,17 +431,17 @@ public abstract class LivePlayer {
 
     public abstract boolean startPlayer();
 
-    public abstract boolean stopStream();
+    public abstract boolean stopPlayer();
 
-    public abstract void scheduleTimeoutRefresh();
+    public abstract void resumeVideo();
 
-    public abstract void destroyPlayer();
+    public abstract void pauseVideo();
 
-    public abstract void unmuteVideo();
+    public abstract void resumeAudio();
 
-    public abstract void muteVideo();
+    public abstract void pauseAudio();
 
-    public abstract void clearListeners();
+    public abstract void release();
 
     // 子类实现的抽象操作↑↑↑
 
@@ -455,11 +457,10 @@ public abstract class LivePlayer {
                 // untouched.
                 if (this.playerParam.getPlayStreamType() == LiveRTCStreamTypeEnum.Video.getValue()) { // 仅视频流
                     if (mute) {
-                        // Muting destroys the player, while unmuting only schedules a timeout
-                        // refresh rather than starting playback at once.
-                        this.destroyPlayer();
+                        // Muting pauses the video, while unmuting resumes it.
+                        this.pauseVideo();
                     } else {
-                        scheduleTimeoutRefresh();
+                        resumeVideo();
                     }
                 }
             }
@@ -476,10 +477,10 @@ public abstract class LivePlayer {
         try {
             if (mute)
             {
-                muteVideo();
+                pauseAudio();
             } else
             {
-                unmuteVideo();
+                resumeAudio();
             }
         } catch (Exception e) {
             ErrorReporter.report(e, Logger.get());

@@ -133,7 +133,7 @@ public abstract class LiveScreenPlayer {
     /**
      * 清除监听器
      */
-    public void clearListeners() {
+    public void removeAllListeners() {
         try {
             if (this.listeners == null) {
                 return;
@@ -158,13 +158,13 @@ public abstract class LiveScreenPlayer {
              * 2.二秒后开始播放
              * 3.回调结果
              */
-            final boolean stopped = stopPlayer();
+            final boolean stopped = stopScreenPlayback();
             // This runs on the app-wide handler, so cancelTimeoutRefresh cannot cancel it and
             // destroyed is not checked.
             LiveSdkAppContext.getInstance().getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    boolean success = stopped && startPlayer();
+                    boolean success = stopped && startScreenPlayback();
                     if (callback != null) {
                         if (success) {
                             callback.onSuccess();
@@ -189,14 +189,14 @@ public abstract class LiveScreenPlayer {
     /**
      * 释放资源
      */
-    public void releaseResources() {
+    public void destroy() {
         try {
             Logger.get().i("Agora播放器：释放资源");
             // Listeners are cleared first, so any notification raised while stopping or destroying
             // reaches no listener.
-            this.clearListeners();
-            this.stopPlayer();
-            this.destroyPlayer();
+            this.removeAllListeners();
+            this.stopScreenPlayback();
+            this.release();
         } catch (Exception e) {
             ErrorReporter.report(e, Logger.get());
         }
@@ -317,7 +317,7 @@ public abstract class LiveScreenPlayer {
     /**
      * 用户描述
      */
-    public String describeUser() {
+    public String getPlayerInfo() {
         StringBuilder builder = new StringBuilder();
         builder.append(ErrorReporter.messageBuilder("用户是userId=").append(this.userId).toString());
         builder.append("，userIndex=" + this.userIndex);
@@ -332,11 +332,11 @@ public abstract class LiveScreenPlayer {
 
     public abstract void initPlayer();
 
-    public abstract boolean startPlayer();
+    public abstract boolean startScreenPlayback();
 
-    public abstract boolean stopPlayer();
+    public abstract boolean stopScreenPlayback();
 
-    public abstract void destroyPlayer();
+    public abstract void release();
 
     // 子类实现的抽象操作↑↑↑
 }

@@ -58,8 +58,8 @@ public abstract class LiveSuperPlayer {
     public View playerView;
     // 播放超时机制
     public Runnable refreshTask;
-    public Handler handler;
-    public boolean refreshDisabled = false;
+    public Handler mainHandler;
+    public boolean timeoutDisabled = false;
 
     public LiveSuperPlayer(Context context, LiveSuperPlayerParam param) {
         this.context = context;
@@ -67,7 +67,7 @@ public abstract class LiveSuperPlayer {
         //监听器
         this.listeners = new LinkedList<>();
         //UI线程处理
-        this.handler = new Handler(Looper.getMainLooper());
+        this.mainHandler = new Handler(Looper.getMainLooper());
         // With a null param the stream types keep their field defaults (Video, MainStream, Mutil)
         // and userId stays null.
         if (this.param != null) {
@@ -261,7 +261,7 @@ public abstract class LiveSuperPlayer {
     /**
      * 启动播放刷新超时
      */
-    public void refreshScheduled() {
+    public void scheduleRefreshTimeout() {
         try {
             // The task is created once and reused until cancelled, so repeated calls post the same
             // Runnable more than once instead of replacing it.
@@ -270,8 +270,8 @@ public abstract class LiveSuperPlayer {
                     @Override
                     public void run() {
                         // Checked when the task fires, not when it is posted, so setting
-                        // refreshDisabled later still suppresses an already queued refresh.
-                        if (refreshDisabled) {
+                        // timeoutDisabled later still suppresses an already queued refresh.
+                        if (timeoutDisabled) {
                             return;
                         }
                         refreshPlayer(new ILiveCallback() {
@@ -289,10 +289,10 @@ public abstract class LiveSuperPlayer {
                     }
                 };
             }
-            if (handler != null) {
+            if (mainHandler != null) {
                 // Fires 10 s after scheduling, for example a stream that has not started within
                 // 10000 ms gets a stop/start refresh.
-                handler.postDelayed(refreshTask, 10 * 1000L);
+                mainHandler.postDelayed(refreshTask, 10 * 1000L);
             }
         } catch (Exception e) {
             ErrorReporter.logError(e, Logger.get());
@@ -302,12 +302,12 @@ public abstract class LiveSuperPlayer {
     /**
      * 取消播放刷新超时
      */
-    public void cancelRefreshScheduled() {
+    public void cancelRefreshTimeout() {
         try {
-            if (refreshTask != null && handler != null) {
+            if (refreshTask != null && mainHandler != null) {
                 // removeCallbacks clears every queued copy of this Runnable; nulling it makes the
-                // next refreshScheduled build a fresh task.
-                handler.removeCallbacks(refreshTask);
+                // next scheduleRefreshTimeout build a fresh task.
+                mainHandler.removeCallbacks(refreshTask);
                 refreshTask = null;
             }
         } catch (Exception e) {
@@ -318,7 +318,7 @@ public abstract class LiveSuperPlayer {
     /**
      * 播放器开始事件
      */
-    public void onPlayStarted() {
+    public void notifyPlayStarted() {
         try {
             if (listeners == null || listeners.isEmpty()) {
                 return;
@@ -340,7 +340,7 @@ public abstract class LiveSuperPlayer {
     /**
      * 播放器结束事件
      */
-    public void onPlayStopped() {
+    public void notifyPlayStopped() {
         try {
             if (listeners == null || listeners.isEmpty()) {
                 return;
@@ -359,7 +359,7 @@ public abstract class LiveSuperPlayer {
     /**
      * 播放器错误事件
      */
-    public void onPlayError(int errCode, String errMsg) {
+    public void notifyPlayError(int errCode, String errMsg) {
         try {
             if (listeners == null || listeners.isEmpty()) {
                 return;

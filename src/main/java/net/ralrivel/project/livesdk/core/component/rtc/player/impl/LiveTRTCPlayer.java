@@ -40,7 +40,7 @@ public class LiveTRTCPlayer implements ILivePlayer {
 
     @Override
     public void removeAllListener() {
-        livePlayer.removeAllListener();
+        livePlayer.removeAllListeners();
     }
 
     @Override

@@ -31,7 +31,7 @@ import net.ralrivel.project.livesdk.log.Logger;
 public class LiveTRTCPlayerImpl extends LivePlayer {
 
     /**
-     * Key bound to the video view, userId followed by streamType, set in startPlayback; for
+     * Key bound to the video view, userId followed by streamType, set in startPlayer; for
      * example "u1" with stream type 0 gives "u10".
      */
     public String viewUserId;
@@ -57,7 +57,7 @@ public class LiveTRTCPlayerImpl extends LivePlayer {
      */
     public int fillMode;
     /**
-     * Only set in initView, always to the big stream, so every call in this class targets the main
+     * Only set in initPlayer, always to the big stream, so every call in this class targets the main
      * stream.
      */
     public int streamType;
@@ -68,21 +68,21 @@ public class LiveTRTCPlayerImpl extends LivePlayer {
     }
 
     @Override
-    public void initView() {
+    public void initPlayer() {
         playerView = LayoutInflater.from(context).inflate(R.layout.layout_sdk_live_trtc_player, null);
         containerView = playerView.findViewById(R.id.rl_live_trtc_player_container);
         videoView = playerView.findViewById(R.id.trtc_video_view);
 
         //填充模式
         fillMode = TRTCCloudDef.TRTC_VIDEO_RENDER_MODE_FILL;
-        if (param != null) {
+        if (playerParam != null) {
             // Any mode other than FillMode falls back to the literal 1, which the field comment
             // describes as fit mode with possible black bars.
-            fillMode = param.getRenderFillMode() == LiveRTCConstants.LiveRenderFillMode.FillMode ? TRTCCloudDef.TRTC_VIDEO_RENDER_MODE_FILL : 1;
+            fillMode = playerParam.getRenderFillMode() == LiveRTCConstants.LiveRenderFillMode.FillMode ? TRTCCloudDef.TRTC_VIDEO_RENDER_MODE_FILL : 1;
         }
 
         streamType = TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG;
-        userId = streamId;
+        userId = super.userId;
         // The cast assumes the launcher holder is an TrtcCloudManagerImpl; any other type throws
         // ClassCastException here.
         trtcCloud = ((TrtcCloudManagerImpl) LiveRoomLauncher.LiveRoomLauncherHolder.instance).trtcCloud;
@@ -97,7 +97,7 @@ public class LiveTRTCPlayerImpl extends LivePlayer {
             public void onFirstAudioFrame(String userId) {
                 // For a video stream only the first video frame counts as success, so an
                 // audio-only start cannot mark a video stream ready.
-                if (mediaType == LiveRTCStreamTypeEnum.Video.getValue()) {
+                if (playStreamType == LiveRTCStreamTypeEnum.Video.getValue()) {
                     //视频流不依据音频回调刷新播放状态
                     return;
                 }
@@ -110,25 +110,25 @@ public class LiveTRTCPlayerImpl extends LivePlayer {
 
             @Override
             public void onError(int errorCode, String errorMsg, Bundle extraInfo) {
-                Logger.get().i("播放器：播放失败，" + getPlayerInfo());
+                Logger.get().i("播放器：播放失败，" + describeUser());
                 // Error codes the resolver does not map fall back to the generic play-stream
-                // failure, so reportPlayError never gets null.
+                // failure, so notifyPlayError never gets null.
                 LiveSdkErrorCodeEnum sdkErrorCode = ErrorCodeResolver.fromTrtcCode(errorCode);
                 if (sdkErrorCode == null) {
                     sdkErrorCode = LiveSdkErrorCodeEnum.RtcPlayStreamFail;
                 }
-                reportPlayError(sdkErrorCode.getValue(), sdkErrorCode.getLabel());
+                notifyPlayError(sdkErrorCode.getValue(), sdkErrorCode.getLabel());
             }
         };
 
         //音频流的话，隐藏视图布局
-        if (mediaType == LiveRTCStreamTypeEnum.Audio.getValue()) {
+        if (playStreamType == LiveRTCStreamTypeEnum.Audio.getValue()) {
             containerView.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public boolean startPlayback() {
+    public boolean startPlayer() {
         Logger.get().i("播放器：开始播放");
         boolean ret;
         try {
@@ -157,37 +157,37 @@ public class LiveTRTCPlayerImpl extends LivePlayer {
             }
             //保持音频静音状态
             if (audioPaused) {
-                muteAudio();
+                pauseAudio();
             }
 
             // Reached even when videoView or trtcCloud is null, so the player reports started
             // without a remote view.
-            isPlaying = true;
-            refreshState();
-            notifyStarted();
+            playing = true;
+            cancelTimeoutRefresh();
+            scheduleTimeoutRefresh();
             ret = true;
-            Logger.get().i("播放器：播放启动成功，" + getPlayerInfo());
+            Logger.get().i("播放器：播放启动成功，" + describeUser());
         } catch (Exception e) {
             ret = false;
-            Logger.get().i("播放器：播放启动失败，" + getPlayerInfo() + "，e=" + e.toString());
+            Logger.get().i("播放器：播放启动失败，" + describeUser() + "，e=" + e.toString());
             e.printStackTrace();
-            reportPlayError(LiveSdkErrorCodeEnum.RtcPlayStreamFail.getValue(), LiveSdkErrorCodeEnum.RtcPlayStreamFail.getLabel());
+            notifyPlayError(LiveSdkErrorCodeEnum.RtcPlayStreamFail.getValue(), LiveSdkErrorCodeEnum.RtcPlayStreamFail.getLabel());
         }
         return ret;
     }
 
     @Override
-    public boolean stopPlayback() {
+    public boolean stopPlayer() {
         boolean ret;
         Logger.get().i("播放器：停止播放");
         try {
-            // State flags are cleared first, so a later first frame fires notifyPlaybackReady
+            // State flags are cleared first, so a later first frame fires notifyPlayStarted
             // again once playback restarts.
-            stopped = true;
+            destroyed = true;
             firstFrameReceived = false;
-            isPlaying = false;
+            playing = false;
 
-            refreshState();
+            cancelTimeoutRefresh();
             if (trtcCloud != null) {
                 trtcCloud.stopRemoteView(userId, streamType);
             }
@@ -195,12 +195,12 @@ public class LiveTRTCPlayerImpl extends LivePlayer {
             // false return after the remote view is stopped.
             videoView.setUserId(null);
             RtcEventCallbacks.RtcEventCallbacksHolder.instance.removeEventListener(eventListener);
-            notifyStopped();
+            notifyPlayStopped();
             ret = true;
-            Logger.get().i("播放器：停止播放成功，" + getPlayerInfo());
+            Logger.get().i("播放器：停止播放成功，" + describeUser());
         } catch (Exception e) {
             ret = false;
-            Logger.get().i("播放器：停止播放失败，" + getPlayerInfo() + "，e=" + e.toString());
+            Logger.get().i("播放器：停止播放失败，" + describeUser() + "，e=" + e.toString());
             e.printStackTrace();
         }
         return ret;
@@ -212,7 +212,7 @@ public class LiveTRTCPlayerImpl extends LivePlayer {
             videoPaused = false;
             // The visibility change is posted to the UI thread because this may be called from a
             // non-UI thread.
-            runOnUiThread(new Runnable() {
+            runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     containerView.setVisibility(View.VISIBLE);
@@ -223,7 +223,7 @@ public class LiveTRTCPlayerImpl extends LivePlayer {
                 // class.
                 trtcCloud.muteRemoteVideoStream(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, false);
             }
-            Logger.get().i("播放器：恢复播放视频成功，" + getPlayerInfo());
+            Logger.get().i("播放器：恢复播放视频成功，" + describeUser());
         } catch (Exception e) {
             Logger.get().e("播放器：恢复视频播放失败，发生异常：" + e.toString());
             e.printStackTrace();
@@ -234,7 +234,7 @@ public class LiveTRTCPlayerImpl extends LivePlayer {
     public void pauseVideo() {
         try {
             videoPaused = true;
-            runOnUiThread(new Runnable() {
+            runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
                     containerView.setVisibility(View.GONE);
@@ -243,7 +243,7 @@ public class LiveTRTCPlayerImpl extends LivePlayer {
             if (trtcCloud != null) {
                 trtcCloud.muteRemoteVideoStream(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, true);
             }
-            Logger.get().i("播放器：暂停播放视频成功，" + getPlayerInfo());
+            Logger.get().i("播放器：暂停播放视频成功，" + describeUser());
         } catch (Exception e) {
             Logger.get().e("播放器：暂停视频播放失败，发生异常：" + e.toString());
             e.printStackTrace();
@@ -257,7 +257,7 @@ public class LiveTRTCPlayerImpl extends LivePlayer {
             if (trtcCloud != null) {
                 trtcCloud.muteRemoteAudio(userId, false);
             }
-            Logger.get().i("播放器：恢复播放音频成功，" + getPlayerInfo());
+            Logger.get().i("播放器：恢复播放音频成功，" + describeUser());
         } catch (Exception e) {
             Logger.get().e("播放器：恢复音频播放失败，发生异常：" + e.toString());
             e.printStackTrace();
@@ -265,13 +265,13 @@ public class LiveTRTCPlayerImpl extends LivePlayer {
     }
 
     @Override
-    public void muteAudio() {
+    public void pauseAudio() {
         try {
             audioPaused = true;
             if (trtcCloud != null) {
                 trtcCloud.muteRemoteAudio(userId, true);
             }
-            Logger.get().i("播放器：暂停播放音频成功，" + getPlayerInfo());
+            Logger.get().i("播放器：暂停播放音频成功，" + describeUser());
         } catch (Exception e) {
             Logger.get().e("播放器：暂停音频播放失败，发生异常：" + e.toString());
             e.printStackTrace();
@@ -281,9 +281,9 @@ public class LiveTRTCPlayerImpl extends LivePlayer {
     @Override
     public void release() {
         try {
-            Logger.get().i("播放器：释放资源，" + getPlayerInfo());
+            Logger.get().i("播放器：释放资源，" + describeUser());
             // Only drops references; it does not stop the remote view or unregister the listener,
-            // so stopPlayback should be called first.
+            // so stopPlayer should be called first.
             eventListener = null;
             trtcCloud = null;
             videoView = null;
@@ -298,13 +298,13 @@ public class LiveTRTCPlayerImpl extends LivePlayer {
      * @description 处理播放成功
      */
     public static void handlePlaySuccess(LiveTRTCPlayerImpl impl) {
-        // Guard so notifyPlaybackReady fires once per playback; both the audio and video
+        // Guard so notifyPlayStarted fires once per playback; both the audio and video
         // first-frame callbacks reach here.
         if (!impl.firstFrameReceived) {
-            Logger.get().i("播放器：播放成功，" + impl.getPlayerInfo());
-            impl.refreshState();
+            Logger.get().i("播放器：播放成功，" + impl.describeUser());
+            impl.cancelTimeoutRefresh();
             impl.firstFrameReceived = true;
-            impl.notifyPlaybackReady();
+            impl.notifyPlayStarted();
         }
 
     }

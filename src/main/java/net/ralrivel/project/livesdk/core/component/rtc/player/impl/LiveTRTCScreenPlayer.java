@@ -42,12 +42,12 @@ public class LiveTRTCScreenPlayer implements ILiveScreenPlayer {
 
     @Override
     public boolean startScreenPlayer() {
-        return screenPlayerImpl.startPlayback();
+        return screenPlayerImpl.startScreenPlayback();
     }
 
     @Override
     public boolean stopScreenPlayer() {
-        return screenPlayerImpl.stopPlayback();
+        return screenPlayerImpl.stopScreenPlayback();
     }
 
     @Override
@@ -59,7 +59,7 @@ public class LiveTRTCScreenPlayer implements ILiveScreenPlayer {
     public boolean isPlaying() {
         // Reads the field directly, so the value reflects the last start or stop as seen by this
         // thread.
-        return screenPlayerImpl.isPlaying;
+        return screenPlayerImpl.playing;
     }
 
     @Override

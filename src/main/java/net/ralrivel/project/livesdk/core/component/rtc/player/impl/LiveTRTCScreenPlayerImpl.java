@@ -55,7 +55,7 @@ public class LiveTRTCScreenPlayerImpl extends LiveScreenPlayer {
     public String userId;
     public int appType;
     /**
-     * userId joined with streamType; differs from param.getUserId() when the aux id replaced it.
+     * userId joined with streamType; differs from playerParam.getUserId() when the aux id replaced it.
      */
     public String viewUserId;
 
@@ -64,26 +64,26 @@ public class LiveTRTCScreenPlayerImpl extends LiveScreenPlayer {
     }
 
     @Override
-    public void initView() {
+    public void initPlayer() {
         playerView = LayoutInflater.from(context).inflate(R.layout.layout_sdk_live_trtc_player, null);
         containerView = playerView.findViewById(R.id.rl_live_trtc_player_container);
         videoView = playerView.findViewById(R.id.trtc_video_view);
 
         //填充模式
         fillMode = 1;
-        if (param != null) {
-            fillMode = param.getRenderFillMode() == LiveRTCConstants.LiveRenderFillMode.FillMode ? TRTCCloudDef.TRTC_VIDEO_RENDER_MODE_FILL
+        if (playerParam != null) {
+            fillMode = playerParam.getRenderFillMode() == LiveRTCConstants.LiveRenderFillMode.FillMode ? TRTCCloudDef.TRTC_VIDEO_RENDER_MODE_FILL
                     : 1;
         }
 
         streamType = TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB;
-        if (param != null) {
+        if (playerParam != null) {
             // userId starts as the param id; for Web and Android sharers it is then replaced with
             // the session user's aux id.
-            userId = param.getUserId();
+            userId = playerParam.getUserId();
             containerView.setBackgroundResource(R.color.live_player_sub_stream_bg);
             //根据userId获取会话用户，web端和android端使用辅助id
-            LiveSessionUserEntity sessionUser = LiveGlobalManager.getInstance().getRoomDataHolder().getSessionUser(param.getUserId());
+            LiveSessionUserEntity sessionUser = LiveGlobalManager.getInstance().getRoomDataHolder().getSessionUser(playerParam.getUserId());
             // An unknown session user keeps the param id and appType 0, which then selects the sub
             // stream below.
             if (sessionUser != null) {
@@ -111,13 +111,13 @@ public class LiveTRTCScreenPlayerImpl extends LiveScreenPlayer {
 
             @Override
             public void onFirstVideoFrame(String userId, int width, int height, int streamType) {
-                // firstFrameReceived is volatile because this callback and stopPlayback may run on
+                // firstFrameReceived is volatile because this callback and stopScreenPlayback may run on
                 // different threads; this guard makes ready fire once per start.
                 if (!firstFrameReceived) {
                     Logger.get().i("播放器-屏幕共享：播放成功，" + getPlayerInfo());
-                    refreshState();
+                    cancelTimeoutRefresh();
                     firstFrameReceived = true;
-                    notifyPlaybackReady();
+                    notifyPlayStarted();
                 }
             }
 
@@ -129,14 +129,14 @@ public class LiveTRTCScreenPlayerImpl extends LiveScreenPlayer {
                 if (sdkErrorCode == null) {
                     sdkErrorCode = LiveSdkErrorCodeEnum.RtcPlayStreamFail;
                 }
-                reportPlayError(sdkErrorCode.getValue(), sdkErrorCode.getLabel());
+                notifyPlayError(sdkErrorCode.getValue(), sdkErrorCode.getLabel());
             }
         };
 
     }
 
     @Override
-    public boolean startPlayback() {
+    public boolean startScreenPlayback() {
         Logger.get().i("播放器-屏幕共享：开始播放");
         boolean ret;
         try {
@@ -159,16 +159,16 @@ public class LiveTRTCScreenPlayerImpl extends LiveScreenPlayer {
                 }
             }
 
-            isPlaying = true;
-            refreshState();
-            notifyStarted();
+            playing = true;
+            cancelTimeoutRefresh();
+            scheduleTimeoutRefresh();
             ret = true;
             Logger.get().i("播放器-屏幕共享：播放启动成功，" + getPlayerInfo());
         } catch (Exception e) {
             ret = false;
             Logger.get().i("播放器-屏幕共享：播放启动失败，" + getPlayerInfo() + "，e=" + e.toString());
             e.printStackTrace();
-            reportPlayError(LiveSdkErrorCodeEnum.RtcPlayStreamFail.getValue(), LiveSdkErrorCodeEnum.RtcPlayStreamFail.getLabel());
+            notifyPlayError(LiveSdkErrorCodeEnum.RtcPlayStreamFail.getValue(), LiveSdkErrorCodeEnum.RtcPlayStreamFail.getLabel());
         }
         return ret;
     }
@@ -179,15 +179,15 @@ public class LiveTRTCScreenPlayerImpl extends LiveScreenPlayer {
      * @return 是否成功
      */
     @Override
-    public boolean stopPlayback() {
+    public boolean stopScreenPlayback() {
         boolean ret;
         Logger.get().i("播放器-屏幕共享：停止播放");
         try {
-            stopped = true;
+            destroyed = true;
             firstFrameReceived = false;
-            isPlaying = false;
+            playing = false;
 
-            refreshState();
+            cancelTimeoutRefresh();
             if (trtcCloud != null) {
                 trtcCloud.stopRemoteView(userId, streamType);
             }
@@ -195,7 +195,7 @@ public class LiveTRTCScreenPlayerImpl extends LiveScreenPlayer {
             // the remote view has been stopped.
             videoView.setUserId(null);
             RtcEventCallbacks.RtcEventCallbacksHolder.instance.removeEventListener(eventListener);
-            notifyStopped();
+            notifyPlayStopped();
             ret = true;
             Logger.get().i("播放器-屏幕共享：停止播放成功，" + getPlayerInfo());
         } catch (Exception e) {
@@ -212,9 +212,9 @@ public class LiveTRTCScreenPlayerImpl extends LiveScreenPlayer {
             if (trtcCloud != null) {
                 trtcCloud.muteRemoteAudio(userId, true);
             }
-            // Logs param.getUserId(), not the aux id that was actually muted, and throws
+            // Logs playerParam.getUserId(), not the aux id that was actually muted, and throws
             // NullPointerException if param is null.
-            Logger.get().i("播放器-屏幕共享：暂停播放音频成功，userId=" + param.getUserId());
+            Logger.get().i("播放器-屏幕共享：暂停播放音频成功，userId=" + playerParam.getUserId());
         } catch (Exception e) {
             Logger.get().e("播放器-屏幕共享：暂停音频播放失败, 发生异常：" + e.toString());
             e.printStackTrace();
@@ -226,7 +226,7 @@ public class LiveTRTCScreenPlayerImpl extends LiveScreenPlayer {
     public void release() {
         try {
             Logger.get().i("播放器-屏幕共享：释放资源，" + getPlayerInfo());
-            // Only clears references; stopPlayback must be called first to stop the remote view
+            // Only clears references; stopScreenPlayback must be called first to stop the remote view
             // and unregister the listener.
             eventListener = null;
             trtcCloud = null;

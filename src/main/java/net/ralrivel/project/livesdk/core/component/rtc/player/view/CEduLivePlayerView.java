@@ -14,7 +14,7 @@ import androidx.annotation.Nullable;
 
 import player.view.callback.PlayEventListener;
 import app.webrtc.stop.StreamStopperHolder;
-import livecore.media.rtc.component.module.player.engine.leb.config.StreamStateListener;
+import app.webrtc.listener.StreamStateListener;
 import app.webrtc.callback.StopStreamCallback;
 import player.view.callback.PlayerViewDelegate;
 import app.live.chat.router.RtcEventCallbacks;
@@ -183,8 +183,8 @@ public class CEduLivePlayerView extends FrameLayout {
             lebConfig.setReconnectInterval(1000);
             lebListener = new PlayerViewDelegate(CEduLivePlayerView.this);
             lebClient = new StreamStopperHolder();
-            lebClient.player.setConfig(lebConfig);
-            lebClient.player.listener = lebListener;
+            lebClient.stopper.setListener(lebConfig);
+            lebClient.stopper.callback = lebListener;
         }
     }
 

@@ -43,6 +43,10 @@ public class CloudLivePlayer extends LivePlayer {
     public V2TXLiveDef.V2TXLiveFillMode defaultFillMode;
     public V2TXLiveDef.V2TXLiveRotation renderRotation;
 
+    // 视频、音频是否已回调播放成功（每次开始只通知一次）
+    public volatile boolean videoStarted = false;
+    public volatile boolean audioStarted = false;
+
     public CloudLivePlayer(Context context, LivePlayerParam playerParam) {
         super(context, playerParam);
     }
@@ -210,13 +214,12 @@ public class CloudLivePlayer extends LivePlayer {
                         code = V2TXLiveCode.V2TXLIVE_OK;
                     }
                 }
-                // Re-applies pauses recorded earlier by calling the pause method again; these
-                // names are swapped with their behaviour, see below.
+                // Re-applies pauses recorded earlier by calling the pause method again.
                 if (code == V2TXLiveCode.V2TXLIVE_OK && videoPaused) {
-                    startVideoStream();
+                    pauseVideo();
                 }
                 if (code == V2TXLiveCode.V2TXLIVE_OK && audioPaused) {
-                    startAudioStream();
+                    pauseAudio();
                 }
                 if (code == V2TXLiveCode.V2TXLIVE_OK) {
                     Logger.get().i("播放器：播放启动成功，" + describeUser());
@@ -253,7 +256,7 @@ public class CloudLivePlayer extends LivePlayer {
      * 停止播放
      */
     @Override
-    public boolean stopStream() {
+    public boolean stopPlayer() {
         Logger.get().i("播放器：停止播放");
         int responseCode = V2TXLiveCode.V2TXLIVE_ERROR_FAILED;
         try {
@@ -291,7 +294,7 @@ public class CloudLivePlayer extends LivePlayer {
      * 恢复播放视频
      */
     @Override
-    public void stopVideoStream() {
+    public void resumeVideo() {
         try {
             if (livePlayer != null) {
                 if (livePlayer.resumeVideo() == V2TXLiveCode.V2TXLIVE_OK) {
@@ -317,7 +320,7 @@ public class CloudLivePlayer extends LivePlayer {
      * 暂停播放视频
      */
     @Override
-    public void startVideoStream() {
+    public void pauseVideo() {
         try {
             if (livePlayer != null) {
                 if (livePlayer.pauseVideo() == V2TXLiveCode.V2TXLIVE_OK) {
@@ -341,7 +344,7 @@ public class CloudLivePlayer extends LivePlayer {
      * 恢复播放音频
      */
     @Override
-    public void stopAudioStream() {
+    public void resumeAudio() {
         try {
             if (livePlayer != null) {
                 if (livePlayer.resumeAudio() == V2TXLiveCode.V2TXLIVE_OK) {
@@ -359,7 +362,7 @@ public class CloudLivePlayer extends LivePlayer {
      * 暂停播放音频
      */
     @Override
-    public void startAudioStream() {
+    public void pauseAudio() {
         try {
             if (livePlayer != null) {
                 if (livePlayer.pauseAudio() == V2TXLiveCode.V2TXLIVE_OK) {
@@ -374,7 +377,7 @@ public class CloudLivePlayer extends LivePlayer {
     }
 
     @Override
-    public void releaseEngine() {
+    public void release() {
         try {
             Logger.get().i("播放器：释放资源，" + describeUser());
             playerObserver = null;
