@@ -172,7 +172,7 @@ public class CloudPusher2 extends LiveSuperPusher {
         this.mFrontCamera = aFrontCamera;
 
         int code = -1;
-        if (this.rtcStreamType == LiveRTCStreamTypeEnum.Video.getValue() && livePusher != null) {
+        if (this.pushStreamType == LiveRTCStreamTypeEnum.Video.getValue() && livePusher != null) {
             // The rear camera is never mirrored. For the front camera, the configured param value
             // is used. If param is null, the front camera is mirrored.
             boolean enableMirror = this.mFrontCamera;
@@ -189,9 +189,9 @@ public class CloudPusher2 extends LiveSuperPusher {
             //打开摄像头
             code = livePusher.startCamera(this.mFrontCamera);
             if (code == 0) {
-                // The state is only recorded on success, so a failed open leaves mCameraOpen
+                // The state is only recorded on success, so a failed open leaves cameraOpened
                 // false. startPush will then try to open the camera again.
-                this.mCameraOpen = true;
+                this.cameraOpened = true;
             }
         }
 
@@ -202,11 +202,11 @@ public class CloudPusher2 extends LiveSuperPusher {
     public int stopCamera() {
         Logger.get().i("\u63a8\u6d41\u5668\uff1a\u5173\u95ed\u672c\u5730\u6444\u50cf\u5934");
         int code = -1;
-        if (this.rtcStreamType == LiveRTCStreamTypeEnum.Video.getValue() && livePusher != null) {
+        if (this.pushStreamType == LiveRTCStreamTypeEnum.Video.getValue() && livePusher != null) {
             //关闭摄像头
             code = livePusher.stopCamera();
             if (code == 0) {
-                this.mCameraOpen = false;
+                this.cameraOpened = false;
             }
         }
 
@@ -214,10 +214,10 @@ public class CloudPusher2 extends LiveSuperPusher {
     }
 
     @Override
-    public int switchCamera() {
+    public int switchCameraImpl() {
         Logger.get().i("\u63a8\u6d41\u5668\uff1a\u5207\u6362\u672c\u5730\u6444\u50cf\u5934");
         int code = -1;
-        if (this.rtcStreamType == LiveRTCStreamTypeEnum.Video.getValue() && livePusher != null) {
+        if (this.pushStreamType == LiveRTCStreamTypeEnum.Video.getValue() && livePusher != null) {
             Logger.get().i("\u63a8\u6d41\u5668\uff1a\u5207\u6362\u672c\u5730\u6444\u50cf\u5934\uff0c\u5207\u6362\u524d\u662f\u5426\u524d\u7f6e\u6444\u50cf\u5934mFrontCamera=" + this.mFrontCamera);
             // The flag is flipped first so that the mirror setting below matches the camera being
             // switched to. The flag stays flipped even if the switch call fails.
@@ -242,8 +242,8 @@ public class CloudPusher2 extends LiveSuperPusher {
     }
 
     @Override
-    public boolean isCameraOpen() {
-        return this.mCameraOpen;
+    public boolean isLocalCameraStarted() {
+        return this.cameraOpened;
     }
 
     @Override
@@ -254,7 +254,7 @@ public class CloudPusher2 extends LiveSuperPusher {
             //打开麦克风
             code = this.livePusher.startMicrophone();
             if (code == 0) {
-                this.mMicrophoneOpen = true;
+                this.microphoneOpened = true;
             }
         }
 
@@ -269,7 +269,7 @@ public class CloudPusher2 extends LiveSuperPusher {
             //关闭麦克风
             code = this.livePusher.stopMicrophone();
             if (code == 0) {
-                this.mMicrophoneOpen = false;
+                this.microphoneOpened = false;
             }
         }
 
@@ -293,16 +293,16 @@ public class CloudPusher2 extends LiveSuperPusher {
                     livePusher.setObserver(pusherObserver);
 
                     if (param != null && param.getPushStreamType() == LiveRTCStreamTypeEnum.Video.getValue()) {
-                        if (!this.mCameraOpen) {
+                        if (!this.cameraOpened) {
                             //打开摄像头
                             livePusher.startCamera(this.mFrontCamera);
                         }
 
-                        if (!this.mMicrophoneOpen) {
+                        if (!this.microphoneOpened) {
                             //打开麦克风
                             livePusher.startMicrophone();
                         }
-                    } else if (param != null && (param.getPushStreamType() == LiveRTCStreamTypeEnum.Audio.getValue() && !this.mMicrophoneOpen)) {
+                    } else if (param != null && (param.getPushStreamType() == LiveRTCStreamTypeEnum.Audio.getValue() && !this.microphoneOpened)) {
                         //只打开麦克风
                         livePusher.startMicrophone();
                     }
@@ -348,7 +348,7 @@ public class CloudPusher2 extends LiveSuperPusher {
             if (livePusher != null) {
                 // Only video pushes have a camera to close. The microphone is closed for every
                 // push type.
-                if (this.rtcStreamType == LiveRTCStreamTypeEnum.Video.getValue()) {
+                if (this.pushStreamType == LiveRTCStreamTypeEnum.Video.getValue()) {
                     //关闭摄像头
                     livePusher.stopCamera();
                 }
@@ -370,8 +370,8 @@ public class CloudPusher2 extends LiveSuperPusher {
                 // exception, the flags keep their old values.
                 this.mVideoPushed = false;
                 this.mAudioPushed = false;
-                this.mCameraOpen = false;
-                this.mMicrophoneOpen = false;
+                this.cameraOpened = false;
+                this.microphoneOpened = false;
             }
         } catch (Exception e) {
             Logger.get().i("\u63a8\u6d41\u5668\uff1a\u505c\u6b62\u63a8\u6d41\u5931\u8d25\uff0c" + getPusherInfo() + "\uff0ce=" + e.toString());
@@ -383,7 +383,7 @@ public class CloudPusher2 extends LiveSuperPusher {
     }
 
     @Override
-    public void startScreenSharePush() {
+    public void startScreenShare() {
         try {
             Logger.get().i("\u63a8\u6d41\u5668-\u5c4f\u5e55\u5171\u4eab\uff1a\u5f00\u59cb\u63a8\u6d41");
 
@@ -426,7 +426,7 @@ public class CloudPusher2 extends LiveSuperPusher {
     }
 
     @Override
-    public void stopScreenSharePush() {
+    public void stopScreenShare() {
         try {
             Logger.get().i("\u63a8\u6d41\u5668-\u5c4f\u5e55\u5171\u4eab\uff1a\u505c\u6b62\u63a8\u6d41");
 
@@ -451,14 +451,14 @@ public class CloudPusher2 extends LiveSuperPusher {
                 public void run() {
                     //恢复推视频
                     livePusher.resumeVideo();
-                    mVideoPaused = false;
+                    videoPaused = false;
 
                 }
             };
 
-            // The resume runs on workHandler. If there is no handler, nothing is posted and
-            // mVideoPaused keeps its old value.
-            Handler handler = this.workHandler;
+            // The resume runs on handler. If there is no handler, nothing is posted and
+            // videoPaused keeps its old value.
+            Handler handler = this.handler;
             if (handler != null) {
                 handler.post(runnable);
             }
@@ -481,14 +481,14 @@ public class CloudPusher2 extends LiveSuperPusher {
                     previewView.setVisibility(View.GONE);
                     //暂停推视频
                     livePusher.pauseVideo();
-                    mVideoPaused = true;
+                    videoPaused = true;
 
                 }
             };
 
-            // Hiding the preview and pausing run together on workHandler, so the preview stays
+            // Hiding the preview and pausing run together on handler, so the preview stays
             // visible until the pause has run.
-            Handler handler = this.workHandler;
+            Handler handler = this.handler;
             if (handler != null) {
                 handler.post(runnable);
             }
@@ -513,14 +513,14 @@ public class CloudPusher2 extends LiveSuperPusher {
                         // The paused flag changes only when the pusher accepts the call. The same
                         // holds in pauseAudio.
                         if (result == 0) {
-                            mAudioPaused = false;
+                            audioPaused = false;
                             Logger.get().i("\u63a8\u6d41\u5668\uff1a\u6062\u590d\u97f3\u9891\u63a8\u6d41\u6210\u529f\uff0c" + getPusherInfo());
                         }
                     }
                 }
             };
 
-            Handler handler = this.workHandler;
+            Handler handler = this.handler;
             if (handler != null) {
                 handler.post(runnable);
             }
@@ -542,14 +542,14 @@ public class CloudPusher2 extends LiveSuperPusher {
                         //暂停推音频
                         int result = livePusher.pauseAudio();
                         if (result == 0) {
-                            mAudioPaused = true;
+                            audioPaused = true;
                             Logger.get().i("\u63a8\u6d41\u5668\uff1a\u6682\u505c\u97f3\u9891\u63a8\u6d41\u6210\u529f\uff0c" + getPusherInfo());
                         }
                     }
                 }
             };
 
-            Handler handler = this.workHandler;
+            Handler handler = this.handler;
             if (handler != null) {
                 handler.post(runnable);
             }
@@ -563,24 +563,24 @@ public class CloudPusher2 extends LiveSuperPusher {
     public boolean isPushing() {
         try {
             if (this.videoStreamType == LiveVideoStreamTypeEnum.MainStream.getValue() && livePusher != null) {
-                // Only the main stream asks the pusher. For the sub stream, mPushing is set by the
+                // Only the main stream asks the pusher. For the sub stream, pushing is set by the
                 // screen-share callbacks and the remote check.
-                mPushing = (livePusher.isPushing() == 1);
+                pushing = (livePusher.isPushing() == 1);
             }
         } catch (Exception e) {
             Logger.get().e("\u63a8\u6d41\u5668\uff1a\u662f\u5426\u6b63\u5728\u63a8\u6d41, \u53d1\u751f\u5f02\u5e38\uff1a" + e.toString());
         }
 
-        return mPushing;
+        return pushing;
     }
 
     @Override
-    public View getView() {
+    public View getPusherView() {
         return itemRootView;
     }
 
     @Override
-    public void updateOrientation(int orientation) {
+    public void changeScreenOrientation(int orientation) {
         try {
             if (this.videoStreamType == LiveVideoStreamTypeEnum.MainStream.getValue()) {
                 if (context instanceof Activity) {
@@ -618,12 +618,12 @@ public class CloudPusher2 extends LiveSuperPusher {
                             };
                         }
 
-                        // workHandler removes any pending refresh before a new one is posted. The
+                        // handler removes any pending refresh before a new one is posted. The
                         // task is created lazily and reused, so the same Runnable instance can be
                         // matched and removed. Several orientation changes within 3 s then send a
                         // single refresh notice.
                         Runnable delayRefreshStreamTask = this.delayRefreshMainStreamTask;
-                        Handler handler = this.workHandler;
+                        Handler handler = this.handler;
                         if (handler != null) {
                             handler.removeCallbacks(delayRefreshStreamTask);
                         }
@@ -655,7 +655,7 @@ public class CloudPusher2 extends LiveSuperPusher {
                         // This uses the same debounce as the main stream, with its own reused
                         // task, so main-stream and sub-stream refreshes do not cancel each other.
                         Runnable delayRefreshStreamTask = this.delayRefreshSubStreamTask;
-                        Handler handler = this.workHandler;
+                        Handler handler = this.handler;
                         if (handler != null) {
                             handler.removeCallbacks(delayRefreshStreamTask);
                         }
@@ -676,9 +676,9 @@ public class CloudPusher2 extends LiveSuperPusher {
 
             if (this.videoStreamType == LiveVideoStreamTypeEnum.MainStream.getValue()) {
                 //释放公共资源
-                this.releaseCommon();
+                this.removeAllListener();
 
-                // These are cleared only after releaseCommon, so that method can still use them.
+                // These are cleared only after removeAllListener, so that method can still use them.
                 previewView = null;
                 pusherObserver = null;
                 livePusher = null;
@@ -827,7 +827,7 @@ public class CloudPusher2 extends LiveSuperPusher {
                         mAudioPushed = false;
 
                         LiveSdkErrorCodeEnum errorCodeEnum = LiveSdkErrorCodeEnum.RtcPushStreamFail;
-                        notifyError(errorCodeEnum.getValue(), errorCodeEnum.getLabel());
+                        notifyPushError(errorCodeEnum.getValue(), errorCodeEnum.getLabel());
                     }
                 }
 
@@ -835,13 +835,13 @@ public class CloudPusher2 extends LiveSuperPusher {
 
             //音频推流的时候不需要显示预览
             if (param != null && param.getPushStreamType() == LiveRTCStreamTypeEnum.Audio.getValue()) {
-                // Audio-only pushes hide the preview. That also stops updateOrientation from
+                // Audio-only pushes hide the preview. That also stops changeScreenOrientation from
                 // changing the resolution mode.
                 previewView.setVisibility(View.GONE);
             }
 
             //更新屏幕方向
-            this.updateOrientation(context.getResources().getConfiguration().orientation);
+            this.changeScreenOrientation(context.getResources().getConfiguration().orientation);
 
         } catch (Exception e) {
             Logger.get().e(e.toString());
@@ -870,9 +870,9 @@ public class CloudPusher2 extends LiveSuperPusher {
                     Logger.get().i("\u63a8\u6d41\u5668-\u5c4f\u5e55\u5171\u4eab\uff1a\u505c\u6b62\u5c4f\u5e55\u5171\u4eab\u63a8\u6d41\u6210\u529f");
                     // Screen sharing has stopped, so the push is reported stopped before deciding
                     // what comes next.
-                    mPushing = false;
+                    pushing = false;
 
-                    onPushStopped();
+                    notifyScreenPushStopped();
 
                     //单路流
                     if (singleStreamType == LiveSingleStreamTypeEnum.Single.getValue()) {
@@ -891,7 +891,7 @@ public class CloudPusher2 extends LiveSuperPusher {
                     Logger.get().i("\u63a8\u6d41\u5668-\u5c4f\u5e55\u5171\u4eab\uff1a\u5c4f\u5e55\u5171\u4eabToken\u5373\u5c06\u8fc7\u671f");
 
                     //回调失败
-                    CloudPusher2.this.notifyFailure(-1, "Token\u5373\u5c06\u8fc7\u671f");
+                    CloudPusher2.this.notifyScreenPushError(-1, "Token\u5373\u5c06\u8fc7\u671f");
                 }
 
                 @Override
@@ -909,7 +909,7 @@ public class CloudPusher2 extends LiveSuperPusher {
                     }
 
                     //回调错误
-                    CloudPusher2.this.notifyFailure(errorCodeEnum.getValue(), errorCodeEnum.getLabel());
+                    CloudPusher2.this.notifyScreenPushError(errorCodeEnum.getValue(), errorCodeEnum.getLabel());
                 }
             };
 
@@ -956,7 +956,7 @@ public class CloudPusher2 extends LiveSuperPusher {
     public final void scheduleStartRetry() {
         RejoinTask runnable = new RejoinTask(this);
         long delayStreamTime = 3 * 1000L;// 延迟3s
-        Handler handler = this.workHandler;
+        Handler handler = this.handler;
         if (handler != null) {
             handler.postDelayed(runnable, delayStreamTime);
         }
@@ -994,12 +994,12 @@ public class CloudPusher2 extends LiveSuperPusher {
                             if (LiveBooleanEnum.True.getCode().equals(result)) {
                                 //有推流
                                 retryCount = 0;
-                                if (autoRetry) {
+                                if (pendingRefresh) {
                                     //重新开始推流
-                                    CloudPusher2.this.restartPush(true);
+                                    CloudPusher2.this.onRefreshResult(true);
                                 } else {
                                     //判断是否为单路流
-                                    boolean living = LiveGlobalManager.getInstance().getRoomDataHolder().isLiving(roomId);
+                                    boolean living = LiveGlobalManager.getInstance().getRoomDataHolder().isLiving(userId);
                                     // In single-stream mode, while the room is live, a confirmed
                                     // stream means the camera push has resumed after screen
                                     // sharing. Viewers are then told to switch. In all other
@@ -1008,10 +1008,10 @@ public class CloudPusher2 extends LiveSuperPusher {
                                         //切换摄像头
                                         Logger.get().i("\u63a8\u6d41\u5668-\u5c4f\u5e55\u5171\u4eab\uff1a\u5355\u8def\u6d41\u5c4f\u5e55\u5171\u4eab\u5207\u6362\u6444\u50cf\u5934\uff0c\u901a\u77e5\u8fdc\u7aef\u7528\u6237\u5237\u65b0\u64ad\u653e");
 
-                                        switchCameraAndNotify();
+                                        notifyRemoteRefreshDelayed();
                                     } else {
                                         //刷新远端画面
-                                        CloudPusher2.this.refreshRemoteStream();
+                                        CloudPusher2.this.notifyPushSuccess();
 
                                     }
                                 }
@@ -1049,14 +1049,14 @@ public class CloudPusher2 extends LiveSuperPusher {
             retryCount++;
             if (retryCount >= 3) {
                 //重试最大次数
-                if (autoRetry) {
+                if (pendingRefresh) {
                     //重新开始推流
-                    CloudPusher2.this.restartPush(false);
+                    CloudPusher2.this.onRefreshResult(false);
                 } else {
                     //通知回调错误
                     LiveSdkErrorCodeEnum errorCodeEnum = LiveSdkErrorCodeEnum.RtcPushStreamFail;
                     String errorMsg = errorCodeEnum.getLabel() + ",\u68c0\u6d4b\u817e\u8baf\u670d\u52a1\u5668\u63a8\u6d41\u6b21\u6570\u5df2\u8d85\u8fc7\u6700\u5927\u6b21\u6570";
-                    this.notifyError(errorCodeEnum.getValue(), errorMsg);
+                    this.notifyPushError(errorCodeEnum.getValue(), errorMsg);
                     // The count is reset only after reporting the error, so a later check starts
                     // again from zero.
                     retryCount = 0;
@@ -1065,7 +1065,7 @@ public class CloudPusher2 extends LiveSuperPusher {
                 //继续定时重试
                 RejoinTask runnable = new RejoinTask(this);
                 long delayStreamTime = 3 * 1000L;// 延迟3s
-                Handler handler = this.workHandler;
+                Handler handler = this.handler;
                 if (handler != null) {
                     handler.postDelayed(runnable, delayStreamTime);
                 }
@@ -1091,7 +1091,7 @@ public class CloudPusher2 extends LiveSuperPusher {
             }
         };
 
-        Handler handler = this.workHandler;
+        Handler handler = this.handler;
         if (handler != null) {
             handler.postDelayed(checkTask, 3000L);
         }
@@ -1128,10 +1128,10 @@ public class CloudPusher2 extends LiveSuperPusher {
                             if (LiveBooleanEnum.True.getCode().equals(result)) {
                                 //已推流到腾讯服务器上
                                 remoteRetryCount = 0;
-                                mPushing = true;
+                                pushing = true;
                                 // Only a server-confirmed stream marks the screen-share push as
                                 // running and finishes the push with no callback.
-                                CloudPusher2.this.finishPush((ILiveCallback) null);
+                                CloudPusher2.this.startScreenCapture((ILiveCallback) null);
                             } else {
                                 //未推流到腾讯服务器上
                                 retryRemoteCheck();
@@ -1172,7 +1172,7 @@ public class CloudPusher2 extends LiveSuperPusher {
                 //重试最大次数，通知回调错误
                 LiveSdkErrorCodeEnum errorCodeEnum = LiveSdkErrorCodeEnum.RtcPushStreamFail;
                 String errorMsg = errorCodeEnum.getLabel() + ",\u68c0\u6d4b\u817e\u8baf\u670d\u52a1\u5668\u63a8\u6d41\u6b21\u6570\u5df2\u8d85\u8fc7\u6700\u5927\u6b21\u6570";
-                this.notifyFailure(errorCodeEnum.getValue(), errorMsg);
+                this.notifyScreenPushError(errorCodeEnum.getValue(), errorMsg);
                 remoteRetryCount = 0;
             } else {
                 //继续定时重试

@@ -22,7 +22,7 @@ public class ResumeCameraTask implements Runnable {
         // The camera is stopped before it is started again, so the restart applies the current
         // frontCamera value.
         cloudPusher.livePusher.stopCamera();
-        cloudPusher.livePusher.startCamera(cloudPusher.frontCamera);
+        cloudPusher.livePusher.startCamera(cloudPusher.mFrontCamera);
         cloudPusher.videoPaused = false;
     }
 }

@@ -30,22 +30,22 @@ public class ScreenShareCallback extends ShareEventAdapter {
         if (null == errorCodeEnum) {
             errorCodeEnum = LiveSdkErrorCodeEnum.RtcPushStreamFail;
         }
-        pusher.notifyError(errorCodeEnum.getValue(), errorCodeEnum.getLabel());
+        pusher.notifyPushError(errorCodeEnum.getValue(), errorCodeEnum.getLabel());
     }
 
     @Override
     public void startSharing() {
         Logger.get().i("推流器-屏幕共享：屏幕共享Token即将过期");
-        // Reported as a warning with code -1, not an error, so sharing continues.
-        pusher.notifyWarning(-1, "Token即将过期");
+        // Reported with code -1; sharing continues.
+        pusher.notifyPushError(-1, "Token即将过期");
     }
 
     @Override
     public void stopSharing() {
-        // The flag is set before the preview stops, so the pusher sees sharing as active while it
-        // drops the camera preview.
-        pusher.isScreenSharing = true;
-        pusher.stopPreview(null);
+        // The flag is set before the screen capture state is saved, so the pusher sees sharing as
+        // active while the server call runs.
+        pusher.pushing = true;
+        pusher.startScreenCapture(null);
     }
 
     @Override
@@ -53,10 +53,10 @@ public class ScreenShareCallback extends ShareEventAdapter {
         Logger.get().i("推流器-屏幕共享：停止屏幕共享推流成功");
         // The flag is cleared before the camera preview restarts, so the preview starts with
         // sharing marked as inactive.
-        pusher.isScreenSharing = false;
-        pusher.onScreenShareStopped();
+        pusher.pushing = false;
+        pusher.notifyScreenPushStopped();
         //重新开启摄像头预览
-        this.pusher.startPreview();
+        this.pusher.startCamera(this.pusher.mFrontCamera);
     }
 
 }

@@ -266,8 +266,8 @@ public class ScreenShareManager {
             @Override
             public void onServiceConnected(ComponentName className, IBinder iBinder) {
                 Logger.get().i("Agora屏幕共享：屏幕共享服务已连接");
-                // This must be assigned before calling startSharing. Once service is non-null,
-                // later startShare calls skip binding and go straight to startSharing.
+                // This must be assigned before calling startShare. Once service is non-null,
+                // later startShare calls skip binding and go straight to service.startShare.
                 service = ScreenShareAidl.Stub.asInterface(iBinder);
                 try {
                     if (service != null) {

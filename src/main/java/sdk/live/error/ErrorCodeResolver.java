@@ -10,6 +10,7 @@ import net.ralrivel.project.livesdk.core.statuscode.LiveTRTCPlayErrorCodeEnum;
 import net.ralrivel.project.livesdk.core.statuscode.LiveTRTCPushErrorCodeEnum;
 import net.ralrivel.project.livesdk.entity.LiveLoginEntity;
 import net.ralrivel.project.livesdk.entity.LiveLoginResultEntity;
+import net.ralrivel.project.livesdk.network.http.dictionary.LiveResultCodeEnum;
 
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -34,8 +35,22 @@ public final class ErrorCodeResolver {
      * Tencent cloud-live player codes (startPlay results and player errors) to SDK codes.
      */
     private static final Map<Integer, LiveSdkErrorCodeEnum> CLOUD_PLAY_CODES = new HashMap<>();
+    /**
+     * Classroom server login codes (LiveResultCodeEnum) to the SDK's login codes of the same meaning.
+     */
+    private static final Map<String, LiveSdkErrorCodeEnum> SERVER_CODES = new HashMap<>();
 
     static {
+        SERVER_CODES.put(LiveResultCodeEnum.NoUser.getCode(), LiveSdkErrorCodeEnum.LoginErrorUserNotExist);
+        SERVER_CODES.put(LiveResultCodeEnum.LiveRoomIdNotExisted.getCode(), LiveSdkErrorCodeEnum.LoginErrorRoomIdNotExist);
+        SERVER_CODES.put(LiveResultCodeEnum.InvalidPassword.getCode(), LiveSdkErrorCodeEnum.LoginErrorPasswordInvalid);
+        SERVER_CODES.put(LiveResultCodeEnum.LiveRoomPasswordInvalid.getCode(), LiveSdkErrorCodeEnum.LoginErrorPasswordInvalid);
+        SERVER_CODES.put(LiveResultCodeEnum.LiveRoomOutMax.getCode(), LiveSdkErrorCodeEnum.LoginErrorReachMaxNum);
+        SERVER_CODES.put(LiveResultCodeEnum.LiveRoomUserForbidEnter.getCode(), LiveSdkErrorCodeEnum.LoginErrorUserForbidEnter);
+        SERVER_CODES.put(LiveResultCodeEnum.LiveRoomInvalidTicket.getCode(), LiveSdkErrorCodeEnum.LoginErrorRoomInvalidTicket);
+        SERVER_CODES.put(LiveResultCodeEnum.CreatingUserFail.getCode(), LiveSdkErrorCodeEnum.LoginErrorUserInitFail);
+        SERVER_CODES.put(LiveResultCodeEnum.LiveRoomOutMaxUser.getCode(), LiveSdkErrorCodeEnum.LoginErrorOutMaxUser);
+        SERVER_CODES.put(LiveResultCodeEnum.LiveRoomIdInvalid.getCode(), LiveSdkErrorCodeEnum.LoginErrorRoomIdInvalid);
         AGORA_CODES.put(7, LiveSdkErrorCodeEnum.RtcPushRTCNotInitialized);             // ERR_NOT_INITIALIZED
         AGORA_CODES.put(8, LiveSdkErrorCodeEnum.RtcPushRTCInvalidView);                // ERR_INVALID_VIEW
         AGORA_CODES.put(9, LiveSdkErrorCodeEnum.RtcPushRTCNoPermission);               // ERR_NO_PERMISSION
@@ -125,10 +140,11 @@ public final class ErrorCodeResolver {
     }
 
     /**
-     * A classroom server error code.
+     * A classroom server error code (LiveResultCodeEnum), or an SDK code passed through as it is.
      */
     public static LiveSdkErrorCodeEnum fromServerCode(String code) {
-        return LiveSdkErrorCodeEnum.parse(code);
+        LiveSdkErrorCodeEnum result = SERVER_CODES.get(code);
+        return result != null ? result : LiveSdkErrorCodeEnum.parse(code);
     }
 
     /**

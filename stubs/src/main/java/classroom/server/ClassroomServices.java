@@ -263,7 +263,8 @@ public class ClassroomServices {
     }
 
     private Map<String, Object> loginData(User u, Room r, Member member, Session s) {
-        return m("liveRoomId", r == null ? "" : r.id,
+        // the SDK's LiveLoginEntity reads the live room id from "roomId"
+        return m("roomId", r == null ? "" : r.id,
                 "app", m("token", s.token, "assessToken", s.assessToken),
                 "user", userData(u, member));
     }
@@ -427,8 +428,9 @@ public class ClassroomServices {
         Member teacher = r.teacher();
         User teacherUser = r.teacherId == null ? null : state.users.get(r.teacherId);
 
+        // keys as the SDK's LiveRoomInfoResultEntity reads them ("id" = liveId, "onClassTime")
         Map<String, Object> liveRoom = m(
-                "liveId", r.id, "name", r.name, "startTime", r.startTime, "endTime", r.endTime,
+                "id", r.id, "name", r.name, "startTime", r.startTime, "endTime", r.endTime,
                 "roomId", r.number, "groupId", "group_" + r.number, "boardGroupId", "board_" + r.number,
                 "onlineServerUrl", server.getHostPort(), "socketProtocol", "ws", "webProtocol", "http",
                 "livingType", r.livingType, "singleStream", r.singleStream, "classNo", r.classNo,
@@ -451,7 +453,7 @@ public class ClassroomServices {
                 "userVisibleType", ClassroomState.YES, "userCountVisible", ClassroomState.YES,
                 "imageVisible", ClassroomState.YES, "sharedVisible", ClassroomState.YES,
                 "exited", ClassroomState.NO,
-                "classTime", r.endTime > r.startTime ? (int) ((r.endTime - r.startTime) / 1000) : 0,
+                "onClassTime", r.endTime > r.startTime ? (int) ((r.endTime - r.startTime) / 1000) : 0,
                 "leftTime", r.endTime > now ? (int) ((r.endTime - now) / 1000) : 0);
         Map<String, Object> roomStatus = m(
                 "classState", r.classState, "forbidWords", r.forbidWords, "forbidVoice", r.forbidVoice,

@@ -2191,6 +2191,14 @@ public class LiveIjkVideoView extends FrameLayout implements IMediaPlayer.OnVide
         void onProgress(long length, boolean seekByUser);
     }
 
+    public void setOnPreparedListener(OnPreparedListener l) { mOnPreparedListener = l; }
+    public void setOnBufferingUpdateListener(OnBufferingUpdateListener l) { mOnBufferingUpdateListener = l; }
+    public void setOnInfoListener(OnInfoListener l) { mOnInfoListener = l; }
+    public void setOnErrorListener(OnErrorListener l) { mOnErrorListener = l; }
+    public void setOnPlayerStateListener(OnPlayerStateListener l) { mOnPlayerStateListener = l; }
+    public void setOnTickListener(OnTickListener l) { mOnTickListener = l; }
+    public void setOnProgressListener(OnProgressListener l) { mOnProgressListener = l; }
+
     /**
      * 允许向后拖动
      */

@@ -1085,7 +1085,7 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
             mapParams.put("index", String.valueOf(SessionInfo.SessionInfoHolder.instance.getSdkAppId()));
             mapParams.put("operator", String.valueOf(SessionInfo.SessionInfoHolder.instance.getSdkAppId()));
 
-            HttpUtil.request(this.handlerId, "provider.live.changeMainStreamer", "1.0", mapParams, new HttpCallback() {
+            HttpUtil.request(this.handlerId, "provider.live.changeMainStreamer", "1.0", mapParams, new HttpCallback<CommonJsonStringEntity>() {
                 @Override
                 public void onRequestError(String errCode, String errMsg) {
                     ErrorReporter.logJoined("主画面：当前登录用户设置为主画面状态保存失败:errCode=", errCode, ",errMsg=", errMsg, Logger.get());
@@ -1095,7 +1095,7 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
                 }
 
                 @Override
-                public void onRequestSuccess(BaseResponseEntity data) {
+                public void onRequestSuccess(CommonJsonStringEntity data) {
                     Logger.get().i("主画面：当前登录用户设置为主画面状态保存成功");
 
                     LiveRTCHandler.accessResetLastMainStreamer(LiveRTCHandler.this, SessionInfo.SessionInfoHolder.instance.getSdkAppId());
@@ -1141,7 +1141,7 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
                 mapParams.put("index", String.valueOf(SessionInfo.SessionInfoHolder.instance.getSdkAppId()));
                 mapParams.put("main", String.valueOf(LiveGlobalManager.getInstance().getUserStatusHolder().getMainStream()));
 
-                HttpUtil.request(this.handlerId, "provider.live.doOnLiving", "1.0", mapParams, new HttpCallback() {
+                HttpUtil.request(this.handlerId, "provider.live.doOnLiving", "1.0", mapParams, new HttpCallback<CommonJsonStringEntity>() {
                     @Override
                     public void onRequestError(String errCode, String errMsg) {
                         Logger.get().i("连线：推流：当前登录用户连线已连接状态保存失败:errCode=" + errCode + ",errMsg=" + errMsg);
@@ -1153,7 +1153,7 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
                     }
 
                     @Override
-                    public void onRequestSuccess(BaseResponseEntity data) {
+                    public void onRequestSuccess(CommonJsonStringEntity data) {
                         Logger.get().i("连线：推流：当前登录用户连线已连接状态保存成功");
 
                         if (!disposable.isDisposed()) {
@@ -1240,7 +1240,7 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
             mapParams.put("index", String.valueOf(SessionInfo.SessionInfoHolder.instance.getSdkAppId()));
             mapParams.put("main", String.valueOf(LiveGlobalManager.getInstance().getUserStatusHolder().getMainStream()));
 
-            HttpUtil.request(this.handlerId, "provider.live.doOffliving", "1.0", mapParams, new HttpCallback() {
+            HttpUtil.request(this.handlerId, "provider.live.doOffliving", "1.0", mapParams, new HttpCallback<CommonJsonStringEntity>() {
                 @Override
                 public void onRequestError(String errCode, String errMsg) {
                     Logger.get().i("连线：推流：当前登录用户连线已断开状态保存失败:errCode=" + errCode + ",errMsg=" + errMsg);
@@ -1250,7 +1250,7 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
                 }
 
                 @Override
-                public void onRequestSuccess(BaseResponseEntity data) {
+                public void onRequestSuccess(CommonJsonStringEntity data) {
                     Logger.get().i("连线：推流：当前登录用户连线已断开状态保存成功");
 
                     LiveRTCHandler.accessStopPushStream(LiveRTCHandler.this, callback);
@@ -1280,14 +1280,14 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
             mapParams.put("messageId", messageId);
 
 
-            HttpUtil.request(this.handlerId, "provider.live.startDesk", "1.0", mapParams, new HttpCallback() {
+            HttpUtil.request(this.handlerId, "provider.live.startDesk", "1.0", mapParams, new HttpCallback<CommonJsonStringEntity>() {
                 @Override
                 public void onRequestError(String errCode, String errMsg) {
                     ErrorReporter.logJoined("连线：推流：当前登录用户屏幕共享已连接状态保存失败:errCode=", errCode, ",errMsg=", errMsg, Logger.get());
                 }
 
                 @Override
-                public void onRequestSuccess(BaseResponseEntity data) {
+                public void onRequestSuccess(CommonJsonStringEntity data) {
                     Logger.get().i("连线：推流：当前登录用户屏幕共享已连接状态保存成功");
                 }
             });
@@ -1326,14 +1326,14 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
 			params.put("liveUserId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveUserId());
 			params.put("index", String.valueOf(SessionInfo.SessionInfoHolder.instance.getSdkAppId()));
 			params.put("messageId", requestID);
-			HttpUtil.request(handlerId, "provider.live.endDesk", "1.0", params, new HttpCallback() {
+			HttpUtil.request(handlerId, "provider.live.endDesk", "1.0", params, new HttpCallback<CommonJsonStringEntity>() {
 				@Override
 				public void onRequestError(String errCode, String errMsg) {
 					ErrorReporter.reportError("连线：推流：当前登录用户屏幕共享已断开状态保存失败:errCode=", errCode, ",errMsg=", errMsg, Logger.get());
 				}
 
 				@Override
-				public void onRequestSuccess(BaseResponseEntity baseResponse) {
+				public void onRequestSuccess(CommonJsonStringEntity baseResponse) {
 					CommonJsonStringEntity responseResult = (CommonJsonStringEntity) baseResponse;
 					Logger.get().i("连线：推流：当前登录用户屏幕共享已断开状态保存成功");
 				}
@@ -1367,7 +1367,7 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
 			params.put("liveUserId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveUserId());
 			params.put("type", LiveForbidRoleTypeEnum.Self.getCode());
 			params.put("index", String.valueOf(SessionInfo.SessionInfoHolder.instance.getSdkAppId()));
-			HttpUtil.request(handlerId, "provider.user.changeVideo", "1.0", params, new HttpCallback() {
+			HttpUtil.request(handlerId, "provider.user.changeVideo", "1.0", params, new HttpCallback<CommonJsonStringEntity>() {
 				@Override
 				public void onRequestError(String errCode, String errMsg) {
 					Logger.get().i("禁视：当前登录用户摄像头打开/关闭状态保存失败:muteVideo=" + muteVideo + ",errCode=" + errCode + ",errMsg=" + errMsg);
@@ -1384,7 +1384,7 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
 				}
 
 				@Override
-				public void onRequestSuccess(BaseResponseEntity baseResponse) {
+				public void onRequestSuccess(CommonJsonStringEntity baseResponse) {
 					CommonJsonStringEntity responseResult = (CommonJsonStringEntity) baseResponse;
 					Logger.get().i("禁视：当前登录用户摄像头打开/关闭状态保存成功：muteVideo=" + muteVideo);
 
@@ -1459,7 +1459,7 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
 			params.put("liveUserId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveUserId());
 			params.put("type", LiveForbidRoleTypeEnum.Self.getCode());
 			params.put("index", String.valueOf(SessionInfo.SessionInfoHolder.instance.getSdkAppId()));
-			HttpUtil.request(handlerId, "provider.user.changeVoice", "1.0", params, new HttpCallback() {
+			HttpUtil.request(handlerId, "provider.user.changeVoice", "1.0", params, new HttpCallback<CommonJsonStringEntity>() {
 				@Override
 				public void onRequestError(String errCode, String errMsg) {
 					Logger.get().i("静音：当前登录用户静音/取消静音状态保存失败:muteAudio=" + muteAudio + ",errCode=" + errCode + ",errMsg=" + errMsg);
@@ -1471,7 +1471,7 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
 				}
 
 				@Override
-				public void onRequestSuccess(BaseResponseEntity baseResponse) {
+				public void onRequestSuccess(CommonJsonStringEntity baseResponse) {
 					CommonJsonStringEntity responseResult = (CommonJsonStringEntity) baseResponse;
 					Logger.get().i("静音：当前登录用户静音/取消静音状态保存成功：muteAudio=" + muteAudio);
 
@@ -1974,7 +1974,7 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
             params.put("index", String.valueOf(SessionInfo.SessionInfoHolder.instance.getSdkAppId()));
             params.put("type", String.valueOf(type));
 
-            HttpUtil.request(handlerId, "provider.teacher.liveroom.permitLiving", "1.0", params, new HttpCallback() {
+            HttpUtil.request(handlerId, "provider.teacher.liveroom.permitLiving", "1.0", params, new HttpCallback<CommonJsonStringEntity>() {
                 @Override
                 public void onRequestError(String errCode, String errMsg) {
                     Logger.get().i(ErrorReporter.wrap("执行当前登录用户保存直播间连麦开关状态保存失败:status=").append(status).append(",errCode=").append(errCode).append(",errMsg=").append(errMsg).toString());
@@ -1994,7 +1994,7 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
                 }
 
                 @Override
-                public void onRequestSuccess(BaseResponseEntity entity) {
+                public void onRequestSuccess(CommonJsonStringEntity entity) {
                     CommonJsonStringEntity responseEntity = (CommonJsonStringEntity)entity;
 
                     Logger.get().i(ErrorReporter.wrap("执行当前登录用户保存直播间连麦开关状态保存成功：status=").append(status).toString());
@@ -2211,7 +2211,7 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
             // The server records the hang-up first; local disconnect and the caller's callback run
             // only once the request succeeds, so a failed request leaves the member connected
             // locally and reports an error.
-            HttpUtil.request(handlerId, "provider.live.doOffliving", "1.0", params, new HttpCallback() {
+            HttpUtil.request(handlerId, "provider.live.doOffliving", "1.0", params, new HttpCallback<CommonJsonStringEntity>() {
                 @Override
                 public void onRequestError(String errCode, String errMsg) {
                     ErrorReporter.logError("连线：当前登录用户挂断成员连线保存失败:errCode=", errCode, ",errMsg=", errMsg, Logger.get());
@@ -2221,7 +2221,7 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
                 }
 
                 @Override
-                public void onRequestSuccess(BaseResponseEntity arg) {
+                public void onRequestSuccess(CommonJsonStringEntity arg) {
                     CommonJsonStringEntity entity = (CommonJsonStringEntity) arg;
                     Logger.get().i("连线：当前登录用户挂断成员连线保存成功");
                     handleMemberDisconnect(memberIndex, callback);
@@ -2245,7 +2245,7 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
             params.put("index", String.valueOf(SessionInfo.SessionInfoHolder.instance.getSdkAppId()));
             params.put("operator", String.valueOf(SessionInfo.SessionInfoHolder.instance.getSdkAppId()));
 
-            HttpUtil.request(handlerId, "provider.live.changeMainStreamer", "1.0", params, new HttpCallback() {
+            HttpUtil.request(handlerId, "provider.live.changeMainStreamer", "1.0", params, new HttpCallback<CommonJsonStringEntity>() {
                 @Override
                 public void onRequestError(String errCode, String errMsg) {
                     ErrorReporter.logError("主画面：当前登录用户设置为主画面状态保存失败:errCode=", errCode, ",errMsg=", errMsg, Logger.get());
@@ -2255,7 +2255,7 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
                 }
 
                 @Override
-                public void onRequestSuccess(BaseResponseEntity arg) {
+                public void onRequestSuccess(CommonJsonStringEntity arg) {
                     CommonJsonStringEntity entity = (CommonJsonStringEntity) arg;
                     Logger.get().i("主画面：当前登录用户设置为主画面状态保存成功");
 
@@ -2349,7 +2349,7 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
                 params.put("index", String.valueOf(mLiveSessionUserEntity.getIndex()));
                 params.put("main", String.valueOf(LiveGlobalManager.getInstance().getRoomStatusHolder().getMainStreamerIndex() == mLiveSessionUserEntity.getIndex() ? LiveBooleanEnum.True.getValue() : LiveBooleanEnum.False.getValue()));
 
-                HttpUtil.request(handlerId, "provider.live.doOffliving", "1.0", params, new HttpCallback() {
+                HttpUtil.request(handlerId, "provider.live.doOffliving", "1.0", params, new HttpCallback<CommonJsonStringEntity>() {
                     @Override
                     public void onRequestError(String errCode, String errMsg) {
                         ErrorReporter.logError("连线：当前登录用户挂断成员连线保存失败:errCode=", errCode, ",errMsg=", errMsg, Logger.get());
@@ -2360,7 +2360,7 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
                     }
 
                     @Override
-                    public void onRequestSuccess(BaseResponseEntity arg) {
+                    public void onRequestSuccess(CommonJsonStringEntity arg) {
                         CommonJsonStringEntity entity = (CommonJsonStringEntity) arg;
                         Logger.get().i("连线：当前登录用户挂断成员连线保存成功");
                         handleMemberDisconnect(memberId, null);
@@ -2390,7 +2390,7 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
             // LiveBooleanEnum to tell mute from unmute.
             params.put("state", String.valueOf(state));
 
-            HttpUtil.request(handlerId, "provider.teacher.liveroom.forbidVoice", "1.0", params, new HttpCallback() {
+            HttpUtil.request(handlerId, "provider.teacher.liveroom.forbidVoice", "1.0", params, new HttpCallback<CommonJsonStringEntity>() {
                 @Override
                 public void onRequestError(String errCode, String errMsg) {
                     ErrorReporter.logError("连线：当前登录用户改变直播间静音状态保存失败:errCode=", errCode, ",errMsg=", errMsg, Logger.get());
@@ -2409,7 +2409,7 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
                 }
 
                 @Override
-                public void onRequestSuccess(BaseResponseEntity arg) {
+                public void onRequestSuccess(CommonJsonStringEntity arg) {
                     CommonJsonStringEntity entity = (CommonJsonStringEntity) arg;
                     Logger.get().i("连线：当前登录用户改变直播间静音状态保存成功");
                     // Remote audio is muted or unmuted only after the server has stored the

@@ -47,7 +47,7 @@ public class LiveAgoraScreenPusherImpl extends LiveScreenPusher {
              * 屏幕共享成功
              */
             @Override
-            public void onShareStarted() {
+            public void stopSharing() {
                 // The pushing flag is set when sharing starts, before the engine push succeeds, so
                 // isCapturing may be true while startScreenCapture later fails.
                 pushing = true;
@@ -76,7 +76,7 @@ public class LiveAgoraScreenPusherImpl extends LiveScreenPusher {
              * 屏幕共享Token即将过期回调
              */
             @Override
-            public void onTokenWillExpire() {
+            public void startSharing() {
                 Logger.get().i("推流器-屏幕共享：屏幕共享Token即将过期");
                 // 通知屏幕共享Token即将过期
                 notifyPushError(-1, "Token即将过期");
@@ -86,7 +86,7 @@ public class LiveAgoraScreenPusherImpl extends LiveScreenPusher {
              * 停止屏幕共享推流成功
              */
             @Override
-            public void onShareStopped() {
+            public void resumeSharing() {
                 Logger.get().i("推流器-屏幕共享：停止屏幕共享推流成功");
 
                 // 重设推流标识
@@ -179,7 +179,7 @@ public class LiveAgoraScreenPusherImpl extends LiveScreenPusher {
         try {
             Logger.get().i("推流器-屏幕共享：释放资源");
             // 取消屏幕共享状态监听器
-            ScreenShareManager.getInstance().onDisconnected(screenListener);
+            ScreenShareManager.getInstance().removeObserver(screenListener);
             // After this, screenListener is null until initPusher runs again.
             screenListener = null;
         } catch (Exception e) {

@@ -26,7 +26,7 @@ public class LiveCloudScreenPusherImpl extends LiveScreenPusher {
 
     /**
      * Set only by init. stopCapture clears it to null, so init must run again before the next
-     * startPushing can register a usable listener.
+     * startCapture can register a usable listener.
      */
     public ScreenShareListener screenShareListener;
 
@@ -38,15 +38,15 @@ public class LiveCloudScreenPusherImpl extends LiveScreenPusher {
      * 初始化内容。
      */
     @Override
-    public void init() {
+    public void initPusher() {
         String tempStreamName = LiveCloudScreenPusherImpl.class.getSimpleName() +
                 System.currentTimeMillis() + Math.random();
         // The pushing flag and the push notifications change only from these SDK callbacks, never
-        // from startPushing or stopPushing directly.
+        // from startCapture or onCaptureStopped directly.
         screenShareListener = new ScreenShareListenerAdapter() {
             @Override
             public void onPaused() {
-                // The flag is set before capture starts, so isPushing is already true while
+                // The flag is set before capture starts, so isCapturing is already true while
                 // startScreenCapture is still pending or if it later fails.
                 pushing = true;
                 startScreenCapture(new ILiveCallback() {
@@ -103,11 +103,11 @@ public class LiveCloudScreenPusherImpl extends LiveScreenPusher {
      * 开始推流
      */
     @Override
-    public void startPushing() {
+    public void startCapture() {
         try {
             Logger.get().i("推流器-屏幕共享：开始推流");
             // Session values are read at call time, so the room info and session must be filled in
-            // before startPushing is called.
+            // before startCapture is called.
             String licenceUrl = LiveGlobalManager.getInstance()
                     .getRoomInfoHolder()
                     .getLicenceUrl();
@@ -147,7 +147,7 @@ public class LiveCloudScreenPusherImpl extends LiveScreenPusher {
      * 屏幕共享SDK关闭。
      */
     @Override
-    public void stopPushing() {
+    public void onCaptureStopped() {
         try {
             Logger.get().i("推流器-屏幕共享：停止推流");
             // The listener is registered again before stopping, so the stop callbacks still reach
@@ -163,7 +163,7 @@ public class LiveCloudScreenPusherImpl extends LiveScreenPusher {
      * 正在推流。
      */
     @Override
-    public boolean isPushing() {
+    public boolean isCapturing() {
         return pushing;
     }
 
@@ -193,7 +193,7 @@ public class LiveCloudScreenPusherImpl extends LiveScreenPusher {
         try {
             Logger.get().i("推流器-屏幕共享：释放资源");
             CloudScreenShare.getInstance().removeListener(screenShareListener);
-            // Dropping the reference means a later stopPushing or startPushing registers null
+            // Dropping the reference means a later onCaptureStopped or startCapture registers null
             // unless init has been called again.
             screenShareListener = null;
         } catch (Exception e) {

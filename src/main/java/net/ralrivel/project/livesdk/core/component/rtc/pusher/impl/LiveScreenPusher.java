@@ -76,7 +76,7 @@ public abstract class LiveScreenPusher {
                 if(user != null) {
                     int index = user.getIndex();
                     String nickName = user.getNickName();
-                    String pullStreamId = user.getUid();
+                    String pullStreamId = String.valueOf(user.getUid());
                 }
             }
         } catch (Exception e) {

@@ -58,16 +58,16 @@ public class LiveSuperAgoraPusherImpl extends LiveSuperPusher {
     }
 
     @Override
-    public void initPusher() {
+    public void init() {
         try{
             String reqId = this.getClass().getSimpleName() + System.currentTimeMillis() + Math.random();
 
             // Only MainStream sets up the camera canvas and RTC listener. SubStream only creates
             // the screen share callback; any other stream type does nothing.
-            if (streamType == LiveVideoStreamTypeEnum.MainStream.getValue()){
+            if (videoStreamType == LiveVideoStreamTypeEnum.MainStream.getValue()){
                 initMainStream();
             }
-            else if (streamType == LiveVideoStreamTypeEnum.SubStream.getValue()){
+            else if (videoStreamType == LiveVideoStreamTypeEnum.SubStream.getValue()){
                 screenShareSession = new ScreenShareCallback(this);
             }
 
@@ -78,22 +78,22 @@ public class LiveSuperAgoraPusherImpl extends LiveSuperPusher {
     }
 
     @Override
-    public int openCamera(boolean isFront) {
+    public int startCamera(boolean isFront) {
         Logger.get().i("推流器：打开本地摄像头");
-        this.frontCamera = isFront;
+        this.mFrontCamera = isFront;
         int res = -1;
-        if (mediaType == LiveRTCStreamTypeEnum.Video.getValue()){
+        if (pushStreamType == LiveRTCStreamTypeEnum.Video.getValue()){
 
             RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
             if (rtcEngine != null){
                 // The front camera fills the view by cropping (HIDDEN), while the rear camera fits
                 // the whole frame. The first argument is the view-side mode and stays HIDDEN in
                 // both cases.
-                int localRenderMode = frontCamera ? io.agora.rtc.Constants.RENDER_MODE_HIDDEN : io.agora.rtc.Constants.RENDER_MODE_FIT;
+                int localRenderMode = mFrontCamera ? io.agora.rtc.Constants.RENDER_MODE_HIDDEN : io.agora.rtc.Constants.RENDER_MODE_FIT;
                 rtcEngine.setLocalRenderMode(io.agora.rtc.Constants.RENDER_MODE_HIDDEN, localRenderMode);
                 if (encoderConfig != null){
                     int mirrorMode = io.agora.rtc.Constants.VIDEO_MIRROR_MODE_DISABLED;
-                    if (frontCamera){
+                    if (mFrontCamera){
                         // Mirroring applies only to the front camera. When param is null it
                         // defaults to mirrored; the rear camera is never mirrored in the encoded
                         // stream.
@@ -102,7 +102,7 @@ public class LiveSuperAgoraPusherImpl extends LiveSuperPusher {
                     encoderConfig.mirrorMode = mirrorMode;
                     rtcEngine.setVideoEncoderConfiguration(encoderConfig);
                 }
-                CameraCapturerConfiguration.CAMERA_DIRECTION direction = frontCamera ? CameraCapturerConfiguration.CAMERA_DIRECTION.CAMERA_FRONT : CameraCapturerConfiguration.CAMERA_DIRECTION.CAMERA_REAR;
+                CameraCapturerConfiguration.CAMERA_DIRECTION direction = mFrontCamera ? CameraCapturerConfiguration.CAMERA_DIRECTION.CAMERA_FRONT : CameraCapturerConfiguration.CAMERA_DIRECTION.CAMERA_REAR;
                 CameraCapturerConfiguration cameraCapturerConfiguration = new CameraCapturerConfiguration(CameraCapturerConfiguration.CAPTURER_OUTPUT_PREFERENCE.CAPTURER_OUTPUT_PREFERENCE_AUTO, direction);
                 rtcEngine.setCameraCapturerConfiguration(cameraCapturerConfiguration);
                 rtcEngine.setClientRole(io.agora.rtc.Constants.CLIENT_ROLE_BROADCASTER);
@@ -121,10 +121,10 @@ public class LiveSuperAgoraPusherImpl extends LiveSuperPusher {
     }
 
     @Override
-    public int closeCamera() {
+    public int stopCamera() {
         Logger.get().i("推流器：关闭本地摄像头");
         int res = -1;
-        if (mediaType == LiveRTCStreamTypeEnum.Video.getValue()){
+        if (pushStreamType == LiveRTCStreamTypeEnum.Video.getValue()){
             RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
             if (rtcEngine != null){
                 res = rtcEngine.stopPreview();
@@ -139,20 +139,20 @@ public class LiveSuperAgoraPusherImpl extends LiveSuperPusher {
     }
 
     @Override
-    public int switchCamera() {
+    public int switchCameraImpl() {
         Logger.get().i("推流器：切换本地摄像头");
         int res = -1;
-        if (mediaType == LiveRTCStreamTypeEnum.Video.getValue()){
+        if (pushStreamType == LiveRTCStreamTypeEnum.Video.getValue()){
             // The flag is flipped before the engine check, so it changes even when the engine is
             // null and res stays -1.
-            frontCamera = !frontCamera;
+            mFrontCamera = !mFrontCamera;
             RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
             if (rtcEngine != null){
-                int localRenderMode = frontCamera ? io.agora.rtc.Constants.RENDER_MODE_HIDDEN : io.agora.rtc.Constants.RENDER_MODE_FIT;
+                int localRenderMode = mFrontCamera ? io.agora.rtc.Constants.RENDER_MODE_HIDDEN : io.agora.rtc.Constants.RENDER_MODE_FIT;
                 rtcEngine.setLocalRenderMode(io.agora.rtc.Constants.RENDER_MODE_HIDDEN, localRenderMode);
                 if (encoderConfig != null){
                     int mirrorMode = io.agora.rtc.Constants.VIDEO_MIRROR_MODE_DISABLED;
-                    if (frontCamera){
+                    if (mFrontCamera){
                         mirrorMode = (param != null ? param.isEncoderMirror() : true) ? io.agora.rtc.Constants.VIDEO_MIRROR_MODE_ENABLED : io.agora.rtc.Constants.VIDEO_MIRROR_MODE_DISABLED;
                     }
                     encoderConfig.mirrorMode = mirrorMode;
@@ -169,13 +169,13 @@ public class LiveSuperAgoraPusherImpl extends LiveSuperPusher {
     }
 
     @Override
-    public boolean isCameraOpened() {
+    public boolean isLocalCameraStarted() {
         Logger.get().i("推流器：本地摄像头是否已开启");
         return cameraOpened;
     }
 
     @Override
-    public int openMicrophone() {
+    public int startMicrophone() {
         Logger.get().i("推流器：打开麦克风");
         int res = -1;
         RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
@@ -193,7 +193,7 @@ public class LiveSuperAgoraPusherImpl extends LiveSuperPusher {
     }
 
     @Override
-    public int closeMicrophone() {
+    public int stopMicrophone() {
         Logger.get().i("推流器：关闭麦克风");
         int res = -1;
         RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
@@ -219,7 +219,7 @@ public class LiveSuperAgoraPusherImpl extends LiveSuperPusher {
             RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
             if (rtcEngine != null){
                 rtcEngine.setClientRole(io.agora.rtc.Constants.CLIENT_ROLE_BROADCASTER);
-                if (mediaType == LiveRTCStreamTypeEnum.Video.getValue()){
+                if (pushStreamType == LiveRTCStreamTypeEnum.Video.getValue()){
                     // If openCamera was never called, or it failed, local video capture is enabled
                     // here so the unmute has frames to send. startPreview is not called on this
                     // path.
@@ -236,7 +236,7 @@ public class LiveSuperAgoraPusherImpl extends LiveSuperPusher {
                         res = rtcEngine.muteLocalAudioStream(false);
                     }
                 }
-                else if (mediaType == LiveRTCStreamTypeEnum.Audio.getValue()){
+                else if (pushStreamType == LiveRTCStreamTypeEnum.Audio.getValue()){
                     if (!microphoneOpened){
                         rtcEngine.enableLocalAudio(true);
                     }
@@ -282,9 +282,9 @@ public class LiveSuperAgoraPusherImpl extends LiveSuperPusher {
 
             LiveRoomService.LiveRoomServiceHolder.instance.removeRtcEventListener(rtcEventListener);
 
-            videoPublished = false;
-            audioPublished = false;
-            streamPushed = false;
+            mVideoPushed = false;
+            mAudioPushed = false;
+            pushing = false;
 
             return true;
 
@@ -456,35 +456,35 @@ public class LiveSuperAgoraPusherImpl extends LiveSuperPusher {
     }
 
     @Override
-    public boolean isStreamPushed() {
-        return streamPushed;
+    public boolean isPushing() {
+        return pushing;
     }
 
     @Override
-    public View getRenderView() {
+    public View getPusherView() {
         return renderSurface;
     }
 
     @Override
-    public void updateOrientation(int thanOrientation) {
+    public void changeScreenOrientation(int thanOrientation) {
         try{
             // Orientation updates only apply when the pusher was built with an Activity context.
             if (!(context instanceof Activity)){
                 return;
             }
 
-            if (streamType == LiveVideoStreamTypeEnum.MainStream.getValue()){
+            if (videoStreamType == LiveVideoStreamTypeEnum.MainStream.getValue()){
                 Logger.get().i("推流器：更新屏幕方向");
 
                 // Remote viewers are told to refresh only once the stream is actually pushed;
                 // before that the orientation change has no effect.
-                if (streamPushed){
+                if (pushing){
                     CEduLiveCoreHandler.getInstance().notifyRemoteRefreshStream(LiveRefreshStreamTypeEnum.MainStream.getValue(), null);
                 }
             }
-            else if(streamType == LiveVideoStreamTypeEnum.SubStream.getValue()){
+            else if(videoStreamType == LiveVideoStreamTypeEnum.SubStream.getValue()){
                 Logger.get().i("推流器-屏幕共享：更新屏幕方向");
-                if (streamPushed){
+                if (pushing){
                     // The sub stream also reconfigures the capture orientation before notifying;
                     // the main stream keeps the fixed orientation set in initMainStream.
                     ScreenShareManager.getInstance().changeOrientation(thanOrientation);
@@ -502,8 +502,8 @@ public class LiveSuperAgoraPusherImpl extends LiveSuperPusher {
     public void release() {
         try{
             Logger.get().i("推流器：释放资源，" + getPusherInfo());
-            if (streamType == LiveVideoStreamTypeEnum.MainStream.getValue()){
-                releaseCore();
+            if (videoStreamType == LiveVideoStreamTypeEnum.MainStream.getValue()){
+                removeAllListener();
                 renderSurface = null;
 
                 // Clearing the view and calling setupLocalVideo again detaches the SurfaceView
@@ -519,7 +519,7 @@ public class LiveSuperAgoraPusherImpl extends LiveSuperPusher {
                 }
                 rtcEventListener = null;
             }
-            else if(streamType == LiveVideoStreamTypeEnum.SubStream.getValue()){
+            else if(videoStreamType == LiveVideoStreamTypeEnum.SubStream.getValue()){
                 screenShareSession = null;
             }
         }catch (Exception e){
@@ -586,12 +586,12 @@ public class LiveSuperAgoraPusherImpl extends LiveSuperPusher {
                 Logger.get().i("推流器：绑定本地用户和显示视图成功");
             }
 
-            if (mediaType == LiveRTCStreamTypeEnum.Audio.getValue()){
+            if (pushStreamType == LiveRTCStreamTypeEnum.Audio.getValue()){
                 // Audio-only pushers still create the surface but hide it.
                 renderSurface.setVisibility(View.GONE);
             }
 
-            updateOrientation(orientation);
+            changeScreenOrientation(orientation);
 
         }catch (Exception e){
             Logger.get().e(e.toString());
@@ -606,23 +606,23 @@ public class LiveSuperAgoraPusherImpl extends LiveSuperPusher {
         try{
             // The first-frame callback can fire more than once; this flag makes the success path
             // run only once until stopPush clears it.
-            if (videoPublished){
+            if (mVideoPushed){
                 return;
             }
 
-            videoPublished = true;
+            mVideoPushed = true;
             Logger.get().i("推流器：推流成功，" + getPusherInfo());
 
-            // While publishPending is set, the first published frame only reports through
-            // notifyPushed(true) and returns early. It leaves streamPushed false and skips
-            // notifyStreamPushed.
-            if (publishPending){
-                notifyPushed(true);
+            // While pendingRefresh is set, the first published frame only reports through
+            // onRefreshResult(true) and returns early. It leaves pushing false and skips
+            // notifyPushSuccess.
+            if (pendingRefresh){
+                onRefreshResult(true);
                 return;
             }
 
-            streamPushed = true;
-            notifyStreamPushed();
+            pushing = true;
+            notifyPushSuccess();
 
         }catch (Exception e){
             Logger.get().e(e.toString());
@@ -637,24 +637,24 @@ public class LiveSuperAgoraPusherImpl extends LiveSuperPusher {
         try{
             // For video pushers the video frame callback alone decides success, so the audio
             // callback is ignored. Audio-only pushers use this path instead.
-            if (mediaType == LiveRTCStreamTypeEnum.Video.getValue()){
+            if (pushStreamType == LiveRTCStreamTypeEnum.Video.getValue()){
                 return;
             }
 
-            if (audioPublished){
+            if (mAudioPushed){
                 return;
             }
 
-            audioPublished = true;
+            mAudioPushed = true;
             Logger.get().i("推流器：推流成功，" + getPusherInfo());
 
-            if (publishPending){
-                notifyPushed(true);
+            if (pendingRefresh){
+                onRefreshResult(true);
                 return;
             }
 
-            streamPushed = true;
-            notifyStreamPushed();
+            pushing = true;
+            notifyPushSuccess();
         }catch (Exception e){
             Logger.get().e(e.toString());
             e.printStackTrace();

@@ -32,7 +32,7 @@ import net.ralrivel.project.livesdk.utils.LiveToastUtils;
 public abstract class LiveSuperPusher {
 
     public Context context;
-    public LiveSuperPusherParam pusherParam;
+    public LiveSuperPusherParam param;
     public Handler handler;
 
     public String userId;
@@ -42,15 +42,21 @@ public abstract class LiveSuperPusher {
 
     public int pushStreamType = LiveRTCStreamTypeEnum.Video.getValue();
     public int videoStreamType = LiveVideoStreamTypeEnum.MainStream.getValue();
-    public int singleStream = LiveSingleStreamTypeEnum.Mutil.getValue();
+    public int singleStreamType = LiveSingleStreamTypeEnum.Mutil.getValue();
 
     public LinkedList<ILivePushListener> pushListeners;
     public LinkedList<ILiveScreenPushListener> screenPushListeners;
 
     public volatile boolean running = true;
     public volatile boolean stopping;
-    public volatile boolean cameraOn;
-    public volatile boolean micOn;
+    public volatile boolean cameraOpened;
+    public volatile boolean microphoneOpened;
+    public volatile boolean mFrontCamera;
+    public volatile boolean pushing;
+    public volatile boolean mVideoPushed;
+    public volatile boolean mAudioPushed;
+    public volatile boolean videoPaused;
+    public volatile boolean audioPaused;
 
     public volatile boolean released;
 
@@ -67,16 +73,16 @@ public abstract class LiveSuperPusher {
      */
     public LiveSuperPusher(Context context, LiveSuperPusherParam pusherParam) {
         this.context = context;
-        this.pusherParam = pusherParam;
+        this.param = pusherParam;
         try {
             pushListeners = new LinkedList<>();
             screenPushListeners = new LinkedList<>();
             handler = new Handler(Looper.getMainLooper());
-            if (this.pusherParam != null) {
-                userId = this.pusherParam.getUserId();
-                pushStreamType = this.pusherParam.getPushStreamType();
-                videoStreamType = this.pusherParam.getVideoStreamType();
-                singleStream = this.pusherParam.getSingleStream();
+            if (this.param != null) {
+                userId = this.param.getUserId();
+                pushStreamType = this.param.getPushStreamType();
+                videoStreamType = this.param.getVideoStreamType();
+                singleStreamType = this.param.getSingleStream();
 
                 // userIndex, userNickName and uid keep their defaults of 0 or null when the room
                 // has no session user for userId.
@@ -100,7 +106,7 @@ public abstract class LiveSuperPusher {
      * Duplicates, checked with equals, are ignored, so each listener is called at most once per
      * event. A null listener is not rejected and can be stored, but notify methods skip nulls.
      */
-    public void addPushListener(ILivePushListener listener) {
+    public void addLivePushListener(ILivePushListener listener) {
         try {
             if (pushListeners != null && !pushListeners.isEmpty()) {
                 for (ILivePushListener l : pushListeners) {
@@ -122,7 +128,7 @@ public abstract class LiveSuperPusher {
      * Only the first matching entry is removed. Since add prevents duplicates, that is the only
      * one.
      */
-    public void removePushListener(ILivePushListener listener) {
+    public void removeLivePushListener(ILivePushListener listener) {
         try {
             if (pushListeners != null && !pushListeners.isEmpty()) {
                 Iterator<ILivePushListener> iterator = pushListeners.iterator();
@@ -140,7 +146,7 @@ public abstract class LiveSuperPusher {
         }
     }
 
-    public void addScreenPushListener(ILiveScreenPushListener listener) {
+    public void addLiveScreenPushListener(ILiveScreenPushListener listener) {
         try {
             if (screenPushListeners != null && !screenPushListeners.isEmpty()) {
                 for (ILiveScreenPushListener l : screenPushListeners) {
@@ -158,7 +164,7 @@ public abstract class LiveSuperPusher {
         }
     }
 
-    public void removeScreenPushListener(ILiveScreenPushListener listener) {
+    public void removeLiveScreenPushListener(ILiveScreenPushListener listener) {
         try {
             if (screenPushListeners != null && !screenPushListeners.isEmpty()) {
                 Iterator<ILiveScreenPushListener> iterator = screenPushListeners.iterator();
@@ -176,7 +182,7 @@ public abstract class LiveSuperPusher {
         }
     }
 
-    public void clearListeners() {
+    public void removeAllListener() {
         try {
             if (pushListeners != null) {
                 pushListeners.clear();
@@ -196,7 +202,7 @@ public abstract class LiveSuperPusher {
     public int openCamera(final boolean mirror) {
         int code = -1;
         try {
-            Logger.get().i("推流器：打开本地摄像头，" + getPushInfo());
+            Logger.get().i("推流器：打开本地摄像头，" + getPusherInfo());
             code = startCamera(mirror);
         } catch (Exception e) {
             Logger.get().e(e.toString());
@@ -210,7 +216,7 @@ public abstract class LiveSuperPusher {
     public int closeCamera() {
         int code = -1;
         try {
-            Logger.get().i("推流器：关闭本地摄像头，" + getPushInfo());
+            Logger.get().i("推流器：关闭本地摄像头，" + getPusherInfo());
             code = stopCamera();
         } catch (Exception e) {
             Logger.get().e(e.toString());
@@ -224,7 +230,7 @@ public abstract class LiveSuperPusher {
     public int switchCamera() {
         int code = -1;
         try {
-            Logger.get().i("推流器：切换本地摄像头，" + getPushInfo());
+            Logger.get().i("推流器：切换本地摄像头，" + getPusherInfo());
             code = switchCameraImpl();
         } catch (Exception e) {
             Logger.get().e(e.toString());
@@ -238,8 +244,8 @@ public abstract class LiveSuperPusher {
     public int openMic() {
         int code = -1;
         try {
-            Logger.get().i("推流器：打开麦克风，" + getPushInfo());
-            code = startMic();
+            Logger.get().i("推流器：打开麦克风，" + getPusherInfo());
+            code = startMicrophone();
         } catch (Exception e) {
             Logger.get().e(e.toString());
             e.printStackTrace();
@@ -247,13 +253,13 @@ public abstract class LiveSuperPusher {
         return code;
     }
 
-    public abstract int startMic();
+    public abstract int startMicrophone();
 
     public int closeMic() {
         int code = -1;
         try {
-            Logger.get().i("推流器：关闭麦克风，" + getPushInfo());
-            code = stopMic();
+            Logger.get().i("推流器：关闭麦克风，" + getPusherInfo());
+            code = stopMicrophone();
         } catch (Exception e) {
             Logger.get().e(e.toString());
             e.printStackTrace();
@@ -261,46 +267,46 @@ public abstract class LiveSuperPusher {
         return code;
     }
 
-    public abstract int stopMic();
+    public abstract int stopMicrophone();
 
     /**
-     * A false result from startPushStream is reported as RtcPushStreamFail. If a main-stream
+     * A false result from startPush is reported as RtcPushStreamFail. If a main-stream
      * refresh is pending, it is routed to onRefreshResult instead.
      */
-    public void startPush() {
-        Logger.get().i("推流器：开始推流，" + getPushInfo());
-        boolean result = startPushStream();
+    public void startPusher() {
+        Logger.get().i("推流器：开始推流，" + getPusherInfo());
+        boolean result = startPush();
         if (!result) {
             notifyPushError(LiveSdkErrorCodeEnum.RtcPushStreamFail.getValue(), LiveSdkErrorCodeEnum.RtcPushStreamFail.getLabel());
         }
     }
 
-    public abstract boolean startPushStream();
+    public abstract boolean startPush();
 
-    public abstract boolean isStreaming();
+    public abstract boolean stopPush();
 
     /**
      * Clears the teacher-streamer flag locally before the server call, so the flag stays False
-     * even if userStopLiving fails. On success the pusher is released only if it is still
-     * streaming, and listeners hear onPushStopped before releasePush.
+     * even if userStopLiving fails. On success the push is stopped, and only if that succeeds
+     * listeners hear onPushStopped before release.
      */
-    public void stopPush() {
+    public void stopPusher() {
         try {
             Logger.get().i("推流器：停止推流");
 
             final ILiveCallback callback = new ILiveCallback() {
                 @Override
                 public void onSuccess() {
-                    Logger.get().i("推流器：停止推流并保存状态成功，" + getPushInfo());
-                    if (isStreaming()) {
+                    Logger.get().i("推流器：停止推流并保存状态成功，" + getPusherInfo());
+                    if (stopPush()) {
                         notifyPushStopped();
-                        releasePush();
+                        release();
                     }
                 }
 
                 @Override
                 public void onError(int errCode, String errMsg) {
-                    Logger.get().i("推流器：停止推流失败，errCode=" + errCode + "，errMsg=" + errMsg + "，" + getPushInfo());
+                    Logger.get().i("推流器：停止推流失败，errCode=" + errCode + "，errMsg=" + errMsg + "，" + getPusherInfo());
                     notifyPushError(LiveSdkErrorCodeEnum.RtcPushSaveLivingOffFail.getValue(), LiveSdkErrorCodeEnum.RtcPushSaveLivingOffFail.getLabel() + errMsg);
                 }
             };
@@ -331,15 +337,15 @@ public abstract class LiveSuperPusher {
         }
     }
 
-    public abstract void releasePush();
+    public abstract void release();
 
     /**
      * An exception from the subclass is sent to the push listeners as code -1.
      */
-    public void startScreenShare() {
+    public void startScreenPusher() {
         try {
             Logger.get().i("推流器-屏幕共享：开始推流");
-            startScreenShareImpl();
+            startScreenShare();
         } catch (Exception e) {
             Logger.get().e(e.toString());
             e.printStackTrace();
@@ -347,21 +353,21 @@ public abstract class LiveSuperPusher {
         }
     }
 
-    public abstract void startScreenShareImpl();
+    public abstract void startScreenShare();
 
     /**
      * The local screen share is stopped only after the server confirms userStopScreenCapture. On
      * error the capture keeps running and the push listeners, not the screen listeners, get the
      * error.
      */
-    public void stopScreenShare() {
+    public void stopScreenPusher() {
         try {
             Logger.get().i("推流器-屏幕共享：停止推流");
             // 保存关闭屏幕共享状态
             final ILiveCallback callback = new ILiveCallback() {
                 @Override
                 public void onSuccess() {
-                    stopScreenShareImpl();
+                    stopScreenShare();
                 }
 
                 @Override
@@ -393,32 +399,30 @@ public abstract class LiveSuperPusher {
         }
     }
 
-    public abstract void stopScreenShareImpl();
+    public abstract void stopScreenShare();
 
-    public abstract boolean isReady();
+    public abstract boolean isPushing();
 
-    public abstract View getPreviewView();
+    public abstract View getPusherView();
 
     /**
      * Sets pendingRefresh so that the next onRefreshResult shows a toast, and so that
      * notifyPushError routes main-stream errors to onRefreshResult instead of the listeners. The
-     * restart runs 1000 ms later on the app handler. It is attempted only if the pusher was
-     * streaming when this method was called. Otherwise the callback gets an error without
-     * startPushStream being tried.
+     * push is stopped at once and restarted 1000 ms later on the app handler. The restart is
+     * attempted only if the stop succeeded. Otherwise the callback gets an error without
+     * startPush being tried.
      */
-    public void refreshPush(final ILiveCallback resultCallback) {
+    public void refreshPusher(final ILiveCallback resultCallback) {
         try {
             Logger.get().i("推流器：刷新推流");
 
             pendingRefresh = true;
 
-            final boolean streaming = isStreaming();
+            final boolean streaming = stopPush();
             LiveSdkAppContext.getInstance().getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // The value of streaming is captured at call time, not checked again when the
-                    // Runnable runs, so a stop during the 1000 ms delay is not seen here.
-                    boolean startSuccess = streaming && startPushStream();
+                    boolean startSuccess = streaming && startPush();
                     if (resultCallback != null) {
                         if (startSuccess) {
                             resultCallback.onSuccess();
@@ -434,38 +438,38 @@ public abstract class LiveSuperPusher {
         }
     }
 
-    public void updateRemoteVideoForbid(final boolean forbidVideo) {
+    public void remoteMuteVideo(final boolean forbidVideo) {
         Logger.get().i("播放器：远端更新成员禁视状态开始");
         changeVideoState(forbidVideo, false);
         Logger.get().i("播放器：远端更新成员禁视状态结束");
     }
 
-    public void updateLocalVideoForbid(final boolean forbidVideo, final boolean switchVideo) {
+    public void localMuteVideo(final boolean forbidVideo, final boolean switchVideo) {
         Logger.get().i("推流器：本地更新成员禁视状态开始");
         changeVideoState(forbidVideo, switchVideo);
         Logger.get().i("推流器：本地更新成员禁视状态结束");
     }
 
-    public void updateRemoteAudioForbid(final boolean forbidAudio) {
+    public void remoteMuteAudio(final boolean forbidAudio) {
         Logger.get().i("推流器：远端更新成员静音状态开始");
         changeAudioState(forbidAudio, LiveForbidTargetTypeEnum.OtherForbid.getValue());
         Logger.get().i("推流器：远端更新成员静音状态结束");
     }
 
-    public void updateLocalAudioForbid(final boolean forbidAudio) {
+    public void localMuteAudio(final boolean forbidAudio) {
         Logger.get().i("推流器：本地更新成员静音状态开始");
         changeAudioState(forbidAudio, LiveForbidTargetTypeEnum.SelfForbid.getValue());
         Logger.get().i("推流器：本地更新成员静音状态结束");
     }
 
     /**
-     * Listeners are cleared first, so anything releasePush triggers is not delivered to them.
+     * Listeners are cleared first, so anything release triggers is not delivered to them.
      */
-    public void releaseResources() {
+    public void destroy() {
         try {
             Logger.get().i("推流器：释放资源");
-            clearListeners();
-            releasePush();
+            removeAllListener();
+            release();
         } catch (Exception e) {
             Logger.get().e(e.toString());
             e.printStackTrace();
@@ -475,7 +479,7 @@ public abstract class LiveSuperPusher {
     /**
      * Notifies the RTC handler first, then toggles local video, then records the change in room
      * data. This applies only when pushStreamType is Video; an audio-only pusher does nothing
-     * here. Note that a true forbidVideo leads to startVideo() and a false one to stopVideo().
+     * here. Note that a true forbidVideo leads to pauseVideo() and a false one to resumeVideo().
      */
     public final void changeVideoState(final boolean forbidVideo, final boolean switchVideo) {
         try {
@@ -484,9 +488,9 @@ public abstract class LiveSuperPusher {
                 LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().userChangeVideo(forbidVideo, switchVideo, null);
 
                 if (forbidVideo) {
-                    startVideo();
+                    pauseVideo();
                 } else {
-                    stopVideo();
+                    resumeVideo();
                 }
 
                 int videoChangeValue = LiveForbidTargetTypeEnum.SelfForbid.getValue();
@@ -505,9 +509,9 @@ public abstract class LiveSuperPusher {
         }
     }
 
-    public abstract void stopVideo();
+    public abstract void resumeVideo();
 
-    public abstract void startVideo();
+    public abstract void pauseVideo();
 
     /**
      * audioChangeValue says who caused the change (SelfForbid or OtherForbid). It is rewritten
@@ -515,13 +519,13 @@ public abstract class LiveSuperPusher {
      */
     public final void changeAudioState(final boolean forbidAudio, int audioChangeValue) {
         try {
-            // A true forbidAudio leads to startAudio() and a false one to stopAudio(). The RTC
+            // A true forbidAudio leads to pauseAudio() and a false one to resumeAudio(). The RTC
             // handler is told before the local audio changes.
             LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().userChangeAudio(forbidAudio, null);
             if (forbidAudio) {
-                startAudio();
+                pauseAudio();
             } else {
-                stopAudio();
+                resumeAudio();
             }
 
             // The previous forbid type must be read before updateForbidAudio runs, because the
@@ -547,9 +551,9 @@ public abstract class LiveSuperPusher {
         }
     }
 
-    public abstract void stopAudio();
+    public abstract void resumeAudio();
 
-    public abstract void startAudio();
+    public abstract void pauseAudio();
 
     /**
      * Posts to the main-looper handler made in the constructor. The task is dropped if handler is
@@ -635,7 +639,7 @@ public abstract class LiveSuperPusher {
     /**
      * Used only in log text. Fields may still be defaults if the session user was not found.
      */
-    public String getPushInfo() {
+    public String getPusherInfo() {
         StringBuilder sb = new StringBuilder();
         sb.append("用户是userId=" + userId);
         sb.append("，userIndex=" + userIndex);
@@ -664,14 +668,14 @@ public abstract class LiveSuperPusher {
         }
     }
 
-    public abstract boolean isVideoTextureAvailable();
+    public abstract boolean isLocalCameraStarted();
 
     /**
      * Marks the user as teacher streamer before saving the live state. onPushStarted is sent only
      * after the server confirms. A failure is reported through notifyPushError with the
      * RtcPushSaveLivingOnFail code.
      */
-    public void startLiving() {
+    public void notifyPushSuccess() {
         try {
             LiveGlobalManager.getInstance().getUserStatusHolder().setTeacherStreamer(LiveBooleanEnum.True.getValue());
             LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().userStartLiving(new ILiveCallback() {
@@ -706,7 +710,7 @@ public abstract class LiveSuperPusher {
                     Logger.get().i("推流器-屏幕共享：保存开始屏幕共享状态成功");
                     notifyScreenPushStarted();
 
-                    if (singleStream == LiveSingleStreamTypeEnum.Single.getValue()) {
+                    if (singleStreamType == LiveSingleStreamTypeEnum.Single.getValue()) {
                         Logger.get().i("推流器-屏幕共享：单路流摄像头切换屏幕共享，通知远端用户刷新播放");
                         notifyRemoteRefreshDelayed();
                     }
@@ -836,5 +840,5 @@ public abstract class LiveSuperPusher {
         }
     }
 
-    public abstract void setStreamType(int streamType);
+    public abstract void changeScreenOrientation(int orientation);
 }

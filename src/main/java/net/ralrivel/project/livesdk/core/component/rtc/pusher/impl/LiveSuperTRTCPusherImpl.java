@@ -60,24 +60,24 @@ public class LiveSuperTRTCPusherImpl extends LiveSuperPusher {
     }
 
     @Override
-    public void initPusher() {
+    public void init() {
         // The tag is built but never read below, so it has no effect on behaviour.
         String tag = getClass().getSimpleName() + System.currentTimeMillis() + Math.random();
         try {
             //推流类型视频主流
-            if(streamType == LiveVideoStreamTypeEnum.MainStream.getValue()) {
+            if(videoStreamType == LiveVideoStreamTypeEnum.MainStream.getValue()) {
                 // The main stream only needs the camera pipeline; the screen-share callback below
                 // is left null on this path.
                 initRtc();
                 return;
             }
             //推流类型屏幕共享
-            if (streamType == LiveVideoStreamTypeEnum.SubStream.getValue()) {
+            if (videoStreamType == LiveVideoStreamTypeEnum.SubStream.getValue()) {
                 //屏幕共享回调
                 screenShareCallback = new EmptyResultCallback(){
                     //屏幕共享准备就绪时回调
                     @Override
-                    public void onScreenShareReady() {
+                    public void onFinish() {
                         // The room launcher's shared TRTCCloud is used, so anything muted here
                         // applies to the whole room session, not just this pusher.
                         TRTCCloud rtcCloud = ((TrtcCloudManagerImpl) LiveRoomLauncher.LiveRoomLauncherHolder.instance).trtcCloud;
@@ -94,38 +94,38 @@ public class LiveSuperTRTCPusherImpl extends LiveSuperPusher {
                         }
                         //先标记为推流中
                         LiveSuperTRTCPusherImpl.this.pushing = true;
-                        LiveSuperTRTCPusherImpl.this.confirmPush(new ILiveCallback() {
+                        LiveSuperTRTCPusherImpl.this.startScreenCapture(new ILiveCallback() {
                             @Override
                             public void onSuccess() {
                                 Logger.get().i("推流器-屏幕共享：开始屏幕共享推流成功");
-                                LiveSuperTRTCPusherImpl.this.notifyScreenSharePushSuccess();
+                                LiveSuperTRTCPusherImpl.this.notifyScreenPushStarted();
                             }
 
                             @Override
                             public void onError(int errCode, String errMsg) {
                                 ErrorReporter.logCodeMessage("推流器-屏幕共享：开始屏幕共享推流失败，errCode=",
                                         errCode, ",errMsg=", errMsg, Logger.get());
-                                LiveSuperTRTCPusherImpl.this.notifyError(errCode, errMsg);
+                                LiveSuperTRTCPusherImpl.this.notifyPushError(errCode, errMsg);
                             }
                         });
                     }
                     //屏幕共享停止推流时回调
                     @Override
-                    public void onScreenShareStopped() {
+                    public void onStart() {
                         Logger.get().i("推流器-屏幕共享：停止屏幕共享推流成功");
                         LiveSuperTRTCPusherImpl.this.pushing = false;
-                        LiveSuperTRTCPusherImpl.this.notifyScreenSharePushStopped();
+                        LiveSuperTRTCPusherImpl.this.notifyScreenPushStopped();
                         // When sharing stops, this releases resources. On a SubStream pusher that
                         // only clears screenShareCallback, so a later startScreenShare registers a
-                        // null listener unless initPusher runs again.
-                        LiveSuperTRTCPusherImpl.this.releaseResources();
+                        // null listener unless init runs again.
+                        LiveSuperTRTCPusherImpl.this.release();
                     }
                     //Token 即将过期时回调
                     @Override
-                    public void onTokenExpiring() {
+                    public void onSuccess() {
                         Logger.get().i("推流器-屏幕共享：屏幕共享Token即将过期");
                         // -1 is a fixed code here, not a LiveSdkErrorCodeEnum value.
-                        LiveSuperTRTCPusherImpl.this.notifyError(-1, "Token即将过期");
+                        LiveSuperTRTCPusherImpl.this.notifyPushError(-1, "Token即将过期");
                     }
                     //屏幕共享出错时回调
                     @Override
@@ -137,10 +137,10 @@ public class LiveSuperTRTCPusherImpl extends LiveSuperPusher {
                         LiveSdkErrorCodeEnum codeEnum = ErrorCodeResolver.fromTrtcCode(error);
                         if(codeEnum == null){
                             // Codes that ErrorCodeResolver cannot map fall back to the generic
-                            // push failure, so notifyError always gets an enum value and label.
+                            // push failure, so notifyPushError always gets an enum value and label.
                             codeEnum = LiveSdkErrorCodeEnum.RtcPushStreamFail;
                         }
-                        LiveSuperTRTCPusherImpl.this.notifyError(codeEnum.getValue(), codeEnum.getLabel());
+                        LiveSuperTRTCPusherImpl.this.notifyPushError(codeEnum.getValue(), codeEnum.getLabel());
                     }
                 };
             }
@@ -155,7 +155,7 @@ public class LiveSuperTRTCPusherImpl extends LiveSuperPusher {
     }
 
     @Override
-    public int startLocalPreview(boolean frontCamera) {
+    public int startCamera(boolean frontCamera) {
         Logger.get().i("推流器：打开本地摄像头");
         // -1 means preview was not started because this is not a video push or the cloud/view is
         // missing; 0 means started.
@@ -173,7 +173,7 @@ public class LiveSuperTRTCPusherImpl extends LiveSuperPusher {
     }
 
     @Override
-    public int stopLocalPreview() {
+    public int stopCamera() {
         // The log text reads "open" even though this closes the preview.
         Logger.get().i("推流器：打开本地摄像头");
         int result = -1;
@@ -188,7 +188,7 @@ public class LiveSuperTRTCPusherImpl extends LiveSuperPusher {
     }
 
     @Override
-    public int switchCamera() {
+    public int switchCameraImpl() {
         Logger.get().i("推流器：切换本地摄像头");
         int result = -1;
         if(pushStreamType == LiveRTCStreamTypeEnum.Video.getValue()
@@ -200,13 +200,13 @@ public class LiveSuperTRTCPusherImpl extends LiveSuperPusher {
     }
 
     @Override
-    public boolean isPushing() {
+    public boolean isLocalCameraStarted() {
         // Reports camera state, not pushing state; an audio-only push returns false here.
         return cameraOpened;
     }
 
     @Override
-    public int startAudio() {
+    public int startMicrophone() {
         Logger.get().i("推流器：打开麦克风");
         int result = -1;
         if(trtcCloud != null) {
@@ -218,7 +218,7 @@ public class LiveSuperTRTCPusherImpl extends LiveSuperPusher {
     }
 
     @Override
-    public int stopAudio() {
+    public int stopMicrophone() {
         Logger.get().i("推流器：关闭麦克风");
         int result = -1;
         if(trtcCloud != null) {
@@ -230,7 +230,7 @@ public class LiveSuperTRTCPusherImpl extends LiveSuperPusher {
     }
 
     @Override
-    public boolean startPushing() {
+    public boolean startPush() {
         Logger.get().i("推流器：开始推流");
         int result = -1;
         try {
@@ -267,7 +267,7 @@ public class LiveSuperTRTCPusherImpl extends LiveSuperPusher {
     }
 
     @Override
-    public boolean stopPushing() {
+    public boolean stopPush() {
         Logger.get().i("推流器：停止推流");
         try {
             try {
@@ -295,10 +295,10 @@ public class LiveSuperTRTCPusherImpl extends LiveSuperPusher {
                 RtcEventCallbacks.RtcEventCallbacksHolder.instance.removeEventListener(eventListener);
 
                 //停止推流，重置推流状态标记
-                firstVideoFrameSent = false;
+                mVideoPushed = false;
                 // Reset so the next push fires the first-frame success callback again instead of
                 // returning early in onFirstVideoFrame/onFirstAudioFrame.
-                firstAudioFrameSent = false;
+                mAudioPushed = false;
                 pushing = false;
                 return true;
             } catch (Exception e) {
@@ -349,13 +349,13 @@ public class LiveSuperTRTCPusherImpl extends LiveSuperPusher {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    if (trtcCloud != null && pusherParam != null) {
+                    if (trtcCloud != null && param != null) {
                         surfaceView.setVisibility(View.VISIBLE);
                         // 更新进房用户的 UserId
                         // 渲染本地预览图像
                         cloudVideoView.setUserId(userId);
                         // 打开本地视频上行
-                        if(pusherParam.getPushStreamType() == LiveRTCStreamTypeEnum.Video.getValue()) {
+                        if(param.getPushStreamType() == LiveRTCStreamTypeEnum.Video.getValue()) {
                             trtcCloud.muteLocalVideo(TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, false);
                         }
                     }
@@ -378,10 +378,10 @@ public class LiveSuperTRTCPusherImpl extends LiveSuperPusher {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
-                    if (trtcCloud != null && pusherParam != null) {
+                    if (trtcCloud != null && param != null) {
                         surfaceView.setVisibility(View.GONE);
                         // 停止本地视频上行
-                        if(pusherParam.getPushStreamType() == LiveRTCStreamTypeEnum.Video.getValue()) {
+                        if(param.getPushStreamType() == LiveRTCStreamTypeEnum.Video.getValue()) {
                             trtcCloud.muteLocalVideo(TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG, true);
                         }
                     }
@@ -437,7 +437,7 @@ public class LiveSuperTRTCPusherImpl extends LiveSuperPusher {
     }
 
     @Override
-    public boolean isScreenSharing() {
+    public boolean isPushing() {
         // Tracks the pushing flag, which both screen-share callbacks and first-frame callbacks
         // set.
         return pushing;
@@ -456,7 +456,7 @@ public class LiveSuperTRTCPusherImpl extends LiveSuperPusher {
             if(!(context instanceof Activity)){
                 return;
             }
-            if(streamType == LiveVideoStreamTypeEnum.MainStream.getValue()) {
+            if(videoStreamType == LiveVideoStreamTypeEnum.MainStream.getValue()) {
                 Logger.get().i("推流器：更新屏幕方向");
                 if(trtcCloud != null) {
                     trtcCloud.setGSensorMode(TRTCCloudDef.TRTC_GSENSOR_MODE_UIAUTOLAYOUT);
@@ -476,7 +476,7 @@ public class LiveSuperTRTCPusherImpl extends LiveSuperPusher {
                 }
                 return;
             }
-            if (streamType == LiveVideoStreamTypeEnum.SubStream.getValue()) {
+            if (videoStreamType == LiveVideoStreamTypeEnum.SubStream.getValue()) {
                 Logger.get().i("推流器-屏幕共享：更新屏幕方向");
                 ScreenShareManager.getInstance().changeOrientation(orientation);
             }
@@ -486,20 +486,20 @@ public class LiveSuperTRTCPusherImpl extends LiveSuperPusher {
     }
 
     @Override
-    public void releaseResources() {
+    public void release() {
         try {
             Logger.get().i("推流器：释放资源，"  + getPusherInfo());
-            if(streamType == LiveVideoStreamTypeEnum.MainStream.getValue()) {
+            if(videoStreamType == LiveVideoStreamTypeEnum.MainStream.getValue()) {
                 // Only the main stream drops its TRTC references. trtcCloud is shared with the
                 // room launcher, so it is dereferenced here but not destroyed.
-                releaseCommon();
+                removeAllListener();
                 cloudVideoView = null;
                 surfaceView = null;
                 trtcCloud = null;
                 eventListener = null;
                 return;
             }
-            if(streamType == LiveVideoStreamTypeEnum.SubStream.getValue()){
+            if(videoStreamType == LiveVideoStreamTypeEnum.SubStream.getValue()){
                 screenShareCallback = null;
             }
         } catch (Exception e) {
@@ -527,11 +527,11 @@ public class LiveSuperTRTCPusherImpl extends LiveSuperPusher {
             //RTC基础配置
             streamType = 0;
             boolean isEncoderMirror = true;
-            if(pusherParam != null) {
+            if(param != null) {
                 // A stream type suffix is added to the user id; for example, user "abc" becomes
                 // "abc0".
-                userId = pusherParam.getUserId() + streamType;
-                isEncoderMirror = pusherParam.isEncoderMirror();
+                userId = param.getUserId() + streamType;
+                isEncoderMirror = param.isEncoderMirror();
             }
             // This throws if the launcher is not a TrtcCloudManagerImpl, and the whole init is
             // then only logged.
@@ -549,7 +549,7 @@ public class LiveSuperTRTCPusherImpl extends LiveSuperPusher {
                     if(codeEnum == null){
                         codeEnum = LiveSdkErrorCodeEnum.RtcPushStreamFail;
                     }
-                    LiveSuperTRTCPusherImpl.this.notifyError(codeEnum.getValue(), codeEnum.getLabel());
+                    LiveSuperTRTCPusherImpl.this.notifyPushError(codeEnum.getValue(), codeEnum.getLabel());
                 }
 
                 @Override
@@ -573,16 +573,16 @@ public class LiveSuperTRTCPusherImpl extends LiveSuperPusher {
 
     public final void onFirstVideoFrame() {
         try {
-            // Only the first frame after each push counts, because stopPushing clears this flag.
-            if (firstVideoFrameSent) {
+            // Only the first frame after each push counts, because stopPush clears this flag.
+            if (mVideoPushed) {
                 return;
             }
-            firstVideoFrameSent = true;
+            mVideoPushed = true;
             Logger.get().i("推流器：推流成功，" + getPusherInfo());
             // During a refresh, success goes to the refresh result instead of the push-success
             // listeners.
-            if(refreshing){
-                notifyRefreshResult(true);
+            if(pendingRefresh){
+                onRefreshResult(true);
             }else {
                 pushing = true;
                 notifyPushSuccess();
@@ -599,13 +599,13 @@ public class LiveSuperTRTCPusherImpl extends LiveSuperPusher {
             if(pushStreamType == LiveRTCStreamTypeEnum.Video.getValue()) {
                 return;
             }
-            if (firstAudioFrameSent) {
+            if (mAudioPushed) {
                 return;
             }
-            firstAudioFrameSent = true;
+            mAudioPushed = true;
             Logger.get().i("推流器：推流成功，" + getPusherInfo());
-            if(refreshing){
-                notifyRefreshResult(true);
+            if(pendingRefresh){
+                onRefreshResult(true);
             }else {
                 pushing = true;
                 notifyPushSuccess();

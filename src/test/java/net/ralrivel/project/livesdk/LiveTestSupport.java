@@ -1,0 +1,190 @@
+package net.ralrivel.project.livesdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import classroom.server.ClassroomServer;
+
+import net.ralrivel.project.livesdk.callback.ILiveCallback;
+import net.ralrivel.project.livesdk.callback.ILiveValueCallback;
+import net.ralrivel.project.livesdk.config.LiveSdkInitConfig;
+import net.ralrivel.project.livesdk.core.live.CEduLive;
+import net.ralrivel.project.livesdk.core.manager.LiveConfigManager;
+import net.ralrivel.project.livesdk.core.manager.LiveSdkInitManager;
+import net.ralrivel.project.livesdk.entity.LiveLoginInfoEntity;
+import net.ralrivel.project.livesdk.entity.LiveLoginResultEntity;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * Shared setup for the tests that run the SDK against the classroom server stand-in:
+ * start the server with its demo data, init the SDK pointed at it, log in, and wait for
+ * the SDK's callbacks while running Robolectric's paused main looper.
+ */
+public final class LiveTestSupport {
+
+    /** How long {@link Outcome#await()} waits by default. */
+    public static final long TIMEOUT_MS = 20_000;
+
+    public final ClassroomServer server;
+    public final ClassroomServer.Demo demo;
+    private boolean entered;
+
+    private LiveTestSupport(ClassroomServer server) {
+        this.server = server;
+        this.demo = server.seedDemo();
+    }
+
+    /** Starts a server stand-in on a free localhost port with the demo data, and inits the SDK for it. */
+    public static LiveTestSupport start() throws Exception {
+        LiveTestSupport support = new LiveTestSupport(ClassroomServer.start(0));
+        support.initSdk();
+        return support;
+    }
+
+    /** The SDK's start, with every server address taken from the stand-in. */
+    public void initSdk() {
+        LiveSdkInitConfig config = new LiveSdkInitConfig();
+        config.setProviderServerUrl(server.getProviderUrl());
+        config.setLiveServerUrl(server.getLiveUrl());
+        config.setUploadFileUrl(server.getUploadUrl());
+        config.setAutoLogin(true);
+        if (System.getenv("LIVE_LOG") != null) {
+            ShadowLog.stream = System.out;
+        }
+        Application app = RuntimeEnvironment.getApplication();
+        LiveSdkInitManager.getInstance().init(app, config);
+        // login() reads the bases from the config manager (autoLogin applies the init config itself)
+        LiveConfigManager.getInstance().getLiveBaseUrl().updateProviderServerBaseUrl(server.getProviderUrl());
+        LiveConfigManager.getInstance().getLiveBaseUrl().updateLiveServerBaseUrl(server.getLiveUrl());
+        LiveConfigManager.getInstance().getLiveBaseUrl().updateCommonUploadUrl(server.getUploadUrl());
+    }
+
+    /** {@code CEduLive.login} with the demo tenant and room. */
+    public Outcome<LiveLoginResultEntity> login(String userName, String password) {
+        LiveLoginInfoEntity info = new LiveLoginInfoEntity();
+        info.setTenant(demo.tenant);
+        info.setRoomId(String.valueOf(demo.room.number));
+        info.setUserName(userName);
+        info.setPassword(password);
+        Outcome<LiveLoginResultEntity> outcome = new Outcome<>();
+        CEduLive.getInstance().login(info, outcome.value());
+        return outcome.await();
+    }
+
+    /** Logs in as the demo student and runs {@code CEduLive.init}; fails if either fails. */
+    public LiveLoginResultEntity loginAndInit() {
+        Outcome<LiveLoginResultEntity> login = login("student", "student123").require();
+        Outcome<Void> init = new Outcome<>();
+        CEduLive.getInstance().init(init.plain());
+        entered = true;
+        init.await().require();
+        return login.data;
+    }
+
+    /** {@code CEduLive.logout}, waited for. */
+    public Outcome<Void> logout() {
+        entered = false;
+        Outcome<Void> outcome = new Outcome<>();
+        CEduLive.getInstance().logout(outcome.plain());
+        return outcome.await();
+    }
+
+    /** Leaves the room if a test entered it and did not log out, then stops the server. */
+    public void stop() {
+        if (entered) {
+            logout();
+        }
+        server.stop();
+    }
+
+    /** Runs the main looper and sleeps a little, until {@code done} holds or the time is up. */
+    public static boolean idleUntil(java.util.function.BooleanSupplier done, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return true;
+            }
+            if (System.currentTimeMillis() > end) {
+                return false;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+    }
+
+    /** What one SDK callback answered: success with data, or an error code and message. */
+    public static final class Outcome<T> {
+        public volatile boolean done;
+        public volatile boolean success;
+        public volatile T data;
+        public volatile int errCode;
+        public volatile String errMsg;
+
+        public ILiveValueCallback<T> value() {
+            return new ILiveValueCallback<T>() {
+                @Override
+                public void onSuccess(T result) {
+                    data = result;
+                    success = true;
+                    done = true;
+                }
+
+                @Override
+                public void onError(int code, String message) {
+                    fail(code, message);
+                }
+            };
+        }
+
+        public ILiveCallback plain() {
+            return new ILiveCallback() {
+                @Override
+                public void onSuccess() {
+                    success = true;
+                    done = true;
+                }
+
+                @Override
+                public void onError(int code, String message) {
+                    fail(code, message);
+                }
+            };
+        }
+
+        private void fail(int code, String message) {
+            errCode = code;
+            errMsg = message;
+            done = true;
+        }
+
+        public Outcome<T> await() {
+            idleUntil(() -> done, TIMEOUT_MS);
+            return this;
+        }
+
+        /** Throws unless the call succeeded. */
+        public Outcome<T> require() {
+            if (!done) {
+                throw new AssertionError("no answer within " + TIMEOUT_MS + " ms");
+            }
+            if (!success) {
+                throw new AssertionError("failed: " + errCode + " " + errMsg);
+            }
+            return this;
+        }
+
+        @Override
+        public String toString() {
+            return !done ? "no answer" : success ? "ok " + data : "error " + errCode + " " + errMsg;
+        }
+    }
+}

@@ -1,0 +1,58 @@
+package net.ralrivel.project.livesdk.lifecycle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+
+import net.ralrivel.project.livesdk.lifecycle.listener.ILiveActivityLifecycleListener;
+import net.ralrivel.project.livesdk.core.manager.LiveSdkInitManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class LiveActivityLifecycleManagerTest {
+
+    @Test
+    public void activityGoingToTheBackgroundAndBackReachesTheListener() {
+        Application app = RuntimeEnvironment.getApplication();
+        LiveSdkInitManager.getInstance().init(app, null);
+        LiveActivityLifecycleManager manager = LiveActivityLifecycleManager.getInstance();
+        List<String> events = new ArrayList<>();
+        ILiveActivityLifecycleListener listener = new ILiveActivityLifecycleListener() {
+            @Override
+            public void onAppGoForeground() {
+                events.add("foreground");
+            }
+
+            @Override
+            public void onAppGoBackground() {
+                events.add("background");
+            }
+        };
+        manager.addListener(listener);
+
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(manager.isAppForeground());
+        activity.pause().stop();
+        assertFalse(manager.isAppForeground());
+        activity.restart().resume();
+        assertTrue(manager.isAppForeground());
+        assertEquals("[foreground, background, foreground]", events.toString());
+
+        manager.removeListener(listener);
+        activity.pause().stop();
+        assertFalse(manager.isAppForeground());
+        assertEquals(3, events.size());
+    }
+}
