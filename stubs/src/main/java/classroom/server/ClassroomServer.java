@@ -168,9 +168,12 @@ public class ClassroomServer {
         return getBaseUrl() + "live/";
     }
 
-    /** For LiveSdkInitConfig.setUploadFileUrl (the SDK appends "/resource/..."). */
+    /**
+     * For LiveSdkInitConfig.setUploadFileUrl. The SDK appends "/resource/..." to it and also uses it
+     * as the upload service's Retrofit base, which must end in "/" (its default is the provider base).
+     */
     public String getUploadUrl() {
-        return getBaseUrl() + "liveprovider";
+        return getBaseUrl() + "liveprovider/";
     }
 
     public String getSocketUrl() {
@@ -483,13 +486,37 @@ public class ClassroomServer {
             send(ex, 200, "text/html;charset=utf-8", page.getBytes(StandardCharsets.UTF_8));
             return;
         } else if (path.startsWith("/record/")) {
-            String id = path.substring("/record/".length()).replace(".mp4", "");
+            String name = path.substring("/record/".length());
+            String id = name.replaceAll("(_[0-9]+\\.ts|\\.mp4|\\.m3u8)$", "");
             Recording rec;
             synchronized (state) {
                 rec = state.recordings.get(id);
             }
+            if (rec != null && name.endsWith(".m3u8")) {
+                // an HLS playlist of 10 s segments whose #EXTINF add up to the recording's duration
+                StringBuilder m3u8 = new StringBuilder("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:10\n");
+                for (long at = 0, n = 0; at < rec.duration; at += 10, n++) {
+                    m3u8.append("#EXTINF:").append(Math.min(10, rec.duration - at)).append(".0,\n")
+                            .append(rec.id).append('_').append(n).append(".ts\n");
+                }
+                m3u8.append("#EXT-X-ENDLIST\n");
+                send(ex, 200, "application/vnd.apple.mpegurl", m3u8.toString().getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (rec != null) {
-                send(ex, 200, "video/mp4", new byte[4096]);
+                send(ex, 200, name.endsWith(".ts") ? "video/mp2t" : "video/mp4", new byte[4096]);
+                return;
+            }
+        } else if (path.startsWith("/replaydata/")) {
+            String[] parts = path.substring("/replaydata/".length()).split("/");
+            String content = null;
+            if (parts.length == 2 && parts[1].endsWith(".js")) {
+                synchronized (state) {
+                    content = services.dataFileContent(parts[0], parts[1].substring(0, parts[1].length() - 3));
+                }
+            }
+            if (content != null) {
+                send(ex, 200, "application/javascript;charset=utf-8", content.getBytes(StandardCharsets.UTF_8));
                 return;
             }
         } else if (path.startsWith("/licence/")) {

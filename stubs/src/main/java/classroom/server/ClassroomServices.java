@@ -60,7 +60,7 @@ public class ClassroomServices {
     static final String SIGN_NOT_EXISTED = "500101";
     static final String SIGN_FINISHED = "501002";
 
-    /** Most points one user may save in one class; past it the save answers "2". */
+    /** Most points one user may save in one class; past it the save answers "1". */
     static final int MAX_POINTS = 100;
 
     private final ClassroomState state;
@@ -109,7 +109,7 @@ public class ClassroomServices {
             case "provider.useractivity.userliveim.save": return saveChat(p);
             case "provider.useractivity.userliveim.listByTeacher": return listChat(p, true);
             case "provider.useractivity.userliveim.listByStudent": return listChat(p, false);
-            case "provider.useractivity.userliveim.listByClass": return listChat(p, true);
+            case "provider.useractivity.userliveim.listByClass": return listClassChat(p);
             case "provider.useractivity.userliveim.remove": return removeChat(p);
             case "provider.user.changeWord": member(p, "index").forbidWords = flag(p.get("state")); return "1";
             case "provider.teacher.liveroom.forbidWord": room(p, "classId").forbidWords = flag(p.get("state")); return "1";
@@ -641,6 +641,24 @@ public class ClassroomServices {
         return list;
     }
 
+    /**
+     * A class's chat for the replay, paged backwards as the SDK walks it: sequence 0 gives the newest
+     * {@code pageSize} messages, any other sequence the {@code pageSize} messages before it.
+     */
+    private Object listClassChat(Map<String, String> p) {
+        Room r = room(p, "classId");
+        int before = num(p.get("sequence"), 0);
+        int size = num(p.get("pageSize"), 100);
+        List<Object> list = new ArrayList<>();
+        for (int i = r.chat.size() - 1; i >= 0 && list.size() < Math.max(size, 1); i--) {
+            ChatMessage c = r.chat.get(i);
+            if (!c.removed && (before <= 0 || c.sequence < before)) {
+                list.add(0, chatData(r, c));
+            }
+        }
+        return list;
+    }
+
     private Object removeChat(Map<String, String> p) {
         for (Room r : state.rooms.values()) {
             for (ChatMessage c : r.chat) {
@@ -794,7 +812,7 @@ public class ClassroomServices {
             }
         }
         if (mine >= MAX_POINTS) {
-            return "2";
+            return "1"; // the SDK reads "1" (LiveBooleanEnum.True) as PointReachedMax, anything else as the new id
         }
         Point pt = new Point();
         pt.id = state.newId("point");
@@ -806,7 +824,7 @@ public class ClassroomServices {
         pt.imageUrl = p.get("imageUrl");
         pt.actionTime = time(p.get("actionTime"));
         r.points.add(pt);
-        return "1";
+        return pt.id;
     }
 
     private Object removePoint(Map<String, String> p) {
@@ -892,7 +910,7 @@ public class ClassroomServices {
 
     Map<String, Object> recordData(Recording rec) {
         return m("id", rec.id, "roomId", rec.roomId, "roomClassId", rec.classId,
-                "url", server.getBaseUrl() + "record/" + rec.id + ".mp4", "duration", rec.duration,
+                "url", server.getBaseUrl() + "record/" + rec.id + ".m3u8", "duration", rec.duration,
                 "size", rec.size, "width", rec.width, "height", rec.height,
                 "startTime", rec.startTime, "endTime", rec.endTime);
     }
@@ -907,8 +925,38 @@ public class ClassroomServices {
         return m("classId", rec.classId, "roomId", rec.roomId, "assessToken", state.newId("assess"),
                 "groupId", r == null ? "" : "group_" + r.number,
                 "whiteboardUrl", server.getBaseUrl() + "whiteboard/index.html",
-                "whiteboardJsUrl", "", "imJsUrl", "", "pptActionJsUrl", "", "type", rec.type,
+                "whiteboardJsUrl", dataFile(rec, "board"), "imJsUrl", dataFile(rec, "im"),
+                "pptActionJsUrl", dataFile(rec, "pptaction"), "type", rec.type,
                 "roleList", roleList(), "video", video);
+    }
+
+    /** The URL of a recording's data file ("" when the recording hands out none): see {@link #dataFileContent}. */
+    private String dataFile(Recording rec, String kind) {
+        return rec.dataFiles ? server.getBaseUrl() + "replaydata/" + rec.id + "/" + kind + ".js" : "";
+    }
+
+    /** A recording's data file: a script whose data is the JSON array from the first '[' to its end, as the SDK reads it. */
+    String dataFileContent(String recordId, String kind) {
+        Recording rec = state.recordings.get(recordId);
+        Room r = rec == null ? null : state.rooms.get(rec.roomId);
+        if (r == null || !rec.dataFiles) {
+            return null;
+        }
+        List<Object> list = new ArrayList<>();
+        if ("board".equals(kind)) {
+            list.addAll(r.boardActions);
+        } else if ("im".equals(kind)) {
+            for (ChatMessage c : r.chat) {
+                if (!c.removed) {
+                    list.add(chatData(r, c));
+                }
+            }
+        } else if ("pptaction".equals(kind)) {
+            list.addAll(r.pptActions);
+        } else {
+            return null;
+        }
+        return "var " + kind + "Data = " + ClassroomServer.GSON.toJson(list);
     }
 
     /** Board actions after {@code sequence}, {@code count} at a time; complete 2 while more remain. */

@@ -187,6 +187,8 @@ public class ClassroomState {
         public long startTime;
         public long endTime;
         public int type = 2;     // 1 video only, 2 video + board
+        /** Hand out board, chat and PPT data as files (whiteboardJsUrl, imJsUrl, pptActionJsUrl), not only by the APIs. */
+        public boolean dataFiles;
     }
 
     /** One viewer's place in a recording (live.liverecorduser.view / updateLength). */

@@ -77,7 +77,12 @@ public final class LiveTestSupport {
 
     /** Logs in as the demo student and runs {@code CEduLive.init}; fails if either fails. */
     public LiveLoginResultEntity loginAndInit() {
-        Outcome<LiveLoginResultEntity> login = login("student", "student123").require();
+        return loginAndInit("student", "student123");
+    }
+
+    /** Logs in as the given user (e.g. the demo teacher) and runs {@code CEduLive.init}. */
+    public LiveLoginResultEntity loginAndInit(String userName, String password) {
+        Outcome<LiveLoginResultEntity> login = login(userName, password).require();
         Outcome<Void> init = new Outcome<>();
         CEduLive.getInstance().init(init.plain());
         entered = true;
@@ -97,8 +102,26 @@ public final class LiveTestSupport {
     public void stop() {
         if (entered) {
             logout();
+            // logout does not wait for its provider.user.exitNow: let it reach the server first
+            idleUntil(() -> false, 500);
         }
         server.stop();
+    }
+
+    /**
+     * Plays user {@code senderId} sending a group custom message (the SDK's signal body
+     * {@code {messageId,signalEnum,businessData}}) to {@code groupId} through the IM stand-in.
+     */
+    public static void sendGroupSignalAs(String senderId, String groupId, int signalEnum, Object businessData) {
+        java.util.Map<String, Object> body = new java.util.LinkedHashMap<>();
+        body.put("messageId", java.util.UUID.randomUUID().toString());
+        body.put("signalEnum", signalEnum);
+        body.put("businessData", businessData);
+        com.tencent.imsdk.TIMCustomElem elem = new com.tencent.imsdk.TIMCustomElem();
+        elem.setData(new com.google.gson.Gson().toJson(body).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        com.tencent.imsdk.TIMMessage message = new com.tencent.imsdk.TIMMessage();
+        message.addElement(elem);
+        com.tencent.imsdk.TIMManager.sendMessageAs(senderId, com.tencent.imsdk.TIMConversationType.Group, groupId, message);
     }
 
     /** Runs the main looper and sleeps a little, until {@code done} holds or the time is up. */

@@ -69,9 +69,13 @@ public class BackOfficeRoomTest {
 
     @Test
     public void teacherManagesRooms() {
+        live.server.addTenant("other", "Other school");
+        live.server.getState().tenants.get("other").sequence = 0; // served second, sorted first
         Outcome<List<LiveLoginTenantDataEntity>> tenants = new Outcome<>();
         sdk.getTenantList(tenants.value());
-        assertEquals(1, tenants.await().require().data.size());
+        assertEquals(2, tenants.await().require().data.size());
+        assertEquals(0, tenants.data.get(0).getSequence());
+        assertEquals(1, tenants.data.get(1).getSequence());
 
         String teacherId = systemLogin("teacher", "teacher123").require().data.getUser().getId();
         assertEquals(live.demo.teacherId, teacherId);

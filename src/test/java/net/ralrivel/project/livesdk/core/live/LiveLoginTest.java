@@ -91,6 +91,13 @@ public class LiveLoginTest {
     }
 
     @Test
+    public void aRoleOtherThanTeacherOrStudentIsRefused() {
+        live.server.getState().addUser(live.demo.tenant, 3, "guest", "guest123", "Guest");
+        Outcome<LiveLoginResultEntity> login = live.login("guest", "guest123");
+        assertEquals(LiveSdkErrorCodeEnum.LoginErrorRoleTypeUnsupported.getValue(), login.errCode);
+    }
+
+    @Test
     public void wrongPasswordAnswersOnError() {
         Outcome<LiveLoginResultEntity> login = live.login("student", "wrong");
         assertTrue("no answer", login.done);

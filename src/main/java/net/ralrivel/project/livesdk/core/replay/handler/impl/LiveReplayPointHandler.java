@@ -23,8 +23,8 @@ import net.ralrivel.project.livesdk.dictionary.LivePointTagTypeEnum;
 import net.ralrivel.project.livesdk.dictionary.LivePointTypeEnum;
 import net.ralrivel.project.livesdk.entity.LivePointDataEntity;
 import net.ralrivel.project.livesdk.entity.LiveSdkUserEntity;
-import net.ralrivel.project.livesdk.global.LiveGlobalManager;
-import net.ralrivel.project.livesdk.global.holder.LiveRoomInfoDataHolder;
+import net.ralrivel.project.livesdk.global.LiveReplayGlobalManager;
+import net.ralrivel.project.livesdk.global.holder.LiveReplayRoomInfoDataHolder;
 import net.ralrivel.project.livesdk.log.Logger;
 import net.ralrivel.project.livesdk.network.http.api.HttpUtil;
 import net.ralrivel.project.livesdk.network.http.callback.HttpCallback;
@@ -88,7 +88,7 @@ public class LiveReplayPointHandler extends LiveReplayBaseHandler implements ILi
         try {
             Map<String, String> postParams = new HashMap<>();
             postParams.put("tenant", SessionInfo.SessionInfoHolder.instance.getUserSig());
-            postParams.put("classId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveClassId());
+            postParams.put("classId", LiveReplayGlobalManager.getInstance().getRoomInfoHolder().getLiveClassId());
             postParams.put("userId", SessionInfo.SessionInfoHolder.instance.getUserId());
             HttpUtil.commonRequest(uniqueTag, "provider.useractivity.livepoint.listByUser", "1.0", (HashMap) postParams, new PointListCallback(LiveReplayPointHandler.this, callback));
         } catch (Exception e) {
@@ -185,7 +185,7 @@ public class LiveReplayPointHandler extends LiveReplayBaseHandler implements ILi
             SessionInfo manager = SessionInfo.SessionInfoHolder.instance;
             final LiveSdkUserEntity user = ((UserInfoProvider) manager).user;
 
-            LiveRoomInfoDataHolder roomInfo = LiveGlobalManager.getInstance().getRoomInfoHolder();
+            LiveReplayRoomInfoDataHolder roomInfo = LiveReplayGlobalManager.getInstance().getRoomInfoHolder();
 
             // Without a user or room info, the method returns without calling the callback either
             // way.
@@ -197,10 +197,9 @@ public class LiveReplayPointHandler extends LiveReplayBaseHandler implements ILi
             postParams.put("tenant", user.getTenant());
             postParams.put("userId", user.getId());
             postParams.put("roleType", String.valueOf(user.getRoleType()));
-            postParams.put("roomId", roomInfo.getLiveId());
+            postParams.put("roomId", roomInfo.getLiveRoomId());
             postParams.put("classId", roomInfo.getLiveClassId());
-            // The request is sent as a Replay point, but the entity built from the reply below is
-            // set to the Live point type.
+            // Sent as a Replay point; the entity built from the reply below has the same type.
             postParams.put("pointType", LivePointTypeEnum.Replay.getCode());
             postParams.put("tagType", String.valueOf(tagType));
             postParams.put("imageUrl", imageUrl);
@@ -238,7 +237,7 @@ public class LiveReplayPointHandler extends LiveReplayBaseHandler implements ILi
                                     info.setRoleType(user.getRoleType());
                                 }
                                 info.setId(data);
-                                info.setPointType(LivePointTypeEnum.Live.getValue());
+                                info.setPointType(LivePointTypeEnum.Replay.getValue());
                                 info.setTagType(tagType);
                                 LivePointTagTypeEnum tagTypeEnum = LivePointTagTypeEnum.parse(tagType);
                                 // An unknown tagType gets an empty label instead of failing.
