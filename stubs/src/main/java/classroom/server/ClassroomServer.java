@@ -251,6 +251,11 @@ public class ClassroomServer {
         socket.closeMember(room, userId, code, reason);
     }
 
+    /** Stops (false) or resumes (true) answering the WebSocket heartbeats, as a stalled server would. */
+    public void answerHeartbeats(boolean answer) {
+        socket.answerHeartbeats = answer;
+    }
+
     /** Closes every WebSocket of a room with a close code. */
     public void closeRoom(Room room, int code, String reason) {
         socket.closeRoom(room, code, reason);

@@ -606,7 +606,7 @@ public class ClassroomServices {
                 "roleType", c.roleType, "nickName", c.nickName, "content", c.content,
                 "messageType", c.messageType, "groupType", c.groupType, "target", c.target,
                 "tenantCode", r.tenant, "createTime", c.createTime,
-                "imageUrl", c.messageType == 2 ? c.content : "", "tag", "", "tagLabel", "",
+                "imageUrl", state.users.containsKey(c.userId) ? state.users.get(c.userId).imageUrl : "", "tag", "", "tagLabel", "",
                 "quoteId", c.quoteId, "sequence", c.sequence);
         if (c.quoteId != null && !c.quoteId.isEmpty()) {
             for (ChatMessage q : r.chat) {
@@ -872,7 +872,7 @@ public class ClassroomServices {
 
     private Object permitLiving(Map<String, String> p) {
         Room r = room(p, "classId");
-        r.applyLiveEnable = flag(p.get("type"));
+        r.streamType = num(p.get("type"), r.streamType); // 1 no link-up, 2 video, 3 audio
         return "1";
     }
 

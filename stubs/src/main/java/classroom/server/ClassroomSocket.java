@@ -55,6 +55,8 @@ public class ClassroomSocket extends WebSocketServer {
 
     private final ClassroomState state;
     private final Map<WebSocket, Peer> peers = new ConcurrentHashMap<>();
+    /** Test hook: while false, heartbeats (600000) are read but not answered. */
+    volatile boolean answerHeartbeats = true;
     final java.util.concurrent.CountDownLatch started = new java.util.concurrent.CountDownLatch(1);
 
     public ClassroomSocket(ClassroomState state, InetSocketAddress address) {
@@ -153,7 +155,7 @@ public class ClassroomSocket extends WebSocketServer {
         } catch (Exception e) {
             return;
         }
-        if (in == null || !in.has("signalEnum") || in.get("signalEnum").getAsInt() != SIGNAL_HEARTBEAT) {
+        if (in == null || !in.has("signalEnum") || in.get("signalEnum").getAsInt() != SIGNAL_HEARTBEAT || !answerHeartbeats) {
             return;
         }
         int closeCode = 0;

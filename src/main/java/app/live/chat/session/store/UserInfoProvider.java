@@ -38,6 +38,6 @@ public class UserInfoProvider extends SessionInfo {
     }
 
     public static class InstanceHolder {
-        public static UserInfoProvider instance = CurrentUserHolder.InstanceHolder.instance;
+        public static UserInfoProvider instance = new CurrentUserHolder();
     }
 }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import app.live.chat.session.SessionInfo;
+
 import java.util.List;
 
 import net.ralrivel.project.livesdk.LiveTestSupport;
@@ -69,6 +71,7 @@ public class BackOfficeRoomTest {
 
     @Test
     public void teacherManagesRooms() {
+        live.login("student", "student123").require(); // a room session, which the back office leaves alone
         live.server.addTenant("other", "Other school");
         live.server.getState().tenants.get("other").sequence = 0; // served second, sorted first
         Outcome<List<LiveLoginTenantDataEntity>> tenants = new Outcome<>();
@@ -112,6 +115,10 @@ public class BackOfficeRoomTest {
         Outcome<Void> logout = new Outcome<>();
         sdk.systemLogout(logout.plain());
         logout.await().require();
+        Outcome<List<LiveRoomDataEntity>> afterLogout = new Outcome<>();
+        sdk.getRoomList(teacherId, afterLogout.value());
+        assertEquals(LiveSdkErrorCodeEnum.RoomErrorGetRoomListFail.getValue(), afterLogout.await().errCode);
+        assertEquals(live.demo.studentId, SessionInfo.SessionInfoHolder.instance.getUserId());
     }
 
     @Test

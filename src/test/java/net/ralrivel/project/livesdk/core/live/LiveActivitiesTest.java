@@ -95,7 +95,20 @@ public class LiveActivitiesTest {
 
         Outcome<Void> sign = signIn(id);
         sign.require();
-        assertNotNull("no C2C notice to the teacher", sent(511001, live.demo.teacherId));
+        JsonObject notice = sent(511001, live.demo.teacherId);
+        assertNotNull("no C2C notice to the teacher", notice);
+        // the teacher confirms the qos1 notice, so it is not sent again
+        JsonObject confirm = new JsonObject();
+        confirm.addProperty("messageId", notice.get("messageId").getAsString());
+        confirm.addProperty("ackType", 2);
+        confirm.addProperty("signalEnum", 511001);
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setData(confirm.toString().getBytes(StandardCharsets.UTF_8));
+        TIMMessage message = new TIMMessage();
+        message.addElement(elem);
+        TIMManager.sendMessageAs(live.demo.teacherId, TIMConversationType.C2C, me.getUser().getId(), message);
+        LiveTestSupport.idleUntil(() -> false, 4000);
+        assertEquals(1, count(511001, live.demo.teacherId));
 
         Outcome<List<LiveAttendingSignDataEntity>> list = new Outcome<>();
         CEduLive.getInstance().getSignList(list.value());
@@ -344,6 +357,18 @@ public class LiveActivitiesTest {
     private void awaitEvent(String event) {
         assertTrue("no '" + event + "' in " + events,
                 LiveTestSupport.idleUntil(() -> events.contains(event), LiveTestSupport.TIMEOUT_MS));
+    }
+
+    private int count(int signal, String peer) {
+        int n = 0;
+        List<TIMMessage> all = TIMManager.getSentMessages();
+        for (TIMMessage m : all.subList(sentBefore, all.size())) {
+            if (m.getConversation() != null && peer.equals(m.getConversation().getPeer())
+                    && new String(((TIMCustomElem) m.getElement(0)).getData(), StandardCharsets.UTF_8).contains("\"signalEnum\":" + signal)) {
+                n++;
+            }
+        }
+        return n;
     }
 
     /** The body of the last custom message this client sent in this test with the signal to peer, or null. */

@@ -444,23 +444,7 @@ public class LiveChatHandler extends LiveBaseHandler implements ILiveChatHandler
     public void deleteMessage(String messageId, ILiveCallback callback) {
         try {
             //执行删除
-            removeMessageRequest(messageId, new ILiveCallback() {
-                @Override
-                public void onSuccess() {
-                    ILiveCallback cb = callback;
-                    if (null != cb) {
-                        cb.onSuccess();
-                    }
-                }
-
-                @Override
-                public void onError(int code, String desc) {
-                    ILiveCallback cb = callback;
-                    if (null != cb) {
-                        cb.onError(code, desc);
-                    }
-                }
-            });
+            removeMessageRequest(messageId, new ChatDeleteMessageCallback(this, messageId, callback));
         } catch (Exception e) {
             ErrorReporter.logException(e, Logger.get());
         }

@@ -4,6 +4,7 @@ import common.util.log.report.ErrorReporter;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.Looper;
 
 import app.live.chat.router.LiveHandlerProvider;
 import app.live.chat.session.SessionInfo;
@@ -58,7 +59,7 @@ public class LiveMessageHandler extends LiveBaseHandler implements ILiveMessageH
 
     public final Handler getMainHandler() {
         if (mainHandler == null) {
-            mainHandler = new Handler();
+            mainHandler = new Handler(Looper.getMainLooper());
         }
         return mainHandler;
     }
@@ -135,7 +136,7 @@ public class LiveMessageHandler extends LiveBaseHandler implements ILiveMessageH
                 }
             };
             if (mainHandler == null) {
-                mainHandler = new Handler();
+                mainHandler = new Handler(Looper.getMainLooper());
             }
             mainHandler.post(runnable);
         } catch (Exception e) {

@@ -1,0 +1,150 @@
+package net.ralrivel.project.livesdk.core.component.rtc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+
+import classroom.server.ClassroomState;
+
+import net.ralrivel.project.livesdk.LiveTestSupport;
+import net.ralrivel.project.livesdk.core.component.rtc.player.CEduLivePlayer;
+import net.ralrivel.project.livesdk.core.component.rtc.player.listener.ILivePlayerListener;
+import net.ralrivel.project.livesdk.core.component.rtc.player.param.LivePlayerParam;
+import net.ralrivel.project.livesdk.core.component.rtc.pusher.CEduLiveSuperPusher;
+import net.ralrivel.project.livesdk.core.component.rtc.pusher.listener.LivePushListener;
+import net.ralrivel.project.livesdk.core.component.rtc.pusher.param.LiveSuperPusherParam;
+import net.ralrivel.project.livesdk.dictionary.LiveRTCStreamTypeEnum;
+import net.ralrivel.project.livesdk.dictionary.LiveTypeEnum;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.ParameterizedRobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Arrays;
+import java.util.Collection;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+/** J26/J27: play a member's stream and push one's own, for each living type, against the media and server stand-ins. */
+@RunWith(ParameterizedRobolectricTestRunner.class)
+public class LiveStreamTest {
+
+    @ParameterizedRobolectricTestRunner.Parameters(name = "livingType {0}")
+    public static Collection<Object[]> livingTypes() {
+        return Arrays.asList(new Object[][] {{LiveTypeEnum.TRTC.getValue()}, {LiveTypeEnum.CLOUD.getValue()},
+                {LiveTypeEnum.LEB.getValue()}, {LiveTypeEnum.AGORA.getValue()}});
+    }
+
+    private final int livingType;
+    private LiveTestSupport live;
+    final List<String> events = new CopyOnWriteArrayList<>();
+
+    public LiveStreamTest(int livingType) {
+        this.livingType = livingType;
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        live = LiveTestSupport.start();
+        live.demo.room.livingType = livingType;
+        live.loginAndInit();
+    }
+
+    @After
+    public void tearDown() {
+        live.stop();
+    }
+
+    @Test
+    public void playsTheTeachersStream() {
+        CEduLivePlayer player = startPlayer(live, livingType, events);
+        assertTrue(player.isPlaying());
+        player.stopPlayer();
+        assertTrue("events " + events, runUntil(() -> events.contains("play stopped"), 5_000));
+    }
+
+    @Test
+    public void pushesCameraAndMicMutesAndStops() {
+        // CEduLiveSuperPusher builds no pusher for a LEB room (TRTC, CLOUD and AGORA only)
+        assumeTrue(livingType != LiveTypeEnum.LEB.getValue());
+        LiveSuperPusherParam param = new LiveSuperPusherParam();
+        param.setUserId(live.demo.studentId);
+        param.setPushStreamType(LiveRTCStreamTypeEnum.Video.getValue());
+        param.setSingleStream(live.demo.room.singleStream);
+        CEduLiveSuperPusher pusher = new CEduLiveSuperPusher(RuntimeEnvironment.getApplication(), livingType, param);
+        pusher.addLivePushListener(new LivePushListener() {
+            @Override
+            public void onPushStarted() {
+                events.add("push started");
+            }
+
+            @Override
+            public void onPushStopped() {
+                events.add("push stopped");
+            }
+
+            @Override
+            public void onPushError(int code, String msg) {
+                events.add("push error " + code + " " + msg);
+            }
+        });
+        assertEquals(0, pusher.startCamera(true));
+        assertEquals(0, pusher.startMicrophone());
+        pusher.startPusher();
+        assertTrue("events " + events, runUntil(() -> events.contains("push started") && member().living, 10_000));
+
+        pusher.localMuteAudio(true);
+        assertTrue(runUntil(() -> member().forbidVoice == ClassroomState.YES, 5_000));
+        pusher.localMuteVideo(true, true);
+        assertTrue(runUntil(() -> member().forbidVideo == ClassroomState.YES, 5_000));
+
+        pusher.stopPusher();
+        assertTrue("events " + events, runUntil(() -> events.contains("push stopped") && !member().living, 10_000));
+        assertTrue("events " + events, events.stream().noneMatch(e -> e.startsWith("push error")));
+    }
+
+    private ClassroomState.Member member() {
+        return live.demo.room.members.get(live.demo.studentId);
+    }
+
+    /** A player of the demo teacher's video, started; fails unless its listener hears the play begin. */
+    static CEduLivePlayer startPlayer(LiveTestSupport live, int livingType, List<String> events) {
+        LivePlayerParam param = new LivePlayerParam();
+        param.setUserId(live.demo.teacherId);
+        param.setPlayStreamType(LiveRTCStreamTypeEnum.Video.getValue());
+        CEduLivePlayer player = new CEduLivePlayer(RuntimeEnvironment.getApplication(), livingType, live.demo.room.singleStream, param);
+        player.addListener(new ILivePlayerListener() {
+            @Override
+            public void onPlayError(int code, String msg) {
+                events.add("play error " + code);
+            }
+
+            @Override
+            public void onPlayStarted() {
+                events.add("play started");
+            }
+
+            @Override
+            public void onPlayStopped() {
+                events.add("play stopped");
+            }
+        });
+        player.startPlayer();
+        assertTrue("events " + events, runUntil(() -> events.contains("play started"), 5_000));
+        return player;
+    }
+
+    /** Like {@link LiveTestSupport#idleUntil}, but moves the main looper's clock on, for the SDK's delayed steps. */
+    static boolean runUntil(BooleanSupplier done, long timeoutMs) {
+        return LiveTestSupport.idleUntil(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return done.getAsBoolean();
+        }, timeoutMs);
+    }
+}
