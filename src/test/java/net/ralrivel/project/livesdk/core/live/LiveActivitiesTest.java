@@ -92,6 +92,7 @@ public class LiveActivitiesTest {
         }));
         String id = teacherPublishSign();
         awaitEvent("publish " + id + " 60");
+        assertNotNull("no reply to the teacher", sent(510002, live.demo.teacherId));
 
         Outcome<Void> sign = signIn(id);
         sign.require();
@@ -157,6 +158,7 @@ public class LiveActivitiesTest {
         question.add("options", new Gson().toJsonTree(Arrays.asList("A", "B", "C")));
         teacherSays(140001, question);
         awaitEvent("publish " + id + " [A, B, C]");
+        assertTrue("no reply to the teacher", LiveTestSupport.idleUntil(() -> sent(141001, live.demo.teacherId) != null, 5000));
 
         LiveAnswerSheetAnswerEntity answer = new LiveAnswerSheetAnswerEntity();
         answer.setActivityId(id);
@@ -213,6 +215,7 @@ public class LiveActivitiesTest {
         CEduLive.getInstance().raiseHand(raise.plain());
         raise.await().require();
         assertNotNull("no raise-hand message", sent(501001, groupId));
+        assertEquals(1, CEduLive.getInstance().getMemberInfo(me.getUser().getIndex()).getRaiseHand());
         Outcome<Void> cancel = new Outcome<>();
         CEduLive.getInstance().cancelRaiseHand(cancel.plain());
         cancel.await().require();
@@ -278,6 +281,7 @@ public class LiveActivitiesTest {
         award.addProperty("index", me.getUser().getIndex());
         teacherSays(181003, award);
         awaitEvent("award " + me.getUser().getIndex());
+        assertEquals(1, CEduLive.getInstance().getMemberInfo(me.getUser().getIndex()).getAward());
     }
 
     // ------------------------------------------------------------------ the teacher's side
@@ -320,8 +324,12 @@ public class LiveActivitiesTest {
         TIMManager.sendMessageAs(sender, TIMConversationType.Group, groupId, message);
     }
 
-    /** A router call as the teacher's client makes it; returns the envelope's data as text. */
     private String teacherCalls(String service, String... pairs) throws Exception {
+        return call(live, service, pairs);
+    }
+
+    /** A router call as another client of the class makes it; returns the envelope's data as text. */
+    static String call(LiveTestSupport live, String service, String... pairs) throws Exception {
         Map<String, String> params = new LinkedHashMap<>();
         params.put("service", service);
         params.put("tenant", live.demo.tenant);

@@ -21,16 +21,20 @@ import net.ralrivel.project.livesdk.dictionary.LiveMessageEnum;
 import net.ralrivel.project.livesdk.entity.LiveClassStatusParamsEntity;
 import net.ralrivel.project.livesdk.entity.LiveSessionUserEntity;
 
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
 /** Members and class control (J8, J10, J11): member list, presence, kick-out, start and end of class. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,6 +124,46 @@ public class LiveMemberTest {
         assertEquals(before, sdk.getMemberOnlineCount());
     }
 
+    /** Ann enters from another device: the heartbeat's count differs, the SDK fetches provider.user.listBySequence. */
+    @Test
+    public void heartbeatCountRefreshesTheMemberList() throws Exception {
+        CEduLive sdk = CEduLive.getInstance();
+        sdk.addLiveMemberListener(members);
+        live.loginAndInit();
+        // initRoom turns on the heartbeat's checks
+        Outcome<net.ralrivel.project.livesdk.entity.LiveRoomInfoEntity> entered = new Outcome<>();
+        sdk.initRoom(entered.value());
+        entered.await().require();
+        int before = sdk.getMemberOnlineCount();
+        String annId = live.server.addStudent(live.demo.tenant, "ann", "ann123", "Student Ann");
+        ClassroomState.Member ann = join(annId);
+        WebSocketClient annSocket = new WebSocketClient(new URI(live.server.getSocketUrl() + "?classId="
+                + live.demo.room.classId + "&userId=" + annId)) {
+            @Override
+            public void onOpen(ServerHandshake handshake) {
+            }
+
+            @Override
+            public void onMessage(String message) {
+            }
+
+            @Override
+            public void onClose(int code, String reason, boolean remote) {
+            }
+
+            @Override
+            public void onError(Exception ex) {
+            }
+        };
+        assertTrue(annSocket.connectBlocking(5, TimeUnit.SECONDS));
+        assertTrue("no refresh", LiveTestSupport.idleUntil(() -> !members.online.isEmpty(), 25_000));
+        assertEquals(annId, members.online.get(0).getId());
+        assertEquals(before + 1, sdk.getMemberOnlineCount());
+        annSocket.closeBlocking();
+        assertTrue("no offline", LiveTestSupport.idleUntil(() -> members.offline.contains(ann.index), 25_000));
+        assertEquals(before, sdk.getMemberOnlineCount());
+    }
+
     @Test
     public void teacherKicksAStudent() {
         ClassroomState.Member student = join(live.demo.studentId);
@@ -130,6 +174,12 @@ public class LiveMemberTest {
         kick.await().require();
         assertTrue(student.kicked);
         assertTrue("no KickOut broadcast", sentSignal(from, LiveMessageEnum.KickOut.getValue(), "index", student.index));
+        String annId = live.server.addStudent(live.demo.tenant, "ann", "ann123", "Student Ann");
+        ClassroomState.Member ann = join(annId);
+        Outcome<Void> forbid = new Outcome<>();
+        CEduLive.getInstance().forbidMemberEnterRoom(ann.index, forbid.plain());
+        forbid.await().require();
+        assertTrue("no KickOut broadcast", sentSignal(from, LiveMessageEnum.KickOut.getValue(), "index", ann.index));
     }
 
     @Test

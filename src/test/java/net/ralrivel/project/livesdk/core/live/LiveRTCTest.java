@@ -46,10 +46,13 @@ public class LiveRTCTest {
     private final List<String> events = new CopyOnWriteArrayList<>();
     /** Kept here: the SDK holds its RTC listeners weakly. */
     private ILiveRTCListener listener;
+    /** IM messages sent before this test began (the IM stand-in keeps them for the whole run). */
+    private int sentBefore;
 
     @Before
     public void setUp() throws Exception {
         live = LiveTestSupport.start();
+        sentBefore = TIMManager.getSentMessages().size();
     }
 
     @After
@@ -153,6 +156,8 @@ public class LiveRTCTest {
         assertEquals(studentMember().index, live.demo.room.mainStreamerIndex);
         assertTrue(LiveTestSupport.idleUntil(() -> sentToGroup(LiveMessageEnum.SettingMainStreamerSuccess.getValue()), 5_000));
         awaitSent(live.demo.teacherId, LiveMessageEnum.AcceptMainStreamerInvite.getValue());
+        CEduLive.getInstance().refuseMainStreamer(null);
+        awaitSent(live.demo.teacherId, LiveMessageEnum.RefuseMainStreamerInvite.getValue());
     }
 
     @Test
@@ -163,6 +168,9 @@ public class LiveRTCTest {
         mute.addProperty("userId", live.demo.studentId);
         teacherSendsC2C(LiveMessageEnum.TeacherMuteRemoteAudio.getValue(), mute);
         await("onRecvMuteAudio " + studentMember().index + " true");
+        // the whole class muted
+        teacherSendsGroup(LiveMessageEnum.TeacherAllMuteRemoteAudio.getValue(), null);
+        await("onRecvMuteAudioStatus 1");
         // rotation stays local
         CEduLive.getInstance().notifyScreenRotate(android.content.res.Configuration.ORIENTATION_LANDSCAPE);
         assertFalse(net.ralrivel.project.livesdk.global.LiveGlobalManager.getInstance().getUserStatusHolder().isPortrait());
@@ -178,7 +186,14 @@ public class LiveRTCTest {
         CEduLive.getInstance().init(init.plain());
         init.await().require();
         ClassroomState.Room room = live.demo.room;
+        listen();
+        studentSendsC2C(LiveMessageEnum.StudentApplyRTCVideo.getValue());
+        await("onRecvApplyRTC 1 " + student);
+        studentSendsC2C(LiveMessageEnum.StudentRefuseInviteRTCAudio.getValue());
+        await("onRecvRefuseInviteRTC 2 " + student);
 
+        // first, from the main thread: the message handler makes its Handler on its first group send, and on
+        // the JVM Retrofit answers on OkHttp threads (no looper), so a first send from an HTTP answer would fail
         call(o -> CEduLive.getInstance().notifyRemoteRefreshStream(1, o)).require();
         assertTrue(sentToGroup(LiveMessageEnum.ResumePush.getValue()));
 
@@ -217,6 +232,10 @@ public class LiveRTCTest {
         Outcome<LiveRoomInfoEntity> room = new Outcome<>();
         CEduLive.getInstance().initRoom(room.value());
         room.await().require();
+        listen();
+    }
+
+    private void listen() {
         listener = (ILiveRTCListener) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {ILiveRTCListener.class},
                 (proxy, method, args) -> {
                     if (method.getDeclaringClass() == Object.class) {
@@ -257,6 +276,10 @@ public class LiveRTCTest {
         TIMManager.sendMessageAs(live.demo.teacherId, TIMConversationType.C2C, live.demo.studentId, message(signal, data));
     }
 
+    private void studentSendsC2C(int signal) {
+        TIMManager.sendMessageAs(live.demo.studentId, TIMConversationType.C2C, live.demo.teacherId, message(signal, null));
+    }
+
     private void teacherSendsGroup(int signal, JsonObject data) {
         String groupId = CEduLive.getInstance().getRoomInfo().getGroupId();
         TIMManager.sendMessageAs(live.demo.teacherId, TIMConversationType.Group, groupId, message(signal, data));
@@ -276,15 +299,16 @@ public class LiveRTCTest {
         return message;
     }
 
-    private static void awaitSent(String peer, int signal) {
+    private void awaitSent(String peer, int signal) {
         assertTrue("last sent to " + peer + ": " + lastSent(peer) + ", not " + signal,
                 LiveTestSupport.idleUntil(() -> lastSent(peer) == signal, 5_000));
     }
 
     /** The signal of the last custom message sent to {@code peer}, or -1. */
-    private static int lastSent(String peer) {
+    private int lastSent(String peer) {
         int signal = -1;
-        for (TIMMessage m : TIMManager.getSentMessages()) {
+        List<TIMMessage> sent = TIMManager.getSentMessages();
+        for (TIMMessage m : sent.subList(sentBefore, sent.size())) {
             if (m.getConversation() != null && peer.equals(m.getConversation().getPeer())) {
                 int s = signal(m);
                 signal = s > 0 ? s : signal;
@@ -293,8 +317,9 @@ public class LiveRTCTest {
         return signal;
     }
 
-    private static boolean sentToGroup(int signal) {
-        for (TIMMessage m : TIMManager.getSentMessages()) {
+    private boolean sentToGroup(int signal) {
+        List<TIMMessage> sent = TIMManager.getSentMessages();
+        for (TIMMessage m : sent.subList(sentBefore, sent.size())) {
             if (m.getConversation() != null && m.getConversation().getType() == TIMConversationType.Group && signal(m) == signal) {
                 return true;
             }

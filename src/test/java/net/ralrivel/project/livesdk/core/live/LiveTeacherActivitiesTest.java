@@ -48,7 +48,7 @@ public class LiveTeacherActivitiesTest {
     }
 
     @Test
-    public void signInRollCall() {
+    public void signInRollCall() throws Exception {
         LivePublishSignInParamsEntity params = new LivePublishSignInParamsEntity();
         params.setTeacherId(live.demo.teacherId);
         params.setDuration(60);
@@ -59,9 +59,12 @@ public class LiveTeacherActivitiesTest {
         assertEquals(publish.data, start.getAsJsonObject("businessData").get("activityId").getAsString());
         assertEquals(60, start.getAsJsonObject("businessData").get("time").getAsInt());
 
+        LiveActivitiesTest.call(live, "provider.useractivity.userlivesign.save", "activityId", publish.data,
+                "userId", live.demo.studentId); // a student signs in
         Outcome<List<LiveMemberSignInDataEntity>> members = new Outcome<>();
         CEduLive.getInstance().getMemberSignList(publish.data, members.value());
         members.await().require();
+        assertEquals(1, members.data.size());
 
         Outcome<Void> finish = new Outcome<>();
         CEduLive.getInstance().finishSign(publish.data, finish.plain());

@@ -23,6 +23,8 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import net.ralrivel.project.livesdk.core.component.board.controller.LiveReplayBoardController;
 import net.ralrivel.project.livesdk.core.component.video.view.LiveReplayVideoView;
@@ -47,6 +49,7 @@ import replay.service.ReplayHandlerProvider;
 
 import net.ralrivel.project.livesdk.LiveTestSupport;
 import net.ralrivel.project.livesdk.LiveTestSupport.Outcome;
+import net.ralrivel.project.livesdk.core.statuscode.LiveSdkErrorCodeEnum;
 import net.ralrivel.project.livesdk.entity.LiveChatMessageDataEntity;
 import net.ralrivel.project.livesdk.entity.LiveReplayAutoLoginInfoEntity;
 import net.ralrivel.project.livesdk.entity.LiveReplayInitParamsEntity;
@@ -187,6 +190,30 @@ public class ReplayTest {
     }
 
     @Test
+    public void aTeacherCannotWatchAndAnUnknownRecordDoesNotInit() {
+        LiveReplayAutoLoginInfoEntity info = new LiveReplayAutoLoginInfoEntity();
+        info.setTenant(live.demo.tenant);
+        info.setTicket(live.server.issueTicket(live.demo.teacherId, room));
+        info.setRecordId(rec.id);
+        Outcome<Void> login = new Outcome<>();
+        CEduLiveReplay.getInstance().autoLogin(info, login.plain());
+        login.await();
+        assertTrue(login.toString(), login.done && !login.success);
+        assertEquals(LiveSdkErrorCodeEnum.ReplayLoginFail.getValue(), login.errCode);
+
+        info.setTicket(live.server.issueTicket(live.demo.studentId, room));
+        info.setRecordId("no-such-record");
+        Outcome<Void> student = new Outcome<>();
+        CEduLiveReplay.getInstance().autoLogin(info, student.plain());
+        student.await().require();
+        Outcome<Void> init = new Outcome<>();
+        CEduLiveReplay.getInstance().init(new LiveReplayInitParamsEntity(), init.plain());
+        init.await();
+        assertTrue(init.toString(), init.done && !init.success);
+        assertEquals(LiveSdkErrorCodeEnum.ReplayGetRecordDataFail.getValue(), init.errCode);
+    }
+
+    @Test
     public void liteLoginAndInitLoadTheRecordAndTheWholeChat() {
         for (int i = 0; i < 150; i++) {
             addChat("line " + i, ClassroomState.STUDENT, live.demo.studentId, rec.startTime + 40_000 + i);
@@ -301,15 +328,13 @@ public class ReplayTest {
         assertTrue(events.toString(), events.contains("onVideoDuration[" + rec.duration * 1000 + "]"));
         int position = view.getCurrentPosition();
         assertTrue("position " + position, position >= 2500 && position <= 3500);
-        long expected = rec.startTime + (position / 1000) * 1000L;
-        assertTrue(lastBoardCall(page, 302), lastBoardCall(page, 302).contains("\"timestamp\":" + expected));
+        assertBoardAt(page, position);
 
         replay.seekToPosition(40_000);
         idle(Duration.ofSeconds(1));
         position = view.getCurrentPosition();
         assertTrue("position after seek " + position, position >= 40_000 && position <= 41_000);
-        expected = rec.startTime + (position / 1000) * 1000L;
-        assertTrue(lastBoardCall(page, 302), lastBoardCall(page, 302).contains("\"timestamp\":" + expected));
+        assertBoardAt(page, position);
         view.setSpeed(2.0f);
         idle(Duration.ofSeconds(1));
         int faster = view.getCurrentPosition();
@@ -325,6 +350,15 @@ public class ReplayTest {
         }, 10_000));
         replay.stop();
         replay.removeReplayPlayListener(player);
+    }
+
+    /** The board was last told the wall time of the played second (or the one before, between two ticks). */
+    private void assertBoardAt(LiveWebView page, int position) {
+        String call = lastBoardCall(page, 302);
+        Matcher m = Pattern.compile("\"timestamp\":(\\d+)").matcher(call);
+        assertTrue(call, m.find());
+        long second = (Long.parseLong(m.group(1)) - rec.startTime) / 1000;
+        assertTrue(call + " at " + position, second == position / 1000 || second == position / 1000 - 1);
     }
 
     private static void idle(Duration duration) {

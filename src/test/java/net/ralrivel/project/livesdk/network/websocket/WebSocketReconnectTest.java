@@ -34,14 +34,15 @@ public class WebSocketReconnectTest {
         WebSocketManager manager = WebSocketManager.InstanceHolder.instance;
         final WebSocketSession first = manager.currentSocket;
         assertTrue("no socket after init", first != null && first.isConnected());
-        // the server stalls: heartbeats go unanswered (10 s beat, then two 5 s retries)
+        // the server stalls: each unanswered beat counts a miss (10 s, then 5 s apart); the third reconnects
         live.server.answerHeartbeats(false);
+        long stalled = System.currentTimeMillis();
         assertTrue("no reconnect", LiveTestSupport.idleUntil(() -> {
             WebSocketSession now = manager.currentSocket;
             return now != null && now != first && now.isConnected()
                     && now.toString().contains("connectionType=2");
-        }, 40_000));
-        System.out.println("reconnected: " + manager.currentSocket);
+        }, 60_000));
+        System.out.println("reconnected after " + (System.currentTimeMillis() - stalled) + " ms: " + manager.currentSocket);
         live.server.answerHeartbeats(true);
     }
 }

@@ -8,10 +8,14 @@ import classroom.server.ClassroomState;
 
 import net.ralrivel.project.livesdk.LiveTestSupport;
 import net.ralrivel.project.livesdk.core.component.rtc.player.CEduLivePlayer;
+import net.ralrivel.project.livesdk.core.component.rtc.player.CEduLiveSuperPlayer;
 import net.ralrivel.project.livesdk.core.component.rtc.player.listener.ILivePlayerListener;
 import net.ralrivel.project.livesdk.core.component.rtc.player.param.LivePlayerParam;
+import net.ralrivel.project.livesdk.core.component.rtc.player.param.LiveSuperPlayerParam;
+import net.ralrivel.project.livesdk.core.component.rtc.pusher.CEduLivePusher;
 import net.ralrivel.project.livesdk.core.component.rtc.pusher.CEduLiveSuperPusher;
 import net.ralrivel.project.livesdk.core.component.rtc.pusher.listener.LivePushListener;
+import net.ralrivel.project.livesdk.core.component.rtc.pusher.param.LivePusherParam;
 import net.ralrivel.project.livesdk.core.component.rtc.pusher.param.LiveSuperPusherParam;
 import net.ralrivel.project.livesdk.dictionary.LiveRTCStreamTypeEnum;
 import net.ralrivel.project.livesdk.dictionary.LiveTypeEnum;
@@ -30,6 +34,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 /** J26/J27: play a member's stream and push one's own, for each living type, against the media and server stand-ins. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -70,7 +75,23 @@ public class LiveStreamTest {
     }
 
     @Test
-    public void pushesCameraAndMicMutesAndStops() {
+    public void playsWithTheSuperPlayer() {
+        // CEduLiveSuperPlayer builds no player for a LEB room (TRTC, CLOUD and AGORA only)
+        assumeTrue(livingType != LiveTypeEnum.LEB.getValue());
+        LiveSuperPlayerParam param = new LiveSuperPlayerParam();
+        param.setUserId(live.demo.teacherId);
+        param.setPlayStreamType(LiveRTCStreamTypeEnum.Video.getValue());
+        param.setSingleStream(live.demo.room.singleStream);
+        CEduLiveSuperPlayer player = new CEduLiveSuperPlayer(RuntimeEnvironment.getApplication(), livingType, param);
+        player.addListener(playerListener(events));
+        player.startPlayer();
+        assertTrue("events " + events, runUntil(() -> events.contains("play started"), 5_000));
+        player.stopPlayer();
+        assertTrue("events " + events, runUntil(() -> events.contains("play stopped"), 5_000));
+    }
+
+    @Test
+    public void superPusherOpensCameraAndMicPushesMutesAndStops() {
         // CEduLiveSuperPusher builds no pusher for a LEB room (TRTC, CLOUD and AGORA only)
         assumeTrue(livingType != LiveTypeEnum.LEB.getValue());
         LiveSuperPusherParam param = new LiveSuperPusherParam();
@@ -78,7 +99,39 @@ public class LiveStreamTest {
         param.setPushStreamType(LiveRTCStreamTypeEnum.Video.getValue());
         param.setSingleStream(live.demo.room.singleStream);
         CEduLiveSuperPusher pusher = new CEduLiveSuperPusher(RuntimeEnvironment.getApplication(), livingType, param);
-        pusher.addLivePushListener(new LivePushListener() {
+        pusher.addLivePushListener(pushListener());
+        assertEquals(0, pusher.startCamera(true));
+        assertEquals(0, pusher.startMicrophone());
+        pushMuteAndStop(pusher::startPusher, pusher::localMuteAudio, mute -> pusher.localMuteVideo(mute, true), pusher::stopPusher);
+    }
+
+    @Test
+    public void pusherPushesMutesAndStops() {
+        // CEduLivePusher builds no pusher for a LEB room either
+        assumeTrue(livingType != LiveTypeEnum.LEB.getValue());
+        LivePusherParam param = new LivePusherParam();
+        param.setUserId(live.demo.studentId);
+        param.setPushStreamType(LiveRTCStreamTypeEnum.Video.getValue());
+        CEduLivePusher pusher = new CEduLivePusher(RuntimeEnvironment.getApplication(), livingType, param);
+        pusher.addListener(pushListener());
+        pushMuteAndStop(pusher::startPusher, pusher::localMuteAudio, mute -> pusher.localMuteVideo(mute, false), pusher::stopPusher);
+    }
+
+    /** Each step as the listener and the server see it: doOnLiving, changeVoice, changeVideo, doOffliving. */
+    private void pushMuteAndStop(Runnable start, Consumer<Boolean> muteAudio, Consumer<Boolean> muteVideo, Runnable stop) {
+        start.run();
+        assertTrue("events " + events, runUntil(() -> events.contains("push started") && member().living, 10_000));
+        muteAudio.accept(true);
+        assertTrue(runUntil(() -> member().forbidVoice == ClassroomState.YES, 5_000));
+        muteVideo.accept(true);
+        assertTrue(runUntil(() -> member().forbidVideo == ClassroomState.YES, 5_000));
+        stop.run();
+        assertTrue("events " + events, runUntil(() -> events.contains("push stopped") && !member().living, 10_000));
+        assertTrue("events " + events, events.stream().noneMatch(e -> e.startsWith("push error")));
+    }
+
+    private LivePushListener pushListener() {
+        return new LivePushListener() {
             @Override
             public void onPushStarted() {
                 events.add("push started");
@@ -93,20 +146,7 @@ public class LiveStreamTest {
             public void onPushError(int code, String msg) {
                 events.add("push error " + code + " " + msg);
             }
-        });
-        assertEquals(0, pusher.startCamera(true));
-        assertEquals(0, pusher.startMicrophone());
-        pusher.startPusher();
-        assertTrue("events " + events, runUntil(() -> events.contains("push started") && member().living, 10_000));
-
-        pusher.localMuteAudio(true);
-        assertTrue(runUntil(() -> member().forbidVoice == ClassroomState.YES, 5_000));
-        pusher.localMuteVideo(true, true);
-        assertTrue(runUntil(() -> member().forbidVideo == ClassroomState.YES, 5_000));
-
-        pusher.stopPusher();
-        assertTrue("events " + events, runUntil(() -> events.contains("push stopped") && !member().living, 10_000));
-        assertTrue("events " + events, events.stream().noneMatch(e -> e.startsWith("push error")));
+        };
     }
 
     private ClassroomState.Member member() {
@@ -119,7 +159,14 @@ public class LiveStreamTest {
         param.setUserId(live.demo.teacherId);
         param.setPlayStreamType(LiveRTCStreamTypeEnum.Video.getValue());
         CEduLivePlayer player = new CEduLivePlayer(RuntimeEnvironment.getApplication(), livingType, live.demo.room.singleStream, param);
-        player.addListener(new ILivePlayerListener() {
+        player.addListener(playerListener(events));
+        player.startPlayer();
+        assertTrue("events " + events, runUntil(() -> events.contains("play started"), 5_000));
+        return player;
+    }
+
+    static ILivePlayerListener playerListener(List<String> events) {
+        return new ILivePlayerListener() {
             @Override
             public void onPlayError(int code, String msg) {
                 events.add("play error " + code);
@@ -134,10 +181,7 @@ public class LiveStreamTest {
             public void onPlayStopped() {
                 events.add("play stopped");
             }
-        });
-        player.startPlayer();
-        assertTrue("events " + events, runUntil(() -> events.contains("play started"), 5_000));
-        return player;
+        };
     }
 
     /** Like {@link LiveTestSupport#idleUntil}, but moves the main looper's clock on, for the SDK's delayed steps. */
