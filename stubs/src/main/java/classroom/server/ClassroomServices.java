@@ -491,7 +491,7 @@ public class ClassroomServices {
                 "realName", u.realName, "imageUrl", u.imageUrl, "gender", 0, "roleType", u.roleType,
                 "index", each.index, "forbidWords", each.forbidWords, "forbidVoice", each.forbidVoice,
                 "forbidVideo", each.forbidVideo,
-                "status", u.roleType == ClassroomState.TEACHER || each.living ? 2 : 1,
+                "status", each.online ? 1 : 2, // the SDK reads it as LiveOnlineStatusEnum (1 online, 2 offline)
                 "statusType", each.online ? ClassroomState.YES : ClassroomState.NO,
                 "statusTime", each.loginTime, "appType", 4,
                 "streamer", each.living ? ClassroomState.YES : ClassroomState.NO,

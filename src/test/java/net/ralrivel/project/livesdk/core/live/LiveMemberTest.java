@@ -62,6 +62,30 @@ public class LiveMemberTest {
         return state.join(live.demo.room, state.users.get(userId));
     }
 
+    /** Another device of user {@code userId} in the room: a bare socket on the server's /ws/interact. */
+    private WebSocketClient connect(String userId) throws Exception {
+        WebSocketClient socket = new WebSocketClient(new URI(live.server.getSocketUrl() + "?classId="
+                + live.demo.room.classId + "&userId=" + userId)) {
+            @Override
+            public void onOpen(ServerHandshake handshake) {
+            }
+
+            @Override
+            public void onMessage(String message) {
+            }
+
+            @Override
+            public void onClose(int code, String reason, boolean remote) {
+            }
+
+            @Override
+            public void onError(Exception ex) {
+            }
+        };
+        assertTrue(socket.connectBlocking(5, TimeUnit.SECONDS));
+        return socket;
+    }
+
     private String groupId() {
         return "group_" + live.demo.room.number;
     }
@@ -83,8 +107,9 @@ public class LiveMemberTest {
     }
 
     @Test
-    public void memberListHoldsTheRoomsUsers() {
+    public void memberListHoldsTheRoomsUsers() throws Exception {
         ClassroomState.Member teacher = join(live.demo.teacherId);
+        WebSocketClient teacherSocket = connect(live.demo.teacherId);
         live.loginAndInit();
         CEduLive sdk = CEduLive.getInstance();
         assertTrue("members " + sdk.getMemberList(), LiveTestSupport.idleUntil(() -> sdk.getMemberList().size() == 2, 10_000));
@@ -95,10 +120,12 @@ public class LiveMemberTest {
         Outcome<List<LiveSessionUserEntity>> online = new Outcome<>();
         sdk.getMemberOnlineList(online.value());
         online.await().require();
-        assertEquals(sdk.getMemberOnlineCount(), online.data.size());
+        assertEquals(2, online.data.size());
+        assertEquals(2, sdk.getMemberOnlineCount());
         Outcome<String> remark = new Outcome<>();
         sdk.getTeacherRemark(live.demo.teacherId, remark.value());
         assertEquals("Maths teacher", remark.await().require().data);
+        teacherSocket.closeBlocking();
     }
 
     @Test
@@ -137,25 +164,7 @@ public class LiveMemberTest {
         int before = sdk.getMemberOnlineCount();
         String annId = live.server.addStudent(live.demo.tenant, "ann", "ann123", "Student Ann");
         ClassroomState.Member ann = join(annId);
-        WebSocketClient annSocket = new WebSocketClient(new URI(live.server.getSocketUrl() + "?classId="
-                + live.demo.room.classId + "&userId=" + annId)) {
-            @Override
-            public void onOpen(ServerHandshake handshake) {
-            }
-
-            @Override
-            public void onMessage(String message) {
-            }
-
-            @Override
-            public void onClose(int code, String reason, boolean remote) {
-            }
-
-            @Override
-            public void onError(Exception ex) {
-            }
-        };
-        assertTrue(annSocket.connectBlocking(5, TimeUnit.SECONDS));
+        WebSocketClient annSocket = connect(annId);
         assertTrue("no refresh", LiveTestSupport.idleUntil(() -> !members.online.isEmpty(), 25_000));
         assertEquals(annId, members.online.get(0).getId());
         assertEquals(before + 1, sdk.getMemberOnlineCount());

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.live.chat.router.LiveHandlerProvider;
+
 import net.ralrivel.project.livesdk.LiveTestSupport;
 import net.ralrivel.project.livesdk.LiveTestSupport.Outcome;
 import net.ralrivel.project.livesdk.core.live.listener.ILiveCommodityListener;
+import net.ralrivel.project.livesdk.core.live.listener.ILivePointListener;
 import net.ralrivel.project.livesdk.core.statuscode.LiveSdkErrorCodeEnum;
 import net.ralrivel.project.livesdk.dictionary.LiveMessageEnum;
 import net.ralrivel.project.livesdk.entity.LiveCommodityResultEntity;
@@ -88,6 +91,17 @@ public class LivePointGoodsTest {
         points = list();
         assertEquals(1, points.size());
         assertEquals(second.getId(), points.get(0).getId());
+
+        // the teacher's own point reaches the point listener (on the handler only)
+        List<LivePointDataEntity> teacherPoints = new CopyOnWriteArrayList<>();
+        ILivePointListener listener = teacherPoints::add;
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getPointHandler().addLivePointListener(listener);
+        LiveTestSupport.sendGroupSignalAs(live.demo.teacherId, "group_" + live.demo.room.number,
+                LiveMessageEnum.TeacherLivePoint.getValue(), Map.of("id", "p-t", "userId", live.demo.teacherId,
+                        "roleType", 1, "pointType", 1, "tagType", 1, "actionTime", 123L));
+        assertTrue("no teacher point", LiveTestSupport.idleUntil(() -> !teacherPoints.isEmpty(), 10_000));
+        assertEquals(123L, teacherPoints.get(0).getActionTime());
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getPointHandler().removeLivePointListener(listener);
     }
 
     @Test

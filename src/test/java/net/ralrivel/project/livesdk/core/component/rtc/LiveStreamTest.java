@@ -1,8 +1,8 @@
 package net.ralrivel.project.livesdk.core.component.rtc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import classroom.server.ClassroomState;
 
@@ -48,7 +48,7 @@ public class LiveStreamTest {
 
     private final int livingType;
     private LiveTestSupport live;
-    final List<String> events = new CopyOnWriteArrayList<>();
+    private final List<String> events = new CopyOnWriteArrayList<>();
 
     public LiveStreamTest(int livingType) {
         this.livingType = livingType;
@@ -76,14 +76,17 @@ public class LiveStreamTest {
 
     @Test
     public void playsWithTheSuperPlayer() {
-        // CEduLiveSuperPlayer builds no player for a LEB room (TRTC, CLOUD and AGORA only)
-        assumeTrue(livingType != LiveTypeEnum.LEB.getValue());
         LiveSuperPlayerParam param = new LiveSuperPlayerParam();
         param.setUserId(live.demo.teacherId);
         param.setPlayStreamType(LiveRTCStreamTypeEnum.Video.getValue());
         param.setSingleStream(live.demo.room.singleStream);
         CEduLiveSuperPlayer player = new CEduLiveSuperPlayer(RuntimeEnvironment.getApplication(), livingType, param);
         player.addListener(playerListener(events));
+        if (livingType == LiveTypeEnum.LEB.getValue()) {
+            // CEduLiveSuperPlayer builds no player for a LEB room (TRTC, CLOUD and AGORA only)
+            assertBuildsNothing(player::startPlayer);
+            return;
+        }
         player.startPlayer();
         assertTrue("events " + events, runUntil(() -> events.contains("play started"), 5_000));
         player.stopPlayer();
@@ -92,14 +95,17 @@ public class LiveStreamTest {
 
     @Test
     public void superPusherOpensCameraAndMicPushesMutesAndStops() {
-        // CEduLiveSuperPusher builds no pusher for a LEB room (TRTC, CLOUD and AGORA only)
-        assumeTrue(livingType != LiveTypeEnum.LEB.getValue());
         LiveSuperPusherParam param = new LiveSuperPusherParam();
         param.setUserId(live.demo.studentId);
         param.setPushStreamType(LiveRTCStreamTypeEnum.Video.getValue());
         param.setSingleStream(live.demo.room.singleStream);
         CEduLiveSuperPusher pusher = new CEduLiveSuperPusher(RuntimeEnvironment.getApplication(), livingType, param);
         pusher.addLivePushListener(pushListener());
+        if (livingType == LiveTypeEnum.LEB.getValue()) {
+            // CEduLiveSuperPusher builds no pusher for a LEB room (TRTC, CLOUD and AGORA only)
+            assertBuildsNothing(pusher::startPusher);
+            return;
+        }
         assertEquals(0, pusher.startCamera(true));
         assertEquals(0, pusher.startMicrophone());
         pushMuteAndStop(pusher::startPusher, pusher::localMuteAudio, mute -> pusher.localMuteVideo(mute, true), pusher::stopPusher);
@@ -107,14 +113,23 @@ public class LiveStreamTest {
 
     @Test
     public void pusherPushesMutesAndStops() {
-        // CEduLivePusher builds no pusher for a LEB room either
-        assumeTrue(livingType != LiveTypeEnum.LEB.getValue());
         LivePusherParam param = new LivePusherParam();
         param.setUserId(live.demo.studentId);
         param.setPushStreamType(LiveRTCStreamTypeEnum.Video.getValue());
         CEduLivePusher pusher = new CEduLivePusher(RuntimeEnvironment.getApplication(), livingType, param);
         pusher.addListener(pushListener());
+        if (livingType == LiveTypeEnum.LEB.getValue()) {
+            // CEduLivePusher builds no pusher for a LEB room either
+            assertBuildsNothing(pusher::startPusher);
+            return;
+        }
         pushMuteAndStop(pusher::startPusher, pusher::localMuteAudio, mute -> pusher.localMuteVideo(mute, false), pusher::stopPusher);
+    }
+
+    /** A LEB room: the call does nothing, so neither the listener nor the server sees a stream. */
+    private void assertBuildsNothing(Runnable start) {
+        start.run();
+        assertFalse("events " + events, runUntil(() -> !events.isEmpty() || member().living, 2_000));
     }
 
     /** Each step as the listener and the server see it: doOnLiving, changeVoice, changeVideo, doOffliving. */

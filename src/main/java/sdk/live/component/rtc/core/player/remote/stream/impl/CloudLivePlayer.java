@@ -196,7 +196,7 @@ public class CloudLivePlayer extends LivePlayer {
         try {
             if (playerParam != null) {
                 //拼接播放地址
-                playUrl = UrlProvider.UrlProviderHolder.instance.getSignedUrl(userId);
+                playUrl = buildPlayUrl();
                 if (isValidUrl(playUrl)) {
                     // 设置播放监听
                     livePlayer.setObserver(playerObserver);
@@ -392,7 +392,14 @@ public class CloudLivePlayer extends LivePlayer {
     /**
      * 校验播放地址：http 地址，或以 .flv 结尾的 https 地址
      */
-    public final boolean isValidUrl(String playUrl) {
+    /**
+     * 拼接播放地址
+     */
+    public String buildPlayUrl() {
+        return UrlProvider.UrlProviderHolder.instance.getSignedUrl(userId);
+    }
+
+    public boolean isValidUrl(String playUrl) {
         boolean validUrl = !TextUtils.isEmpty(playUrl)
                 && (playUrl.trim().toLowerCase().startsWith("http://")
                 || (playUrl.trim().toLowerCase().startsWith("https://") && playUrl.trim().endsWith(".flv")));
