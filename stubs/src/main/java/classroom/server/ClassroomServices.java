@@ -886,11 +886,11 @@ public class ClassroomServices {
         return "1";
     }
 
-    /** "1" when the stream ({@code classNo_userId}) belongs to a room in this server, else "2". */
+    /** "1" when the stream ({@code classNo_userId}, or the desk stream {@code classNo}) belongs to a room in this server, else "2". */
     private Object isActive(Map<String, String> p) {
         String stream = p.get("stream") == null ? "" : p.get("stream");
         for (Room r : state.rooms.values()) {
-            if (!r.removed && stream.startsWith(r.classNo + "_")) {
+            if (!r.removed && (stream.equals(r.classNo) || stream.startsWith(r.classNo + "_"))) {
                 return "1";
             }
         }

@@ -8,6 +8,7 @@ import app.live.chat.router.LiveHandlerProvider;
 
 import net.ralrivel.project.livesdk.LiveTestSupport;
 import net.ralrivel.project.livesdk.LiveTestSupport.Outcome;
+import net.ralrivel.project.livesdk.core.live.handler.impl.LiveCommodityHandler;
 import net.ralrivel.project.livesdk.core.live.listener.ILiveCommodityListener;
 import net.ralrivel.project.livesdk.core.live.listener.ILivePointListener;
 import net.ralrivel.project.livesdk.core.statuscode.LiveSdkErrorCodeEnum;
@@ -138,6 +139,13 @@ public class LivePointGoodsTest {
         assertTrue("no goods list", LiveTestSupport.idleUntil(() -> !goods.lists.isEmpty(), 10_000));
         assertEquals(goodsId, goods.lists.get(0).get(0).getId());
 
+        // the 180 s poll of provider.commodity.list (one run here) brings goods added since
+        String penId = live.server.addGoods(live.demo.room, "Pen", "1.50");
+        LiveCommodityHandler handler = (LiveCommodityHandler) LiveHandlerProvider.LiveHandlerProviderHolder.instance.getCommodityHandler();
+        handler.new CommodityPollTask().run();
+        assertTrue("no new goods", LiveTestSupport.idleUntil(() -> goods.started.contains(penId), 10_000));
+        assertTrue(LiveTestSupport.idleUntil(() -> goods.lists.get(goods.lists.size() - 1).size() == 2, 10_000));
+
         // the teacher introduces the goods
         LiveTestSupport.sendGroupSignalAs(live.demo.teacherId, groupId, LiveMessageEnum.TeacherStartExplain.getValue(),
                 Map.of("id", goodsId));
@@ -149,11 +157,13 @@ public class LivePointGoodsTest {
 
     static final class Goods implements ILiveCommodityListener {
         final List<List<LiveCommodityResultEntity>> lists = new CopyOnWriteArrayList<>();
+        final List<String> started = new CopyOnWriteArrayList<>();
         final List<String> explained = new CopyOnWriteArrayList<>();
         final List<String> stopped = new CopyOnWriteArrayList<>();
 
         @Override
         public void onRecvStartSale(LiveCommodityResultEntity commodity) {
+            started.add(commodity.getId());
         }
 
         @Override

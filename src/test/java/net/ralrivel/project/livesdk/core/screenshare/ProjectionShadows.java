@@ -19,6 +19,8 @@ import org.robolectric.util.ReflectionHelpers;
 public final class ProjectionShadows {
     /** "name WxH@dpi" of the last virtual display created. */
     public static volatile String lastDisplay;
+    /** The surface the last virtual display mirrors the screen onto. */
+    public static volatile Surface lastSurface;
 
     private ProjectionShadows() {
     }
@@ -41,6 +43,7 @@ public final class ProjectionShadows {
         protected VirtualDisplay createVirtualDisplay(String name, int width, int height, int dpi, int flags,
                                                       Surface surface, VirtualDisplay.Callback callback, Handler handler) {
             lastDisplay = name + " " + width + "x" + height + "@" + dpi;
+            lastSurface = surface;
             return ReflectionHelpers.newInstance(VirtualDisplay.class);
         }
     }
