@@ -9,15 +9,34 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.PixelFormat;
+import android.media.ImageReader;
+import android.media.projection.MediaProjection;
+import android.media.projection.MediaProjectionManager;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
 import android.os.IInterface;
+import android.os.Looper;
+import android.os.Message;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import app.screenshot.ScreenshotManager;
+
 import classroom.server.ClassroomState;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
 
 import net.ralrivel.project.livesdk.LiveTestSupport;
 import net.ralrivel.project.livesdk.core.component.rtc.pusher.CEduLiveSuperPusher;
@@ -27,6 +46,7 @@ import net.ralrivel.project.livesdk.core.screenshare.agora.impl.LiveAgoraScreenC
 import net.ralrivel.project.livesdk.core.screenshare.agora.impl.LiveAgoraScreenShareService;
 import net.ralrivel.project.livesdk.core.screenshare.cloud.impl.LiveCloudScreenShareService;
 import net.ralrivel.project.livesdk.core.screenshare.trtc.impl.LiveTRTCScreenShareService;
+import net.ralrivel.project.livesdk.dictionary.LiveMessageEnum;
 import net.ralrivel.project.livesdk.dictionary.LiveRTCStreamTypeEnum;
 import net.ralrivel.project.livesdk.dictionary.LiveTypeEnum;
 import net.ralrivel.project.livesdk.dictionary.LiveVideoStreamTypeEnum;
@@ -38,8 +58,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
@@ -48,7 +73,9 @@ import java.util.function.BooleanSupplier;
 /**
  * J28: screen share through {@code CEduLiveSuperPusher.startScreenPusher / stopScreenPusher}, for each
  * living type: the pusher binds its share service, the media stand-in reports the capture started,
- * the server sees {@code provider.live.startDesk}; stopping sends {@code provider.live.endDesk}.
+ * the server sees {@code provider.live.startDesk} and the group OpenShareDesktop (200005); stopping
+ * sends {@code provider.live.endDesk} and CloseShareDesktop (200006).
+ * J35: the screenshot manager, from a MediaProjection to a PNG file.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ProjectionShadows.ShadowProjection.class, ProjectionShadows.ShadowVirtualDisplay.class})
@@ -56,6 +83,7 @@ public class ScreenShareTest {
 
     private LiveTestSupport live;
     private final List<String> events = new CopyOnWriteArrayList<>();
+    private int sentBefore;
 
     @After
     public void tearDown() {
@@ -81,7 +109,8 @@ public class ScreenShareTest {
         bindWhenAsked(binder);
         grantScreenCapture();
         startedAndStopped(pusher);
-        assertNotNull("virtual display", ProjectionShadows.lastDisplay);
+        assertTrue("virtual display " + ProjectionShadows.lastDisplay,
+                String.valueOf(ProjectionShadows.lastDisplay).startsWith("live_agora_screen_capture "));
     }
 
     @Test
@@ -93,11 +122,43 @@ public class ScreenShareTest {
         startedAndStopped(pusher);
     }
 
+    /** J35: a MediaProjection mirrored onto the ImageReader's surface ends as a PNG file and message 1001. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void screenshot() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        List<Integer> messages = new CopyOnWriteArrayList<>();
+        ScreenshotManager shot = ScreenshotManager.ScreenshotHolder.instance;
+        shot.width = 64;
+        shot.height = 48;
+        shot.context = app;
+        shot.imageReader = ImageReader.newInstance(64, 48, PixelFormat.RGBA_8888, 1);
+        shot.handler = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                messages.add(msg.what);
+            }
+        };
+        MediaProjection projection = ((MediaProjectionManager) app.getSystemService(Context.MEDIA_PROJECTION_SERVICE))
+                .getMediaProjection(Activity.RESULT_OK, projectionGrant());
+        shot.onMediaProjectionReady(projection);
+        // the mirrored screen posts one frame on the virtual display's surface (its pixels stay blank here)
+        Canvas canvas = ProjectionShadows.lastSurface.lockCanvas(null);
+        ProjectionShadows.lastSurface.unlockCanvasAndPost(canvas);
+        assertTrue("messages " + messages, runUntil(() -> messages.contains(1001), 5_000));
+        assertEquals(List.of(1001), messages);
+        byte[] png = Files.readAllBytes(new File(ScreenshotManager.getScreenshotPath(shot)).toPath());
+        Bitmap bitmap = BitmapFactory.decodeByteArray(png, 0, png.length);
+        assertEquals(64, bitmap.getWidth());
+        assertEquals(48, bitmap.getHeight());
+    }
+
     /** Logs in as the demo student in a room of the given type and builds a screen (sub-stream) pusher. */
     private CEduLiveSuperPusher enter(int livingType) throws Exception {
         live = LiveTestSupport.start();
         live.demo.room.livingType = livingType;
         live.loginAndInit();
+        sentBefore = TIMManager.getSentMessages().size();
         LiveSuperPusherParam param = new LiveSuperPusherParam();
         param.setUserId(live.demo.studentId);
         param.setPushStreamType(LiveRTCStreamTypeEnum.Video.getValue());
@@ -127,11 +188,16 @@ public class ScreenShareTest {
         return pusher;
     }
 
-    /** Start seen by the listener and the server (startDesk), then stop seen by both (endDesk). */
+    /**
+     * Start seen by the listener, the server (startDesk) and the group (OpenShareDesktop), then stop
+     * seen by all three (endDesk, CloseShareDesktop).
+     */
     private void startedAndStopped(CEduLiveSuperPusher pusher) {
-        assertTrue("events " + events, runUntil(() -> events.contains("started") && member().desk, 10_000));
+        assertTrue("events " + events + " signals " + signalsSent(), runUntil(() -> events.contains("started") && member().desk
+                && signalsSent().contains(LiveMessageEnum.OpenShareDesktop.getValue()), 10_000));
         pusher.stopScreenPusher();
-        assertTrue("events " + events, runUntil(() -> events.contains("stopped") && !member().desk, 10_000));
+        assertTrue("events " + events + " signals " + signalsSent(), runUntil(() -> events.contains("stopped") && !member().desk
+                && signalsSent().contains(LiveMessageEnum.CloseShareDesktop.getValue()), 10_000));
         assertTrue("events " + events, events.stream().noneMatch(e -> e.startsWith("error")));
     }
 
@@ -178,11 +244,29 @@ public class ScreenShareTest {
         assertTrue("permission activity", runUntil(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null, 5_000));
         Activity activity = Robolectric.buildActivity(LiveAgoraScreenCapture.PermissionActivity.class, started[0]).create().get();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, projectionGrant());
+    }
+
+    /** The permission result's data: the projection token that MediaProjectionManager reads. */
+    private static Intent projectionGrant() {
         Intent data = new Intent();
         Bundle extras = new Bundle();
         extras.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", new Binder());
         data.putExtras(extras);
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, data);
+        return data;
+    }
+
+    /** The signals of the custom messages this client sent to the IM stand-in since {@link #enter}. */
+    private List<Integer> signalsSent() {
+        List<Integer> signals = new ArrayList<>();
+        List<TIMMessage> all = TIMManager.getSentMessages();
+        for (TIMMessage message : all.subList(sentBefore, all.size())) {
+            if (message.getElement(0) instanceof TIMCustomElem) {
+                String body = new String(((TIMCustomElem) message.getElement(0)).getData(), StandardCharsets.UTF_8);
+                signals.add(new Gson().fromJson(body, JsonObject.class).get("signalEnum").getAsInt());
+            }
+        }
+        return signals;
     }
 
     private ClassroomState.Member member() {
