@@ -5,14 +5,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.os.Looper;
 
+import app.live.agora.LiveMessageDispatcher;
+import app.live.chat.router.LiveHandlerProvider;
 import classroom.server.ClassroomServer;
 
 import net.ralrivel.project.livesdk.callback.ILiveCallback;
 import net.ralrivel.project.livesdk.callback.ILiveValueCallback;
 import net.ralrivel.project.livesdk.config.LiveSdkInitConfig;
 import net.ralrivel.project.livesdk.core.live.CEduLive;
+import net.ralrivel.project.livesdk.core.live.manager.impl.DispatcherMessageListener;
 import net.ralrivel.project.livesdk.core.manager.LiveConfigManager;
 import net.ralrivel.project.livesdk.core.manager.LiveSdkInitManager;
+import net.ralrivel.project.livesdk.core.manager.impl.LiveIMMessageManagerImpl;
 import net.ralrivel.project.livesdk.entity.LiveLoginInfoEntity;
 import net.ralrivel.project.livesdk.entity.LiveLoginResultEntity;
 
@@ -57,6 +61,11 @@ public final class LiveTestSupport {
         }
         Application app = RuntimeEnvironment.getApplication();
         LiveSdkInitManager.getInstance().init(app, config);
+        // The SDK's start registers its IM bridge once per process; the tests start it once per
+        // test in one sandbox, so keep only this start's bridge (else each message comes twice).
+        LiveMessageDispatcher dispatcher = (LiveMessageDispatcher) LiveHandlerProvider.LiveHandlerProviderHolder.instance;
+        LiveIMMessageManagerImpl.InstanceHolder.instance.messageListeners
+                .removeIf(l -> l instanceof DispatcherMessageListener && l != dispatcher.messageListener);
         // login() reads the bases from the config manager (autoLogin applies the init config itself)
         LiveConfigManager.getInstance().getLiveBaseUrl().updateProviderServerBaseUrl(server.getProviderUrl());
         LiveConfigManager.getInstance().getLiveBaseUrl().updateLiveServerBaseUrl(server.getLiveUrl());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import app.live.agora.LiveMessageDispatcher;
 import app.live.chat.router.LiveHandlerProvider;
 
 import classroom.server.ClassroomState;
@@ -20,8 +19,6 @@ import com.tencent.imsdk.TIMTextElem;
 import net.ralrivel.project.livesdk.LiveTestSupport;
 import net.ralrivel.project.livesdk.LiveTestSupport.Outcome;
 import net.ralrivel.project.livesdk.core.live.listener.ILiveChatListener;
-import net.ralrivel.project.livesdk.core.live.manager.impl.DispatcherMessageListener;
-import net.ralrivel.project.livesdk.core.manager.impl.LiveIMMessageManagerImpl;
 import net.ralrivel.project.livesdk.core.statuscode.LiveSdkErrorCodeEnum;
 import net.ralrivel.project.livesdk.dictionary.LiveGroupTypeEnum;
 import net.ralrivel.project.livesdk.dictionary.LiveIMMessageTypeEnum;
@@ -53,11 +50,6 @@ public class LiveChatTest {
     @Before
     public void setUp() throws Exception {
         live = LiveTestSupport.start();
-        // The SDK's start registers its IM bridge once per process; the tests start it once per
-        // test in one sandbox, so keep only this start's bridge (else each message comes twice).
-        LiveMessageDispatcher dispatcher = (LiveMessageDispatcher) LiveHandlerProvider.LiveHandlerProviderHolder.instance;
-        LiveIMMessageManagerImpl.InstanceHolder.instance.messageListeners
-                .removeIf(l -> l instanceof DispatcherMessageListener && l != dispatcher.messageListener);
     }
 
     @After
