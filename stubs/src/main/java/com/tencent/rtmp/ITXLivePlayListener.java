@@ -1,5 +1,5 @@
 // Stand-in for the Tencent live player's event listener (com.tencent.rtmp.ITXLivePlayListener).
-// Implemented by the project; the stand-in TXLivePlayer never plays, so it sends no events.
+// Implemented by the project; the stand-in TXLivePlayer sends it the first-frame event.
 package com.tencent.rtmp;
 
 import android.os.Bundle;

@@ -12,6 +12,7 @@ import net.ralrivel.project.livesdk.core.component.rtc.player.CEduLiveSuperPlaye
 import net.ralrivel.project.livesdk.core.component.rtc.player.listener.ILivePlayerListener;
 import net.ralrivel.project.livesdk.core.component.rtc.player.param.LivePlayerParam;
 import net.ralrivel.project.livesdk.core.component.rtc.player.param.LiveSuperPlayerParam;
+import net.ralrivel.project.livesdk.core.component.rtc.player.view.CEduLivePlayerView;
 import net.ralrivel.project.livesdk.core.component.rtc.pusher.CEduLivePusher;
 import net.ralrivel.project.livesdk.core.component.rtc.pusher.CEduLiveSuperPusher;
 import net.ralrivel.project.livesdk.core.component.rtc.pusher.listener.LivePushListener;
@@ -72,6 +73,21 @@ public class LiveStreamTest {
         assertTrue(player.isPlaying());
         player.stopPlayer();
         assertTrue("events " + events, runUntil(() -> events.contains("play stopped"), 5_000));
+    }
+
+    @Test
+    public void playsInThePlayerView() {
+        if (livingType != LiveTypeEnum.TRTC.getValue() && livingType != LiveTypeEnum.CLOUD.getValue()) {
+            return; // the view stops LEB through the outside stop-stream service; it plays no AGORA
+        }
+        CEduLivePlayerView view = new CEduLivePlayerView(RuntimeEnvironment.getApplication());
+        view.addListener(playerListener(events));
+        view.setPlayerId(live.demo.teacherId);
+        view.setPlayerUrl("rtmp://127.0.0.1/live/" + live.demo.teacherId);
+        view.startPlayer();
+        assertTrue("events " + events, runUntil(() -> events.contains("play started"), 5_000));
+        view.stopPlayer();
+        assertTrue("events " + events, events.contains("play stopped"));
     }
 
     @Test

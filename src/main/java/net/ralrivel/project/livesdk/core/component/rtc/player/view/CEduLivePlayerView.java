@@ -54,6 +54,7 @@ public class CEduLivePlayerView extends FrameLayout {
     public View playerView;
     public RelativeLayout containerView;
     public TXCloudVideoView videoView;
+    public TRTCCloud trtcCloud;
     public TXLivePlayer livePlayer;
     public LiveEventListener eventListener;
     public TXLivePlayConfig playConfig;
@@ -61,6 +62,8 @@ public class CEduLivePlayerView extends FrameLayout {
     public StreamStateListener lebConfig;
     public StopStreamCallback lebListener;
     public String playUrl;
+    public String playerId;
+    public int playerType;
     public boolean subStream;
     public int shareDesk;
     public boolean playing;
@@ -104,7 +107,7 @@ public class CEduLivePlayerView extends FrameLayout {
 
             // Assumes the shared room launcher instance is a TrtcCloudManagerImpl in TRTC mode; any other
             // instance throws ClassCastException here.
-            TRTCCloud trtcCloud = ((TrtcCloudManagerImpl) LiveRoomLauncher.LiveRoomLauncherHolder.instance).trtcCloud;
+            trtcCloud = ((TrtcCloudManagerImpl) LiveRoomLauncher.LiveRoomLauncherHolder.instance).trtcCloud;
 
             eventListener = new LiveEventListener() {
                 @Override
@@ -167,9 +170,8 @@ public class CEduLivePlayerView extends FrameLayout {
             livePlayer.setRenderRotation(TXLiveConstants.RENDER_ROTATION_PORTRAIT);
             // 启动音量大小提示
             livePlayer.enableAudioVolumeEvaluation(500);
-            // The instance is not stored; it gets this view so it can forward player events back
-            // through the static helpers.
-            new PlayEventListener(CEduLivePlayerView.this);
+            livePlayer.setPlayerView(videoView);
+            livePlayer.setPlayListener(new PlayEventListener(CEduLivePlayerView.this));
 
         } else if (livingType == LiveTypeEnum.LEB.getValue()) {
 
@@ -188,11 +190,47 @@ public class CEduLivePlayerView extends FrameLayout {
         }
     }
 
+    public void addListener(ILivePlayerListener listener) {
+        listeners.add(listener);
+    }
+
+    public void removeListener(ILivePlayerListener listener) {
+        listeners.remove(listener);
+    }
+
+    public void startPlayer() {
+        if (livingType == LiveTypeEnum.TRTC.getValue()) {
+            trtcCloud.startRemoteView(playerId, trtcStreamType(), videoView);
+        } else if (livingType == LiveTypeEnum.CLOUD.getValue()) {
+            livePlayer.startPlay(playUrl, playUrl.startsWith("rtmp") ? TXLivePlayer.PLAY_TYPE_LIVE_RTMP : TXLivePlayer.PLAY_TYPE_LIVE_FLV);
+        }
+    }
+
+    public void stopPlayer() {
+        if (livingType == LiveTypeEnum.TRTC.getValue()) {
+            trtcCloud.stopRemoteView(playerId, trtcStreamType());
+        } else if (livingType == LiveTypeEnum.CLOUD.getValue()) {
+            livePlayer.stopPlay(true);
+        } else if (livingType == LiveTypeEnum.LEB.getValue()) {
+            // The stop result reaches the listeners through lebListener.
+            lebClient.stopper.streamUrl = playUrl;
+            lebClient.stopper.stopStream();
+            return;
+        }
+        playing = false;
+        notifyPlayStopped();
+    }
+
+    public final int trtcStreamType() {
+        return subStream ? TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB : TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_BIG;
+    }
+
     public void setPlayerId(String playerId) {
+        this.playerId = playerId;
     }
 
     public void setPlayerType(int type) {
-
+        playerType = type;
     }
 
     public void setPlayerUrl(String playUrl) {
@@ -243,9 +281,20 @@ public class CEduLivePlayerView extends FrameLayout {
     }
 
     public void setMuteVideo(boolean muteVideo) {
+        if (livingType == LiveTypeEnum.TRTC.getValue()) {
+            trtcCloud.muteRemoteVideoStream(playerId, trtcStreamType(), muteVideo);
+        } else if (livingType == LiveTypeEnum.CLOUD.getValue()) {
+            // The live player has no video-only mute, so the video view is hidden instead.
+            videoView.setVisibility(muteVideo ? View.GONE : View.VISIBLE);
+        }
     }
 
     public void setMuteAudio(boolean muteAudio) {
+        if (livingType == LiveTypeEnum.TRTC.getValue()) {
+            trtcCloud.muteRemoteAudio(playerId, muteAudio);
+        } else if (livingType == LiveTypeEnum.CLOUD.getValue()) {
+            livePlayer.setMute(muteAudio);
+        }
     }
 
     public TXLivePlayConfig getTXLivePlayConfig() {
