@@ -24,6 +24,10 @@ public class LiveLoginInfoEntity extends LiveBaseEntity {
      * 是否老师端登录，取 LiveBooleanEnum 的值
      */
     public int teacher;
+    /**
+     * 回放记录id，回放登录时使用
+     */
+    public String recordId;
 
     public String getTenant() {
         return tenant;
@@ -63,5 +67,13 @@ public class LiveLoginInfoEntity extends LiveBaseEntity {
 
     public void setTeacher(int teacher) {
         this.teacher = teacher;
+    }
+
+    public String getRecordId() {
+        return recordId;
+    }
+
+    public void setRecordId(String recordId) {
+        this.recordId = recordId;
     }
 }

@@ -197,6 +197,11 @@ public class CEduLiveReplayImpl extends CEduLiveReplay {
     @Override
     public void login(LiveLoginInfoEntity loginInfo, final ILiveValueCallback<LiveLoginResultEntity> callback) {
 
+        LiveReplayRoomInfoDataHolder roomInfoDataHolder = LiveReplayGlobalManager.getInstance().getRoomInfoHolder();
+        // As in autoLogin, the record id is stored before login so that the init after it reads it.
+        if (loginInfo != null && roomInfoDataHolder != null) {
+            roomInfoDataHolder.setRecordId(loginInfo.getRecordId());
+        }
         // Login runs in two steps: ReplayLoginCallback starts room-data init after a successful
         // login, so the caller's callback fires only after both steps finish.
         ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.getLoginHandler().login(loginInfo, new ReplayLoginCallback(this, callback));
