@@ -32,6 +32,7 @@ import net.ralrivel.project.livesdk.core.replay.callback.ILiveReplayChatCallback
 import net.ralrivel.project.livesdk.core.replay.listener.IReplayChatListener;
 import net.ralrivel.project.livesdk.core.replay.listener.IReplayPPTActionListener;
 import net.ralrivel.project.livesdk.core.replay.listener.IReplayPlayListener;
+import net.ralrivel.project.livesdk.core.replay.listener.IReplayVideoListener;
 import net.ralrivel.project.livesdk.core.replay.manager.LiveReplayBoardManager;
 import net.ralrivel.project.livesdk.entity.LivePPTActionDataEntity;
 import net.ralrivel.project.livesdk.entity.LivePointDataEntity;
@@ -51,6 +52,8 @@ import net.ralrivel.project.livesdk.LiveTestSupport;
 import net.ralrivel.project.livesdk.LiveTestSupport.Outcome;
 import net.ralrivel.project.livesdk.core.statuscode.LiveSdkErrorCodeEnum;
 import net.ralrivel.project.livesdk.entity.LiveChatMessageDataEntity;
+import net.ralrivel.project.livesdk.entity.LiveLoginInfoEntity;
+import net.ralrivel.project.livesdk.entity.LiveLoginResultEntity;
 import net.ralrivel.project.livesdk.entity.LiveReplayAutoLoginInfoEntity;
 import net.ralrivel.project.livesdk.entity.LiveReplayInitParamsEntity;
 import net.ralrivel.project.livesdk.entity.LiveReplayRoomInfoEntity;
@@ -190,6 +193,19 @@ public class ReplayTest {
     }
 
     @Test
+    public void loginWithTheRoomPasswordInitsTheRecord() {
+        LiveLoginInfoEntity info = new LiveLoginInfoEntity();
+        info.setTenant(live.demo.tenant);
+        info.setRoomId(String.valueOf(room.number));
+        info.setUserName("student");
+        info.setPassword("student123");
+        info.setRecordId(rec.id);
+        Outcome<LiveLoginResultEntity> login = new Outcome<>();
+        CEduLiveReplay.getInstance().login(info, login.value());
+        login.await().require();
+    }
+
+    @Test
     public void aTeacherCannotWatchAndAnUnknownRecordDoesNotInit() {
         LiveReplayAutoLoginInfoEntity info = new LiveReplayAutoLoginInfoEntity();
         info.setTenant(live.demo.tenant);
@@ -228,6 +244,9 @@ public class ReplayTest {
         Outcome<Void> init = new Outcome<>();
         CEduLiveReplay.getInstance().liteInit(init.plain());
         init.await().require();
+        List<String> videoPushed = new ArrayList<>();
+        IReplayVideoListener videoListener = (url, duration, slaveUrl, slaveDuration) -> videoPushed.add(url + " " + duration);
+        CEduLiveReplay.getInstance().addReplayVideoListener(videoListener);
 
         Outcome<LiveReplayRoomInfoEntity> roomInfo = new Outcome<>();
         CEduLiveReplay.getInstance().initRoom(roomInfo.value());
@@ -235,6 +254,8 @@ public class ReplayTest {
         assertEquals(room.id, roomInfo.data.getLiveRoomId());
         assertTrue(roomInfo.data.getVideoInfo().getUrl().contains(rec.id));
         assertEquals(rec.duration, roomInfo.data.getVideoInfo().getDuration());
+        assertEquals(Arrays.asList(roomInfo.data.getVideoInfo().getUrl() + " " + rec.duration), videoPushed);
+        CEduLiveReplay.getInstance().removeReplayVideoListener(videoListener);
         // two pages of listByClass, walked backwards
         List<LiveChatMessageDataEntity> chat = CEduLiveReplay.getInstance().getChatMessageList();
         assertEquals(152, chat.size());

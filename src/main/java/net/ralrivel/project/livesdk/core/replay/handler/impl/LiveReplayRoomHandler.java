@@ -56,8 +56,9 @@ public class LiveReplayRoomHandler extends LiveReplayBaseHandler implements ILiv
                 info.setVideoInfo(videoHandler.getVideoInfo());
                 info.setSlaveVideoInfo(videoHandler.getSlaveVideoInfo());
                 info.setReplayVideoInfo(videoHandler.getReplayVideoInfo());
+                videoHandler.pushVideoInfo();
             }
-            // Pushing chat messages and PPT actions here sends them to registered listeners before
+            // Pushing the video info, chat messages and PPT actions here sends them to registered listeners before
             // this callback receives the room info.
             ILiveReplayChatHandler chatHandler = ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.getChatHandler();
             if (null != chatHandler) {
