@@ -96,6 +96,27 @@ public class NetworkStatusManager {
     }
 
     /**
+     * 通知网络连接或断开，同 disConnectNotify
+     */
+    private void notifyListeners(NetworkEvent event){
+        try {
+            LinkedList<WeakReference<ILiveNetworkStatusListener>> listeners = new LinkedList<>(this.mNetworkChangeListeners);
+            for(WeakReference<ILiveNetworkStatusListener> weakRef : listeners){
+                ILiveNetworkStatusListener listener = weakRef.get();
+                if(listener != null){
+                    event.send(listener);
+                }
+            }
+        } catch (Exception e) {
+            ErrorReporter.report(e,Logger.get());
+        }
+    }
+
+    private interface NetworkEvent {
+        void send(ILiveNetworkStatusListener listener);
+    }
+
+    /**
      * 设置网络状态监听
      *
      * @param ref 网络状态监听
@@ -153,28 +174,27 @@ public class NetworkStatusManager {
     public void init(Context context){
         this.mContext = context;
         mNetworkCallback = new NetworkCallbackImpl(context);
-        // Only the "all networks down" event is forwarded to subscribers. Per-transport events end
-        // here.
+        // Every event is forwarded to the subscribers.
         mNetworkCallback.setNetworkStatusListener(new NetworkCallbackImpl.INetworkStatusListener() {
             // 手机网络连接
             @Override
             public void onMobileConnected() {
-
+                notifyListeners(ILiveNetworkStatusListener::onMobileConnected);
             }
             // WiFi连接
             @Override
             public void onWifiConnected() {
-
+                notifyListeners(ILiveNetworkStatusListener::onWifiConnected);
             }
             // 手机网络断开
             @Override
             public void onMobileDisConnected() {
-
+                notifyListeners(ILiveNetworkStatusListener::onMobileDisConnected);
             }
             // WiFi断开
             @Override
             public void onWifiDisConnected() {
-
+                notifyListeners(ILiveNetworkStatusListener::onWifiDisConnected);
             }
             // 全部网络断开，应该在2秒后再进行检查
             @Override

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import net.ralrivel.project.livesdk.core.live.CEduLive;
@@ -19,8 +22,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetwork;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NetworkStatusManagerTest {
@@ -71,5 +79,34 @@ public class NetworkStatusManagerTest {
         loseNetwork();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(0, disconnected[0]);
+    }
+
+    @Test
+    public void wifiComingAndGoingReachesTheListener() {
+        List<String> events = new ArrayList<>();
+        LiveNetworkStatusListener wifi = new LiveNetworkStatusListener() {
+            @Override
+            public void onWifiConnected() {
+                events.add("wifi connected");
+            }
+
+            @Override
+            public void onWifiDisConnected() {
+                events.add("wifi lost");
+            }
+        };
+        CEduLive.getInstance().addLiveNetworkStatusListener(wifi);
+        Network network = ShadowNetwork.newInstance(2);
+        connectivity.addNetwork(network, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        for (ConnectivityManager.NetworkCallback callback : connectivity.getNetworkCallbacks()) {
+            callback.onCapabilitiesChanged(network, capabilities);
+            callback.onLost(network);
+        }
+        assertEquals(Arrays.asList("wifi connected", "wifi lost"), events);
+        CEduLive.getInstance().removeLiveNetworkStatusListener(wifi);
     }
 }
