@@ -1,10 +1,12 @@
 package net.ralrivel.project.livesdk.network.websocket;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.live.websocket.WebSocketSession;
 
 import net.ralrivel.project.livesdk.LiveTestSupport;
+import net.ralrivel.project.livesdk.network.websocket.callback.WebSocketManagerCallBackImpl;
 import net.ralrivel.project.livesdk.network.websocket.manager.WebSocketManager;
 
 import org.junit.After;
@@ -12,6 +14,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebSocketReconnectTest {
@@ -34,6 +38,16 @@ public class WebSocketReconnectTest {
         WebSocketManager manager = WebSocketManager.InstanceHolder.instance;
         final WebSocketSession first = manager.currentSocket;
         assertTrue("no socket after init", first != null && first.isConnected());
+        final AtomicReference<Boolean> firstClosedRemotely = new AtomicReference<>();
+        WebSocketManagerCallBackImpl closes = new WebSocketManagerCallBackImpl() {
+            @Override
+            public void onClose(WebSocketSession session, int code, String reason, boolean remote) {
+                if (session == first) {
+                    firstClosedRemotely.set(remote);
+                }
+            }
+        };
+        manager.addCallBack(closes);
         // the server stalls: each unanswered beat counts a miss (10 s, then 5 s apart); the third reconnects
         live.server.answerHeartbeats(false);
         long stalled = System.currentTimeMillis();
@@ -43,6 +57,11 @@ public class WebSocketReconnectTest {
                     && now.toString().contains("connectionType=2");
         }, 60_000));
         System.out.println("reconnected after " + (System.currentTimeMillis() - stalled) + " ms: " + manager.currentSocket);
+        // the SDK closes the old socket itself (not left for the server's CloseOld) and keeps only the new one
+        assertTrue("old socket kept", LiveTestSupport.idleUntil(() -> firstClosedRemotely.get() != null
+                && manager.connections.size() == 1 && manager.connections.containsValue(manager.currentSocket), 5_000));
+        assertFalse("old socket left to the server", firstClosedRemotely.get());
+        manager.removeCallBack(closes);
         live.server.answerHeartbeats(true);
     }
 }

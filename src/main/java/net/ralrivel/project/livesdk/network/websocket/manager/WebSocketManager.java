@@ -467,9 +467,9 @@ public class WebSocketManager {
 				heartbeatInterval = HEARTBEAT_TIME_DEFAULT;
 			}
 
-			// The lookup is keyed by URL, but entries are stored under socketId, so this finds an
-			// existing session only when the two keys match.
-			currentSocket = connections.get(socketUrl);
+			// Looked up under socketId, the key the entries are stored under; a socket that
+			// closeAll has removed is not reused.
+			currentSocket = currentSocket != null ? connections.get(currentSocket.socketId) : null;
 
 			// 如果要重新建立 Socket，并且当前 Socket 存在，需要先关闭 Socket
 			if (recreate && currentSocket != null) {
