@@ -13,6 +13,7 @@ import net.ralrivel.project.livesdk.core.live.listener.ILiveCommodityListener;
 import net.ralrivel.project.livesdk.core.live.listener.ILivePointListener;
 import net.ralrivel.project.livesdk.core.statuscode.LiveSdkErrorCodeEnum;
 import net.ralrivel.project.livesdk.dictionary.LiveMessageEnum;
+import net.ralrivel.project.livesdk.dictionary.LivePointTagTypeEnum;
 import net.ralrivel.project.livesdk.entity.LiveCommodityResultEntity;
 import net.ralrivel.project.livesdk.entity.LivePointDataEntity;
 
@@ -73,7 +74,8 @@ public class LivePointGoodsTest {
     public void studentSavesListsAndDeletesPoints() throws Exception {
         live.loginAndInit();
         File file = image(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
-        LivePointDataEntity first = save(1, file).require().data;
+        LivePointDataEntity first = save(LivePointTagTypeEnum.KeyMark.getValue(), file).require().data;
+        assertEquals(LivePointTagTypeEnum.KeyMark.getLabel(), first.getTagLabel());
         Thread.sleep(5);
         LivePointDataEntity second = save(2, file).require().data;
         assertTrue(first.getImageUrl().contains("/resource/files/"));

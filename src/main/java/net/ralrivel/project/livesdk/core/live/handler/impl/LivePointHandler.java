@@ -490,8 +490,7 @@ public class LivePointHandler extends LiveBaseHandler implements ILivePointHandl
                                 {
 
                                     LivePointDataEntity pointData = new LivePointDataEntity();
-                                    // The id comes from the server response. The tag label is not
-                                    // set on this path, unlike points received from messages.
+                                    // The id comes from the server response.
                                     pointData.setId(jsonStr);
                                     if (user != null)
                                     {
@@ -500,6 +499,9 @@ public class LivePointHandler extends LiveBaseHandler implements ILivePointHandl
                                     }
                                     pointData.setPointType(LivePointTypeEnum.Live.getValue());
                                     pointData.setTagType(tagType);
+                                    // 为tagType对应文本赋值
+                                    LivePointTagTypeEnum tagTypeTmp = LivePointTagTypeEnum.parse(tagType);
+                                    pointData.setTagLabel(tagTypeTmp == null ? "" : tagTypeTmp.getLabel());
                                     pointData.setImageUrl(imageUrl);
                                     pointData.setActionTime(actionTime);
 
