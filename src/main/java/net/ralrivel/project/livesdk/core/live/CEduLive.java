@@ -246,9 +246,9 @@ public abstract class CEduLive {
     //
     //#################################################################
     // 获取历史消息
-    public abstract void getHistoryMessageList(int currentPage,
-                                               int pageSize,
-                                               boolean isDesc,
+    public abstract void getHistoryMessageList(int pageSize,
+                                               int sequence,
+                                               boolean isTeacher,
                                                ILiveValueCallback<List<LiveChatMessageDataEntity>> callback);
 
     // 发送消息

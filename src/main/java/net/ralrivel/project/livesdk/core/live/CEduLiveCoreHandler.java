@@ -239,12 +239,8 @@ public class CEduLiveCoreHandler {
         CEduLive.getInstance().endClass(paramsEntity, callback);
     }
 
-    /**
-     * jumpEnd comes before jumpStart in the signature; both are forwarded in that same order, so
-     * callers must not swap them.
-     */
-    public void getHistoryMessageList(int jumpEnd, int jumpStart, boolean init, ILiveValueCallback<List<LiveChatMessageDataEntity>> callback) {
-        CEduLive.getInstance().getHistoryMessageList(jumpEnd, jumpStart, init, callback);
+    public void getHistoryMessageList(int pageSize, int sequence, boolean isTeacher, ILiveValueCallback<List<LiveChatMessageDataEntity>> callback) {
+        CEduLive.getInstance().getHistoryMessageList(pageSize, sequence, isTeacher, callback);
     }
 
     /**

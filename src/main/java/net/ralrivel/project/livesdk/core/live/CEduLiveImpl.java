@@ -405,8 +405,8 @@ public class CEduLiveImpl extends CEduLive {
     }
 
     @Override
-    public void getHistoryMessageList(int offset, int limit, boolean reverse, ILiveValueCallback<List<LiveChatMessageDataEntity>> liveCallback) {
-        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getChatHandler().getHistoryMessageList(offset, limit, reverse, liveCallback);
+    public void getHistoryMessageList(int pageSize, int sequence, boolean isTeacher, ILiveValueCallback<List<LiveChatMessageDataEntity>> liveCallback) {
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getChatHandler().getHistoryMessageList(pageSize, sequence, isTeacher, liveCallback);
     }
 
     @Override

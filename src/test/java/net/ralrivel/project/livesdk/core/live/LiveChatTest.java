@@ -104,6 +104,7 @@ public class LiveChatTest {
         // the message saves are fire-and-forget: let them reach the server
         LiveTestSupport.idleUntil(() -> false, 500);
         Outcome<List<LiveChatMessageDataEntity>> history = new Outcome<>();
+        // up to 20 messages after sequence 0, from the student's history
         CEduLive.getInstance().getHistoryMessageList(20, 0, false, history.value());
         List<LiveChatMessageDataEntity> list = history.await().require().data;
         assertEquals(2, list.size());

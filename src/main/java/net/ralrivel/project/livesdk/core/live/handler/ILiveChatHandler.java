@@ -21,7 +21,7 @@ public interface ILiveChatHandler extends ILiveBaseHandler {
     void removeLiveChatListener(ILiveChatListener listener);
 
     /** 获取聊天历史记录列表 */
-    void getHistoryMessageList(int pageNum, int limitCount, boolean isState, ILiveValueCallback<List<LiveChatMessageDataEntity>> callback);
+    void getHistoryMessageList(int pageSize, int sequence, boolean isTeacher, ILiveValueCallback<List<LiveChatMessageDataEntity>> callback);
 
     /** 发送聊天消息 */
     void sendMessage(int messageType, String contentUrl, int durationSeconds, String originSenderId, String originContent, ILiveValueCallback<LiveChatMessageDataEntity> callback);
