@@ -14,10 +14,15 @@ public class ActivityLifecycleTracker implements Application.ActivityLifecycleCa
      */
     public ActivityLifecycleTracker delegate = this;
 
+    /**
+     * The callbacks registered at construction; unregistering them stops the hooks.
+     */
+    public Application.ActivityLifecycleCallbacks registered;
+
     public ActivityLifecycleTracker(final Application application) {
 
         // Registers at construction, so constructing twice registers twice and counts twice.
-        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        application.registerActivityLifecycleCallbacks(registered = new Application.ActivityLifecycleCallbacks() {
 
             /**
              * 已启动(显示)的Activity数,不包括子Activity

@@ -67,10 +67,13 @@ public class SdkInitializer extends LiveSdkInitManager {
     }
 
     /**
-     * Intentionally empty. Nothing registered in init is undone here.
+     * Undoes what init registered: the activity callbacks, the network listeners and the IM bridge.
      */
     @Override
     public void unInit() {
+        LiveActivityLifecycleManager.getInstance().unRegister(this.application);
+        NetworkStatusManager.getInstance().release();
+        LiveIMMessageManager.getInstance().removeIMMessageListener(((LiveMessageDispatcher) LiveHandlerProvider.LiveHandlerProviderHolder.instance).messageListener);
     }
 
     @Override

@@ -89,6 +89,7 @@ public class LiveActivityLifecycleManager {
 
     public void unRegister(Application application) {
         application.unregisterActivityLifecycleCallbacks(activityLifecycleCallbacks);
+        application.unregisterActivityLifecycleCallbacks(((ActivityLifecycleTracker) activityLifecycleCallbacks).registered);
     }
 
     public void addListener(ILiveActivityLifecycleListener liveActivityLifecycleListener) {

@@ -7,8 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 
+import app.live.agora.LiveMessageDispatcher;
+import app.live.chat.router.LiveHandlerProvider;
+
 import net.ralrivel.project.livesdk.lifecycle.listener.ILiveActivityLifecycleListener;
+import net.ralrivel.project.livesdk.core.live.CEduLive;
 import net.ralrivel.project.livesdk.core.manager.LiveSdkInitManager;
+import net.ralrivel.project.livesdk.core.manager.impl.LiveIMMessageManagerImpl;
+import net.ralrivel.project.livesdk.network.status.NetworkStatusManager;
+import net.ralrivel.project.livesdk.network.status.listener.LiveNetworkStatusListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,5 +61,33 @@ public class LiveActivityLifecycleManagerTest {
         activity.pause().stop();
         assertFalse(manager.isAppForeground());
         assertEquals(3, events.size());
+    }
+
+    @Test
+    public void unInitUndoesWhatInitSetUp() {
+        LiveSdkInitManager.getInstance().init(RuntimeEnvironment.getApplication(), null);
+        LiveActivityLifecycleManager manager = LiveActivityLifecycleManager.getInstance();
+        List<String> events = new ArrayList<>();
+        ILiveActivityLifecycleListener listener = new ILiveActivityLifecycleListener() {
+            @Override
+            public void onAppGoForeground() {
+                events.add("foreground");
+            }
+
+            @Override
+            public void onAppGoBackground() {
+                events.add("background");
+            }
+        };
+        manager.addListener(listener);
+        CEduLive.getInstance().addLiveNetworkStatusListener(new LiveNetworkStatusListener());
+        Object bridge = ((LiveMessageDispatcher) LiveHandlerProvider.LiveHandlerProviderHolder.instance).messageListener;
+
+        LiveSdkInitManager.getInstance().unInit();
+        Robolectric.buildActivity(Activity.class).setup().pause().stop();
+        manager.removeListener(listener);
+        assertTrue(events.isEmpty());
+        assertTrue(NetworkStatusManager.getInstance().mNetworkChangeListeners.isEmpty());
+        assertFalse(LiveIMMessageManagerImpl.InstanceHolder.instance.messageListeners.contains(bridge));
     }
 }
