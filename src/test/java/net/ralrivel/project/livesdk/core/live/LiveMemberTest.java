@@ -188,6 +188,7 @@ public class LiveMemberTest {
         Outcome<Void> forbid = new Outcome<>();
         CEduLive.getInstance().forbidMemberEnterRoom(ann.index, forbid.plain());
         forbid.await().require();
+        assertTrue(ann.forbidEnter);
         assertTrue("no KickOut broadcast", sentSignal(from, LiveMessageEnum.KickOut.getValue(), "index", ann.index));
     }
 

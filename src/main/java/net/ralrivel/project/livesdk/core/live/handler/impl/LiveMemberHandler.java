@@ -315,10 +315,9 @@ public class LiveMemberHandler extends LiveBaseHandler
                 map.put("classId", holder.getLiveClassId());
                 map.put("index", String.valueOf(index));
                 map.put("liveUserId", holder.getLiveUserId());
-                map.put("type", String.valueOf(1));
+                map.put("type", String.valueOf(2));
                 map.put("liveId", holder.getLiveRoomId());
-                // This sends the same endpoint and the same parameters as kickOutMember, including
-                // type 1. Only the log text differs.
+                // Same endpoint as kickOutMember; type 2 forbids entry where type 1 kicks out.
                 HttpUtil.request(this.handlerId, "provider.teacher.liveroom.kickOffUser", "1.0", map, new HttpCallback<CommonJsonStringEntity>() {
                     @Override
                     public void onRequestError(String errCode, String errMsg) {
