@@ -156,7 +156,7 @@ public class LiveRTCTest {
         assertEquals(studentMember().index, live.demo.room.mainStreamerIndex);
         assertTrue(LiveTestSupport.idleUntil(() -> sentToGroup(LiveMessageEnum.SettingMainStreamerSuccess.getValue()), 5_000));
         awaitSent(live.demo.teacherId, LiveMessageEnum.AcceptMainStreamerInvite.getValue());
-        CEduLive.getInstance().refuseMainStreamer(null);
+        call(o -> CEduLive.getInstance().refuseMainStreamer(o)).require();
         awaitSent(live.demo.teacherId, LiveMessageEnum.RefuseMainStreamerInvite.getValue());
     }
 
@@ -211,9 +211,11 @@ public class LiveRTCTest {
         // the teacher's side of a link-up with the (offline) student
         call(o -> CEduLive.getInstance().acceptApplyRTC(student, o)).require();
         awaitSent(live.demo.studentId, LiveMessageEnum.TeacherAcceptApplyRTCAudio.getValue());
-        call(o -> CEduLive.getInstance().inviteRTC(LiveRTCStreamTypeEnum.Video.getValue(), student, o)).require();
-        awaitSent(live.demo.studentId, LiveMessageEnum.TeacherInviteRTCVideo.getValue());
-        CEduLive.getInstance().muteMemberAudio(student, true, null);
+        call(o -> CEduLive.getInstance().inviteRTC(student, LiveRTCStreamTypeEnum.Audio.getValue(), o)).require();
+        awaitSent(live.demo.studentId, LiveMessageEnum.TeacherInviteRTCAudio.getValue());
+        call(o -> CEduLive.getInstance().cancelInviteRTC(student, LiveRTCStreamTypeEnum.Audio.getValue(), o)).require();
+        awaitSent(live.demo.studentId, LiveMessageEnum.TeacherCancelInviteRTCAudio.getValue());
+        call(o -> CEduLive.getInstance().muteMemberAudio(student, true, o)).require();
         awaitSent(live.demo.studentId, LiveMessageEnum.TeacherMuteRemoteAudio.getValue());
         // not living: cannot become the main speaker
         assertEquals(LiveSdkErrorCodeEnum.RtcInviteMainStreamerFail.getValue(),

@@ -1120,6 +1120,9 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
     @Override
     public void refuseMainStreamer(ILiveCallback callback) {
         LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().publishSendMessage(LiveMessageEnum.RefuseMainStreamerInvite.getValue(), LiveGlobalManager.getInstance().getRoomStatusHolder().getTeacherId());
+        if (callback != null) {
+            callback.onSuccess();
+        }
     }
 
     /**
@@ -2097,7 +2100,7 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
 
     //教师邀请RTC连麦
     @Override
-    public void inviteRTC(int streamType, int userIndex, ILiveCallback callback){
+    public void inviteRTC(int userIndex, int streamType, ILiveCallback callback){
         try {
             Logger.get().i("连线：当前登录用户邀请成员连线");
 
@@ -2132,7 +2135,7 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
     }
 
     @Override
-    public void cancelInviteRTC(final int streamType, final int memberIndex, final ILiveCallback callback) {
+    public void cancelInviteRTC(final int memberIndex, final int streamType, final ILiveCallback callback) {
         try {
             Logger.get().i("连线：当前登录用户取消邀请成员连线");
 
@@ -2444,6 +2447,9 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
 
                 // 发送点对点消息
                 LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().publishSendMessage(messageType, entity, receiveUserId);
+                if (callback != null) {
+                    callback.onSuccess();
+                }
             }
             Logger.get().i("静音：执行静音/取消静音成员发送消息结束");
         } catch (Exception ex) {
