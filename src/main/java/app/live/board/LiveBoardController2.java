@@ -196,6 +196,12 @@ public class LiveBoardController2 {
             } catch (Exception e) {
                 ErrorReporter.report(e, Logger.get());
             }
+            for (WeakReference<ILiveBoardListener> weakReference : new ArrayList<>(listeners)) {
+                ILiveBoardListener listener = weakReference.get();
+                if (listener != null) {
+                    listener.onUnInit();
+                }
+            }
         } catch (Exception e) {
             ErrorReporter.report(e, Logger.get());
         }
@@ -264,6 +270,12 @@ public class LiveBoardController2 {
             
             String jsonData = LiveGsonUtils.toJson(dataEntity);
             jsBridge.callJs(jsonData);
+            for (WeakReference<ILiveBoardListener> weakReference : new ArrayList<>(listeners)) {
+                ILiveBoardListener listener = weakReference.get();
+                if (listener != null) {
+                    listener.onInit();
+                }
+            }
         } catch (Exception e) {
             ErrorReporter.report(e, Logger.get());
         }

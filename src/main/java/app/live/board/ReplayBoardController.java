@@ -270,6 +270,12 @@ public class ReplayBoardController {
             }
             // Resetting the flags makes progress and dispatch calls wait for a new ready report.
             clearData();
+            for (WeakReference<ILiveBoardListener> weakReference : new ArrayList<>(listeners)) {
+                ILiveBoardListener listener = weakReference.get();
+                if (listener != null) {
+                    listener.onUnInit();
+                }
+            }
         } catch (Exception e) {
             ErrorReporter.report(e, Logger.get());
         }
@@ -350,6 +356,12 @@ public class ReplayBoardController {
             String jsonData = LiveGsonUtils.toJson(dataEntity);
             // The only send here that passes a second argument to callJs.
             jsBridge.callJs(jsonData, true);
+            for (WeakReference<ILiveBoardListener> weakReference : new ArrayList<>(listeners)) {
+                ILiveBoardListener listener = weakReference.get();
+                if (listener != null) {
+                    listener.onInit();
+                }
+            }
         } catch (Exception e) {
             ErrorReporter.report(e, Logger.get());
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import net.ralrivel.project.livesdk.LiveTestSupport;
 import net.ralrivel.project.livesdk.core.component.board.view.LiveBoardView;
+import net.ralrivel.project.livesdk.core.live.listener.ILiveBoardListener;
 import net.ralrivel.project.livesdk.core.live.manager.LiveBoardManager;
 import net.ralrivel.project.livesdk.widget.webview.LiveWebView;
 
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.List;
 
 /** The live whiteboard set up by CEduLive.init (whiteboardType 2), talking to the page through the bridge. */
@@ -26,14 +28,44 @@ public class LiveBoardTest {
 
     private LiveTestSupport live;
 
+    /** What the app's board listener heard, in order. */
+    private final List<String> heard = new ArrayList<>();
+    private final ILiveBoardListener listener = new ILiveBoardListener() {
+        @Override
+        public void onInit() {
+            heard.add("init");
+        }
+
+        @Override
+        public void onUnInit() {
+            heard.add("unInit");
+        }
+    };
+
     @Before
     public void setUp() throws Exception {
         live = LiveTestSupport.start();
+        // classes entered earlier in this sandbox without unInitBoard left their bridges on the one board
+        if (LiveBoardManager.getInstance().getBoard() != null) {
+            LiveBoardManager.getInstance().getBoard().mBoardImpl.listeners.clear();
+        }
+        LiveBoardManager.getInstance().addBoardListener(listener);
     }
 
     @After
     public void tearDown() {
+        LiveBoardManager.getInstance().removeBoardListener(listener);
+        LiveBoardManager.getInstance().unInitBoard(false);
         live.stop();
+    }
+
+    /** The page tells the SDK it is ready (101), as its bridge script would; waits for the data sent back. */
+    private static void pageReady(LiveWebView webView) throws Exception {
+        int before = webView.getJavascriptCalls().size();
+        String json = "{\"handlerName\":\"messageJSToNative\",\"data\":\"{\\\"type\\\":101}\",\"callbackId\":\"js_1\"}";
+        webView.navigateFromPage("jsbridge://message/" + URLEncoder.encode(json, "UTF-8"));
+        LiveTestSupport.idleUntil(() -> webView.getJavascriptCalls().size() > before, 2000);
+        assertTrue("nothing sent into the page", webView.getJavascriptCalls().size() > before);
     }
 
     private LiveWebView boardWebView() {
@@ -62,19 +94,16 @@ public class LiveBoardTest {
     public void pageReadyReachesTheBoardWhichSendsItsDataIntoThePage() throws Exception {
         live.loginAndInit();
         LiveWebView webView = boardWebView();
-        int before = webView.getJavascriptCalls().size();
-        // the page tells the SDK it is ready (101), as its bridge script would
-        String json = "{\"handlerName\":\"messageJSToNative\",\"data\":\"{\\\"type\\\":101}\",\"callbackId\":\"js_1\"}";
-        webView.navigateFromPage("jsbridge://message/" + URLEncoder.encode(json, "UTF-8"));
-        LiveTestSupport.idleUntil(() -> webView.getJavascriptCalls().size() > before, 2000);
+        pageReady(webView);
         List<String> scripts = webView.getJavascriptCalls();
-        assertTrue("nothing sent into the page", scripts.size() > before);
         JSONObject sent = sentToPage(scripts, scripts.size() - 1);
         assertEquals(102, sent.getInt("type"));
         JSONObject data = sent.getJSONObject("data");
         assertEquals(live.demo.room.id, data.getString("roomId"));
         assertEquals(live.demo.room.classId, data.getString("classId"));
         System.out.println("into the page: " + sent);
+        // the app's board listener hears the board is up
+        assertEquals("[init]", heard.toString());
     }
 
     @Test
@@ -84,5 +113,10 @@ public class LiveBoardTest {
         LiveBoardManager.getInstance().unInitBoard(false);
         List<String> scripts = webView.getJavascriptCalls();
         assertEquals(201, sentToPage(scripts, scripts.size() - 1).getInt("type"));
+        assertEquals("[unInit]", heard.toString());
+        // a new board after unInitBoard: the first one's bridge no longer forwards its events
+        LiveBoardManager.getInstance().initBoard();
+        pageReady(boardWebView());
+        assertEquals("[unInit, init]", heard.toString());
     }
 }

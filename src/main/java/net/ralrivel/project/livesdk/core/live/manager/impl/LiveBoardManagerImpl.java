@@ -148,9 +148,8 @@ public class LiveBoardManagerImpl extends LiveBoardManager {
   @Override
   public void unInitBoard(boolean quit){
     if(boardController != null){
-      // Passes null rather than the stored bridge; what that removes depends on the controller.
-      boardController.removeCallback(null);
       boardController.unInitBoard(quit);
+      boardController.removeCallback(boardListener);
     }
   }
 

@@ -138,8 +138,8 @@ public class LiveLocalReplayBoardManagerImpl extends LiveLocalReplayBoardManager
   @Override
   public void unInitBoard(boolean destroy) {
     if (boardController != null) {
-      boardController.removeCallback(null);
       boardController.unInitBoard(destroy);
+      boardController.removeCallback(boardListener);
     }
   }
 

@@ -148,9 +148,8 @@ public class LiveReplayBoardManagerImpl extends LiveReplayBoardManager {
     @Override
     public void unInitBoard(boolean isReleaseApi) {
         if (board != null) {
-            // Passes null rather than the registered callback.
-            board.removeCallback(null);
             board.unInitBoard(isReleaseApi);
+            board.removeCallback(boardCallback);
         }
     }
 
