@@ -5,15 +5,24 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 
 import app.live.replay.api.ReplayHandlerBase;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import net.ralrivel.project.livesdk.LiveTestSupport.Outcome;
 import net.ralrivel.project.livesdk.config.LiveSdkInitConfig;
+import net.ralrivel.project.livesdk.core.component.board.view.LiveReplayBoardView;
+import net.ralrivel.project.livesdk.core.live.listener.ILiveBoardListener;
 import net.ralrivel.project.livesdk.core.localreplay.callback.ILiveLocalReplayChatCallback;
 import net.ralrivel.project.livesdk.core.localreplay.listener.ILocalReplayChatListener;
 import net.ralrivel.project.livesdk.core.localreplay.manager.LiveLocalReplayBoardManager;
@@ -24,6 +33,7 @@ import net.ralrivel.project.livesdk.entity.LiveLocalReplayInitParamsEntity;
 import net.ralrivel.project.livesdk.entity.LiveLocalReplayRoomInfoEntity;
 import net.ralrivel.project.livesdk.entity.LivePPTActionDataEntity;
 import net.ralrivel.project.livesdk.entity.LiveRecordVideoMetaEntity;
+import net.ralrivel.project.livesdk.widget.webview.LiveWebView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -70,6 +80,19 @@ public class LocalReplayTest {
         // held here: the chat handler keeps its listeners weakly
         ILocalReplayChatListener chatListener = pushed::add;
         replay.addReplayChatListener(chatListener);
+        List<String> boardHeard = new ArrayList<>();
+        ILiveBoardListener boardListener = new ILiveBoardListener() {
+            @Override
+            public void onInit() {
+                boardHeard.add("init");
+            }
+
+            @Override
+            public void onUnInit() {
+                boardHeard.add("unInit");
+            }
+        };
+        LiveLocalReplayBoardManager.getInstance().addBoardListener(boardListener);
 
         init(dir.getAbsolutePath()).require();
 
@@ -88,7 +111,18 @@ public class LocalReplayTest {
         String board = ReplayHandlerBase.Holder.instance.getBoardHandler().getReplayBoardData();
         assertTrue(board, board.startsWith("[{\"type\":1"));
         assertNotNull(LiveLocalReplayBoardManager.getInstance().getBoard());
-        assertNotNull(LiveLocalReplayBoardManager.getInstance().getBoard().getBoardRenderView());
+        LiveReplayBoardView boardView = (LiveReplayBoardView) LiveLocalReplayBoardManager.getInstance().getBoard().getBoardRenderView();
+        assertNotNull(boardView);
+        // the board page ships in the app's assets
+        try (InputStream page = RuntimeEnvironment.getApplication().getAssets().open("ceduboard/dist/index.html")) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("id=\"board\""));
+        }
+        // the page reports ready (101), the board data goes in and the app's board listener hears it
+        LiveWebView webView = boardView.getWebView();
+        String json = "{\"handlerName\":\"messageJSToNative\",\"data\":\"{\\\"type\\\":101}\",\"callbackId\":\"js_1\"}";
+        webView.navigateFromPage("jsbridge://message/" + URLEncoder.encode(json, "UTF-8"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the data waits for ready in 100 ms steps
+        assertTrue(boardHeard.toString(), boardHeard.contains("init"));
 
         // the whole chat, sorted by time, pushed to the chat listener by initRoom
         List<LiveChatMessageDataEntity> chat = replay.getReplayChatMessageList();
@@ -116,6 +150,7 @@ public class LocalReplayTest {
         assertEquals(dir.getAbsolutePath() + "/t1/ppt/2.png", second.getImageUrl());
 
         replay.removeReplayChatListener(chatListener);
+        LiveLocalReplayBoardManager.getInstance().removeBoardListener(boardListener);
     }
 
     @Test
