@@ -52,9 +52,10 @@ public class ScreenshotManager {
     }
 
     /**
-     * The handler argument is ignored, so the handler field stays null until assigned directly.
+     * The handler receives the result messages (1001, -1001 ... -1005).
      */
     public ScreenshotManager(ScreenshotHandler handler) {
+        this.handler = handler;
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)

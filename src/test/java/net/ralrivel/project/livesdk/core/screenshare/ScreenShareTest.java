@@ -20,14 +20,13 @@ import android.media.projection.MediaProjectionManager;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.IBinder;
 import android.os.IInterface;
-import android.os.Looper;
 import android.os.Message;
 import android.os.Parcel;
 import android.os.RemoteException;
 
+import app.screenshot.ScreenshotHandler;
 import app.screenshot.ScreenshotManager;
 
 import classroom.server.ClassroomState;
@@ -128,17 +127,17 @@ public class ScreenShareTest {
     public void screenshot() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         List<Integer> messages = new CopyOnWriteArrayList<>();
-        ScreenshotManager shot = ScreenshotManager.ScreenshotHolder.instance;
-        shot.width = 64;
-        shot.height = 48;
-        shot.context = app;
-        shot.imageReader = ImageReader.newInstance(64, 48, PixelFormat.RGBA_8888, 1);
-        shot.handler = new Handler(Looper.getMainLooper()) {
+        // the result messages reach the handler given to the constructor
+        ScreenshotManager shot = new ScreenshotManager(new ScreenshotHandler() {
             @Override
             public void handleMessage(Message msg) {
                 messages.add(msg.what);
             }
-        };
+        });
+        shot.width = 64;
+        shot.height = 48;
+        shot.context = app;
+        shot.imageReader = ImageReader.newInstance(64, 48, PixelFormat.RGBA_8888, 1);
         MediaProjection projection = ((MediaProjectionManager) app.getSystemService(Context.MEDIA_PROJECTION_SERVICE))
                 .getMediaProjection(Activity.RESULT_OK, projectionGrant());
         shot.onMediaProjectionReady(projection);
