@@ -110,7 +110,7 @@ public class CEduLocalReplayCoreHandler {
     }
 
     /**
-     * Intentionally does nothing; size changes are not forwarded.
+     * Empty; the video view hands size changes to the play listener itself.
      */
     public void videoSizeChanged(int width, int height) {
     }

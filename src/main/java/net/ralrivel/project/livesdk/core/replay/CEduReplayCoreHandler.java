@@ -180,7 +180,7 @@ public class CEduReplayCoreHandler {
   }
 
   /**
-   * Intentionally empty. Size changes are not forwarded anywhere.
+   * Empty; the video view hands size changes to the play listener itself.
    */
   public void videoSizeChanged(int width, int height) {
   }

@@ -141,6 +141,9 @@ public class LiveReplayVideoView extends FrameLayout implements LiveIjkVideoView
     @Override
     public void onVideoSizeChanged(IMediaPlayer mp, int width, int height, int sar_num, int sar_den) {
         CEduReplayCoreHandler.getInstance().videoSizeChanged(width, height);
+        if (null != playListener) {
+            playListener.onVideoSizeChanged(width, height);
+        }
     }
 
     /**
@@ -759,6 +762,7 @@ public class LiveReplayVideoView extends FrameLayout implements LiveIjkVideoView
             videoView.setOnProgressListener(this);//进度监听
             videoView.setOnErrorListener(this);//错误监听
             videoView.setOnPlayerStateListener(this);//播放状态监听
+            videoView.mOnVideoSizeChangedListener = this;//尺寸变化监听
         } catch (Exception e) {
             String s = e.toString();
             Logger.get().w(s, e);
