@@ -218,20 +218,15 @@ public class LivePointSeekBar extends View implements View.OnTouchListener {
 					// track is drawn. For example, with mProgressWidth 400, a finger at x 200
 					// gives 0.5.
 					float currTouchX = e2.getX() / LivePointSeekBar.this.mProgressWidth;
-					// This line writes mProgress before setProgressInternal runs.
-					// setProgressInternal then sees no change and returns early, so
-					// onProgressChanged is not fired from a drag.
-					mProgress = (int) (mMax * currTouchX);
-					mProgress = MathUtils.clamp(mProgress, 0, mMax);
 					mChangeProgress = true;
-					// Start tracking, parent interception blocking and setProgressInternal all
-					// happen only when a listener is set. The thumb still moves without a listener
-					// through mProgress and postInvalidate.
+					// Start tracking and parent interception blocking happen only when a listener
+					// is set. setProgressInternal clamps the value, moves the thumb and reports
+					// the change to the listener, if any.
 					if (onSeekBarChangeListener != null) {
 						onSeekBarChangeListener.onStartTrackingTouch(LivePointSeekBar.this);
 						attemptClaimDrag();
-						setProgressInternal(mProgress, true);
 					}
+					setProgressInternal((int) (mMax * currTouchX), true);
 					postInvalidate();
 				}
 				return true;

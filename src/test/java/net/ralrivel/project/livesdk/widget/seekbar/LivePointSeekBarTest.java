@@ -98,7 +98,7 @@ public class LivePointSeekBarTest {
         touch(bar, MotionEvent.ACTION_UP, 100);
 
         assertEquals(50, bar.getProgress());
-        assertEquals("[start 50, stop 50]", events.toString());
+        assertEquals("[start 0, changed 50, stop 50]", events.toString());
     }
 
     @Test
