@@ -14,6 +14,7 @@ import net.ralrivel.project.livesdk.core.component.rtc.player.param.LivePlayerPa
 import net.ralrivel.project.livesdk.core.component.rtc.player.param.LiveSuperPlayerParam;
 import net.ralrivel.project.livesdk.core.component.rtc.pusher.CEduLivePusher;
 import net.ralrivel.project.livesdk.core.component.rtc.pusher.CEduLiveSuperPusher;
+import net.ralrivel.project.livesdk.core.component.rtc.pusher.impl.LiveSuperTRTCPusher;
 import net.ralrivel.project.livesdk.core.component.rtc.pusher.listener.LivePushListener;
 import net.ralrivel.project.livesdk.core.component.rtc.pusher.param.LivePusherParam;
 import net.ralrivel.project.livesdk.core.component.rtc.pusher.param.LiveSuperPusherParam;
@@ -107,6 +108,10 @@ public class LiveStreamTest {
             return;
         }
         assertEquals(0, pusher.startCamera(true));
+        if (livingType == LiveTypeEnum.TRTC.getValue()) {
+            // the camera asked for is the one kept and opened
+            assertTrue(((LiveSuperTRTCPusher) pusher.mLivePusher).superPusher.mFrontCamera);
+        }
         assertEquals(0, pusher.startMicrophone());
         pushMuteAndStop(pusher::startPusher, pusher::localMuteAudio, mute -> pusher.localMuteVideo(mute, true), pusher::stopPusher);
     }

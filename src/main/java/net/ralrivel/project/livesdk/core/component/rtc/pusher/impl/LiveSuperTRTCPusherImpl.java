@@ -157,6 +157,7 @@ public class LiveSuperTRTCPusherImpl extends LiveSuperPusher {
     @Override
     public int startCamera(boolean frontCamera) {
         Logger.get().i("推流器：打开本地摄像头");
+        this.mFrontCamera = frontCamera;
         // -1 means preview was not started because this is not a video push or the cloud/view is
         // missing; 0 means started.
         int result = -1;
@@ -164,8 +165,7 @@ public class LiveSuperTRTCPusherImpl extends LiveSuperPusher {
                 && trtcCloud != null
                 && cloudVideoView != null) {
             trtcCloud.setLocalRenderParams(localRenderParams);
-            // The frontCamera argument is ignored; preview always opens with the front camera.
-            trtcCloud.startLocalPreview(true, cloudVideoView);
+            trtcCloud.startLocalPreview(mFrontCamera, cloudVideoView);
             result = 0;
             cameraOpened = true;
         }
