@@ -260,6 +260,8 @@ public class CEduLiveLocalReplayImpl extends CEduLiveLocalReplay {
 
     @Override
     public void releaseReplayData() {
+        LiveLocalReplayGlobalManager.getInstance().release();
+        LiveLocalReplayGlobalManager.getInstance().destroy();
     }
 
     /**

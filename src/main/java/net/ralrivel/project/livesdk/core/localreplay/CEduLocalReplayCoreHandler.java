@@ -143,8 +143,6 @@ public class CEduLocalReplayCoreHandler {
     }
 
     public void releaseReplayData() {
-        // The implementation's releaseReplayData is empty, so this call currently releases
-        // nothing.
         net.ralrivel.project.livesdk.core.localreplay.CEduLiveLocalReplay.getInstance().releaseReplayData();
     }
 

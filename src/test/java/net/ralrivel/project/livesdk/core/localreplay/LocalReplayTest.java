@@ -3,6 +3,7 @@ package net.ralrivel.project.livesdk.core.localreplay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -114,6 +115,13 @@ public class LocalReplayTest {
         assertEquals(2, second.getPageNo());
         assertEquals(16, second.getSecond());
         assertEquals(dir.getAbsolutePath() + "/t1/ppt/2.png", second.getImageUrl());
+
+        // releasing the replay data drops the package's roles
+        replay.releaseReplayData();
+        Outcome<LiveLocalReplayRoomInfoEntity> released = new Outcome<>();
+        replay.initRoom(released.value());
+        released.await().require();
+        assertNull(released.data.getRoleList());
 
         replay.removeReplayChatListener(chatListener);
     }
