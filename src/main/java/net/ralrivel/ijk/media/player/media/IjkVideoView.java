@@ -4,6 +4,7 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
@@ -16,7 +17,8 @@ import net.ralrivel.ijk.media.player.IjkMediaPlayer;
 /**
  * The video view inside LiveIjkVideoView (the video_view of layout_sdk_live_ijk_player): plays a
  * path through an IjkMediaPlayer, hands the player's events to the listeners set here, and shows
- * the picture on a SurfaceView child sized by the aspect ratio.
+ * the picture on a SurfaceView child sized by the aspect ratio: the child's surface holder goes to
+ * the player while the surface exists.
  */
 public class IjkVideoView extends FrameLayout {
 
@@ -33,6 +35,8 @@ public class IjkVideoView extends FrameLayout {
     private final SurfaceView mRenderView;
 
     private IMediaPlayer mMediaPlayer;
+    // The render view's holder while its surface exists, else null.
+    private SurfaceHolder mSurfaceHolder;
 
     private int mVideoWidth;
     private int mVideoHeight;
@@ -65,6 +69,28 @@ public class IjkVideoView extends FrameLayout {
         super(context, attrs, defStyleAttr);
         mRenderView = new SurfaceView(context);
         addView(mRenderView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        mRenderView.getHolder().addCallback(new SurfaceHolder.Callback() {
+            @Override
+            public void surfaceCreated(SurfaceHolder holder) {
+                setDisplay(holder);
+            }
+
+            @Override
+            public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+            }
+
+            @Override
+            public void surfaceDestroyed(SurfaceHolder holder) {
+                setDisplay(null);
+            }
+        });
+    }
+
+    private void setDisplay(SurfaceHolder holder) {
+        mSurfaceHolder = holder;
+        if (mMediaPlayer != null) {
+            mMediaPlayer.setDisplay(holder);
+        }
     }
 
     /**
@@ -122,6 +148,7 @@ public class IjkVideoView extends FrameLayout {
         player.setSpeed(mSpeed);
         player.setVolume(mVolume, mVolume);
         player.setDataSource(path, headers);
+        player.setDisplay(mSurfaceHolder);
         mMediaPlayer = player;
         player.prepareAsync();
     }

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 
 import java.io.File;
 import java.time.Duration;
@@ -28,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * The replay video view plays the package's video.m3u8 through the ijk stand-in: its position
@@ -55,6 +59,19 @@ public class LocalReplayVideoTest {
         Events events = new Events();
         replay.setVideoView(view);
         replay.addReplayPlayListener(events);
+        // the screen's surface comes (Robolectric makes none): the player takes it to draw on
+        List<String> display = new ArrayList<>();
+        SurfaceHolder screen = new ShadowSurfaceView.FakeSurfaceHolder() {
+            @Override
+            public Surface getSurface() {
+                display.add("surface taken");
+                return null;
+            }
+        };
+        SurfaceView surfaceView = (SurfaceView) view.videoView.mVideoView.getChildAt(0);
+        for (SurfaceHolder.Callback callback : shadowOf(surfaceView).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(screen);
+        }
 
         view.setPlayUrl(room.data.getReplayVideoInfo().getUrl());
         assertTrue("no duration", LiveTestSupport.idleUntil(() -> events.duration >= 0, LiveTestSupport.TIMEOUT_MS));
@@ -62,8 +79,12 @@ public class LocalReplayVideoTest {
 
         replay.start();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("[surface taken]", display.toString());
         assertTrue(events.log.toString(), events.log.contains("prepared"));
         assertTrue(events.log.toString(), events.log.contains("renderStart"));
+        // the player reports the video's size: the play listener hears it
+        view.videoView.onVideoSizeChanged(null, 1280, 720, 1, 1);
+        assertTrue(events.log.toString(), events.log.contains("size 1280x720"));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         int position = view.getCurrentPosition();

@@ -3,6 +3,8 @@
 // of the stand-in player IjkMediaPlayer (for the SDK's own video view).
 package net.ralrivel.ijk.media.player;
 
+import android.view.SurfaceHolder;
+
 import java.util.Map;
 
 public interface IMediaPlayer {
@@ -18,6 +20,9 @@ public interface IMediaPlayer {
 
     /** The path with the request headers (for example cookies) to fetch it with. */
     void setDataSource(String path, Map<String, String> headers);
+
+    /** The holder whose surface the video is drawn on; null when the surface is gone. */
+    void setDisplay(SurfaceHolder sh);
 
     /** Prepares the data source; onPrepared follows. */
     void prepareAsync();

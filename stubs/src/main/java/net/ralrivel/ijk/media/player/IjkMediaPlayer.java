@@ -5,6 +5,7 @@
 // getFrameBitmapByTime gives a blank bitmap. As a player, once started its position advances with
 // the clock (times the speed) up to the duration, where onCompletion follows; onPrepared,
 // onInfo(MEDIA_INFO_VIDEO_RENDERING_START) and onSeekComplete are called back on the main looper.
+// setDisplay takes the holder's surface, on which nothing is drawn.
 package net.ralrivel.ijk.media.player;
 
 import android.graphics.Bitmap;
@@ -14,6 +15,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.Surface;
+import android.view.SurfaceHolder;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -62,6 +65,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
     // Counts data source changes, so callbacks of an earlier source are dropped.
     private int generation;
     private Runnable completionTask;
+    private Surface surface;
 
     private OnPreparedListener onPreparedListener;
     private OnCompletionListener onCompletionListener;
@@ -125,6 +129,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
         resetState();
         this.dataSource = path;
         this.headers = headers != null ? new HashMap<>(headers) : Collections.<String, String>emptyMap();
+    }
+
+    @Override
+    public synchronized void setDisplay(SurfaceHolder sh) {
+        surface = sh != null ? sh.getSurface() : null;
     }
 
     /**
