@@ -110,7 +110,7 @@ public class CEduLocalReplayCoreHandler {
     }
 
     /**
-     * Intentionally does nothing; size changes are not forwarded.
+     * Empty; the video view hands size changes to the play listener itself.
      */
     public void videoSizeChanged(int width, int height) {
     }
@@ -143,8 +143,6 @@ public class CEduLocalReplayCoreHandler {
     }
 
     public void releaseReplayData() {
-        // The implementation's releaseReplayData is empty, so this call currently releases
-        // nothing.
         net.ralrivel.project.livesdk.core.localreplay.CEduLiveLocalReplay.getInstance().releaseReplayData();
     }
 
