@@ -20,6 +20,18 @@ public class LiveCommodityResultEntity extends LiveBaseEntity {
      * 上架时间（毫秒）
      */
     public long saleTime;
+    /**
+     * 商品名称
+     */
+    public String name;
+    /**
+     * 商品价格
+     */
+    public String price;
+    /**
+     * 商品图片地址
+     */
+    public String imageUrl;
 
     public String getId() {
         return id;
@@ -51,5 +63,29 @@ public class LiveCommodityResultEntity extends LiveBaseEntity {
 
     public void setSaleTime(long saleTime) {
         this.saleTime = saleTime;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPrice() {
+        return price;
+    }
+
+    public void setPrice(String price) {
+        this.price = price;
+    }
+
+    public String getImageUrl() {
+        return imageUrl;
+    }
+
+    public void setImageUrl(String imageUrl) {
+        this.imageUrl = imageUrl;
     }
 }

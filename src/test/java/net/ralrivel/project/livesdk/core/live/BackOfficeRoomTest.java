@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import app.live.chat.session.SessionInfo;
 
+import java.util.Arrays;
 import java.util.List;
 
 import net.ralrivel.project.livesdk.LiveTestSupport;
@@ -79,6 +80,8 @@ public class BackOfficeRoomTest {
         assertEquals(2, tenants.await().require().data.size());
         assertEquals(0, tenants.data.get(0).getSequence());
         assertEquals(1, tenants.data.get(1).getSequence());
+        assertEquals(Arrays.asList("other", "Other school"),
+                Arrays.asList(tenants.data.get(0).getTenant(), tenants.data.get(0).getName()));
 
         String teacherId = systemLogin("teacher", "teacher123").require().data.getUser().getId();
         assertEquals(live.demo.teacherId, teacherId);

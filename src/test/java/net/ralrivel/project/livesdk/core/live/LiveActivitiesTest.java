@@ -35,6 +35,7 @@ import net.ralrivel.project.livesdk.core.live.listener.ILiveLotteryListener;
 import net.ralrivel.project.livesdk.core.live.listener.ILiveRaiseHandListener;
 import net.ralrivel.project.livesdk.core.live.listener.ILiveSignInListener;
 import net.ralrivel.project.livesdk.core.statuscode.LiveSdkErrorCodeEnum;
+import net.ralrivel.project.livesdk.dictionary.LiveBooleanEnum;
 import net.ralrivel.project.livesdk.entity.LiveAnnounceResultEntity;
 import net.ralrivel.project.livesdk.entity.LiveAnswerSheetAnswerEntity;
 import net.ralrivel.project.livesdk.entity.LiveAnswerSheetQuestionEntity;
@@ -117,6 +118,8 @@ public class LiveActivitiesTest {
         assertEquals(1, list.data.size());
         assertEquals(1, list.data.get(0).getSequence());
         assertTrue(list.data.get(0).getStartTime() > 0);
+        assertEquals(Arrays.asList(id, LiveBooleanEnum.True.value),
+                Arrays.asList(list.data.get(0).getActivityId(), list.data.get(0).getSigned()));
 
         teacherSays(510003, new JsonObject());
         awaitEvent("close");

@@ -26,6 +26,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -124,6 +125,7 @@ public class LivePointGoodsTest {
         // as the app does: listeners first, then enter the class
         sdk.addLiveCommodityListener(goods);
         sdk.addLiveRoomListener(room);
+        live.demo.room.goods.get(0).imageUrl = "http://goods.example/workbook.png";
         live.loginAndInit();
         Outcome<List<LiveCommodityResultEntity>> held = new Outcome<>();
         sdk.getCommodityList(held.value());
@@ -138,6 +140,9 @@ public class LivePointGoodsTest {
         assertTrue("no class begin", LiveTestSupport.idleUntil(() -> room.begins > 0, 10_000));
         assertTrue("no goods list", LiveTestSupport.idleUntil(() -> !goods.lists.isEmpty(), 10_000));
         assertEquals(goodsId, goods.lists.get(0).get(0).getId());
+        LiveCommodityResultEntity listed = goods.lists.get(0).get(0);
+        assertEquals(Arrays.asList("Workbook", "9.90", "http://goods.example/workbook.png"),
+                Arrays.asList(listed.getName(), listed.getPrice(), listed.getImageUrl()));
 
         // the 180 s poll of provider.commodity.list (one run here) brings goods added since
         String penId = live.server.addGoods(live.demo.room, "Pen", "1.50");

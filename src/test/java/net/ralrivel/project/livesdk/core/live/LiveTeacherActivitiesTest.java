@@ -65,6 +65,10 @@ public class LiveTeacherActivitiesTest {
         CEduLive.getInstance().getMemberSignList(publish.data, members.value());
         members.await().require();
         assertEquals(1, members.data.size());
+        LiveMemberSignInDataEntity signer = members.data.get(0);
+        assertEquals(Arrays.asList(live.demo.studentId, "Student Tom",
+                        live.demo.room.activities.get(0).replyTimes.get(live.demo.studentId)),
+                Arrays.asList(signer.getUserId(), signer.getNickName(), signer.getSignTime()));
 
         Outcome<Void> finish = new Outcome<>();
         CEduLive.getInstance().finishSign(publish.data, finish.plain());
