@@ -224,11 +224,11 @@ public class ClassroomServices {
         return u;
     }
 
-    /** The member named by an index param (or, failing that, by userId) in the request's room. */
+    /** The member named by an index param (or, when the request has none, by userId) in the request's room. */
     private Member member(Map<String, String> p, String indexKey) {
         Room r = room(p, "classId");
         Member target = state.memberByIndex(r, num(p.get(indexKey), -1));
-        if (target == null && p.get("userId") != null) {
+        if (target == null && p.get(indexKey) == null && p.get("userId") != null) {
             target = r.members.get(p.get("userId"));
         }
         if (target == null) {

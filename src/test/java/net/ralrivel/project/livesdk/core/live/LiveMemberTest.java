@@ -1,6 +1,7 @@
 package net.ralrivel.project.livesdk.core.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,6 +17,7 @@ import net.ralrivel.project.livesdk.LiveTestSupport;
 import net.ralrivel.project.livesdk.LiveTestSupport.Outcome;
 import net.ralrivel.project.livesdk.core.live.listener.ILiveMemberListener;
 import net.ralrivel.project.livesdk.core.live.listener.ILiveRoomListener;
+import net.ralrivel.project.livesdk.core.statuscode.LiveSdkErrorCodeEnum;
 import net.ralrivel.project.livesdk.core.statuscode.LiveSdkStatusCodeEnum;
 import net.ralrivel.project.livesdk.dictionary.LiveMessageEnum;
 import net.ralrivel.project.livesdk.entity.LiveClassStatusParamsEntity;
@@ -189,6 +191,11 @@ public class LiveMemberTest {
         CEduLive.getInstance().forbidMemberEnterRoom(ann.index, forbid.plain());
         forbid.await().require();
         assertTrue("no KickOut broadcast", sentSignal(from, LiveMessageEnum.KickOut.getValue(), "index", ann.index));
+        // an index that names no member is refused; the teacher is not kicked in its place
+        Outcome<Void> nobody = new Outcome<>();
+        CEduLive.getInstance().kickOutMember(9999, nobody.plain());
+        assertEquals(LiveSdkErrorCodeEnum.RoomErrorKickOutOrForbidEnterFail.getValue(), nobody.await().errCode);
+        assertFalse(live.demo.room.members.get(live.demo.teacherId).kicked);
     }
 
     @Test
