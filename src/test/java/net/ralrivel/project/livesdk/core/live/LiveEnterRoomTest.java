@@ -92,6 +92,19 @@ public class LiveEnterRoomTest {
     }
 
     @Test
+    public void freeTrialEndsInFreeTimeoutExit() {
+        LiveMemberTest.Room listener = new LiveMemberTest.Room();
+        CEduLive.getInstance().addLiveRoomListener(listener);
+        live.server.putOnTrial(live.demo.room, System.currentTimeMillis() + 60_000);
+        live.loginAndInit();
+        // the trial runs out: the server closes the student's socket with 4010 (monitorTime was 1 at init)
+        live.server.putOnTrial(live.demo.room, System.currentTimeMillis());
+        assertTrue("no exit", LiveTestSupport.idleUntil(() -> !listener.exits.isEmpty(), 25_000));
+        assertEquals(Integer.valueOf(LiveSdkStatusCodeEnum.FreeTimeout.getValue()), listener.exits.get(0));
+        CEduLive.getInstance().removeLiveRoomListener(listener);
+    }
+
+    @Test
     public void logoutLeavesTheRoom() {
         live.loginAndInit();
         assertEquals(1, live.server.onlineCount(live.demo.room));
