@@ -67,8 +67,6 @@ public class ClassroomServer {
     private int port;
     private final java.util.Set<Socket> piped = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
-    // =========================================================================== life cycle
-
     /** Starts a server on the loopback address, port {@code port} (0 picks a free port). */
     public static ClassroomServer start(int port) throws IOException {
         ClassroomServer server = new ClassroomServer();
@@ -143,10 +141,6 @@ public class ClassroomServer {
         pool.shutdownNow();
     }
 
-    public int getPort() {
-        return port;
-    }
-
     /** "host:port" of the loopback address this server is bound to: the room's onlineServerUrl. */
     public String getHostPort() {
         String host = InetAddress.getLoopbackAddress().getHostAddress();
@@ -184,8 +178,6 @@ public class ClassroomServer {
     public String userSig(String userId) {
         return "sig_" + SDK_APP_ID + "_" + userId;
     }
-
-    // =========================================================================== seeding API
 
     public ClassroomState getState() {
         return state;
@@ -261,14 +253,6 @@ public class ClassroomServer {
         socket.closeRoom(room, code, reason);
     }
 
-    /** Reclaims a room (close 4006 Clean); provider.live.getClassStatus then answers "1". */
-    public void cleanRoom(Room room) {
-        synchronized (state) {
-            room.cleaned = true;
-        }
-        socket.closeRoom(room, 4006, "room cleaned");
-    }
-
     public int onlineCount(Room room) {
         return socket.onlineCount(room);
     }
@@ -300,8 +284,6 @@ public class ClassroomServer {
         addBoardAction(d.room, "{\"type\":\"line\"}", d.recording.startTime + 1000);
         return d;
     }
-
-    // =========================================================================== HTTP
 
     private void handle(HttpExchange ex) throws IOException {
         try {
@@ -531,8 +513,6 @@ public class ClassroomServer {
         send(ex, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
     }
 
-    // =========================================================================== front door
-
     private void acceptLoop() {
         while (!front.isClosed()) {
             try {
@@ -607,8 +587,6 @@ public class ClassroomServer {
             }
         }
     }
-
-    // =========================================================================== standalone
 
     /** {@code java classroom.server.ClassroomServer [port]}: starts with the demo data and waits. */
     public static void main(String[] args) throws Exception {

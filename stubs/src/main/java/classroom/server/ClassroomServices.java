@@ -79,7 +79,6 @@ public class ClassroomServices {
 
     private Object dispatch(String service, Map<String, String> p) {
         switch (service) {
-            // ---------------------------------------------------------- login / back office
             case "provider.login.loginByRoomId": return loginByRoomId(p);
             case "provider.login.loginByTicket": return loginByTicket(p);
             case "live.userroom.getTicketByLive": return getTicketByLive(p);
@@ -91,7 +90,6 @@ public class ClassroomServices {
             case "live.liveroom.saveByTeacher": return saveRoom(p);
             case "live.liveroom.updateByTeacher": return updateRoom(p);
             case "live.liveroom.remove": return removeRoom(p);
-            // ---------------------------------------------------------- entering the room
             case "provider.live.init": return init(p);
             case "provider.live.listUser":
             case "provider.user.listBySequence": return listUsers(p);
@@ -105,7 +103,6 @@ public class ClassroomServices {
             case "provider.teacher.liveroom.startClass": return classState(p, 1);
             case "provider.teacher.liveroom.endClass": return classState(p, 3);
             case "provider.teacher.liveroom.kickOffUser": return kick(p);
-            // ---------------------------------------------------------- chat and notices
             case "provider.useractivity.userliveim.save": return saveChat(p);
             case "provider.useractivity.userliveim.listByTeacher": return listChat(p, true);
             case "provider.useractivity.userliveim.listByStudent": return listChat(p, false);
@@ -116,7 +113,6 @@ public class ClassroomServices {
             case "provider.teacher.liveroom.forbidVoice": room(p, "classId").forbidVoice = flag(p.get("state")); return "1";
             case "provider.notice.get": return getNotice(room(p, "classId"));
             case "provider.notice.save": return saveNotice(p);
-            // ---------------------------------------------------------- activities
             case "provider.teacher.activity.publishSign": return publish(p, "sign");
             case "provider.useractivity.userlivesign.save": return signIn(p);
             case "provider.useractivity.userlivesign.listAttending": return listSigns(p);
@@ -126,11 +122,9 @@ public class ClassroomServices {
             case "provider.teacher.activity.finish": return finish(p);
             case "provider.teacher.activity.publishLottery": return lottery(p);
             case "provider.teacher.activity.award": member(p, "index").award++; return "1";
-            // ---------------------------------------------------------- points
             case "provider.useractivity.livepoint.save": return savePoint(p);
             case "provider.useractivity.livepoint.remove": return removePoint(p);
             case "provider.useractivity.livepoint.listByUser": return listPoints(p);
-            // ---------------------------------------------------------- streams
             case "provider.live.doOnLiving": living(p, true); return "1";
             case "provider.live.doOffliving": living(p, false); return "1";
             case "provider.live.changeMainStreamer": return mainStreamer(p);
@@ -143,7 +137,6 @@ public class ClassroomServices {
             case "provider.live.isActive": return isActive(p);
             case "provider.record.start":
             case "provider.record.stop": room(p, "classId"); return "1";
-            // ---------------------------------------------------------- replay
             case "provider.liverecord.getRecordInfo": return recordInfo(p);
             case "provider.im.listBoard": return listBoard(p);
             case "provider.useractivity.livepptaction.list": return new ArrayList<>(room(p, "classId").pptActions);
@@ -156,8 +149,6 @@ public class ClassroomServices {
                 throw new Refused(NO_SERVICE, "no such service: " + service);
         }
     }
-
-    // ==================================================================== helpers
 
     static Map<String, Object> m(Object... kv) {
         Map<String, Object> map = new LinkedHashMap<>();
@@ -249,8 +240,6 @@ public class ClassroomServices {
         systemSession(p);
         return room(p, key);
     }
-
-    // ==================================================================== login
 
     private Map<String, Object> userData(User u, Member member) {
         return m("id", u.id, "tenant", u.tenant, "roleType", u.roleType,
@@ -346,8 +335,6 @@ public class ClassroomServices {
         return loginData(u, null, null, state.newSession(u.id, null, true));
     }
 
-    // ==================================================================== back-office rooms
-
     Map<String, Object> roomData(Room r) {
         return m("id", r.id, "name", r.name, "startTime", r.startTime, "endTime", r.endTime,
                 "roomCode", r.roomCode, "roomId", r.number, "templateType", 1, "used", 1,
@@ -399,8 +386,6 @@ public class ClassroomServices {
         server.closeRoom(r, 4005, "room removed");
         return m("id", r.id);
     }
-
-    // ==================================================================== entering the room
 
     private Object init(Map<String, String> p) {
         Room r = state.findRoom(p.get("roomId"));
@@ -580,8 +565,6 @@ public class ClassroomServices {
         return "1";
     }
 
-    // ==================================================================== chat and notices
-
     private Object saveChat(Map<String, String> p) {
         Room r = room(p, "classId");
         User u = user(p.get("userId"));
@@ -683,8 +666,6 @@ public class ClassroomServices {
         r.notices.add(p.get("content"));
         return String.valueOf(r.notices.size());
     }
-
-    // ==================================================================== activities
 
     private Object publish(Map<String, String> p, String kind) {
         Room r = room(p, "classId");
@@ -799,8 +780,6 @@ public class ClassroomServices {
         return m("activityId", a.id, "id", a.id, "name", a.name, "count", a.count, "startTime", a.startTime);
     }
 
-    // ==================================================================== points
-
     private Object savePoint(Map<String, String> p) {
         Room r = room(p, "roomId");
         User u = user(p.get("userId"));
@@ -848,8 +827,6 @@ public class ClassroomServices {
         return list;
     }
 
-    // ==================================================================== streams
-
     private void living(Map<String, String> p, boolean on) {
         Member target = member(p, "index");
         target.living = on;
@@ -896,8 +873,6 @@ public class ClassroomServices {
         }
         return "2";
     }
-
-    // ==================================================================== replay
 
     private Recording record(Map<String, String> p) {
         String id = p.get("recordId") != null ? p.get("recordId") : p.get("liveRecordId");

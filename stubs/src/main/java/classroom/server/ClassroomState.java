@@ -233,8 +233,6 @@ public class ClassroomState {
         return counter.incrementAndGet();
     }
 
-    // ------------------------------------------------------------------ seeding
-
     public synchronized Tenant addTenant(String code, String name) {
         Tenant t = new Tenant();
         t.id = newId("tenant");
@@ -317,8 +315,6 @@ public class ClassroomState {
         return s;
     }
 
-    // ------------------------------------------------------------------ lookups
-
     public synchronized User findUser(String tenant, String userName) {
         for (User u : users.values()) {
             if (u.userName.equals(userName) && (tenant == null || tenant.isEmpty() || u.tenant.equals(tenant))) {
@@ -343,10 +339,6 @@ public class ClassroomState {
             }
         }
         return r == null || r.removed ? null : r;
-    }
-
-    public synchronized Room findRoomByClass(String classId) {
-        return findRoom(classId);
     }
 
     /** The member for a user in a room, created (with the next index) on first entry. */

@@ -9,14 +9,12 @@ import java.util.List;
 /**
  * The SDK's shared logging snippets: an exception logged to a Logger, a prefix plus an exception,
  * a message builder, a four-part message, a logged JSON response, and a message type added to a
- * list. Several names stand for each snippet, as the callers use them.
+ * list.
  */
 public final class ErrorReporter {
 
     private ErrorReporter() {
     }
-
-    // ---- an exception: logger.e(e.toString()); e.printStackTrace(); ----
 
     public static void report(Throwable e, Logger logger) {
         logger.e(e.toString());
@@ -38,8 +36,6 @@ public final class ErrorReporter {
     public static void reportError(Throwable e, Logger logger) {
         report(e, logger);
     }
-
-    // ---- a prefix plus an exception: logger.e(prefix + e.toString()); e.printStackTrace(); ----
 
     public static void report(Throwable e, StringBuilder message, Logger logger) {
         logger.e(message.append(e).toString());
@@ -69,8 +65,6 @@ public final class ErrorReporter {
     public static void reportWithMessage(Throwable e, StringBuilder message, Logger logger) {
         report(e, message, logger);
     }
-
-    // ---- a message builder: new StringBuilder(s) ----
 
     public static StringBuilder newMessage(String s) {
         return new StringBuilder(s);
@@ -103,8 +97,6 @@ public final class ErrorReporter {
     public static StringBuilder wrap(String s) {
         return new StringBuilder(s);
     }
-
-    // ---- a four-part message, such as "...errCode=" + code + ",errMsg=" + msg: logger.e(a + b + c + d) ----
 
     public static void report(String a, Object b, String c, Object d, Logger logger) {
         logger.e(a + b + c + d);
@@ -186,8 +178,6 @@ public final class ErrorReporter {
         report(a, b, c, d, logger);
     }
 
-    // ---- a logged response: Logger.get().i(msg); return its JSON string ----
-
     public static String extractJsonString(String message, CommonJsonStringEntity entity) {
         Logger.get().i(message);
         return entity == null ? null : entity.getJsonString();
@@ -208,8 +198,6 @@ public final class ErrorReporter {
     public static String responseData(String message, CommonJsonStringEntity entity) {
         return extractJsonString(message, entity);
     }
-
-    // ---- a message type added to a list: list.add(type.getValue()) ----
 
     public static void addMessageType(LiveMessageEnum type, List<Integer> list) {
         list.add(type.getValue());

@@ -37,7 +37,7 @@ public class PointListCallback extends HttpCallback<CommonJsonStringEntity> {
 	}
 
 	/**
-	 * The live class asks for the same list; its handler argument is not stored either.
+	 * For the live class's point list. Only the value callback is kept, and it may be null.
 	 */
 	public PointListCallback(LivePointHandler handler, ILiveValueCallback callback) {
 		super();

@@ -39,21 +39,15 @@ public class TRTCCloud {
 
     private static TRTCCloud instance;
 
-    private final Context context;
     private TRTCCloudListener listener;
 
     private boolean entering;
     private boolean inRoom;
     private int roomId;
-    private String userId;
     private int role = TRTCCloudDef.TRTCRoleAnchor;
 
     private boolean previewStarted;
-    private boolean frontCamera = true;
-    private TXCloudVideoView localView;
     private boolean localAudioStarted;
-    private boolean localAudioMuted;
-    private final Map<Integer, Boolean> localVideoMuted = new LinkedHashMap<>();
     private boolean firstLocalVideoSent;
     private boolean firstLocalAudioSent;
 
@@ -66,16 +60,7 @@ public class TRTCCloud {
 
     private boolean screenCapturing;
 
-    private TRTCCloudDef.TRTCNetworkQosParam networkQosParam;
-    private TRTCCloudDef.TRTCVideoEncParam videoEncParam;
-    private TRTCCloudDef.TRTCVideoEncParam subStreamEncParam;
-    private TRTCCloudDef.TRTCRenderParams localRenderParams;
-    private final Map<String, TRTCCloudDef.TRTCRenderParams> remoteRenderParams = new LinkedHashMap<>();
-    private boolean videoEncoderMirror;
-    private int gSensorMode;
-
-    private TRTCCloud(Context context) {
-        this.context = context;
+    private TRTCCloud() {
     }
 
     /**
@@ -83,7 +68,7 @@ public class TRTCCloud {
      */
     public static synchronized TRTCCloud sharedInstance(Context context) {
         if (instance == null) {
-            instance = new TRTCCloud(context != null ? context.getApplicationContext() : null);
+            instance = new TRTCCloud();
         }
         return instance;
     }
@@ -93,7 +78,6 @@ public class TRTCCloud {
     }
 
     public synchronized void setNetworkQosParam(TRTCCloudDef.TRTCNetworkQosParam param) {
-        this.networkQosParam = param;
     }
 
     /**
@@ -131,7 +115,6 @@ public class TRTCCloud {
         resetRoomState();
         entering = true;
         roomId = params.roomId;
-        userId = params.userId;
         role = scene == TRTCCloudDef.TRTC_APP_SCENE_LIVE ? params.role : TRTCCloudDef.TRTCRoleAnchor;
         final int enteringRoomId = roomId;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -189,28 +172,22 @@ public class TRTCCloud {
     }
 
     public synchronized void setVideoEncoderMirror(boolean mirror) {
-        this.videoEncoderMirror = mirror;
     }
 
     public synchronized void setLocalRenderParams(TRTCCloudDef.TRTCRenderParams params) {
-        this.localRenderParams = params;
     }
 
     public synchronized void startLocalPreview(boolean frontCamera, TXCloudVideoView view) {
-        this.frontCamera = frontCamera;
-        this.localView = view;
         this.previewStarted = true;
         sendLocalFirstFrames();
     }
 
     public synchronized void stopLocalPreview() {
         this.previewStarted = false;
-        this.localView = null;
         this.firstLocalVideoSent = false;
     }
 
     public synchronized void switchCamera() {
-        this.frontCamera = !frontCamera;
     }
 
     public synchronized void startLocalAudio(int quality) {
@@ -224,27 +201,21 @@ public class TRTCCloud {
     }
 
     public synchronized void muteLocalAudio(boolean mute) {
-        this.localAudioMuted = mute;
     }
 
     public synchronized void muteLocalVideo(int streamType, boolean mute) {
-        localVideoMuted.put(streamType, mute);
     }
 
     public synchronized void setGSensorMode(int mode) {
-        this.gSensorMode = mode;
     }
 
     public synchronized void setVideoEncoderParam(TRTCCloudDef.TRTCVideoEncParam param) {
-        this.videoEncParam = param;
     }
 
     public synchronized void setSubStreamEncoderParam(TRTCCloudDef.TRTCVideoEncParam param) {
-        this.subStreamEncParam = param;
     }
 
     public synchronized void setRemoteRenderParams(String userId, int streamType, TRTCCloudDef.TRTCRenderParams params) {
-        remoteRenderParams.put(key(userId, streamType), params);
     }
 
     /**
@@ -252,7 +223,7 @@ public class TRTCCloud {
      * (once per user) its first audio frame are reported.
      */
     public synchronized void startRemoteView(String userId, int streamType, TXCloudVideoView view) {
-        remoteViews.put(key(userId, streamType), new RemoteStream(userId, streamType, view));
+        remoteViews.put(key(userId, streamType), new RemoteStream(userId, streamType));
         sendRemoteFirstFrames(userId, streamType);
     }
 
@@ -292,9 +263,6 @@ public class TRTCCloud {
             return;
         }
         screenCapturing = true;
-        if (encParam != null) {
-            this.subStreamEncParam = encParam;
-        }
         post(new Event() {
             @Override
             public void deliver(TRTCCloudListener l) {
@@ -315,8 +283,6 @@ public class TRTCCloud {
             }
         });
     }
-
-    // ---- internals ----
 
     private void resetRoomState() {
         firstLocalVideoSent = false;
@@ -388,12 +354,10 @@ public class TRTCCloud {
     private static final class RemoteStream {
         final String userId;
         final int streamType;
-        final TXCloudVideoView view;
 
-        RemoteStream(String userId, int streamType, TXCloudVideoView view) {
+        RemoteStream(String userId, int streamType) {
             this.userId = userId;
             this.streamType = streamType;
-            this.view = view;
         }
     }
 

@@ -24,10 +24,8 @@ import io.agora.rtc.video.VideoCanvas;
 import io.agora.rtc.video.VideoEncoderConfiguration;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
@@ -42,8 +40,6 @@ public class RtcEngine {
 
     private static final Random UID_SOURCE = new Random();
 
-    private final Context context;
-    private final String appId;
     private final List<IRtcEngineEventHandler> handlers = new ArrayList<>();
 
     private boolean joining;
@@ -51,41 +47,23 @@ public class RtcEngine {
     private String channel;
     private int localUid;
     private long joinedAt;
-    private String token;
 
-    private int channelProfile;
     private int clientRole = Constants.CLIENT_ROLE_AUDIENCE;
     private boolean videoModuleEnabled;
     private boolean audioModuleEnabled = true;
     private boolean localVideoEnabled = true;
     private boolean localAudioEnabled = true;
-    private boolean localVideoMuted;
-    private boolean localAudioMuted;
-    private boolean previewing;
     private boolean firstLocalVideoPublished;
     private boolean firstLocalAudioPublished;
 
-    private boolean allRemoteVideoMuted;
-    private boolean allRemoteAudioMuted;
     private final Set<Integer> subscribedVideo = new HashSet<>();
     private final Set<Integer> subscribedAudio = new HashSet<>();
     private final Set<Integer> decodingVideo = new HashSet<>();
     private final Set<Integer> decodingAudio = new HashSet<>();
 
-    private VideoCanvas localCanvas;
-    private final Map<Integer, VideoCanvas> remoteCanvases = new HashMap<>();
-    private VideoEncoderConfiguration encoderConfiguration;
-    private CameraCapturerConfiguration cameraCapturerConfiguration;
-    private int localVideoMirrorMode;
-    private int localRenderMode;
-    private boolean inEarMonitoring;
-    private boolean webSdkInteroperability;
-    private String logFile;
     private IVideoSource videoSource;
 
-    private RtcEngine(Context context, String appId, IRtcEngineEventHandler handler) {
-        this.context = context;
-        this.appId = appId;
+    private RtcEngine(IRtcEngineEventHandler handler) {
         if (handler != null) {
             handlers.add(handler);
         }
@@ -98,7 +76,7 @@ public class RtcEngine {
         if (TextUtils.isEmpty(appId)) {
             throw new IllegalArgumentException("app id is empty");
         }
-        return new RtcEngine(context, appId, handler);
+        return new RtcEngine(handler);
     }
 
     /**
@@ -122,12 +100,10 @@ public class RtcEngine {
     }
 
     public synchronized int enableWebSdkInteroperability(boolean enabled) {
-        this.webSdkInteroperability = enabled;
         return Constants.ERR_OK;
     }
 
     public synchronized int setChannelProfile(int profile) {
-        this.channelProfile = profile;
         return Constants.ERR_OK;
     }
 
@@ -184,22 +160,18 @@ public class RtcEngine {
     }
 
     public synchronized int muteLocalVideoStream(boolean muted) {
-        localVideoMuted = muted;
         return Constants.ERR_OK;
     }
 
     public synchronized int muteLocalAudioStream(boolean muted) {
-        localAudioMuted = muted;
         return Constants.ERR_OK;
     }
 
     public synchronized int startPreview() {
-        previewing = true;
         return Constants.ERR_OK;
     }
 
     public synchronized int stopPreview() {
-        previewing = false;
         return Constants.ERR_OK;
     }
 
@@ -208,12 +180,10 @@ public class RtcEngine {
     }
 
     public synchronized int muteAllRemoteVideoStreams(boolean muted) {
-        allRemoteVideoMuted = muted;
         return Constants.ERR_OK;
     }
 
     public synchronized int muteAllRemoteAudioStreams(boolean muted) {
-        allRemoteAudioMuted = muted;
         return Constants.ERR_OK;
     }
 
@@ -248,45 +218,34 @@ public class RtcEngine {
     }
 
     public synchronized int setVideoEncoderConfiguration(VideoEncoderConfiguration configuration) {
-        this.encoderConfiguration = configuration;
         return Constants.ERR_OK;
     }
 
     public synchronized int setLocalVideoMirrorMode(int mode) {
-        this.localVideoMirrorMode = mode;
         return Constants.ERR_OK;
     }
 
     public synchronized int setLocalRenderMode(int renderMode, int mirrorMode) {
-        this.localRenderMode = renderMode;
-        this.localVideoMirrorMode = mirrorMode;
         return Constants.ERR_OK;
     }
 
     public synchronized int setCameraCapturerConfiguration(CameraCapturerConfiguration configuration) {
-        this.cameraCapturerConfiguration = configuration;
         return Constants.ERR_OK;
     }
 
     public synchronized int enableInEarMonitoring(boolean enabled) {
-        this.inEarMonitoring = enabled;
         return Constants.ERR_OK;
     }
 
     public synchronized int setupLocalVideo(VideoCanvas canvas) {
-        this.localCanvas = canvas;
         return Constants.ERR_OK;
     }
 
     public synchronized int setupRemoteVideo(VideoCanvas canvas) {
-        if (canvas != null) {
-            remoteCanvases.put(canvas.uid, canvas);
-        }
         return Constants.ERR_OK;
     }
 
     public synchronized int setLogFile(String filePath) {
-        this.logFile = filePath;
         return Constants.ERR_OK;
     }
 
@@ -329,7 +288,6 @@ public class RtcEngine {
             return ERR_REFUSED;
         }
         joining = true;
-        this.token = token;
         this.channel = channelName;
         this.localUid = uid != 0 ? uid : 1 + UID_SOURCE.nextInt(Integer.MAX_VALUE - 1);
         final long requestedAt = SystemClock.uptimeMillis();
@@ -385,11 +343,8 @@ public class RtcEngine {
     }
 
     public synchronized int renewToken(String token) {
-        this.token = token;
         return Constants.ERR_OK;
     }
-
-    // ---- internals ----
 
     private int elapsedInChannel() {
         return (int) Math.max(1L, SystemClock.uptimeMillis() - joinedAt);

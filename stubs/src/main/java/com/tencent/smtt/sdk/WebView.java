@@ -1,9 +1,8 @@
 // Stand-in for the X5 WebView SDK (WebView): there is no browser engine here, so this is a plain
 // FrameLayout that records what it is asked to load. A page URL passed to loadUrl is recorded and
 // its page events (started, history updated, progress 100, finished) reach the clients later on the
-// main looper; a "javascript:" URL or evaluateJavascript is recorded as a script call. Objects given
-// to addJavascriptInterface are kept so a caller can invoke them as the page would, and
-// navigateFromPage plays a navigation started by the page.
+// main looper; a "javascript:" URL is recorded as a script call, and navigateFromPage plays a
+// navigation started by the page.
 package com.tencent.smtt.sdk;
 
 import android.content.Context;
@@ -13,9 +12,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 public class WebView extends FrameLayout {
 
@@ -24,7 +21,6 @@ public class WebView extends FrameLayout {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<String> loadedUrls = new ArrayList<>();
     private final List<String> javascriptCalls = new ArrayList<>();
-    private final Map<String, Object> javascriptInterfaces = new HashMap<>();
     private final WebSettings settings = new WebSettings();
     private WebViewClient webViewClient;
     private WebChromeClient webChromeClient;
@@ -74,37 +70,6 @@ public class WebView extends FrameLayout {
         firePageEvents(url, false);
     }
 
-    /** Records the script; there is no engine to run it, so the callback receives null. */
-    public void evaluateJavascript(String script, final ValueCallback<String> resultCallback) {
-        if (destroyed || script == null) {
-            return;
-        }
-        javascriptCalls.add(script);
-        if (resultCallback != null) {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    resultCallback.onReceiveValue(null);
-                }
-            });
-        }
-    }
-
-    public void addJavascriptInterface(Object object, String name) {
-        if (!destroyed && object != null && name != null) {
-            javascriptInterfaces.put(name, object);
-        }
-    }
-
-    public void removeJavascriptInterface(String name) {
-        javascriptInterfaces.remove(name);
-    }
-
-    /** The page last loaded, or null. */
-    public String getUrl() {
-        return url;
-    }
-
     public void reload() {
         if (!destroyed && url != null) {
             firePageEvents(url, true);
@@ -130,7 +95,6 @@ public class WebView extends FrameLayout {
     public void destroy() {
         destroyed = true;
         loadGeneration++;
-        javascriptInterfaces.clear();
         webViewClient = null;
         webChromeClient = null;
         removeAllViews();
@@ -141,14 +105,9 @@ public class WebView extends FrameLayout {
         return new ArrayList<>(loadedUrls);
     }
 
-    /** Stand-in hook: the scripts run so far (loadUrl "javascript:" without the scheme, and evaluateJavascript), oldest first. */
+    /** Stand-in hook: the scripts run so far (loadUrl "javascript:" without the scheme), oldest first. */
     public List<String> getJavascriptCalls() {
         return new ArrayList<>(javascriptCalls);
-    }
-
-    /** Stand-in hook: the object added under name with addJavascriptInterface, for a caller acting as the page. */
-    public Object getJavascriptInterface(String name) {
-        return javascriptInterfaces.get(name);
     }
 
     /**

@@ -52,8 +52,6 @@ public class LiveRoomListDataHolder implements Serializable {
      */
     public final Map<String, LiveCommodityResultEntity> commodities = new LinkedHashMap<>();
 
-    // ------------------------------------------------------------------ 成员
-
     /**
      * 加入一页成员列表（分页获取时每页调用一次），状态为下线的成员记为离线
      */
@@ -201,8 +199,6 @@ public class LiveRoomListDataHolder implements Serializable {
         return String.valueOf(maxIndex);
     }
 
-    // ------------------------------------------------------------------ 离线
-
     public synchronized void addOffline(int index) {
         offlineIndexes.add(index);
     }
@@ -222,8 +218,6 @@ public class LiveRoomListDataHolder implements Serializable {
         LiveSessionUserEntity user = getSessionUser(userId);
         return user == null || offlineIndexes.contains(user.getIndex());
     }
-
-    // ------------------------------------------------------------------ 上麦
 
     public synchronized void addLiving(int index) {
         if (!livingIndexes.contains(index)) {
@@ -272,8 +266,6 @@ public class LiveRoomListDataHolder implements Serializable {
         }
         return list;
     }
-
-    // ------------------------------------------------------------------ 禁音／禁视
 
     public synchronized int getForbidAudioType(int index) {
         Integer type = forbidAudioTypes.get(index);
@@ -376,8 +368,6 @@ public class LiveRoomListDataHolder implements Serializable {
         }
     }
 
-    // ------------------------------------------------------------------ 商品
-
     /**
      * 初始化商品列表（替换已有商品）
      */
@@ -427,8 +417,6 @@ public class LiveRoomListDataHolder implements Serializable {
         }
         return list;
     }
-
-    // ------------------------------------------------------------------ 释放
 
     /**
      * 清空直播间数据

@@ -287,8 +287,6 @@ public class LiveActivitiesTest {
         assertEquals(1, CEduLive.getInstance().getMemberInfo(me.getUser().getIndex()).getAward());
     }
 
-    // ------------------------------------------------------------------ the teacher's side
-
     private String teacherPublishSign() throws Exception {
         String id = teacherCalls("provider.teacher.activity.publishSign", "classId", live.demo.room.classId,
                 "teacherId", live.demo.teacherId, "duration", "60");
@@ -357,8 +355,6 @@ public class LiveActivitiesTest {
             return envelope.get("data").getAsString();
         }
     }
-
-    // ------------------------------------------------------------------ helpers
 
     private <T> T keep(T listener) {
         keep.add(listener);

@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Chat (J12, J13): send + history, receive, forbid rules, a teacher's delete. */
+/** Chat: send + history, receive, forbid rules, a teacher's delete. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveChatTest {
 

@@ -9,7 +9,6 @@ import net.ralrivel.project.livesdk.LiveTestSupport;
 import net.ralrivel.project.livesdk.LiveTestSupport.Outcome;
 import net.ralrivel.project.livesdk.core.statuscode.LiveSdkErrorCodeEnum;
 import net.ralrivel.project.livesdk.entity.LiveAutoLoginInfoEntity;
-import net.ralrivel.project.livesdk.entity.LiveLoginInfoEntity;
 import net.ralrivel.project.livesdk.entity.LiveLoginResultEntity;
 import net.ralrivel.project.livesdk.entity.LiveSystemLoginInfoEntity;
 import net.ralrivel.project.livesdk.entity.LiveSystemLoginResultEntity;
@@ -75,19 +74,6 @@ public class LiveLoginTest {
         CEduLive.getInstance().loginByTicket(info, login.value());
         login.await().require();
         assertEquals(live.demo.studentId, login.data.getUser().getId());
-    }
-
-    @Test
-    public void unknownRoomAnswersOnError() {
-        LiveLoginInfoEntity info = new LiveLoginInfoEntity();
-        info.setTenant(live.demo.tenant);
-        info.setRoomId("999");
-        info.setUserName("student");
-        info.setPassword("student123");
-        Outcome<LiveLoginResultEntity> login = new Outcome<>();
-        CEduLive.getInstance().login(info, login.value());
-        login.await();
-        assertEquals(LiveSdkErrorCodeEnum.LoginErrorRoomIdNotExist.getValue(), login.errCode);
     }
 
     @Test

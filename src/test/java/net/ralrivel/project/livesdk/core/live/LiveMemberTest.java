@@ -38,7 +38,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-/** Members and class control (J8, J10, J11): member list, presence, kick-out, start and end of class. */
+/** Members and class control: member list, presence, kick-out, start and end of class. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveMemberTest {
 

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Points (bookmarks) and goods in a live class (J24, J25). */
+/** Points (bookmarks) and goods in a live class. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePointGoodsTest {
 

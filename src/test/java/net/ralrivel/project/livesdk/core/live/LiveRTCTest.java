@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Link-up (J18–J21): the student applies, the teacher (played through the IM stand-in) answers. */
+/** Link-up: the student applies, the teacher (played through the IM stand-in) answers. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveRTCTest {
 
@@ -226,8 +226,6 @@ public class LiveRTCTest {
         assertTrue(LiveTestSupport.idleUntil(() -> sentToGroup(LiveMessageEnum.StudentClosePusher.getValue()), 5_000));
         CEduLive.getInstance().logout(new Outcome<Void>().plain());
     }
-
-    // ------------------------------------------------------------------ helpers
 
     private void enterAsStudent() {
         live.loginAndInit();

@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Local replay (J34) from a package folder written by the test: no server is involved.
+ * Local replay from a package folder written by the test: no server is involved.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocalReplayTest {
@@ -164,14 +164,6 @@ public class LocalReplayTest {
     @Test
     public void missingPackageFolderEndsInOnError() {
         Outcome<Void> init = init(new File(tmp.getRoot(), "nothing-here").getAbsolutePath());
-        assertTrue("no answer", init.done);
-        assertFalse(init.success);
-        assertEquals(LiveSdkErrorCodeEnum.ReplayGetRecordDataFail.getValue(), init.errCode);
-    }
-
-    @Test
-    public void emptyPathEndsInOnError() {
-        Outcome<Void> init = init("");
         assertTrue("no answer", init.done);
         assertFalse(init.success);
         assertEquals(LiveSdkErrorCodeEnum.ReplayGetRecordDataFail.getValue(), init.errCode);

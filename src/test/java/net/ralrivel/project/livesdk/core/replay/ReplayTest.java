@@ -65,7 +65,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Online replay (J30-J33) against the classroom server stand-in. */
+/** Online replay against the classroom server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ReplayTest {
 

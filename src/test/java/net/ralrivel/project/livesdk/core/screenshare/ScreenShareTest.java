@@ -70,11 +70,11 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
- * J28: screen share through {@code CEduLiveSuperPusher.startScreenPusher / stopScreenPusher}, for each
+ * Screen share through {@code CEduLiveSuperPusher.startScreenPusher / stopScreenPusher}, for each
  * living type: the pusher binds its share service, the media stand-in reports the capture started,
  * the server sees {@code provider.live.startDesk} and the group OpenShareDesktop (200005); stopping
  * sends {@code provider.live.endDesk} and CloseShareDesktop (200006).
- * J35: the screenshot manager, from a MediaProjection to a PNG file.
+ * The screenshot manager, from a MediaProjection to a PNG file.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ProjectionShadows.ShadowProjection.class, ProjectionShadows.ShadowVirtualDisplay.class})
@@ -121,7 +121,7 @@ public class ScreenShareTest {
         startedAndStopped(pusher);
     }
 
-    /** J35: a MediaProjection mirrored onto the ImageReader's surface ends as a PNG file and message 1001. */
+    /** A MediaProjection mirrored onto the ImageReader's surface ends as a PNG file and message 1001. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void screenshot() throws Exception {

@@ -76,8 +76,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private OnInfoListener onInfoListener;
     private OnTimedTextListener onTimedTextListener;
 
-    // ---- library ----
-
     public static void loadLibrariesOnce(LibLoader loader) {
         libLoaded = true;
     }
@@ -113,8 +111,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
         }
         return Bitmap.createBitmap(FRAME_WIDTH, FRAME_HEIGHT, Bitmap.Config.ARGB_8888);
     }
-
-    // ---- player ----
 
     public IjkMediaPlayer() {
     }
@@ -340,8 +336,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public synchronized void setOnTimedTextListener(OnTimedTextListener listener) {
         this.onTimedTextListener = listener;
     }
-
-    // ---- internals ----
 
     private void resetState() {
         generation++;

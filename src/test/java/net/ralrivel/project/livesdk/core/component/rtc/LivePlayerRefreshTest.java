@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import sdk.live.component.rtc.core.player.remote.stream.impl.CloudLivePlayer;
 
-/** J26: a cloud-live player told by the media SDK that its connection dropped reports a play error; refreshPlayer plays again. */
+/** A cloud-live player told by the media SDK that its connection dropped reports a play error; refreshPlayer plays again. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayerRefreshTest {
 

@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
 
-/** J26/J27: play a member's stream and push one's own, for each living type, against the media and server stand-ins. */
+/** Play a member's stream and push one's own, for each living type, against the media and server stand-ins. */
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class LiveStreamTest {
 
