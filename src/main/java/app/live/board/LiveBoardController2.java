@@ -196,12 +196,7 @@ public class LiveBoardController2 {
             } catch (Exception e) {
                 ErrorReporter.report(e, Logger.get());
             }
-            for (WeakReference<ILiveBoardListener> weakReference : new ArrayList<>(listeners)) {
-                ILiveBoardListener listener = weakReference.get();
-                if (listener != null) {
-                    listener.onUnInit();
-                }
-            }
+            notifyInit(false);
         } catch (Exception e) {
             ErrorReporter.report(e, Logger.get());
         }
@@ -270,15 +265,25 @@ public class LiveBoardController2 {
             
             String jsonData = LiveGsonUtils.toJson(dataEntity);
             jsBridge.callJs(jsonData);
-            for (WeakReference<ILiveBoardListener> weakReference : new ArrayList<>(listeners)) {
-                ILiveBoardListener listener = weakReference.get();
-                if (listener != null) {
-                    listener.onInit();
-                }
-            }
+            notifyInit(true);
         } catch (Exception e) {
             ErrorReporter.report(e, Logger.get());
         }
     }
-    
+
+    /**
+     * Tells the listeners that the board is ready (init true) or released (init false).
+     */
+    private void notifyInit(boolean init) {
+        for (WeakReference<ILiveBoardListener> weakReference : new ArrayList<>(listeners)) {
+            ILiveBoardListener listener = weakReference.get();
+            if (listener != null) {
+                if (init) {
+                    listener.onInit();
+                } else {
+                    listener.onUnInit();
+                }
+            }
+        }
+    }
 }

@@ -270,12 +270,7 @@ public class ReplayBoardController {
             }
             // Resetting the flags makes progress and dispatch calls wait for a new ready report.
             clearData();
-            for (WeakReference<ILiveBoardListener> weakReference : new ArrayList<>(listeners)) {
-                ILiveBoardListener listener = weakReference.get();
-                if (listener != null) {
-                    listener.onUnInit();
-                }
-            }
+            notifyInit(false);
         } catch (Exception e) {
             ErrorReporter.report(e, Logger.get());
         }
@@ -356,12 +351,7 @@ public class ReplayBoardController {
             String jsonData = LiveGsonUtils.toJson(dataEntity);
             // The only send here that passes a second argument to callJs.
             jsBridge.callJs(jsonData, true);
-            for (WeakReference<ILiveBoardListener> weakReference : new ArrayList<>(listeners)) {
-                ILiveBoardListener listener = weakReference.get();
-                if (listener != null) {
-                    listener.onInit();
-                }
-            }
+            notifyInit(true);
         } catch (Exception e) {
             ErrorReporter.report(e, Logger.get());
         }
@@ -493,4 +483,19 @@ public class ReplayBoardController {
         return loaded;
     }
 
+    /**
+     * Tells the listeners that the board is ready (init true) or released (init false).
+     */
+    private void notifyInit(boolean init) {
+        for (WeakReference<ILiveBoardListener> weakReference : new ArrayList<>(listeners)) {
+            ILiveBoardListener listener = weakReference.get();
+            if (listener != null) {
+                if (init) {
+                    listener.onInit();
+                } else {
+                    listener.onUnInit();
+                }
+            }
+        }
+    }
 }

@@ -30,23 +30,27 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityLifecycleManagerTest {
 
+    static class Events implements ILiveActivityLifecycleListener {
+        final List<String> events = new ArrayList<>();
+
+        @Override
+        public void onAppGoForeground() {
+            events.add("foreground");
+        }
+
+        @Override
+        public void onAppGoBackground() {
+            events.add("background");
+        }
+    }
+
     @Test
     public void activityGoingToTheBackgroundAndBackReachesTheListener() {
         Application app = RuntimeEnvironment.getApplication();
         LiveSdkInitManager.getInstance().init(app, null);
         LiveActivityLifecycleManager manager = LiveActivityLifecycleManager.getInstance();
-        List<String> events = new ArrayList<>();
-        ILiveActivityLifecycleListener listener = new ILiveActivityLifecycleListener() {
-            @Override
-            public void onAppGoForeground() {
-                events.add("foreground");
-            }
-
-            @Override
-            public void onAppGoBackground() {
-                events.add("background");
-            }
-        };
+        Events listener = new Events();
+        List<String> events = listener.events;
         manager.addListener(listener);
 
         ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
@@ -67,18 +71,8 @@ public class LiveActivityLifecycleManagerTest {
     public void unInitUndoesWhatInitSetUp() {
         LiveSdkInitManager.getInstance().init(RuntimeEnvironment.getApplication(), null);
         LiveActivityLifecycleManager manager = LiveActivityLifecycleManager.getInstance();
-        List<String> events = new ArrayList<>();
-        ILiveActivityLifecycleListener listener = new ILiveActivityLifecycleListener() {
-            @Override
-            public void onAppGoForeground() {
-                events.add("foreground");
-            }
-
-            @Override
-            public void onAppGoBackground() {
-                events.add("background");
-            }
-        };
+        Events listener = new Events();
+        List<String> events = listener.events;
         manager.addListener(listener);
         CEduLive.getInstance().addLiveNetworkStatusListener(new LiveNetworkStatusListener());
         Object bridge = ((LiveMessageDispatcher) LiveHandlerProvider.LiveHandlerProviderHolder.instance).messageListener;

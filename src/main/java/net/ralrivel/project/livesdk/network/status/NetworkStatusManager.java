@@ -76,32 +76,15 @@ public class NetworkStatusManager {
 
 
     /**
-     * 通知网络全部断开
+     * 通知网络连接或断开
      */
-    private void disConnectNotify(){
+    private void notifyListeners(NetworkEvent event){
         try {
             // Iterates over a copy, so a listener that adds or removes itself during dispatch does
             // not break the loop.
             LinkedList<WeakReference<ILiveNetworkStatusListener>> listeners = new LinkedList<>(this.mNetworkChangeListeners);
             for(WeakReference<ILiveNetworkStatusListener> weakRef : listeners){
                 // Cleared references are skipped but left in the list.
-                ILiveNetworkStatusListener listener = weakRef.get();
-                if(listener != null){
-                    listener.onNetworkDisConnected();
-                }
-            }
-        } catch (Exception e) {
-            ErrorReporter.report(e,Logger.get());
-        }
-    }
-
-    /**
-     * 通知网络连接或断开，同 disConnectNotify
-     */
-    private void notifyListeners(NetworkEvent event){
-        try {
-            LinkedList<WeakReference<ILiveNetworkStatusListener>> listeners = new LinkedList<>(this.mNetworkChangeListeners);
-            for(WeakReference<ILiveNetworkStatusListener> weakRef : listeners){
                 ILiveNetworkStatusListener listener = weakRef.get();
                 if(listener != null){
                     event.send(listener);
@@ -199,7 +182,7 @@ public class NetworkStatusManager {
             // 全部网络断开，应该在2秒后再进行检查
             @Override
             public void onNetworkDisConnected() {
-                disConnectNotify();
+                notifyListeners(ILiveNetworkStatusListener::onNetworkDisConnected);
             }
         });
         // The listener is attached before registering, so events the system delivers right after
