@@ -475,6 +475,9 @@ public class WebSocketManager {
 			if (recreate && currentSocket != null) {
 				Logger.get().i("webSocket：重新创建当前socket，并且当前socket不为空，先关闭当前socket");
 				currentSocket.close2();
+				// Removed here: its close may arrive while no socket is current, and onClose
+				// then leaves it in connections.
+				connections.remove(currentSocket.socketId);
 				currentSocket = null;
 				callBack = null;
 			}
