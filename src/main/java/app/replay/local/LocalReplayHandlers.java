@@ -2,6 +2,7 @@ package app.replay.local;
 
 import android.content.Context;
 
+import net.ralrivel.project.livesdk.core.localreplay.handler.ILiveLocalReplayBaseHandler;
 import net.ralrivel.project.livesdk.core.localreplay.handler.ILiveLocalReplayBoardHandler;
 import net.ralrivel.project.livesdk.core.localreplay.handler.ILiveLocalReplayChatHandler;
 import net.ralrivel.project.livesdk.core.localreplay.handler.ILiveLocalReplayInitHandler;
@@ -84,6 +85,24 @@ public class LocalReplayHandlers extends ReplayHandlerBase {
             pointActionHandler.init(context);
         }
         return pointActionHandler;
+    }
+
+    /**
+     * Releases each created handler and nulls it, so the next getter builds a fresh one.
+     */
+    @Override
+    public void release() {
+        for (ILiveLocalReplayBaseHandler each : new ILiveLocalReplayBaseHandler[] {initHandler, videoHandler, boardHandler, roomHandler, chatHandler, pointActionHandler}) {
+            if (each != null) {
+                each.release();
+            }
+        }
+        initHandler = null;
+        videoHandler = null;
+        boardHandler = null;
+        roomHandler = null;
+        chatHandler = null;
+        pointActionHandler = null;
     }
 
     /**

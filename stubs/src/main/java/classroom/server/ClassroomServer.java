@@ -1,6 +1,7 @@
 // Stand-in for the classroom server (not part of the SDK): a small local server for the example
 // and the tests. It binds the loopback address only (port 0 = a free one), serves the HTTP router
-// (POST <base>router, service=...), the upload and system-time resources, a whiteboard page and
+// (POST <base>router, service=...), the upload and system-time resources, the LEB stop-stream
+// service (POST <base>webrtc/v1/stopstream), a whiteboard page and
 // recorded videos, and the WebSocket /ws/interact, all on one port.
 package classroom.server;
 
@@ -292,6 +293,8 @@ public class ClassroomServer {
                 envelope(ex, String.valueOf(System.currentTimeMillis()), null);
             } else if (path.endsWith("/resource/uploadImage.do")) {
                 upload(ex);
+            } else if (path.endsWith("/webrtc/v1/stopstream")) {
+                stopStream(ex);
             } else if (path.endsWith("router") || "POST".equalsIgnoreCase(ex.getRequestMethod())) {
                 Map<String, String> params = params(ex);
                 try {
@@ -307,6 +310,25 @@ public class ClassroomServer {
         } finally {
             ex.close();
         }
+    }
+
+    /**
+     * The LEB stop-stream service (LiveSdkInitConfig.lebStopStreamUrl): {"streamurl","svrsig"} in,
+     * {"errcode","errmsg"} out; errcode 0 only for a stream of one of the rooms, whose LEB play URL
+     * is webrtc://host:port/live/classNo_userId.
+     */
+    private void stopStream(HttpExchange ex) throws IOException {
+        String url = params(ex).get("streamurl");
+        String name = url == null ? "" : url.substring(url.lastIndexOf('/') + 1);
+        String classNo = name.contains("_") ? name.substring(0, name.indexOf('_')) : null;
+        boolean known;
+        synchronized (state) {
+            known = state.rooms.values().stream().anyMatch(r -> !r.removed && r.classNo.equals(classNo));
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("errcode", known ? 0 : 10001);
+        body.addProperty("errmsg", known ? "ok" : url == null ? "streamurl missing" : "no such stream: " + url);
+        send(ex, 200, "application/json;charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
     }
 
     private void envelope(HttpExchange ex, Object data, Refused refused) throws IOException {

@@ -31,4 +31,9 @@ public abstract class ReplayHandlerBase {
 
     public abstract ILiveLocalReplayPointActionHandler getPointActionHandler();
 
+    /**
+     * 释放
+     */
+    public abstract void release();
+
 }

@@ -262,6 +262,7 @@ public class CEduLiveLocalReplayImpl extends CEduLiveLocalReplay {
     public void releaseReplayData() {
         LiveLocalReplayGlobalManager.getInstance().release();
         LiveLocalReplayGlobalManager.getInstance().destroy();
+        ReplayHandlerBase.Holder.instance.release();
     }
 
     /**

@@ -542,6 +542,7 @@ public class CEduLiveReplayImpl extends CEduLiveReplay {
 
     @Override
     public void releaseReplayData() {
+        ReplayHandlerProvider.ReplayHandlerProviderHolder.instance.release();
     }
 
     /**

@@ -150,12 +150,17 @@ public class LocalReplayTest {
         assertEquals(16, second.getSecond());
         assertEquals(dir.getAbsolutePath() + "/t1/ppt/2.png", second.getImageUrl());
 
-        // releasing the replay data drops the package's roles
+        // releasing the replay data drops the package's roles and chat
         replay.releaseReplayData();
+        assertNull(replay.getReplayChatMessageList());
         Outcome<LiveLocalReplayRoomInfoEntity> released = new Outcome<>();
         replay.initRoom(released.value());
         released.await().require();
         assertNull(released.data.getRoleList());
+        // and another package inits after it
+        init(LocalReplayPackage.write(tmp.getRoot(), "another", 2).getAbsolutePath()).require();
+        replay.initRoom(new Outcome<LiveLocalReplayRoomInfoEntity>().value());
+        assertEquals("[m0, m1, m2, m3]", ids(replay.getReplayChatMessageList()));
 
         replay.removeReplayChatListener(chatListener);
         LiveLocalReplayBoardManager.getInstance().removeBoardListener(boardListener);

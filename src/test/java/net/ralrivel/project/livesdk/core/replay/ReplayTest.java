@@ -2,6 +2,7 @@ package net.ralrivel.project.livesdk.core.replay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import classroom.server.ClassroomState;
@@ -139,6 +140,12 @@ public class ReplayTest {
     public void initLoadsTheRecordBoardChatAndPptFromTheApis() {
         loginAndInit();
         checkLoadedData();
+        // releasing the replay data drops the chat; the room still answers
+        CEduLiveReplay.getInstance().releaseReplayData();
+        assertNull(CEduLiveReplay.getInstance().getChatMessageList());
+        Outcome<LiveReplayRoomInfoEntity> roomInfo = new Outcome<>();
+        CEduLiveReplay.getInstance().initRoom(roomInfo.value());
+        assertEquals(room.id, roomInfo.await().require().data.getLiveRoomId());
     }
 
     @Test

@@ -78,12 +78,21 @@ public class LiveStreamTest {
 
     @Test
     public void playsInThePlayerView() {
-        if (livingType != LiveTypeEnum.TRTC.getValue() && livingType != LiveTypeEnum.CLOUD.getValue()) {
-            return; // the view stops LEB through the outside stop-stream service; it plays no AGORA
+        if (livingType == LiveTypeEnum.AGORA.getValue()) {
+            return; // the view plays no AGORA
         }
         CEduLivePlayerView view = new CEduLivePlayerView(RuntimeEnvironment.getApplication());
         view.addListener(playerListener(events));
         view.setPlayerId(live.demo.teacherId);
+        if (livingType == LiveTypeEnum.LEB.getValue()) {
+            // LEB stops through the stop-stream service, which refuses a stop with no play URL
+            view.stopPlayer();
+            assertTrue("events " + events, runUntil(() -> events.stream().anyMatch(e -> e.startsWith("play error")), 5_000));
+            view.setPlayerUrl(app.live.chat.session.UrlProvider.UrlProviderHolder.instance.getRoomUrl(live.demo.teacherId));
+            view.stopPlayer();
+            assertTrue("events " + events, runUntil(() -> events.contains("play stopped"), 5_000));
+            return;
+        }
         view.setPlayerUrl("rtmp://127.0.0.1/live/" + live.demo.teacherId);
         view.startPlayer();
         assertTrue("events " + events, runUntil(() -> events.contains("play started"), 5_000));
