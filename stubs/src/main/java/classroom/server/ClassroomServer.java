@@ -319,7 +319,8 @@ public class ClassroomServer {
      */
     private void stopStream(HttpExchange ex) throws IOException {
         String url = params(ex).get("streamurl");
-        String name = url == null ? "" : url.substring(url.lastIndexOf('/') + 1);
+        String prefix = "webrtc://" + getHostPort() + "/live/";
+        String name = url != null && url.startsWith(prefix) ? url.substring(prefix.length()) : "";
         String classNo = name.contains("_") ? name.substring(0, name.indexOf('_')) : null;
         boolean known;
         synchronized (state) {
