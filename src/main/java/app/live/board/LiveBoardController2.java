@@ -196,7 +196,7 @@ public class LiveBoardController2 {
             } catch (Exception e) {
                 ErrorReporter.report(e, Logger.get());
             }
-            notifyInit(false);
+            notifyInit(listeners, false);
         } catch (Exception e) {
             ErrorReporter.report(e, Logger.get());
         }
@@ -265,16 +265,17 @@ public class LiveBoardController2 {
             
             String jsonData = LiveGsonUtils.toJson(dataEntity);
             jsBridge.callJs(jsonData);
-            notifyInit(true);
+            notifyInit(listeners, true);
         } catch (Exception e) {
             ErrorReporter.report(e, Logger.get());
         }
     }
 
     /**
-     * Tells the listeners that the board is ready (init true) or released (init false).
+     * Tells the listeners that the board is ready (init true) or released (init false); the replay
+     * board controller's listeners go through it too.
      */
-    private void notifyInit(boolean init) {
+    static void notifyInit(List<WeakReference<ILiveBoardListener>> listeners, boolean init) {
         for (WeakReference<ILiveBoardListener> weakReference : new ArrayList<>(listeners)) {
             ILiveBoardListener listener = weakReference.get();
             if (listener != null) {

@@ -270,7 +270,7 @@ public class ReplayBoardController {
             }
             // Resetting the flags makes progress and dispatch calls wait for a new ready report.
             clearData();
-            notifyInit(false);
+            LiveBoardController2.notifyInit(listeners, false);
         } catch (Exception e) {
             ErrorReporter.report(e, Logger.get());
         }
@@ -351,7 +351,7 @@ public class ReplayBoardController {
             String jsonData = LiveGsonUtils.toJson(dataEntity);
             // The only send here that passes a second argument to callJs.
             jsBridge.callJs(jsonData, true);
-            notifyInit(true);
+            LiveBoardController2.notifyInit(listeners, true);
         } catch (Exception e) {
             ErrorReporter.report(e, Logger.get());
         }
@@ -481,21 +481,5 @@ public class ReplayBoardController {
     public static boolean setLoaded(ReplayBoardController controller, boolean loaded) {
         controller.loaded = loaded;
         return loaded;
-    }
-
-    /**
-     * Tells the listeners that the board is ready (init true) or released (init false).
-     */
-    private void notifyInit(boolean init) {
-        for (WeakReference<ILiveBoardListener> weakReference : new ArrayList<>(listeners)) {
-            ILiveBoardListener listener = weakReference.get();
-            if (listener != null) {
-                if (init) {
-                    listener.onInit();
-                } else {
-                    listener.onUnInit();
-                }
-            }
-        }
     }
 }
