@@ -163,6 +163,11 @@ public class ClassroomServer {
         return getBaseUrl() + "live/";
     }
 
+    /** For LiveSdkInitConfig.setLebStopStreamUrl: the stop-stream route that stopStream answers. */
+    public String getLebStopStreamUrl() {
+        return getBaseUrl() + "webrtc/v1/stopstream";
+    }
+
     /**
      * For LiveSdkInitConfig.setUploadFileUrl. The SDK appends "/resource/..." to it and also uses it
      * as the upload service's Retrofit base, which must end in "/" (its default is the provider base).

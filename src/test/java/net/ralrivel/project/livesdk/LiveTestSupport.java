@@ -55,7 +55,7 @@ public final class LiveTestSupport {
         config.setProviderServerUrl(server.getProviderUrl());
         config.setLiveServerUrl(server.getLiveUrl());
         config.setUploadFileUrl(server.getUploadUrl());
-        config.setLebStopStreamUrl(server.getBaseUrl() + "webrtc/v1/stopstream");
+        config.setLebStopStreamUrl(server.getLebStopStreamUrl());
         config.setAutoLogin(true);
         if (System.getenv("LIVE_LOG") != null) {
             ShadowLog.stream = System.out;

@@ -52,7 +52,7 @@ public class LiveClassExample {
             config.setProviderServerUrl(server.getProviderUrl());
             config.setLiveServerUrl(server.getLiveUrl());
             config.setUploadFileUrl(server.getUploadUrl());
-            config.setLebStopStreamUrl(server.getBaseUrl() + "webrtc/v1/stopstream");
+            config.setLebStopStreamUrl(server.getLebStopStreamUrl());
             LiveSdkInitManager.getInstance().init(RuntimeEnvironment.getApplication(), config);
             LiveConfigManager.getInstance().getLiveBaseUrl().updateProviderServerBaseUrl(server.getProviderUrl());
             LiveConfigManager.getInstance().getLiveBaseUrl().updateLiveServerBaseUrl(server.getLiveUrl());
