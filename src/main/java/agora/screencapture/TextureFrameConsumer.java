@@ -24,9 +24,9 @@ public class TextureFrameConsumer extends FrameConsumer {
     public void onFrame(Object o) {
         TextureFrame frame = (TextureFrame) o;
 
-        // A frame is dropped when the engine, the video source or the frame is null, so frames
+        // A frame is dropped when the engine, the video source, its consumer or the frame is null, so frames
         // arriving before setup or after teardown are ignored.
-        if (service.rtcEngine != null && null != LiveAgoraScreenShareService.getVideoSource(service) && null != frame) {
+        if (service.rtcEngine != null && null != LiveAgoraScreenShareService.getVideoSource(service) && null != LiveAgoraScreenShareService.getVideoSource(service).consumer && null != frame) {
             // 11: OES texture format
             LiveAgoraScreenShareService.getVideoSource(this.service).consumer.consumeTextureFrame(frame.textureId, 11, frame.size.width, frame.size.height, 0, frame.timestamp, frame.matrix);
         }
