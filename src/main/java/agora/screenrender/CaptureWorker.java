@@ -209,6 +209,10 @@ public class CaptureWorker {
             program = buildProgram();
         }
         EGL14.eglMakeCurrent(eglDisplay, surface, surface, eglContext);
+        int[] targetSize = new int[2];
+        EGL14.eglQuerySurface(eglDisplay, surface, EGL14.EGL_WIDTH, targetSize, 0);
+        EGL14.eglQuerySurface(eglDisplay, surface, EGL14.EGL_HEIGHT, targetSize, 1);
+        GLES20.glViewport(0, 0, targetSize[0], targetSize[1]);
         GLES20.glUseProgram(program);
         FloatBuffer quad = ByteBuffer.allocateDirect(16 * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
         // x, y, s, t for the four corners of a triangle strip
