@@ -49,6 +49,9 @@ public class ResponseInvocationHandler implements InvocationHandler {
                     method.getName())));
 
         } catch (Exception e) {
+            if ("body".equals(method.getName())) {
+                throw e;
+            }
             callback.delegate.onError(e);
         }
 
