@@ -142,6 +142,10 @@ public class AgoraRtcManager extends LiveRoomService {
             // Stored before joining, because the success notification is read from this field by
             // the event handler rather than passed to it.
             this.callback = callback;
+            if (eventHandler == null) {
+                eventHandler = new AgoraEventHandler();
+                rtcEngine.addHandler(eventHandler);
+            }
             //启用与Web SDK的互通功能。
             // 启用后，Native SDK 和 Web SDK 的用户可以通过同一频道名进入到同一频道，实现互通。
             rtcEngine.enableWebSdkInteroperability(true);

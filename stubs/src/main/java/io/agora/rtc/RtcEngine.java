@@ -95,6 +95,10 @@ public class RtcEngine {
         return new TextureView(context);
     }
 
+    public synchronized void addHandler(IRtcEngineEventHandler handler) {
+        handlers.add(handler);
+    }
+
     public synchronized void removeHandler(IRtcEngineEventHandler handler) {
         handlers.remove(handler);
     }
