@@ -230,11 +230,12 @@ public class RtcConnectStateUpdater extends RtcConnectionController {
         Logger.get().i("连线：更新连麦状态错误，当前状态是"+currentState+"，不可以更新为连线已连接状态");
         return;
       }
-      // 更新为视频连线已连接状态
-      Logger.get().i("连线：更新连麦状态，当前状态是"+currentState+"，更新为视频连线已连接状态");
-      // This sets ConnectVideo whichever of the two connecting states passed the check and
-      // whatever the room's stream type is.
-      LiveGlobalManager.getInstance().getUserStatusHolder().setRtcConnectState(LiveRTCConnectStateEnum.ConnectVideo);
+      // 更新为对应的连线已连接状态
+      LiveRTCConnectStateEnum newState = currentState==LiveRTCConnectStateEnum.ConnectingAudio
+          ? LiveRTCConnectStateEnum.ConnectAudio : LiveRTCConnectStateEnum.ConnectVideo;
+      Logger.get().i("连线：更新连麦状态，当前状态是"+currentState+"，更新为"+newState+"状态");
+      // This sets the connected state that matches the connecting state which passed the check.
+      LiveGlobalManager.getInstance().getUserStatusHolder().setRtcConnectState(newState);
     } catch (Exception e) {
       Logger.get().e(e.toString());
       e.printStackTrace();
