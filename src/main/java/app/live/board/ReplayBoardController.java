@@ -60,6 +60,11 @@ public class ReplayBoardController {
      */
     public volatile boolean ready = false;
     public volatile boolean loaded = false;
+
+    /**
+     * Bumped by release so retries scheduled before it stop rescheduling.
+     */
+    private volatile int dispatchGeneration = 0;
     
     public ReplayBoardController(Context context) {
         this.context = context;
@@ -269,6 +274,7 @@ public class ReplayBoardController {
                 e.printStackTrace();
             }
             // Resetting the flags makes progress and dispatch calls wait for a new ready report.
+            dispatchGeneration++;
             clearData();
             LiveBoardController2.notifyInit(listeners, false);
         } catch (Exception e) {
@@ -301,13 +307,16 @@ public class ReplayBoardController {
     public final void dispatchBoardData(final String boardData) {
         try {
             // Reschedules itself every 100 ms on the SDK handler until ready is set; if the page
-            // never reports ready it keeps retrying and holds this controller.
+            // never reports ready it keeps retrying until release and holds this controller.
             if (!ready) {
+                final int generation = dispatchGeneration;
                 // 白板未就绪时稍后重试
                 LiveSdkAppContext.getInstance().getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        dispatchBoardData(boardData);
+                        if (generation == dispatchGeneration) {
+                            dispatchBoardData(boardData);
+                        }
                     }
                 }, 100);
                 return;
