@@ -174,6 +174,8 @@ public class ImManagerImpl extends ImManager {
                         }
                     }
                 });
+            } else if (liveCallback != null) {
+                liveCallback.onSuccess();
             }
             LiveIMMessageListener oldListener = LiveIMMessageManager.getInstance().getLiveIMMessageListener();
             if (oldListener != null) {
