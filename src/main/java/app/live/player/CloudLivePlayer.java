@@ -577,7 +577,7 @@ public class CloudLivePlayer extends LiveSuperPlayer {
         boolean iSvALID = false;
         if (!TextUtils.isEmpty(url) && (
                 (url.trim().toLowerCase().startsWith("http://"))
-                        || (url.trim().toLowerCase().startsWith("https://") && url.trim().endsWith(".flv")))) {
+                        || (url.trim().toLowerCase().startsWith("https://") && url.trim().split("\\?")[0].endsWith(".flv")))) {
             iSvALID = true;
         }
         if (!iSvALID) {
