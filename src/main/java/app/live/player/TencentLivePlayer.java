@@ -358,7 +358,7 @@ public class TencentLivePlayer extends LiveSingleStreamPlayer {
     public final boolean isValidUrl(String url) {
         boolean validUrl = !TextUtils.isEmpty(url) &&
                 (url.trim().toLowerCase().startsWith("http://") ||
-                        (url.trim().toLowerCase().startsWith("https://") && url.trim().endsWith(".flv")));
+                        (url.trim().toLowerCase().startsWith("https://") && url.trim().split("\\?")[0].endsWith(".flv")));
         if (!validUrl) {
             Logger.get().e("\u64ad\u653e\u5668\uff1a\u64ad\u653e\u5730\u5740\u4e0d\u5408\u6cd5\uff1aurl=" + url);
         }
