@@ -234,6 +234,7 @@ public class CloudPusher extends LivePusher {
                 // pushStreamType is checked here, not pusherParam, to decide whether the camera
                 // must be closed.
                 if (pushStreamType == LiveRTCStreamTypeEnum.Video.getValue()) pusher.stopCamera();
+                pusher.stopMicrophone();
                 pusher.setObserver(null);
                 result = pusher.stopPush();
             }
