@@ -451,6 +451,8 @@ public class CloudPusher2 extends LiveSuperPusher {
                 public void run() {
                     //恢复推视频
                     livePusher.resumeVideo();
+                    //显示预览视图
+                    previewView.setVisibility(View.VISIBLE);
                     videoPaused = false;
 
                 }
