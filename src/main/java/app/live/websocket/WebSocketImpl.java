@@ -57,8 +57,13 @@ public class WebSocketImpl extends WebSocketSession {
                 return;
             }
             state = WebSocketConnectStateEnum.Connecting.getValue();
-            client.connect();
+            if (client.isClosed()) {
+                client.reconnect();
+            } else {
+                client.connect();
+            }
         } catch (Exception e) {
+            state = WebSocketConnectStateEnum.UnConnect.getValue();
             ErrorReporter.logError(e, Logger.get());
         }
     }
