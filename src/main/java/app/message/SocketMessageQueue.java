@@ -50,7 +50,7 @@ public class SocketMessageQueue implements MessageHandler {
     public ScheduledFuture scheduledTask;
 
     // 运行标识
-    public boolean running;
+    public volatile boolean running;
 
     // 存储消息对应数组中的index
     public int insertIndex = -1;
@@ -65,7 +65,7 @@ public class SocketMessageQueue implements MessageHandler {
     }
 
     @Override
-    public void sendMessage(String senderId, String messageId, String messageData,
+    public synchronized void sendMessage(String senderId, String messageId, String messageData,
                             Set<String> messageConsumers) {
         try {
             Logger.get().i("socket发布队列插入消息：messageId=" + messageId +
@@ -84,18 +84,16 @@ public class SocketMessageQueue implements MessageHandler {
             if (messages.contains(cacheMessage))
                 return;
 
-            // Post-increment compares the old value, so the index runs from 0 up to 52 before
-            // wrapping to 0. The list therefore holds at most 52 entries, and later inserts
-            // overwrite the oldest slots.
-            if (insertIndex++ > 50)
+            // The insert index wraps to 0 after 49, matching the cap of 50 below.
+            if (++insertIndex >= 50)
                 insertIndex = 0;
 
-            // A slot past the current size is appended, because set() would throw. A slot that
-            // already exists is overwritten in place.
-            if (insertIndex >= messages.size()) {
+            // Below 50 entries the message is appended. At 50 the oldest pending entry, which is
+            // last after the newest-first sort, is overwritten.
+            if (messages.size() < 50) {
                 messages.add(cacheMessage);
             } else {
-                messages.set(insertIndex, cacheMessage);
+                messages.set(messages.size() - 1, cacheMessage);
             }
 
             // An attempt is made at once instead of waiting for the next timer tick.
@@ -147,7 +145,7 @@ public class SocketMessageQueue implements MessageHandler {
     }
 
     @Override
-    public void receiveAcknowledgeMessage(String messageId, String clientId) {
+    public synchronized void receiveAcknowledgeMessage(String messageId, String clientId) {
         LiveMessage msg;
 
         try {
@@ -206,7 +204,7 @@ public class SocketMessageQueue implements MessageHandler {
     }
 
     @Override
-    public void stop() {
+    public synchronized void stop() {
         try {
             Logger.get().i("socket发布队列定时处理消息结束");
             running = false;
@@ -249,7 +247,7 @@ public class SocketMessageQueue implements MessageHandler {
         }
     }
 
-    public final void processQueue() {
+    public final synchronized void processQueue() {
         try {
             // Newest first. The difference of two long timestamps is cast to int, which wraps once
             // the gap exceeds about 24.8 days.
@@ -273,7 +271,7 @@ public class SocketMessageQueue implements MessageHandler {
         }
     }
 
-    public final void sendQueuedMessage(LiveMessage msg) {
+    public final synchronized void sendQueuedMessage(LiveMessage msg) {
         if (msg == null)
             return;
 
