@@ -31,6 +31,8 @@ public class PushErrorTask implements Runnable{
             service.pusher.setObserver(null);
             //停止屏幕采集
             service.pusher.stopScreenCapture();
+            //停止麦克风采集
+            service.pusher.stopMicrophone();
             //停止推流
             service.pusher.stopPush();
         }
