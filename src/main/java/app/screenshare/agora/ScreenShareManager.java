@@ -390,10 +390,10 @@ public class ScreenShareManager {
     public final void scheduleRelease() {
         try {
             // 如果不在共享中则定时请求看是否共享
-            if (!sharing) {
-                // While sharing is false, this re-posts itself every 200 ms on the app handler
-                // with no limit. It reaches release() only once sharing has become true, which
-                // happens through the listener callbacks or an error.
+            if (!sharing && service != null) {
+                // While sharing is false and a service is bound, this re-posts itself every 200 ms
+                // on the app handler. It reaches release() once sharing has become true, which
+                // happens through the listener callbacks or an error, or once no service is bound.
                 LiveSdkAppContext.getInstance().getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

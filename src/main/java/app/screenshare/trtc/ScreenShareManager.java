@@ -277,10 +277,11 @@ public class ScreenShareManager {
 
     }
 
-    // Re-checks every 200 ms until the share has stopped, then releases resources.
+    // Re-checks every 200 ms until the share has stopped or no service is bound, then releases
+    // resources.
     public final void resumeSharing() {
         try {
-            if (!paused) {
+            if (!paused && service != null) {
                 LiveSdkAppContext.getInstance().getHandler().postDelayed(new Runnable() {
                     @Override
                     public void run() {

@@ -431,12 +431,12 @@ public class CloudScreenShare {
     }
 
     /**
-     * Releases only once pushing is true, which a disconnect or error from the service sets; until
-     * then it checks again every 200 ms with no limit.
+     * Releases once pushing is true, which a disconnect or error from the service sets, or once no
+     * service is bound; until then it checks again every 200 ms.
      */
     public final void stopSharing() {
         try {
-            if (!this.pushing) {
+            if (!this.pushing && serviceBinder != null) {
                 // retry until the service reports the share as disconnected
                 LiveSdkAppContext.getInstance().getHandler().postDelayed(new Runnable() {
                     @Override
