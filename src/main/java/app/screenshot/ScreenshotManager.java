@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.hardware.display.DisplayManager;
+import android.hardware.display.VirtualDisplay;
 import android.media.Image;
 import android.media.ImageReader;
 import android.media.projection.MediaProjection;
@@ -64,7 +65,8 @@ public class ScreenshotManager {
             this.mediaProjection = mediaProjection;
             // Requires imageReader to be non-null and sized to width by height, or this throws
             // before any message is sent.
-            this.mediaProjection.createVirtualDisplay("screen-shot-mirror", width, height,
+            final MediaProjection projection = mediaProjection;
+            final VirtualDisplay virtualDisplay = this.mediaProjection.createVirtualDisplay("screen-shot-mirror", width, height,
                     Resources.getSystem().getDisplayMetrics().densityDpi,
                     DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR,
                     this.imageReader.getSurface(), null, null);
@@ -72,6 +74,14 @@ public class ScreenshotManager {
                 // Waits one second so the mirrored display can deliver at least one frame before
                 // the latest image is read.
                 this.handler.postDelayed(new AcquireImageTask(this), 1000L);
+                // Posted after the acquire task with the same delay, so it runs once the image is read.
+                this.handler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        virtualDisplay.release();
+                        projection.stop();
+                    }
+                }, 1000L);
             }
             return;
         }

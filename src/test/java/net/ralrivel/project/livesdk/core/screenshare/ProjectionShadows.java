@@ -21,6 +21,8 @@ public final class ProjectionShadows {
     public static volatile String lastDisplay;
     /** The surface the last virtual display mirrors the screen onto. */
     public static volatile Surface lastSurface;
+    /** Whether a projection was stopped / a virtual display released since last cleared. */
+    public static volatile boolean projectionStopped, displayReleased;
 
     private ProjectionShadows() {
     }
@@ -37,6 +39,7 @@ public final class ProjectionShadows {
 
         @Implementation
         protected void stop() {
+            projectionStopped = true;
         }
 
         @Implementation
@@ -60,6 +63,7 @@ public final class ProjectionShadows {
 
         @Implementation
         protected void release() {
+            displayReleased = true;
         }
     }
 }

@@ -121,7 +121,10 @@ public class ScreenShareTest {
         startedAndStopped(pusher);
     }
 
-    /** A MediaProjection mirrored onto the ImageReader's surface ends as a PNG file and message 1001. */
+    /**
+     * A MediaProjection mirrored onto the ImageReader's surface ends as a PNG file and message 1001;
+     * the mirror is then released and the projection stopped.
+     */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void screenshot() throws Exception {
@@ -140,12 +143,15 @@ public class ScreenShareTest {
         shot.imageReader = ImageReader.newInstance(64, 48, PixelFormat.RGBA_8888, 1);
         MediaProjection projection = ((MediaProjectionManager) app.getSystemService(Context.MEDIA_PROJECTION_SERVICE))
                 .getMediaProjection(Activity.RESULT_OK, projectionGrant());
+        ProjectionShadows.projectionStopped = ProjectionShadows.displayReleased = false;
         shot.onMediaProjectionReady(projection);
         // the mirrored screen posts one frame on the virtual display's surface (its pixels stay blank here)
         Canvas canvas = ProjectionShadows.lastSurface.lockCanvas(null);
         ProjectionShadows.lastSurface.unlockCanvasAndPost(canvas);
         assertTrue("messages " + messages, runUntil(() -> messages.contains(1001), 5_000));
         assertEquals(List.of(1001), messages);
+        assertTrue("display released", ProjectionShadows.displayReleased);
+        assertTrue("projection stopped", ProjectionShadows.projectionStopped);
         byte[] png = Files.readAllBytes(new File(ScreenshotManager.getScreenshotPath(shot)).toPath());
         Bitmap bitmap = BitmapFactory.decodeByteArray(png, 0, png.length);
         assertEquals(64, bitmap.getWidth());
