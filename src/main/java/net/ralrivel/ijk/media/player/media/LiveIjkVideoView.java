@@ -554,6 +554,7 @@ public class LiveIjkVideoView extends FrameLayout implements IMediaPlayer.OnVide
 
                     // The progress loop restarts one second after release, so the bar is not
                     // redrawn before the seek takes effect.
+                    handler.removeMessages(HandlerMessageType.MESSAGE_TYPE_UPDATE_PLAY_PROGRESS);
                     handler.sendEmptyMessageDelayed(HandlerMessageType.MESSAGE_TYPE_UPDATE_PLAY_PROGRESS, DateUtils.SECOND_IN_MILLIS);
                 }
             });
@@ -815,13 +816,8 @@ public class LiveIjkVideoView extends FrameLayout implements IMediaPlayer.OnVide
         try {
             if (mLoadingStartTime > 0) {
                 bufferLength = mLoadingEndTime - mLoadingStartTime;
-                mLoadingStartTime = mLoadingEndTime;
+                mLoadingStartTime = 0;
 
-                try {
-                    Thread.sleep(600);
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
                 return bufferLength > 0 ? bufferLength : 0;
             }
         } catch (Exception e) {
@@ -1324,7 +1320,7 @@ public class LiveIjkVideoView extends FrameLayout implements IMediaPlayer.OnVide
     }
 
     public void play(int position, boolean isSeekByUser) {
-        play(position, isSeekByUser, false, null);
+        play(position, isSeekByUser, mUseCookie, mCookieMap);
     }
 
     /**
@@ -1388,7 +1384,7 @@ public class LiveIjkVideoView extends FrameLayout implements IMediaPlayer.OnVide
      * 从指定位置开始播放
      */
     public void play(String playUrl, int position, boolean useCookie) {
-        play(playUrl, position, false, null, useCookie);
+        play(playUrl, position, useCookie, mCookieMap, false);
     }
 
     /**
@@ -1588,6 +1584,7 @@ public class LiveIjkVideoView extends FrameLayout implements IMediaPlayer.OnVide
                 } else if (mCurrentPosition > 0) {
                     mVideoView.seekTo((int) mCurrentPosition);
                 }
+                mCurrentPosition = -1;
                 mVideoView.start();
 
                 handler.sendEmptyMessage(HandlerMessageType.MESSAGE_TYPE_UPDATE_PLAY_PROGRESS);
@@ -1610,6 +1607,7 @@ public class LiveIjkVideoView extends FrameLayout implements IMediaPlayer.OnVide
                 } else if (position > 0) {
                     mVideoView.seekTo(position);
                 }
+                mCurrentPosition = -1;
                 mVideoView.start();
 
                 handler.sendEmptyMessage(HandlerMessageType.MESSAGE_TYPE_UPDATE_PLAY_PROGRESS);
@@ -1664,6 +1662,7 @@ public class LiveIjkVideoView extends FrameLayout implements IMediaPlayer.OnVide
             handler.removeMessages(HandlerMessageType.MESSAGE_TYPE_CONTROL_FADE_OUT);
             handler.removeMessages(HandlerMessageType.MESSAGE_TYPE_SEEK_NEW_POSITION);
             handler.removeMessages(HandlerMessageType.MESSAGE_TYPE_UPDATE_PLAY_PROGRESS);
+            handler.removeCallbacksAndMessages(null);
 
             mVideoView.stopPlayback();
         } catch (Exception e) {
@@ -1865,7 +1864,7 @@ public class LiveIjkVideoView extends FrameLayout implements IMediaPlayer.OnVide
     public void setCurrentMaxPosition(int seconds) {
         // The same value is stored as both current and last maximum, so getActualLength returns 0
         // until playback passes it.
-        long maxPosition = seconds;
+        long maxPosition = seconds * DateUtils.SECOND_IN_MILLIS;
         mCurrentMaxPosition = maxPosition;
         mLastMaxPosition = maxPosition;
     }
