@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.live.agora.AgoraRtcManager;
+import app.live.chat.router.LiveRoomService;
+
 import classroom.server.ClassroomState;
 
 import net.ralrivel.project.livesdk.LiveTestSupport;
@@ -21,6 +24,7 @@ import net.ralrivel.project.livesdk.core.component.rtc.pusher.param.LivePusherPa
 import net.ralrivel.project.livesdk.core.component.rtc.pusher.param.LiveSuperPusherParam;
 import net.ralrivel.project.livesdk.dictionary.LiveRTCStreamTypeEnum;
 import net.ralrivel.project.livesdk.dictionary.LiveTypeEnum;
+import net.ralrivel.project.livesdk.global.LiveGlobalManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -74,6 +78,24 @@ public class LiveStreamTest {
         assertTrue(player.isPlaying());
         player.stopPlayer();
         assertTrue("events " + events, runUntil(() -> events.contains("play stopped"), 5_000));
+    }
+
+    @Test
+    public void agoraPlayerIgnoresAnotherMembersStream() {
+        if (livingType != LiveTypeEnum.AGORA.getValue()) {
+            return; // the Agora engine's remote-stream callbacks reach every player of the channel
+        }
+        LivePlayerParam param = new LivePlayerParam();
+        param.setUserId(live.demo.teacherId);
+        param.setPlayStreamType(LiveRTCStreamTypeEnum.Video.getValue());
+        CEduLivePlayer player = new CEduLivePlayer(RuntimeEnvironment.getApplication(), livingType, live.demo.room.singleStream, param);
+        player.addListener(playerListener(events));
+        player.startPlayer();
+        // before the teacher's video arrives, the engine reports the student's video decoding
+        int studentUid = LiveGlobalManager.getInstance().getRoomDataHolder().getSessionUser(live.demo.studentId).getUid();
+        ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).eventHandler.onRemoteVideoStateChanged(studentUid, 2, 0, 0);
+        assertFalse("events " + events, events.contains("play started"));
+        assertTrue("events " + events, runUntil(() -> events.contains("play started"), 5_000));
     }
 
     @Test

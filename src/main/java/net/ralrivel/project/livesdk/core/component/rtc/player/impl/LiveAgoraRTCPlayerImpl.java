@@ -85,7 +85,7 @@ public class LiveAgoraRTCPlayerImpl extends LivePlayer {
                Logger.get().i("播放器：音频状态：uid=" + uid + ",state=" + state + ",reason=" + reason);
                // For a video stream the audio callback is ignored, so the view is revealed only by
                // video state changes; for audio-only streams this is the only trigger.
-               if(playStreamType == LiveRTCStreamTypeEnum.Video.getValue())
+               if(remoteUid != uid || playStreamType == LiveRTCStreamTypeEnum.Video.getValue())
                {
                    return;
                }
@@ -111,6 +111,10 @@ public class LiveAgoraRTCPlayerImpl extends LivePlayer {
            @Override
            public void onRemoteVideoStateChanged(int uid, int state, int reason, int elapsed) {
                Logger.get().i("播放器：视频状态：uid=" + uid + ",state=" + state + ",reason=" + reason);
+               if(remoteUid != uid)
+               {
+                   return;
+               }
                onFirstVideoFrame();
            }
 
@@ -453,8 +457,8 @@ public class LiveAgoraRTCPlayerImpl extends LivePlayer {
             Logger.get().i("播放器：播放成功，" + describeUser());
             cancelTimeoutRefresh();
             this.videoStarted = true;
-            // Called from engine callbacks without posting to the main thread; the exception
-            // handler only logs if the view rejects the call.
+            // AgoraRtcManager delivers the engine callbacks on the main thread, so the view is set
+            // directly; the exception handler only logs if the view rejects the call.
             textureView.setVisibility(View.VISIBLE);
             notifyPlayStarted();
         }
