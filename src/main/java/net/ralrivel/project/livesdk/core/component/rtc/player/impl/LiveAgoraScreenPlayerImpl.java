@@ -55,9 +55,12 @@ public class LiveAgoraScreenPlayerImpl extends LiveScreenPlayer {
                 @Override
                 public void onRemoteVideoStateChanged(int uid, int state, int reason, int elapsed) {
                     Logger.get().i("播放器-屏幕共享：视频状态：uid=" + uid + ",state=" + state + ",reason=" + reason);
-                    // Every state change is treated as "ready"; onRemoteVideoReady guards with
-                    // videoStarted so only the first call shows the view.
-                    onRemoteVideoReady();
+                    // AgoraRtcManager forwards only the decoding state, for every remote user; only
+                    // this user's is "ready". onRemoteVideoReady guards with videoStarted so only the
+                    // first call shows the view.
+                    if (uid == remoteUid) {
+                        onRemoteVideoReady();
+                    }
                 }
 
                 @Override
@@ -73,8 +76,8 @@ public class LiveAgoraScreenPlayerImpl extends LiveScreenPlayer {
             };
 
             textureView = RtcEngine.CreateTextureView(context);
-            // Kept hidden until the first remote video state callback, so an empty view is not
-            // shown before frames arrive.
+            // Kept hidden until this user's first remote video state callback, so an empty view is
+            // not shown before frames arrive.
             textureView.setVisibility(View.GONE);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             playerLayout.addView(textureView, params);
