@@ -43,7 +43,7 @@ public abstract class LivePlayer {
 
     // 状态相关
     public boolean started;                                       // 是否已开始
-    public boolean released;                                      // 是否已释放
+    public boolean released;                                      // 是否已释放（只由 destroy 设置）
     public volatile boolean playing;                              // 播放状态标志（初始为false）
     public volatile boolean paused = false;                       // 是否暂停
     public volatile boolean videoPaused = false;                  // 视频是否暂停（开始播放后保持）
@@ -169,10 +169,13 @@ public abstract class LivePlayer {
              */
             final boolean stopped = stopPlayer();
             // This is posted on the app-wide handler, not this.handler, so cancelTimeoutRefresh
-            // cannot cancel it and it does not check destroyed.
+            // cannot cancel it; it checks released (destroyed is set by the stop above).
             LiveSdkAppContext.getInstance().getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (released) {
+                        return;
+                    }
                     boolean success = stopped && startPlayer();
                     if (callback != null) {
                         if (success) {
@@ -271,6 +274,7 @@ public abstract class LivePlayer {
     public void destroy() {
         try {
             Logger.get().i("播放器：释放资源");
+            this.released = true;
             // The order is removeAllListeners, then stopPlayer, then release, each running only if
             // the previous step did not throw.
             this.removeAllListeners();

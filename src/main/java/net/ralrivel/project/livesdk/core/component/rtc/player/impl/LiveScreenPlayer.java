@@ -48,6 +48,8 @@ public abstract class LiveScreenPlayer {
 
     public boolean destroyed = false;
 
+    public boolean released = false;                              // 是否已释放（只由 destroy 设置）
+
     /**
      * 构造方法
      */
@@ -159,11 +161,14 @@ public abstract class LiveScreenPlayer {
              * 3.回调结果
              */
             final boolean stopped = stopScreenPlayback();
-            // This runs on the app-wide handler, so cancelTimeoutRefresh cannot cancel it and
-            // destroyed is not checked.
+            // This runs on the app-wide handler, so cancelTimeoutRefresh cannot cancel it;
+            // released is checked when it fires (not destroyed, which the stop above has just set).
             LiveSdkAppContext.getInstance().getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (released) {
+                        return;
+                    }
                     boolean success = stopped && startScreenPlayback();
                     if (callback != null) {
                         if (success) {
@@ -192,6 +197,7 @@ public abstract class LiveScreenPlayer {
     public void destroy() {
         try {
             Logger.get().i("Agora播放器：释放资源");
+            this.released = true;
             // Listeners are cleared first, so any notification raised while stopping or destroying
             // reaches no listener.
             this.removeAllListeners();

@@ -55,7 +55,7 @@ public abstract class LiveSingleStreamPlayer {
     public boolean started;
 
     /**
-     * 是否已经释放资源
+     * 是否已经释放资源（只由 releaseResources 设置）
      */
     public boolean released;
 
@@ -353,9 +353,10 @@ public abstract class LiveSingleStreamPlayer {
             // 延迟 2 秒后再重新启动播放
             LiveSdkAppContext.getInstance().getHandler().postDelayed(new Runnable() {
                 // startStream is not tried at all when stopStream returned false, and the refresh
-                // reports failure.
+                // reports failure; after releaseResources it does nothing.
                 @Override
                 public void run() {
+                    if (released) return;
 
                     // step2.重新启动播放
                     boolean started = stopped && startStream();
@@ -481,6 +482,7 @@ public abstract class LiveSingleStreamPlayer {
         // Listeners are cleared first so that stopping and destroying send no callbacks to them.
         try {
             Logger.get().i("播放器：释放资源");
+            this.released = true;
 
             // 清空监听器
             this.clearListeners();

@@ -35,6 +35,8 @@ public abstract class LiveSuperPlayer {
     public volatile boolean stopped = false;
     //是否释放引擎
     public volatile boolean released = false;
+    //是否已销毁（只由 destroy 设置）
+    public volatile boolean destroyed = false;
     //是否播放中
     public volatile boolean playing;
     public boolean videoMuted;
@@ -225,6 +227,7 @@ public abstract class LiveSuperPlayer {
     public void destroy() {
         try {
             Logger.get().i("播放器：释放资源");
+            this.destroyed = true;
             //移除监听
             this.removeAllListeners();
             //释放资源
@@ -391,11 +394,12 @@ public abstract class LiveSuperPlayer {
         try {
             Logger.get().i("播放器：刷新音频/视频播放");
             // Stop runs synchronously; start is tried only if stop reported success, so a failed
-            // stop reports an error after the delay without restarting.
+            // stop reports an error after the delay without restarting. After destroy nothing runs.
             final boolean status = stopPlayer();
             LiveSdkAppContext.getInstance().getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    if (destroyed) return;
                     boolean result = status && startPlayer();
                     if (callback != null) {
                         if (result) {
@@ -430,8 +434,10 @@ public abstract class LiveSuperPlayer {
             LiveSdkAppContext.getInstance().getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Same rule as the main stream: a failed stopScreenPlayer skips
-                    // startScreenPlayer and reports an error after the delay.
+                    // Same rules as the main stream: a failed stopScreenPlayer skips
+                    // startScreenPlayer and reports an error after the delay; after destroy
+                    // nothing runs.
+                    if (destroyed) return;
                     boolean result = status && startScreenPlayer();
                     if (callback != null) {
                         if (result) {
