@@ -68,18 +68,20 @@ public class LiveSuperAgoraPlayerImpl extends LiveSuperPlayer {
         });
         container = playerView.findViewById(R.id.rl_live_agora_rtc_player_container);
         playerView2 = playerView.findViewById(R.id.player_view);
-        // The engine callbacks below are not filtered by uid. Every registered player receives
-        // every remote user's events and must ignore those that do not concern it.
+        // The engine does not filter these callbacks by uid: every registered player receives
+        // every remote user's events, so the state callbacks ignore any uid but this player's.
         eventListener = new LiveAgoraRTCEventListener() {
             @Override
             public void onRemoteAudioStateChanged(int uid, int state, int reason, int elapsed) {
                 Logger.get().i("播放器：音频状态：uid=" + uid + ",state=" + state + ",reason=" + reason);
+                if (uid != LiveSuperAgoraPlayerImpl.this.uid) return;
                 onAudioPlaying();
             }
 
             @Override
             public void onRemoteVideoStateChanged(int uid, int state, int reason, int elapsed) {
                 Logger.get().i("播放器：视频状态：uid=" + uid + ",state=" + state + ",reason=" + reason);
+                if (uid != LiveSuperAgoraPlayerImpl.this.uid) return;
                 onVideoPlaying();
             }
 
