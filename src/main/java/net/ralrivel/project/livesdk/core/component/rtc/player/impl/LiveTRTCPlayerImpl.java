@@ -90,6 +90,9 @@ public class LiveTRTCPlayerImpl extends LivePlayer {
         eventListener = new LiveEventListener() {
             @Override
             public void onFirstVideoFrame(String userId, int width, int height, int streamType) {
+                if (userId == null || !userId.equals(LiveTRTCPlayerImpl.this.userId)) {
+                    return;
+                }
                 handlePlaySuccess(LiveTRTCPlayerImpl.this);
             }
 
