@@ -110,10 +110,12 @@ public class LiveTRTCScreenPlayerImpl extends LiveScreenPlayer {
         eventListener = new LiveEventListener() {
 
             @Override
-            public void onFirstVideoFrame(String userId, int width, int height, int streamType) {
+            public void onFirstVideoFrame(String userId, int streamType, int width, int height) {
                 // firstFrameReceived is volatile because this callback and stopScreenPlayback may run on
-                // different threads; this guard makes ready fire once per start.
-                if (!firstFrameReceived) {
+                // different threads; this guard makes ready fire once per start, and only for this
+                // player's user and stream type (the second argument), as every remote frame comes here.
+                if (!firstFrameReceived && userId != null && userId.equals(LiveTRTCScreenPlayerImpl.this.userId)
+                        && streamType == LiveTRTCScreenPlayerImpl.this.streamType) {
                     Logger.get().i("播放器-屏幕共享：播放成功，" + getPlayerInfo());
                     cancelTimeoutRefresh();
                     firstFrameReceived = true;
