@@ -122,12 +122,18 @@ public class CEduLivePlayerView extends FrameLayout {
 
                 @Override
                 public void onFirstVideoFrame(String userId, int width, int height, int reason) {
+                    if (playerId == null || !playerId.equals(userId)) {
+                        return;
+                    }
                     playing = true;
                     notifyPlayStarted();
                 }
 
                 @Override
                 public void onFirstAudioFrame(String userId) {
+                    if (playerId == null || !playerId.equals(userId)) {
+                        return;
+                    }
                     // In a video stream only the first video frame counts as started, so audio
                     // does not fire a second start notice; other stream types report start on
                     // first audio.
