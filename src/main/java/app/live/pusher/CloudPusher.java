@@ -304,6 +304,7 @@ public class CloudPusher extends LivePusher {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
+                    if (null == pusher) return;
                     textureView.setVisibility(View.VISIBLE);
                     pusher.resumeVideo();
                 }
@@ -325,6 +326,7 @@ public class CloudPusher extends LivePusher {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
+                    if (null == pusher) return;
                     textureView.setVisibility(View.GONE);
                     pusher.pauseVideo();
                 }
@@ -344,6 +346,7 @@ public class CloudPusher extends LivePusher {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
+                    if (null == pusher) return;
                     pusher.resumeAudio();
                 }
             };
@@ -362,6 +365,7 @@ public class CloudPusher extends LivePusher {
             Runnable runnable = new Runnable() {
                 @Override
                 public void run() {
+                    if (null == pusher) return;
                     pusher.pauseAudio();
                 }
             };

@@ -295,7 +295,10 @@ public class LiveAgoraRTCPusherImpl extends LivePusher {
                 public void run() {
                     // View and engine calls run on the main handler; with no handler the work is
                     // silently skipped but success is still logged.
-                    previewView.setVisibility(View.VISIBLE);
+                    SurfaceView view = previewView;
+                    if (view != null) {
+                        view.setVisibility(View.VISIBLE);
+                    }
 
                     // 获取引擎
                     RtcEngine engine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
@@ -330,7 +333,10 @@ public class LiveAgoraRTCPusherImpl extends LivePusher {
             Runnable careOperationsRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    previewView.setVisibility(View.GONE);
+                    SurfaceView view = previewView;
+                    if (view != null) {
+                        view.setVisibility(View.GONE);
+                    }
 
                     // 获取引擎
                     RtcEngine engine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
