@@ -449,6 +449,10 @@ public class CloudPusher2 extends LiveSuperPusher {
 
                 @Override
                 public void run() {
+                    // livePusher is null for the sub stream and after release().
+                    if (livePusher == null) {
+                        return;
+                    }
                     //恢复推视频
                     livePusher.resumeVideo();
                     //显示预览视图
@@ -479,6 +483,10 @@ public class CloudPusher2 extends LiveSuperPusher {
 
                 @Override
                 public void run() {
+                    // livePusher is null for the sub stream and after release().
+                    if (livePusher == null) {
+                        return;
+                    }
                     //隐藏预览视图
                     previewView.setVisibility(View.GONE);
                     //暂停推视频

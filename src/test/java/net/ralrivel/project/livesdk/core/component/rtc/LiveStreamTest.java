@@ -195,6 +195,11 @@ public class LiveStreamTest {
         stop.run();
         assertTrue("events " + events, runUntil(() -> events.contains("push stopped") && !member().living, 10_000));
         assertTrue("events " + events, events.stream().noneMatch(e -> e.startsWith("push error")));
+        // the camera is toggled after the push ended: the stopped pusher's queued steps must not crash the main thread
+        muteVideo.accept(false);
+        assertTrue(runUntil(() -> member().forbidVideo != ClassroomState.YES, 5_000));
+        muteVideo.accept(true);
+        assertTrue(runUntil(() -> member().forbidVideo == ClassroomState.YES, 5_000));
     }
 
     private LivePushListener pushListener() {

@@ -342,10 +342,12 @@ public class LiveSuperAgoraPusherImpl extends LiveSuperPusher {
             // the pause or resume silently does nothing.
             Runnable resumeVideoRunnable = new Runnable() {
                 public void run() {
-                    // renderSurface is null after release() or for a SubStream pusher, and a
-                    // posted runnable would then throw on that thread outside this try block.
-                    renderSurface.setVisibility(View.VISIBLE);
-                    renderSurface.invalidate();
+                    // renderSurface is null after release() or for a SubStream pusher, so it is
+                    // only touched when present; this runs outside the try block below.
+                    if (renderSurface != null){
+                        renderSurface.setVisibility(View.VISIBLE);
+                        renderSurface.invalidate();
+                    }
 
                     RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
                     if (rtcEngine != null){
@@ -375,7 +377,9 @@ public class LiveSuperAgoraPusherImpl extends LiveSuperPusher {
         try{
             Runnable pauseVideoRunnable = new Runnable() {
                 public void run() {
-                    renderSurface.setVisibility(View.GONE);
+                    if (renderSurface != null){
+                        renderSurface.setVisibility(View.GONE);
+                    }
 
                     RtcEngine rtcEngine = ((AgoraRtcManager) LiveRoomService.LiveRoomServiceHolder.instance).rtcEngine;
                     if (rtcEngine != null){
