@@ -116,8 +116,8 @@ public class LiveSuperTRTCPusherImpl extends LiveSuperPusher {
                         LiveSuperTRTCPusherImpl.this.pushing = false;
                         LiveSuperTRTCPusherImpl.this.notifyScreenPushStopped();
                         // When sharing stops, this releases resources. On a SubStream pusher that
-                        // only clears screenShareCallback, so a later startScreenShare registers a
-                        // null listener unless init runs again.
+                        // only unregisters and clears screenShareCallback, so a later
+                        // startScreenShare registers a null listener unless init runs again.
                         LiveSuperTRTCPusherImpl.this.release();
                     }
                     //Token 即将过期时回调
@@ -500,6 +500,7 @@ public class LiveSuperTRTCPusherImpl extends LiveSuperPusher {
                 return;
             }
             if(videoStreamType == LiveVideoStreamTypeEnum.SubStream.getValue()){
+                ScreenShareManager.getInstance().listeners.remove(screenShareCallback);
                 screenShareCallback = null;
             }
         } catch (Exception e) {

@@ -30,8 +30,8 @@ import net.ralrivel.project.livesdk.log.Logger;
 public class LiveTRTCScreenPusherImpl extends LiveScreenPusher {
 
     /**
-     * Set in initPusher and nulled in stopCapture; after that, startCapture registers a null
-     * listener until initPusher runs again.
+     * Set in initPusher, and unregistered from the share manager and nulled in stopCapture; after
+     * that, startCapture registers a null listener until initPusher runs again.
      */
     public ResultCallback lisScreenListener;
 
@@ -183,7 +183,8 @@ public class LiveTRTCScreenPusherImpl extends LiveScreenPusher {
     public void stopCapture() {
         try {
             Logger.get().i("推流器-屏幕共享：释放资源");
-
+            // 取消屏幕共享状态监听器
+            ScreenShareManager.getInstance().listeners.remove(lisScreenListener);
             lisScreenListener = null;
 
         } catch (Exception e) {
