@@ -376,7 +376,16 @@ public class ReplayTest {
                 return state.recordViews.values().stream().anyMatch(v -> v.position * 1000 >= faster);
             }
         }, 10_000));
+        // stopping reports the time watched since, at the position reached
+        replay.resume();
+        idle(Duration.ofSeconds(2));
+        int reached = view.getCurrentPosition();
         replay.stop();
+        assertTrue("no updateLength on stop", LiveTestSupport.idleUntil(() -> {
+            synchronized (state) {
+                return state.recordViews.values().stream().anyMatch(v -> v.position * 1000 >= reached);
+            }
+        }, 10_000));
         replay.removeReplayPlayListener(player);
     }
 

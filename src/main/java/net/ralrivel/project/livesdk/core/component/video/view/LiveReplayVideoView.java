@@ -465,16 +465,18 @@ public class LiveReplayVideoView extends FrameLayout implements LiveIjkVideoView
 
     public void stop() {
         try {
+            // The final upload is made after the timer is torn down, so removeMessages in
+            // stopUpdateTimer cannot cancel it, and before the player stops, while it still
+            // reports the position reached rather than 0.
+            stopUpdateTimer();
+            if (updateVideoLength && null != videoView && null != currentVideoLength) {
+                uploadVideoLength(videoView.getCurrentPosition(), currentVideoLength.get());
+            }
             if (null != videoView) {
                 videoView.stop();
             }
-            // The final upload is requested before the timer is torn down; because the message
-            // sits on the handler, removeMessages in stopUpdateTimer would cancel it if it has not
-            // been handled yet.
-            sendUpdateMessage();
-            stopUpdateTimer();
             // Set after the timer is stopped; UpdateLengthTask checks this flag so a run already
-            // in progress sends no further request. Note start() does not clear it.
+            // in progress sends no further request. startUpdateTimer clears it again.
             stopped = true;
         } catch (Exception e) {
             String s = e.toString();
@@ -783,6 +785,7 @@ public class LiveReplayVideoView extends FrameLayout implements LiveIjkVideoView
             // Set before any setup so that a second start() or start(int) while the timer runs
             // does not schedule a second fixed-rate task on the same executor.
             updateScheduled = true;
+            stopped = false;
             //1. 初始化一个Handler
             if (null == updateHandler) {
                 // Created once and reused across timer restarts; it binds to the looper of the
