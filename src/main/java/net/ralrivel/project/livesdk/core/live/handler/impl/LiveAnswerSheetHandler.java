@@ -383,15 +383,20 @@ public class LiveAnswerSheetHandler extends LiveBaseHandler implements ILiveAnsw
 					if (stringEntity != null) {
 						String temp = stringEntity.getJsonString();
 						// The group stop message and the success callback happen only when the
-						// server returns the True code. Any other value produces neither onSuccess
-						// nor onError.
+						// server returns the True code. Any other value, or a null entity, reports
+						// onError.
 						if (LiveBooleanEnum.True.getCode().equals(temp)) {
 							sendFinishAnswerSheetMessage(activityId, correctAnswer);
 							
 							if (callback != null) {
 								callback.onSuccess();
 							}
+							return;
 						}
+					}
+					
+					if (callback != null) {
+						callback.onError(LiveSdkErrorCodeEnum.AnswerFinishAnswerSheetFailed.getValue(), LiveSdkErrorCodeEnum.AnswerFinishAnswerSheetFailed.getLabel());
 					}
 				}
 			});
