@@ -142,13 +142,18 @@ public class LiveAwardHandler extends LiveBaseHandler implements ILiveAwardHandl
                                 Logger.get().i("发布奖励请求成功");
                                 if(result != null) {
                                     String resultFlag = result.getJsonString();
-                                    // The reply flag is only logged. The broadcast is sent whether
-                                    // or not the flag matches True, but nothing is sent when the
-                                    // response is null.
+                                    // The broadcast is sent only when the reply flag matches True;
+                                    // otherwise the callback gets AwardPublishError. Nothing is sent
+                                    // when the response is null.
                                     if(LiveBooleanEnum.True.getCode().equals(resultFlag)) {
                                         Logger.get().i("发布奖励成功");
+                                        sendAwardBroadcast(userId, resultIndex, resultCallback);
+                                    } else if(resultCallback != null) {
+                                        resultCallback.onError(
+                                                LiveSdkErrorCodeEnum.AwardPublishError.getValue(),
+                                                LiveSdkErrorCodeEnum.AwardPublishError.getLabel()
+                                        );
                                     }
-                                    sendAwardBroadcast(userId, resultIndex, resultCallback);
                                 }
                             }
                         });
