@@ -468,6 +468,7 @@ public class LiveCommodityHandler extends LiveBaseHandler implements ILiveCommod
             // The listeners field is set to null after clearing. Every method that reads listeners
             // checks for null, so calls after release do nothing instead of throwing.
             super.release();
+            stopUpdateCommodityData();
             if (listeners != null) {
                 listeners.clear();
                 listeners = null;
