@@ -168,6 +168,8 @@ public class LiveLoginHandler extends LiveBaseHandler implements ILiveLoginHandl
                         liveAutoLoginInfoEntity.setTenant(tenant);
                         liveAutoLoginInfoEntity.setTicket(ticket);
                         autoLogin(liveAutoLoginInfoEntity, callback);
+                    } else if (null != callback) {
+                        callback.onError(LiveSdkErrorCodeEnum.LoginErrorGetTicketFail.getValue(), LiveSdkErrorCodeEnum.LoginErrorGetTicketFail.getLabel());
                     }
                 }
 
