@@ -281,13 +281,16 @@ public class LiveMemberHandler extends LiveBaseHandler
                         // invoked.
                         if (jsonEntity != null) {
                             String jsonString = jsonEntity.getJsonString();
-                            // The response value only affects logging. The kick-out broadcast is
-                            // sent whenever a non-null response arrives, and the caller's callback
-                            // then reports the broadcast's result.
+                            // The kick-out broadcast is sent only when the server answers true,
+                            // and the caller's callback then reports the broadcast's result. Any
+                            // other answer is reported to the caller as an error.
                             if (LiveBooleanEnum.True.getCode().equals(jsonString)) {
                                 Logger.get().i("踢出成员成功");
+                                LiveMemberHandler.this.sendKickOutMessage(index, callback);
+                            } else if (callback != null) {
+                                callback.onError(LiveSdkErrorCodeEnum.RoomErrorKickOutOrForbidEnterFail.getValue(),
+                                        LiveSdkErrorCodeEnum.RoomErrorKickOutOrForbidEnterFail.getLabel());
                             }
-                            LiveMemberHandler.this.sendKickOutMessage(index, callback);
                         }
                     }
                 });
@@ -336,10 +339,13 @@ public class LiveMemberHandler extends LiveBaseHandler
                             String jsonString = jsonEntity.getJsonString();
                             if (LiveBooleanEnum.True.getCode().equals(jsonString)) {
                                 Logger.get().i("禁止成员加入直播间成功");
+                                // Forbidding entry also broadcasts a kick-out message, so other
+                                // clients handle it exactly like a kick-out.
+                                LiveMemberHandler.this.sendKickOutMessage(index, callback);
+                            } else if (callback != null) {
+                                callback.onError(LiveSdkErrorCodeEnum.RoomErrorKickOutOrForbidEnterFail.getValue(),
+                                        LiveSdkErrorCodeEnum.RoomErrorKickOutOrForbidEnterFail.getLabel());
                             }
-                            // Forbidding entry also broadcasts a kick-out message, so other
-                            // clients handle it exactly like a kick-out.
-                            LiveMemberHandler.this.sendKickOutMessage(index, callback);
                         }
                     }
                 });
