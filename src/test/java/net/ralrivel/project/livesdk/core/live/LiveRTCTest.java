@@ -128,6 +128,22 @@ public class LiveRTCTest {
     }
 
     @Test
+    public void connectFailConfirmationIsNoMemberFailure() {
+        live.loginAndInit("teacher", "teacher123"); // the teacher is then a member the student knows
+        live.logout().require();
+        enterAsStudent();
+        // the teacher confirms the student's own link-up failure message: only an acknowledgement
+        TIMManager.sendMessageAs(live.demo.teacherId, TIMConversationType.C2C, live.demo.studentId,
+                message(LiveMessageEnum.StudentRTCVideoFail.getValue(), null, 2));
+        JsonObject mute = new JsonObject();
+        mute.addProperty("index", studentMember().index);
+        mute.addProperty("userId", live.demo.studentId);
+        teacherSendsC2C(LiveMessageEnum.TeacherMuteRemoteAudio.getValue(), mute);
+        await("onRecvMuteAudio");
+        assertTrue("events " + events, events.stream().noneMatch(e -> e.startsWith("onRecvRTCConnectFail")));
+    }
+
+    @Test
     public void refusedApplicationAndClosedLinkUp() {
         enterAsStudent();
         call(o -> CEduLive.getInstance().applyRTC(o)).require();
@@ -286,11 +302,15 @@ public class LiveRTCTest {
     }
 
     private static TIMMessage message(int signal, JsonObject data) {
+        return message(signal, data, 1);
+    }
+
+    private static TIMMessage message(int signal, JsonObject data, int ackType) {
         JsonObject body = new JsonObject();
         body.addProperty("signalEnum", signal);
         body.addProperty("messageId", UUID.randomUUID().toString());
         body.addProperty("logId", UUID.randomUUID().toString());
-        body.addProperty("ackType", 1);
+        body.addProperty("ackType", ackType);
         body.add("businessData", data == null ? new JsonObject() : data);
         TIMCustomElem elem = new TIMCustomElem();
         elem.setData(body.toString().getBytes());

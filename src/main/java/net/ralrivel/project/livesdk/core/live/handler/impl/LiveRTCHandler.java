@@ -223,15 +223,17 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
                 ErrorReporter.report(e, Logger.get());
             }
         }
-        // These two failure confirmations also have no return. Dispatch continues to the later
-        // checks for the same message type.
+        // Unlike the main-streamer confirmations above, these two failure confirmations return
+        // at once and do not reach the later checks for the same message type.
         if (messageType == LiveMessageEnum.StudentRTCVideoFail.getValue() && ackType == MessageAckTypeEnum.ConfirmMessage.getValue()) {
             //学生视频连线失败回执
             this.ackRTCConnectFail(messageId, entityId);
+            return;
         }
         if (messageType == LiveMessageEnum.StudentRTCAudioFail.getValue() && ackType == MessageAckTypeEnum.ConfirmMessage.getValue()) {
             //学生音频连线失败回执
             this.ackRTCConnectFail(messageId, entityId);
+            return;
         }
         //老师回执处理
         if (messageType == LiveMessageEnum.TeacherAcceptApplyRTCVideo.getValue() && ackType == MessageAckTypeEnum.ConfirmMessage.getValue()) {
@@ -1818,12 +1820,12 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
                     Logger.get().i("推流：更新当前登录用户屏幕共享推流状态，状态没有改变，不更新，status="+status+",shareDesk="+shareDesk);
                     return ;
                 }
-                // The branch follows the stored user-level shareDesk value, not the incoming
-                // status; the early return above has already ensured the two differ.
-                if(shareDesk == LiveBooleanEnum.True.getValue()){
+                // The branch follows the incoming status, not the stored user-level shareDesk
+                // value; the early return above has already ensured the two differ.
+                if(status == LiveBooleanEnum.True.getValue()){
                     Logger.get().i("推流：更新当前登录用户屏幕共享推流状态为开启，userIndex="+uid+",status="+status);
                     userStartScreenCapture(null);
-                }else if(shareDesk == LiveBooleanEnum.False.getValue()){
+                }else if(status == LiveBooleanEnum.False.getValue()){
                     Logger.get().i("推流：更新当前登录用户屏幕共享推流状态为关闭，userIndex="+uid+",status="+status);
                     userStopScreenCapture(null);
                 }
