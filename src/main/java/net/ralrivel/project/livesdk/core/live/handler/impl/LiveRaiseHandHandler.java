@@ -109,10 +109,13 @@ public class LiveRaiseHandHandler extends LiveBaseHandler implements ILiveRaiseH
                         @Override
                         public void onSuccess() {
                             // If this messageId was already applied, for example through the
-                            // broadcast echo, the local member is not updated again and the caller
-                            // gets no callback.
+                            // broadcast echo, the local member is not updated again, but the
+                            // caller still gets its callback.
                             if (LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().
                                     checkHandledMessage(messageId)) {
+                                if (null != callback) {
+                                    callback.onSuccess();
+                                }
                                 return;
                             }
                             LiveSessionUserEntity entity = LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMemberHandler()
@@ -163,9 +166,12 @@ public class LiveRaiseHandHandler extends LiveBaseHandler implements ILiveRaiseH
                         @Override
                         public void onSuccess() {
                             // Mirrors raiseHand: if the message was already handled, the local
-                            // state is not changed and the caller gets no callback.
+                            // state is not changed, but the caller still gets its callback.
                             if (LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMessageHandler().
                                     checkHandledMessage(messageId)) {
+                                if (null != callback) {
+                                    callback.onSuccess();
+                                }
                                 return;
                             }
                             LiveSessionUserEntity entity = LiveHandlerProvider.LiveHandlerProviderHolder.instance.getMemberHandler()
