@@ -492,7 +492,7 @@ public class LiveRoomHandler extends LiveBaseHandler implements ILiveRoomHandler
 
     /**
      * Saves the started state on the server and applies it locally only when the server answers
-     * with the boolean "true" code. Any other body produces no callback at all.
+     * with the boolean "true" code. Any other body reports the start-class error.
      */
     @Override
     public void startClass(LiveClassStatusParamsEntity liveClassStatusParamsEntity, ILiveCallback liveCallback) {
@@ -565,13 +565,19 @@ public class LiveRoomHandler extends LiveBaseHandler implements ILiveRoomHandler
                             }
 
                             // Success is reported only after the state, the broadcast and the RTC
-                            // reset. A non-"true" result or a null entity never calls the
-                            // callback.
+                            // reset. A non-"true" result or a null entity reports the start-class
+                            // error.
                             if(liveCallback != null) {
                                 // 回调
                                 liveCallback.onSuccess();
                             }
+                            return;
                         }
+                    }
+
+                    if(liveCallback != null) {
+                        // 回调
+                        liveCallback.onError(LiveSdkErrorCodeEnum.RoomErrorStartClassFail.getValue(), LiveSdkErrorCodeEnum.RoomErrorStartClassFail.getLabel());
                     }
                 }
 
@@ -645,13 +651,19 @@ public class LiveRoomHandler extends LiveBaseHandler implements ILiveRoomHandler
                             // 广播下课消息
                             sendEndClassMessage();
 
-                            // A response other than "true" leaves the state unchanged and invokes
-                            // no callback.
+                            // A response other than "true" leaves the state unchanged and reports
+                            // the end-class error.
                             if(liveCallback != null) {
                                 // 回调
                                 liveCallback.onSuccess();
                             }
+                            return;
                         }
+                    }
+
+                    if(liveCallback != null) {
+                        // 回调
+                        liveCallback.onError(LiveSdkErrorCodeEnum.RoomErrorEndClassFail.getValue(), LiveSdkErrorCodeEnum.RoomErrorEndClassFail.getLabel());
                     }
                 }
 
