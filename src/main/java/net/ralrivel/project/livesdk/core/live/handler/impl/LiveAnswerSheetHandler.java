@@ -205,9 +205,7 @@ public class LiveAnswerSheetHandler extends LiveBaseHandler implements ILiveAnsw
 			
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("tenant", SessionInfo.SessionInfoHolder.instance.getUserSig());
-			// This request sends getLiveId as liveRoomId, while publishAnswerSheet sends
-			// getLiveRoomId under the same key.
-			params.put("liveRoomId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveId());
+			params.put("liveRoomId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveRoomId());
 			params.put("liveUserId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveUserId());
 			params.put("classId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveClassId());
 			params.put("userRoomId", LiveGlobalManager.getInstance().getRoomInfoHolder().getUserRoomId());

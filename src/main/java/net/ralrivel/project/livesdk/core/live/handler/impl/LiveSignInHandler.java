@@ -193,7 +193,7 @@ public class LiveSignInHandler extends LiveBaseHandler implements ILiveSignInHan
             // Room values come from the global room info holder, while the user and activity come
             // from the caller's sign-in info.
             params.put("tenant", SessionInfo.SessionInfoHolder.instance.getUserSig());
-            params.put("liveRoomId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveId());
+            params.put("liveRoomId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveRoomId());
             params.put("liveUserId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveUserId());
             params.put("classId", LiveGlobalManager.getInstance().getRoomInfoHolder().getLiveClassId());
             params.put("userRoomId", LiveGlobalManager.getInstance().getRoomInfoHolder().getUserRoomId());
@@ -393,7 +393,12 @@ public class LiveSignInHandler extends LiveBaseHandler implements ILiveSignInHan
                             if (null != callback) {
                                 callback.onSuccess();
                             }
+                            return;
                         }
+                    }
+
+                    if (null != callback) {
+                        callback.onError(LiveSdkErrorCodeEnum.SignInFinishFailed.getValue(), LiveSdkErrorCodeEnum.SignInFinishFailed.getLabel());
                     }
                 }
             });
