@@ -104,7 +104,7 @@ public class LiveLocalReplayChatHandler extends LiveLocalReplayBaseHandler imple
     public synchronized void setReplayChatMessageList(List<LiveChatMessageDataEntity> data) {
         try {
             if (data != null && !data.isEmpty()) {
-                Collections.sort(data, (o1, o2) -> (int) (o1.getCreateTime() - o2.getCreateTime()));
+                Collections.sort(data, (o1, o2) -> Long.compare(o1.getCreateTime(), o2.getCreateTime()));
             }
         } catch (Exception e) {
             ErrorReporter.report(e, Logger.get());

@@ -110,13 +110,12 @@ public class LiveReplayChatHandler extends LiveReplayBaseHandler implements ILiv
         try {
             if (chatMessages != null && !chatMessages.isEmpty()) {
                 // Sorting by creation time lets the pull loops stop at the first message later
-                // than the target time. The subtraction is cast to int, so differences beyond the
-                // int range can give a wrong sign.
+                // than the target time.
                 Collections.sort(chatMessages, new Comparator<LiveChatMessageDataEntity>() {
 
                     @Override
                     public int compare(LiveChatMessageDataEntity lhs, LiveChatMessageDataEntity rhs) {
-                        return (int)(lhs.getCreateTime() - rhs.getCreateTime());
+                        return Long.compare(lhs.getCreateTime(), rhs.getCreateTime());
                     }
                 });
             }
