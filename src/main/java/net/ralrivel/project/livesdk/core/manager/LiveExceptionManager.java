@@ -165,9 +165,12 @@ public class LiveExceptionManager {
                                                     // current one gives a size of 5.
                                                     boolean quitApp = latestExceptions.size() >= 5;//连续5次出现异常就不重启了
                                                     //所有的未捕获异常都在此处理
-                                                    if (mUncaughtExceptionHandlers.size() - 1 >= 0) {//此处采用list的末尾的handler进行处理
-                                                        ((DefaultUncaughtHandler) mUncaughtExceptionHandlers.get(mUncaughtExceptionHandlers.size() - 1))
-                                                                .shouldHandleException(quitApp, exception);
+                                                    for (int i = mUncaughtExceptionHandlers.size() - 1; i >= 0; i--) {//此处采用list末尾可处理的handler进行处理
+                                                        if (mUncaughtExceptionHandlers.get(i) instanceof DefaultUncaughtHandler) {
+                                                            ((DefaultUncaughtHandler) mUncaughtExceptionHandlers.get(i))
+                                                                    .shouldHandleException(quitApp, exception);
+                                                            break;
+                                                        }
                                                     }
                                                     Looper.loop();
                                                 }
