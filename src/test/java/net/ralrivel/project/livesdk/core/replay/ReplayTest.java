@@ -284,6 +284,12 @@ public class ReplayTest {
         Chat danmu = new Chat();
         replay.getReplayDanMuMessageList(35, true, danmu);
         assertEquals("[F teacher says hi]", danmu.log.toString());
+        // the plain chat pull keeps its own place, apart from the danmu one
+        Chat teacher = new Chat();
+        replay.getChatMessageList(15, true, teacher);
+        replay.getChatMessageList(40, true, teacher);
+        idle(Duration.ZERO);
+        assertEquals("[F teacher says hi, F]", teacher.log.toString());
     }
 
     private String chatAt(long second) {

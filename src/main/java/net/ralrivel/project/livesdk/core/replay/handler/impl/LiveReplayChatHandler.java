@@ -37,7 +37,7 @@ public class LiveReplayChatHandler extends LiveReplayBaseHandler implements ILiv
     // 上次弹幕数据拉取时间
     public long lastDanMuTime = -1L;
     /**
-     * Teacher-only flag of the last danmu pull; it is also read by the three-argument chat pull.
+     * Teacher-only flag of the last danmu pull.
      */
     public boolean lastDanMuTeacherOnly = false;
     // 初次开始录制时间戳
@@ -149,7 +149,7 @@ public class LiveReplayChatHandler extends LiveReplayBaseHandler implements ILiv
     public synchronized void getReplayChatMessageList(final long currentSecond, boolean isTeacherOnly, final ILiveReplayChatCallback<List<LiveChatMessageDataEntity>> callback) {
         try {
             // 上次拉取的时间点，“仅老师”模式切换后重置为 -1
-            final long lastChatTime = this.lastDanMuTeacherOnly != isTeacherOnly ? -1 : this.lastDanMuTime;
+            final long lastChatTime = this.lastTeacherOnly != isTeacherOnly ? -1 : this.lastChatTime;
             if (this.chatMessages == null || this.chatMessages.isEmpty()) {
                 // Results are posted to the app handler, so the callback runs later, outside this
                 // lock.
@@ -214,7 +214,8 @@ public class LiveReplayChatHandler extends LiveReplayBaseHandler implements ILiv
                 }
             });
             // Stored after posting, so the next call compares against this second.
-            this.lastDanMuTime = currentSecond;
+            this.lastChatTime = currentSecond;
+            this.lastTeacherOnly = isTeacherOnly;
         } catch (Exception e) {
             ErrorReporter.report(e, Logger.get());
         }
@@ -367,8 +368,7 @@ public class LiveReplayChatHandler extends LiveReplayBaseHandler implements ILiv
         try {
             // 上次拉取的时间点，“仅老师”模式切换后重置为 -1
             final long lastTime = this.lastDanMuTeacherOnly != isTeacherOnly ? -1 : this.lastDanMuTime;
-            // Also shifts the reference point of the three-argument chat pull, which reads
-            // lastDanMuTime.
+            // Stores the reference point for the next danmu pull.
             this.lastDanMuTime = currentSecond;
             this.lastDanMuTeacherOnly = isTeacherOnly;
             if (this.chatMessages == null || this.chatMessages.isEmpty()) {
