@@ -193,10 +193,13 @@ public class LiveReplayVideoHandler extends LiveReplayBaseHandler implements ILi
                         ErrorReporter.log("回放上传观看时间请求失败:errCode=", errCode, ",errMsg=", errMessage, Logger.get());
                         if(liveCallback != null) {
                             int errorCode = -1;
-                            // An empty error code maps to -1; a non-numeric one makes parseInt
-                            // throw inside this callback, outside the try block here.
+                            // An empty or non-numeric error code maps to -1.
                             if(LiveStringUtil.isNotEmpty(errCode)) {
-                                errorCode = Integer.parseInt(errCode);
+                                try {
+                                    errorCode = Integer.parseInt(errCode);
+                                } catch (NumberFormatException nfe) {
+                                    errorCode = -1;
+                                }
                             }
                             liveCallback.onError(errorCode,errMessage);
                         }
