@@ -54,6 +54,8 @@ public class LiveAgoraScreenCapture {
     public int permissionResult;
     public Intent permissionData;
     public int orientation = Configuration.ORIENTATION_UNDEFINED;
+    private int displayWidth;
+    private int displayHeight;
 
     public LiveAgoraScreenCapture(Context context, CaptureWorker worker, int densityDpi) {
         this.context = context.getApplicationContext();
@@ -120,6 +122,8 @@ public class LiveAgoraScreenCapture {
         densityDpi = dpi;
         if (virtualDisplay != null && width > 0 && height > 0) {
             virtualDisplay.resize(width, height, dpi);
+            displayWidth = width;
+            displayHeight = height;
         }
     }
 
@@ -164,6 +168,8 @@ public class LiveAgoraScreenCapture {
                 stopCapturing(capture);
                 return;
             }
+            capture.displayWidth = capture.worker.width;
+            capture.displayHeight = capture.worker.height;
             if (capture.state.compareAndSet(STATE_STARTING, STATE_CAPTURING) && capture.captureCallback != null) {
                 capture.captureCallback.onCaptureStarted();
             }
@@ -203,8 +209,8 @@ public class LiveAgoraScreenCapture {
      */
     public static void changeOrientation(LiveAgoraScreenCapture capture, int orientation) {
         capture.orientation = orientation;
-        int width = capture.worker.width;
-        int height = capture.worker.height;
+        int width = capture.displayWidth;
+        int height = capture.displayHeight;
         boolean portrait = orientation == Configuration.ORIENTATION_PORTRAIT;
         if ((portrait && width > height) || (!portrait && height > width)) {
             capture.resize(height, width, capture.densityDpi);
