@@ -603,10 +603,10 @@ public class LiveAgoraScreenShareService extends Service {
                         width = dimensions.height;
                         height = dimensions.width;
                     }
-                    // Landscape swaps on every call, whatever the current shape. For example,
-                    // 1280x720 becomes 720x1280, so two landscape calls in a row give back the
-                    // first dimensions.
-                    if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                    // Landscape swaps only when the stored height is larger than the width. For
+                    // example, 720x1280 becomes 1280x720, and a second landscape call keeps
+                    // 1280x720.
+                    if (orientation == Configuration.ORIENTATION_LANDSCAPE && height > width) {
                         // 横屏
                         width = dimensions.height;
                         height = dimensions.width;
