@@ -141,6 +141,23 @@ public class LiveCloudScreenShareService extends Service {
         super.onDestroy();
         // Removes the foreground notification together with it.
         this.stopForeground(true);
+        if (null != this.handler && null != this.handlerThread) {
+            this.handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        if (null != LiveCloudScreenShareService.this.pusher) {
+                            LiveCloudScreenShareService.this.pusher.stopMicrophone();
+                            LiveCloudScreenShareService.this.pusher.stopScreenCapture();
+                            LiveCloudScreenShareService.this.pusher.stopPush();
+                        }
+                    } catch (Exception e) {
+                        ErrorReporter.logError(e, Logger.get());
+                    }
+                    LiveCloudScreenShareService.this.handlerThread.quit();
+                }
+            });
+        }
     }
 
 
@@ -286,8 +303,11 @@ public class LiveCloudScreenShareService extends Service {
                             Logger.get().i("Cloud屏幕共享：更新屏幕方向");
                             LiveCloudScreenShareService.this.landscape = orientation == Configuration.ORIENTATION_LANDSCAPE;
                             if (null != LiveCloudScreenShareService.this.pusher && LiveCloudScreenShareService.this.pusher.isPushing() == 1) {
-                                // Re-applies the same 960x540 resolution for either orientation.
+                                // Re-applies the 960x540 resolution in the mode matching the orientation.
                                 LiveCloudScreenShareService.this.encoderParam.videoResolution = V2TXLiveDef.V2TXLiveVideoResolution.V2TXLiveVideoResolution960x540;
+                                LiveCloudScreenShareService.this.encoderParam.videoResolutionMode = LiveCloudScreenShareService.this.landscape
+                                        ? V2TXLiveDef.V2TXLiveVideoResolutionMode.V2TXLiveVideoResolutionModeLandscape
+                                        : V2TXLiveDef.V2TXLiveVideoResolutionMode.V2TXLiveVideoResolutionModePortrait;
                                 LiveCloudScreenShareService.this.pusher.setVideoQuality(encoderParam);
                             }
                         }
