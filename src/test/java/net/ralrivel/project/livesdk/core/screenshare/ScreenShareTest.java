@@ -98,6 +98,7 @@ public class ScreenShareTest {
         pusher.startScreenPusher();
         bindWhenAsked(binder);
         startedAndStopped(pusher);
+        assertSmallIcon(binder);
     }
 
     @Test
@@ -108,6 +109,7 @@ public class ScreenShareTest {
         bindWhenAsked(binder);
         grantScreenCapture();
         startedAndStopped(pusher);
+        assertSmallIcon(binder);
         assertTrue("virtual display " + ProjectionShadows.lastDisplay,
                 String.valueOf(ProjectionShadows.lastDisplay).startsWith("live_agora_screen_capture "));
     }
@@ -119,6 +121,7 @@ public class ScreenShareTest {
         pusher.startScreenPusher();
         bindWhenAsked(binder);
         startedAndStopped(pusher);
+        assertSmallIcon(binder);
     }
 
     /**
@@ -232,6 +235,11 @@ public class ScreenShareTest {
         protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             return target.transact(code, data, reply, flags);
         }
+    }
+
+    /** The share service went to the foreground with a notification the platform accepts: one with a small icon. */
+    private static void assertSmallIcon(LateBinder binder) {
+        assertNotNull("small icon", shadowOf(binder.service).getLastForegroundNotification().getSmallIcon());
     }
 
     /** Takes the share manager's bind intent (its extras) to the service's onBind, before the connection runs. */

@@ -656,6 +656,7 @@ public class LiveAgoraScreenShareService extends Service {
             NotificationCompat.Builder builder = new NotificationCompat.Builder(
                     LiveAgoraScreenShareService.this, ErrorCodeResolver.getChannelId(
                     getApplication(), 55431))
+                            .setSmallIcon(android.R.drawable.ic_menu_share)
                             .setContentTitle(appName)
                             .setContentText(appName);
             // setColor is only applied from Lollipop on.

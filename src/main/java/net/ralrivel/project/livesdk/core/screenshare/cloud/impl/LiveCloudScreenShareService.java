@@ -276,6 +276,7 @@ public class LiveCloudScreenShareService extends Service {
         String text = service.getResources().getString(R.string.app_name);
         // The notification channel comes from ErrorCodeResolver using the id 55431.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(service, ErrorCodeResolver.getChannelId(service.getApplication(), 55431))
+                .setSmallIcon(android.R.drawable.ic_menu_share)
                 .setContentTitle(text)
                 .setContentText(text);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

@@ -308,7 +308,7 @@ public class LiveTRTCScreenShareService extends Service {
                     // tied to this service until stopForeground(true) in onDestroy removes it.
                     int serviceId = 55431;
                     String name = getResources().getString(R.string.app_name);
-                    NotificationCompat.Builder builder = new NotificationCompat.Builder(service, ErrorCodeResolver.getChannelId(getApplication(), serviceId)).setContentTitle(name).setContentText(name);
+                    NotificationCompat.Builder builder = new NotificationCompat.Builder(service, ErrorCodeResolver.getChannelId(getApplication(), serviceId)).setSmallIcon(android.R.drawable.ic_menu_share).setContentTitle(name).setContentText(name);
                     if (Build.VERSION.SDK_INT >= 21)
                         builder.setColor(getResources().getColor(android.R.color.black));
                     Notification notification = builder.build();
