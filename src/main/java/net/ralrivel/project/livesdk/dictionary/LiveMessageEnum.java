@@ -241,7 +241,7 @@ public enum LiveMessageEnum implements ILiveDictionary
     static{
         // Enum constants are created before this static block runs, so getCode() is already valid
         // here. Only constants listed below are found by parse(String). Any constant left out,
-        // such as TeacherStartSignInC2C, TeacherCancelSettingMainStreamer or
+        // such as TeacherStartSignInC2C or
         // TeacherAllowGroupMessage's neighbours if removed, resolves to null.
         codeMap.put(StudentList.getCode(), StudentList);
         codeMap.put(StudentListBack.getCode(), StudentListBack);
@@ -345,9 +345,8 @@ public enum LiveMessageEnum implements ILiveDictionary
         codeMap.put(RefuseMainStreamerInvite.getCode(), RefuseMainStreamerInvite);
         codeMap.put(SettingMainStreamerSuccess.getCode(), SettingMainStreamerSuccess);
         codeMap.put(SettingMainStreamerFail.getCode(), SettingMainStreamerFail);
-        // TeacherInviteMainStreamer is put a second time under the same code. The map ends up with
-        // the same entry, so the repeat has no effect.
-        codeMap.put(TeacherInviteMainStreamer.getCode(), TeacherInviteMainStreamer);
+        // TeacherCancelSettingMainStreamer completes the main-streamer entries.
+        codeMap.put(TeacherCancelSettingMainStreamer.getCode(), TeacherCancelSettingMainStreamer);
         codeMap.put(StudentAcceptInviteRTCVideo.getCode(), StudentAcceptInviteRTCVideo);
         codeMap.put(StudentAcceptInviteRTCAudio.getCode(), StudentAcceptInviteRTCAudio);
         codeMap.put(StudentRefuseInviteRTCVideo.getCode(), StudentRefuseInviteRTCVideo);
@@ -403,9 +402,7 @@ public enum LiveMessageEnum implements ILiveDictionary
 
     /**
      * Resolves a numeric message type through the switch. Any value without a case returns null,
-     * so callers must check for null. Values that are declared but have no case include 900000,
-     * the 102031–102038 main-streamer and refresh types, 102051, 102052, 530001 and the lottery
-     * and sale range 150001–160004.
+     * so callers must check for null.
      */
     public static LiveMessageEnum parse(int value)
     {
@@ -443,8 +440,9 @@ public enum LiveMessageEnum implements ILiveDictionary
         	case 999991:
         		result = KickOutBack;
         		break;
-        	// 900000 (ResetAllRoomState) has no case, so this switch falls straight from the
-        	// 9999xx presence block to Chat.
+        	case 900000:
+        		result = ResetAllRoomState;
+        		break;
         	case 900001:
         		result = Chat;
         		break;
@@ -550,6 +548,9 @@ public enum LiveMessageEnum implements ILiveDictionary
         		break;
         	case 511002:
         		result = StudentSignInBack;
+        		break;
+        	case 530001:
+        		result = TeacherLivePoint;
         		break;
         	case 101001:
         		result = StudentAskRTCSwitchState;
@@ -679,11 +680,41 @@ public enum LiveMessageEnum implements ILiveDictionary
         	case 102029:
         		result = TeacherSelfMuteRemoteVideoBroadcast;//主持人广播关闭摄像头通知
         		break;
-        		// From here on the switch covers the doodling, answer-sheet, announce, award,
-        		// message-moderation and pusher ranges. It skips 102031–102052, 150xxx and 160xxx.
+        		// From here on the switch covers the main-streamer, doodling, answer-sheet, lottery,
+        		// sale, announce, award, message-moderation and pusher ranges.
         		case 102030:
         			result = TeacherSelfCancelMuteRemoteVideoBroadcast;//主持人广播打开摄像头通知
         			break;
+			case 102031:
+				result = TeacherInviteMainStreamer;
+				break;
+			case 102032:
+				result = TeacherCancelInviteMainStreamer;
+				break;
+			case 102033:
+				result = AcceptMainStreamerInvite;
+				break;
+			case 102034:
+				result = RefuseMainStreamerInvite;
+				break;
+			case 102035:
+				result = SettingMainStreamerSuccess;
+				break;
+			case 102036:
+				result = SettingMainStreamerFail;
+				break;
+			case 102037:
+				result = TeacherCancelSettingMainStreamer;
+				break;
+			case 102038:
+				result = RefreshPlayBroadcast;
+				break;
+			case 102051:
+				result = TeacherAllowMemberApplyRTC;
+				break;
+			case 102052:
+				result = TeacherAllowAutoOnLiving;
+				break;
 			case 110001:
 				result = TeacherGrantDoodling;//老师授权画笔
 				break;
@@ -716,6 +747,27 @@ public enum LiveMessageEnum implements ILiveDictionary
 				break;
 			case 141003:
 				result = StudentReplyCloseAnswerSheet;//学生回复收到关闭答题卡
+				break;
+			case 150001:
+				result = TeacherStartLottery;
+				break;
+			case 150002:
+				result = TeacherStopLottery;
+				break;
+			case 150003:
+				result = TeacherCloseLottery;
+				break;
+			case 160001:
+				result = TeacherStartSale;
+				break;
+			case 160002:
+				result = TeacherStopSale;
+				break;
+			case 160003:
+				result = TeacherStartExplain;
+				break;
+			case 160004:
+				result = TeacherStopExplain;
 				break;
 			// The award cases 181001–181003 follow the announce at 180001. The receipt 181002 is
 			// declared as a Group message, not C2C like the other receipts.
