@@ -569,4 +569,9 @@ public class LiveSessionUserEntity implements Serializable {
         }
         return true;
     }
+
+    @Override
+    public int hashCode() {
+        return getId() != null ? getId().hashCode() : 0;
+    }
 }
