@@ -361,7 +361,7 @@ public class LogcatFileManager {
                     }
                 }
 
-                if (outputStream != null) {
+                if (outputStream != null && outputStream != mCurrentFileOutputStream) {
                     try {
                         outputStream.close();
                     } catch (IOException e) {
