@@ -242,7 +242,7 @@ public class Logger {
             }
 
             //创建日志输出流
-            currentLogFileWritter = new FileWriter(logFile);
+            currentLogFileWritter = new FileWriter(logFile, true);
         }
         return currentLogFileWritter;
     }

@@ -54,4 +54,17 @@ public class LogcatFileManagerTest {
         assertTrue(text, text.contains("[I]【entered】"));
         assertTrue(text, text.contains("[E]【left】"));
     }
+
+    @Test
+    public void loggerAddsToTheLinesAnEarlierRunWroteToday() throws Exception {
+        Logger.init(RuntimeEnvironment.getApplication());
+        Logger logger = Logger.get("u23-again");
+        File file = new File(logger.getLogDir(), today() + ".log");
+        Files.write(file.toPath(), "[earlier run]\n".getBytes(StandardCharsets.UTF_8));
+        logger.i("entered again");
+
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.startsWith("[earlier run]\n"));
+        assertTrue(text, text.contains("[I]【entered again】"));
+    }
 }
