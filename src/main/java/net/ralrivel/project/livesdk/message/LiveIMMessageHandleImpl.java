@@ -34,7 +34,7 @@ public class LiveIMMessageHandleImpl
     
     public ScheduledFuture scheduledTask;
     
-    public boolean running;
+    public volatile boolean running;
     
     public List<LiveMessage> messageList;
     
@@ -86,7 +86,7 @@ public class LiveIMMessageHandleImpl
     }
     
     @Override
-    public void sendMessage(String messageName, String messageId, String messageBody, Set<String> messageConsumers)
+    public synchronized void sendMessage(String messageName, String messageId, String messageBody, Set<String> messageConsumers)
     {
         try
         {
@@ -108,20 +108,20 @@ public class LiveIMMessageHandleImpl
             }
             
             // 写入位置循环使用，超过上限后从头覆盖
-            if (writeIndex++ > 50)
+            if (++writeIndex >= 50)
             {
                 writeIndex = 0;
             }
             
-            // Slots past the current size are appended and earlier slots are overwritten. This
-            // keeps set() from throwing while the list is still growing.
-            if (writeIndex >= messageList.size())
+            // Below 50 entries the message is appended. At 50 the oldest pending entry, which is
+            // last after the newest-first sort, is overwritten.
+            if (messageList.size() < 50)
             {
                 messageList.add(transferMessageData);
             }
             else
             {
-                messageList.set(writeIndex, transferMessageData);
+                messageList.set(messageList.size() - 1, transferMessageData);
             }
             // Each insert tries one send straight away instead of waiting up to 3 s for the next
             // scheduled tick.
@@ -135,7 +135,7 @@ public class LiveIMMessageHandleImpl
     }
     
     @Override
-    public void sendAcknowledgeMessage(String messageName, String messageId, String messageBody,
+    public synchronized void sendAcknowledgeMessage(String messageName, String messageId, String messageBody,
         Set<String> messageConsumers)
     {
         try
@@ -171,7 +171,7 @@ public class LiveIMMessageHandleImpl
     }
     
     @Override
-    public void receiveAcknowledgeMessage(String messageId, String uid)
+    public synchronized void receiveAcknowledgeMessage(String messageId, String uid)
     {
         try
         {
@@ -233,7 +233,7 @@ public class LiveIMMessageHandleImpl
     }
     
     @Override
-    public void stop()
+    public synchronized void stop()
     {
         try
         {
