@@ -124,12 +124,12 @@ public class CommonCallBack<T extends BaseResponseEntity> implements IHttpServic
                 }
             }
             // The payload comes from "data" first, then "value", then the whole body. Whichever
-            // source is used, an empty string yields a blank instance made with newInstance, so T
-            // needs a public no-arg constructor.
+            // source is used, an empty string yields a blank instance made with newInstance, as
+            // does a JSON null in "data" or "value", so T needs a public no-arg constructor.
             if (!TextUtils.isEmpty(code) && code.equals(LiveResultCodeEnum.Success.getCode())) {
                 if (jsonObject != null && jsonObject.has("data")) {
                     String dataJson = jsonObject.getString("data");
-                    if (!TextUtils.isEmpty(dataJson)) {
+                    if (!TextUtils.isEmpty(dataJson) && !jsonObject.isNull("data")) {
                         // CommonJsonStringEntity is never parsed by Gson; it only wraps the raw
                         // JSON text.
                         if (CommonJsonStringEntity.class == cls) {
@@ -144,7 +144,7 @@ public class CommonCallBack<T extends BaseResponseEntity> implements IHttpServic
                     }
                 } else if (jsonObject != null && jsonObject.has("value")) {
                     String dataJson = jsonObject.getString("value");
-                    if (!TextUtils.isEmpty(dataJson)) {
+                    if (!TextUtils.isEmpty(dataJson) && !jsonObject.isNull("value")) {
                         if (CommonJsonStringEntity.class == cls) {
                             CommonJsonStringEntity commonJsonStringEntity = new CommonJsonStringEntity();
                             commonJsonStringEntity.setJsonString(dataJson);
