@@ -74,6 +74,8 @@ public class NetworkCallbackImpl extends ConnectivityManager.NetworkCallback {
                     mCheckNoNetwork = false;
                     boolean  isConnected = LiveNetWorkUtils.checkNetworkStatus(mContext);
                     if(!isConnected) {// 全部断开
+                        mMobileConnectStatus = false;
+                        mWifiConnectStatus = false;
                         if (mNetworkStatusListener != null) {
                             mNetworkStatusListener.onNetworkDisConnected();
                         }
@@ -91,12 +93,14 @@ public class NetworkCallbackImpl extends ConnectivityManager.NetworkCallback {
                 // Only mobile and wifi types are reported. Other transports fall through silently.
                 if (info.getType() == ConnectivityManager.TYPE_MOBILE){
                     // 手机网络断开
+                    mMobileConnectStatus = false;
                     if (mNetworkStatusListener != null){
                         mNetworkStatusListener.onMobileDisConnected();
                         Logger.get().i("移动网络已断开");
                     }
                 } else if (info.getType() == ConnectivityManager.TYPE_WIFI){
                     // WiFi网络断开
+                    mWifiConnectStatus = false;
                     if (mNetworkStatusListener != null){
                         mNetworkStatusListener.onWifiDisConnected();
                         Logger.get().i("wifi网络已断开");
@@ -127,8 +131,8 @@ public class NetworkCallbackImpl extends ConnectivityManager.NetworkCallback {
                     // 已经通知连接，不需要在通知
                     return;
                 }
-                // The flag stays true afterwards; onLost does not clear it. Later validated
-                // cellular networks therefore do not notify again on this instance.
+                // The flag is cleared again when onLost sees the network go, so a later validated
+                // cellular network notifies again.
                 mMobileConnectStatus = true;
 
                 if (mNetworkStatusListener != null){
