@@ -69,8 +69,13 @@ public class NetworkStatusManager {
         if (context == null ||  mNetworkCallback == null){
             return;
         }
-        ConnectivityManager manager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        manager.unregisterNetworkCallback(mNetworkCallback);
+        // A callback whose registration failed throws here; that is reported, not thrown.
+        try {
+            ConnectivityManager manager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+            manager.unregisterNetworkCallback(mNetworkCallback);
+        } catch (Exception e) {
+            ErrorReporter.report(e,Logger.get());
+        }
     }
 
 
@@ -89,6 +94,10 @@ public class NetworkStatusManager {
                 if(listener != null){
                     event.send(listener);
                 }
+            }
+            ILiveNetworkStatusListener single = this.mNetworkChangeListener;
+            if(single != null){
+                event.send(single);
             }
         } catch (Exception e) {
             ErrorReporter.report(e,Logger.get());
@@ -155,6 +164,8 @@ public class NetworkStatusManager {
     }
 
     public void init(Context context){
+        // A repeated init first unregisters the callback of the previous one.
+        unRegisterNetworkCallback(mContext);
         this.mContext = context;
         mNetworkCallback = new NetworkCallbackImpl(context);
         // Every event is forwarded to the subscribers.
@@ -194,7 +205,10 @@ public class NetworkStatusManager {
      * 释放资源
      */
     public void release() {
-        // Only subscribers are cleared. Any later "all down" event finds an empty list.
+        // The system callback is unregistered and subscribers are cleared.
+        unRegisterNetworkCallback(mContext);
+        mNetworkCallback = null;
+        mContext = null;
         if(mNetworkChangeListeners != null){
             mNetworkChangeListeners.clear();
         }
