@@ -7,6 +7,7 @@ import app.live.websocket.WebSocketSession;
 
 import net.ralrivel.project.livesdk.LiveTestSupport;
 import net.ralrivel.project.livesdk.network.websocket.callback.WebSocketManagerCallBackImpl;
+import net.ralrivel.project.livesdk.network.websocket.entity.WebSocketBaseMessageData;
 import net.ralrivel.project.livesdk.network.websocket.manager.WebSocketManager;
 
 import org.junit.After;
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +66,32 @@ public class WebSocketReconnectTest {
         assertFalse("old socket left to the server", firstClosedRemotely.get());
         manager.removeCallBack(closes);
         live.server.answerHeartbeats(true);
+    }
+
+    @Test
+    public void aListenerRemovingItselfLeavesTheMessageToTheNextOne() {
+        live.loginAndInit();
+        WebSocketManager manager = WebSocketManager.InstanceHolder.instance;
+        final AtomicReference<String> first = new AtomicReference<>();
+        final List<String> seen = new CopyOnWriteArrayList<>();
+        WebSocketManagerCallBackImpl once = new WebSocketManagerCallBackImpl() {
+            @Override
+            public void onMessage(WebSocketSession session, String message, WebSocketBaseMessageData entity) {
+                first.compareAndSet(null, message);
+                manager.removeCallBack(this);
+            }
+        };
+        WebSocketManagerCallBackImpl next = new WebSocketManagerCallBackImpl() {
+            @Override
+            public void onMessage(WebSocketSession session, String message, WebSocketBaseMessageData entity) {
+                seen.add(message);
+            }
+        };
+        manager.addCallBack(once);
+        manager.addCallBack(next);
+        // the next heartbeat reply comes within 10 s
+        assertTrue("no message", LiveTestSupport.idleUntil(() -> first.get() != null, 15_000));
+        assertTrue("the next listener missed " + first.get(), seen.contains(first.get()));
+        manager.removeCallBack(next);
     }
 }

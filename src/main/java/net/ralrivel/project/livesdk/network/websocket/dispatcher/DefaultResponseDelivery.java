@@ -29,8 +29,8 @@ public class DefaultResponseDelivery implements IResponseDelivery {
     public final List<WebSocketManagerCallBack> callBacks;
 
     public DefaultResponseDelivery() {
-        // Each add and remove locks the list, but iterating does not, so the loops below can still
-        // hit a concurrent change.
+        // Each add and remove locks the list; the loops below walk a copy, so a concurrent change
+        // does not disturb them.
         callBacks = Collections.synchronizedList(new ArrayList<WebSocketManagerCallBack>());
     }
 
@@ -87,7 +87,7 @@ public class DefaultResponseDelivery implements IResponseDelivery {
                             // The list is read when the Runnable runs, not when the event was
                             // posted, so a listener added in between still gets the event.
                             if (callBacks != null && !callBacks.isEmpty()) {
-                                for (WebSocketManagerCallBack callBack : callBacks) {
+                                for (WebSocketManagerCallBack callBack : new ArrayList<WebSocketManagerCallBack>(callBacks)) {
                                     // Null entries are skipped, but add never stores one, so this
                                     // only guards the list.
                                     if (callBack == null) continue;
@@ -116,7 +116,7 @@ public class DefaultResponseDelivery implements IResponseDelivery {
                         @Override
                         public void run() {
                             if (callBacks != null && !callBacks.isEmpty()) {
-                                for (WebSocketManagerCallBack callBack : callBacks) {
+                                for (WebSocketManagerCallBack callBack : new ArrayList<WebSocketManagerCallBack>(callBacks)) {
                                     if (callBack == null) continue;
 
                                     callBack.onConnectFailed(session, ex);
@@ -139,7 +139,7 @@ public class DefaultResponseDelivery implements IResponseDelivery {
                         @Override
                         public void run() {
                             if (callBacks != null && !callBacks.isEmpty()) {
-                                for (WebSocketManagerCallBack callBack : callBacks) {
+                                for (WebSocketManagerCallBack callBack : new ArrayList<WebSocketManagerCallBack>(callBacks)) {
                                     if (callBack == null) continue;
 
                                     callBack.onSendDataError(session, ex);
@@ -162,7 +162,7 @@ public class DefaultResponseDelivery implements IResponseDelivery {
                         @Override
                         public void run() {
                             if (callBacks != null && !callBacks.isEmpty()) {
-                                for (WebSocketManagerCallBack callBack : callBacks) {
+                                for (WebSocketManagerCallBack callBack : new ArrayList<WebSocketManagerCallBack>(callBacks)) {
                                     if (callBack == null) continue;
 
                                     callBack.onMessage(session, message, baseMessageData);
@@ -185,7 +185,7 @@ public class DefaultResponseDelivery implements IResponseDelivery {
                         @Override
                         public void run() {
                             if (callBacks != null && !callBacks.isEmpty()) {
-                                for (WebSocketManagerCallBack callBack : callBacks) {
+                                for (WebSocketManagerCallBack callBack : new ArrayList<WebSocketManagerCallBack>(callBacks)) {
                                     if (callBack == null) continue;
 
                                     callBack.onError(session, ex);
@@ -208,7 +208,7 @@ public class DefaultResponseDelivery implements IResponseDelivery {
                         @Override
                         public void run() {
                             if (callBacks != null && !callBacks.isEmpty()) {
-                                for (WebSocketManagerCallBack callBack : callBacks) {
+                                for (WebSocketManagerCallBack callBack : new ArrayList<WebSocketManagerCallBack>(callBacks)) {
                                     if (callBack == null) continue;
 
                                     callBack.onClosing(session, code, reason, remote);
@@ -231,7 +231,7 @@ public class DefaultResponseDelivery implements IResponseDelivery {
                         @Override
                         public void run() {
                             if (callBacks != null && !callBacks.isEmpty()) {
-                                for (WebSocketManagerCallBack callBack : callBacks) {
+                                for (WebSocketManagerCallBack callBack : new ArrayList<WebSocketManagerCallBack>(callBacks)) {
                                     if (callBack == null) continue;
 
                                     callBack.onClose(session, code, reason, remote);
@@ -254,7 +254,7 @@ public class DefaultResponseDelivery implements IResponseDelivery {
                         @Override
                         public void run() {
                             if (callBacks != null && !callBacks.isEmpty()) {
-                                for (WebSocketManagerCallBack callBack : callBacks) {
+                                for (WebSocketManagerCallBack callBack : new ArrayList<WebSocketManagerCallBack>(callBacks)) {
                                     if (callBack == null) continue;
 
                                     callBack.onConnectEnd(session, code, reason);
