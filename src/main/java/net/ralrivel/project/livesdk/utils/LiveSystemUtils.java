@@ -306,8 +306,11 @@ public class LiveSystemUtils {
      */
     public static boolean isRunningForeground(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        // The process list can be null in some cases, and the loop below would then throw.
+        // The process list can be null in some cases, which is treated as not in the foreground.
         List<ActivityManager.RunningAppProcessInfo> appProcesses = am.getRunningAppProcesses();
+        if (appProcesses == null) {
+            return false;
+        }
 
         for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
             // Both foreground importance and this app's own process name must match.
