@@ -72,11 +72,12 @@ public float mTickMarkRadius;
             if (index == 0) {
                 x = getPaddingLeft() + mTickMarkRadius;
             } else if (index == max) {
-                x = getPaddingLeft() + getMeasuredWidth() - mTickMarkRadius;
+                x = getMeasuredWidth() - getPaddingRight() - mTickMarkRadius;
             } else {
                 // Ticks between the ends are placed proportionally, e.g. tick 25 of max 100 on a
-                // 400px width with padding 10 gives x = 10 + 0.25 * 400 = 110.
-                float x_tmp = (float) (getPaddingLeft() + index * 1.0 / max * getMeasuredWidth());
+                // 400px track width with padding 10 gives x = 10 + 0.25 * 400 = 110.
+                float x_tmp = (float) (getPaddingLeft() + index * 1.0 / max
+                        * (getMeasuredWidth() - getPaddingLeft() - getPaddingRight()));
                 x = x_tmp;
             }
             canvas.drawCircle(x, getMeasuredHeight()/2, mTickMarkRadius, mTickMarkPaint);
@@ -87,10 +88,10 @@ public float mTickMarkRadius;
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
-        final int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        final int heightSize = MeasureSpec.getSize(heightMeasureSpec);
+        final int widthSize = getMeasuredWidth();
+        final int heightSize = getMeasuredHeight();
 
-        // The full spec sizes replace whatever size super computed.
+        // The size computed by super is kept.
         mWidth = widthSize;
         mHeight = heightSize;
 
