@@ -390,7 +390,7 @@ public class CloudLivePlayer extends LivePlayer {
     }
 
     /**
-     * 校验播放地址：http 地址，或以 .flv 结尾的 https 地址
+     * 校验播放地址：http 地址，或以 .flv 结尾的 https 地址（? 后的查询参数不计）
      */
     /**
      * 拼接播放地址
@@ -402,7 +402,7 @@ public class CloudLivePlayer extends LivePlayer {
     public boolean isValidUrl(String playUrl) {
         boolean validUrl = !TextUtils.isEmpty(playUrl)
                 && (playUrl.trim().toLowerCase().startsWith("http://")
-                || (playUrl.trim().toLowerCase().startsWith("https://") && playUrl.trim().endsWith(".flv")));
+                || (playUrl.trim().toLowerCase().startsWith("https://") && playUrl.trim().split("\\?")[0].endsWith(".flv")));
 
         if (!validUrl) {
             Logger.get().e("播放器：播放地址不合法：url=" + playUrl);

@@ -200,12 +200,12 @@ public class CloudScreenPlayer extends LiveScreenPlayer {
     }
 
     /**
-     * 校验播放地址：http 地址，或以 .flv 结尾的 https 地址
+     * 校验播放地址：http 地址，或以 .flv 结尾的 https 地址（? 后的查询参数不计）
      */
     public final boolean isValidUrl(String url) {
         boolean validUrl = !TextUtils.isEmpty(url)
                 && (url.trim().toLowerCase().startsWith("http://")
-                || (url.trim().toLowerCase().startsWith("https://") && url.trim().endsWith(".flv")));
+                || (url.trim().toLowerCase().startsWith("https://") && url.trim().split("\\?")[0].endsWith(".flv")));
         if (!validUrl) {
             Logger.get().e("播放器-屏幕共享：播放地址不合法：url=" + url);
         }
