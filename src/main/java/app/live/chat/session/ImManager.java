@@ -18,17 +18,17 @@ public abstract class ImManager {
         public static ImManager instance = ImManagerImpl.ImManagerImplHolder.instance;
     }
 
-    public abstract void init4(Context context, LiveIMInitConfig liveIMInitConfig, final ILiveCallback callback);
+    public abstract void init(Context context, LiveIMInitConfig liveIMInitConfig, final ILiveCallback callback);
 
     /**
      * 进入房间的功能,需要先登录到腾讯IM,再completion回调是否进入房间成功
      */
-    public abstract void login2(LiveLoginRoomParams loginRoomParams,final ILiveCallback callback);
+    public abstract void login(LiveLoginRoomParams loginRoomParams,final ILiveCallback callback);
 
     /**
      * Logs out of IM and detaches the message, status and group listeners.
      */
-    public abstract void logout2(ILiveCallback liveCallback);
+    public abstract void logout(ILiveCallback liveCallback);
 
     /**
      * An "already a member" error from the join is reported to the callback as success.
@@ -38,7 +38,7 @@ public abstract class ImManager {
     /**
      * 退出直播间时，SDK会退出IM群组。
      */
-    public abstract void quitGroup2(String groupId,ILiveCallback liveCallback);
+    public abstract void quitGroup(String groupId,ILiveCallback liveCallback);
 
-    public abstract void unInit2();
+    public abstract void unInit();
 }

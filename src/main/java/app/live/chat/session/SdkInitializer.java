@@ -19,5 +19,5 @@ public abstract class SdkInitializer {
     /**
      * Returns 0 on success and -1 on null input or any failure.
      */
-    public abstract  int init3(Context context, LiveInitConfig initConfig);
+    public abstract  int init(Context context, LiveInitConfig initConfig);
 }

@@ -51,7 +51,7 @@ public class ImManagerImpl extends ImManager {
     }
 
     @Override
-    public void init4(Context context, final LiveIMInitConfig liveIMInitConfig, final ILiveCallback callback) {
+    public void init(Context context, final LiveIMInitConfig liveIMInitConfig, final ILiveCallback callback) {
         try {
             Logger.get().i("LiveIMManagerImpl:init");
             // 返回值未被使用
@@ -104,7 +104,7 @@ public class ImManagerImpl extends ImManager {
     }
 
     @Override
-    public void login2(LiveLoginRoomParams loginRoomParams,final ILiveCallback callback) {
+    public void login(LiveLoginRoomParams loginRoomParams,final ILiveCallback callback) {
         try {
             if (loginRoomParams == null) {
                 if (callback != null) {
@@ -144,7 +144,7 @@ public class ImManagerImpl extends ImManager {
     }
 
     @Override
-    public void logout2(final ILiveCallback liveCallback) {
+    public void logout(final ILiveCallback liveCallback) {
         try {
             // The SDK is asked to log out only when its status is 1, which is treated as logged
             // in. The listeners below are detached in every case.
@@ -220,7 +220,7 @@ public class ImManagerImpl extends ImManager {
     }
 
     @Override
-    public void quitGroup2(String groupId,final ILiveCallback liveCallback) {
+    public void quitGroup(String groupId,final ILiveCallback liveCallback) {
         try {
             TIMGroupManager.getInstance().quitGroup(groupId, new TIMCallBack() {
                 @Override
@@ -254,7 +254,7 @@ public class ImManagerImpl extends ImManager {
     }
 
     @Override
-    public void unInit2() {
+    public void unInit() {
         // unInit is called only if the SDK is initialised. The message manager is always
         // uninitialised.
         try {
@@ -346,7 +346,7 @@ public class ImManagerImpl extends ImManager {
                                 }
                             }
 
-                            // Listeners are attached only once the room is confirmed. logout2
+                            // Listeners are attached only once the room is confirmed. logout
                             // removes both of them.
                             TIMManager.getInstance().getUserConfig().setUserStatusListener(statusListener);
                             TIMManager.getInstance().addMessageListener(LiveIMMessageManager.getInstance().getLiveIMMessageListener());

@@ -35,7 +35,7 @@ public class SdkInitializerImpl extends SdkInitializer {
      * The board manager is initialised in every case.
      */
     @Override
-    public int init3(Context context, LiveInitConfig config) {
+    public int init(Context context, LiveInitConfig config) {
         if (context == null || config == null) {
             return -1;
         }

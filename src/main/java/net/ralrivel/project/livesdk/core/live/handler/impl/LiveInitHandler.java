@@ -522,7 +522,7 @@ public class LiveInitHandler extends LiveBaseHandler implements ILiveInitHandler
                 imConfig.setSdkAppId((int) roomInfoDataHolder.getSdkAppID());
 
                 //初始化腾讯IMSDK
-                ImManager.ImManagerHolder.instance.init4(this.context, imConfig, new ILiveCallback() {
+                ImManager.ImManagerHolder.instance.init(this.context, imConfig, new ILiveCallback() {
                     @Override
                     public void onSuccess() {
                         Logger.get().i("初始化直播间，腾讯IMSdk初始化成功");
@@ -586,7 +586,7 @@ public class LiveInitHandler extends LiveBaseHandler implements ILiveInitHandler
             loginNimRoomParams.setUserSig(userSig);
             loginNimRoomParams.setGroupId(groupId);
 
-            ImManager.ImManagerHolder.instance.login2(loginNimRoomParams, new ILiveCallback() {
+            ImManager.ImManagerHolder.instance.login(loginNimRoomParams, new ILiveCallback() {
                 @Override
                 public void onSuccess() {
                     Logger.get().i("初始化直播间，腾讯IM登录成功");
@@ -638,7 +638,7 @@ public class LiveInitHandler extends LiveBaseHandler implements ILiveInitHandler
                 config.setAgoraToken(roomInfoHolder.getAssessToken());
 
                 //初始化直播sdk
-                errCode = SdkInitializer.SdkInitializerHolder.instance.init3(this.context, config);
+                errCode = SdkInitializer.SdkInitializerHolder.instance.init(this.context, config);
             }
             if (errCode != 0){
                 if (this.roomListener != null) {

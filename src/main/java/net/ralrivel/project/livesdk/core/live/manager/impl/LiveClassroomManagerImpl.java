@@ -161,7 +161,7 @@ public class LiveClassroomManagerImpl extends ClassroomService {
             callback.onSuccess(); // im未初始化也回调成功，并仍退出信令群
           }
         }
-        ImManager.ImManagerHolder.instance.quitGroup2(groupId, new ILiveCallback() {
+        ImManager.ImManagerHolder.instance.quitGroup(groupId, new ILiveCallback() {
           @Override
           public void onSuccess() {
             // IM logout runs only after the group quit succeeds, keeping the order quit group then
@@ -195,11 +195,11 @@ public class LiveClassroomManagerImpl extends ClassroomService {
     try {
       // 1: im已登录
       if (TIMManager.getInstance().getLoginStatus() == 1) {
-        ImManager.ImManagerHolder.instance.logout2(new ILiveCallback() {
+        ImManager.ImManagerHolder.instance.logout(new ILiveCallback() {
           @Override
           public void onSuccess() {
             // Params are cleared only after logout succeeds; on logout failure they remain set.
-            ImManager.ImManagerHolder.instance.unInit2();
+            ImManager.ImManagerHolder.instance.unInit();
             clearParams();
             if (null != liveCallback) {
               liveCallback.onSuccess();
@@ -214,7 +214,7 @@ public class LiveClassroomManagerImpl extends ClassroomService {
           }
         });
       } else {
-        ImManager.ImManagerHolder.instance.unInit2();
+        ImManager.ImManagerHolder.instance.unInit();
         // Same effect as clearParams.
         classRoomParams = null;
         if (null != liveCallback) {
