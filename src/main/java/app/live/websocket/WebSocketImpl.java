@@ -34,7 +34,7 @@ public class WebSocketImpl extends WebSocketSession {
     }
 
     @Override
-    public void send2(String data) {
+    public void send(String data) {
         Logger.get().i("webSocket：send：message=" + data);
         try {
             // Sending while not open throws; the error goes to the callback instead of the caller.
@@ -48,7 +48,7 @@ public class WebSocketImpl extends WebSocketSession {
     }
 
     @Override
-    public void connect2() {
+    public void connect() {
         try {
             Logger.get().i("webSocket：connect");
             // A second connect while connecting is ignored; after a close the underlying client is
@@ -69,7 +69,7 @@ public class WebSocketImpl extends WebSocketSession {
     }
 
     @Override
-    public void close2() {
+    public void close() {
         try {
             Logger.get().i("webSocket：close");
             client.close();
@@ -137,7 +137,7 @@ public class WebSocketImpl extends WebSocketSession {
         public void onClose(int code, String reason, boolean remote) {
             try {
                 Logger.get().i("webSocket：onClose:code=" + code + ", reason=" + reason + ",remote=" + remote);
-                // Close and error both return the state to UnConnect so connect2 can run again.
+                // Close and error both return the state to UnConnect so connect can run again.
                 state = WebSocketConnectStateEnum.UnConnect.getValue();
                 if (callback != null) {
                     callback.onClose(WebSocketImpl.this, code, reason, remote);

@@ -41,17 +41,17 @@ public abstract class WebSocketSession {
     /**
      * 发送数据
      */
-    public abstract void send2(String data);
+    public abstract void send(String data);
 
     /**
      * 握手
      */
-    public abstract void connect2();
+    public abstract void connect();
 
     /**
      * 关闭通信
      */
-    public abstract void close2();
+    public abstract void close();
 
     /**
      * 是否连接成功

@@ -220,7 +220,7 @@ public class WebSocketManager {
 		try {
 			if (hasCurrentSocket()) {
 				Logger.get().i("webSocket：连接webSocket");
-				currentSocket.connect2();
+				currentSocket.connect();
 			}
 		} catch (Exception e) {
 			ErrorReporter.report(e, Logger.get());
@@ -262,7 +262,7 @@ public class WebSocketManager {
 		try {
 			// Messages sent while disconnected are dropped without error or queueing.
 			if (hasCurrentSocket() && currentSocket.isConnected()) {
-				currentSocket.send2(message);
+				currentSocket.send(message);
 			}
 		} catch (Exception e) {
 			ErrorReporter.report(e, Logger.get());
@@ -287,7 +287,7 @@ public class WebSocketManager {
 				if (webSocket != null) {
 					Logger.get().i("webSocket：关闭的webSocket是：" + "BaseUrl=" + webSocket.url + "," +
 							"WebSocketId=" + webSocket.socketId);
-					webSocket.close2();
+					webSocket.close();
 				}
 				// Removing through the iterator is what keeps the loop valid; the map call after
 				// it only removes a key that is already gone.
@@ -474,7 +474,7 @@ public class WebSocketManager {
 			// 如果要重新建立 Socket，并且当前 Socket 存在，需要先关闭 Socket
 			if (recreate && currentSocket != null) {
 				Logger.get().i("webSocket：重新创建当前socket，并且当前socket不为空，先关闭当前socket");
-				currentSocket.close2();
+				currentSocket.close();
 				// Removed here: its close may arrive while no socket is current, and onClose
 				// then leaves it in connections.
 				connections.remove(currentSocket.socketId);
@@ -684,7 +684,7 @@ public class WebSocketManager {
 
 							//2.关闭的不是当前 socket，直接关闭并移除该 socket，否则重新连接
 							if (socket != null && currentSocket != null && !currentSocket.socketId.equals(socket.socketId)) {
-								socket.close2();
+								socket.close();
 								if (connections.containsKey(socket.socketId)) {
 									connections.remove(socket.socketId);
 								}
