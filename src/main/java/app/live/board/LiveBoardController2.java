@@ -218,7 +218,7 @@ public class LiveBoardController2 {
             if (initParam != null) {
                 boardUrl = initParam.getBoardUrl() + "?environment=app";
                 /** 加载白板资源 */
-                boardView.loadUrl2(boardUrl);
+                boardView.loadUrl(boardUrl);
             }
         } catch (Exception e) {
             ErrorReporter.report(e, Logger.get());

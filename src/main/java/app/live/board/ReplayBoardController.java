@@ -120,7 +120,7 @@ public class ReplayBoardController {
         try {
             Logger.get().i("回放白板:刷新");
             if (replayView != null) {
-                replayView.reload3();
+                replayView.reload();
             }
         } catch (Exception e) {
             ErrorReporter.report(e, Logger.get());

@@ -94,7 +94,7 @@ public class LiveBoardController {
         // The view is checked as well, since it can be null before init or after release, and
         // reload would then throw.
         if (null != mBoardImpl && null != mBoardImpl.boardView) {
-            mBoardImpl.boardView.reload2();
+            mBoardImpl.boardView.reload();
         }
     }
 

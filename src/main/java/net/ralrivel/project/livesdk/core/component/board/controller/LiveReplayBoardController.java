@@ -53,7 +53,7 @@ public class LiveReplayBoardController {
                     // example, a board URL of "x/board" becomes "x/board?environment=app". A null
                     // board URL would become "null?environment=app".
                     mBoardImpl.boardUrl = mBoardImpl.initParam.getBoardUrl() + "?environment=app";
-                    mBoardImpl.replayView.loadUrl3(mBoardImpl.boardUrl);
+                    mBoardImpl.replayView.loadUrl(mBoardImpl.boardUrl);
                 }
             } catch (Exception e) {
                 // Failures are only reported, never rethrown, so init continues and the bridge

@@ -84,7 +84,7 @@ public class LiveBoardView extends RelativeLayout {
     /**
      * Does nothing after release, since release sets webView to null.
      */
-    public void loadUrl2(String url) {
+    public void loadUrl(String url) {
         try {
             if (null != webView) {
                 webView.loadUrl(url);
@@ -94,7 +94,7 @@ public class LiveBoardView extends RelativeLayout {
         }
     }
 
-    public void reload2() {
+    public void reload() {
         try {
             // The flag is set even when webView is null, so it can stay set and clear history on a
             // later navigation.
@@ -123,7 +123,7 @@ public class LiveBoardView extends RelativeLayout {
 
 
     /**
-     * Tears the web view down for good; loadUrl2, reload2 and clearWebView become no-ops
+     * Tears the web view down for good; loadUrl, reload and clearWebView become no-ops
      * afterwards unless initWebView runs again.
      */
     public void release() {
@@ -166,7 +166,7 @@ public class LiveBoardView extends RelativeLayout {
                 webView.clearView();
             }
 
-            // The anonymous client reads the outer reloading field, which links reload2 to history
+            // The anonymous client reads the outer reloading field, which links reload to history
             // clearing.
             webViewClient = new BridgeWebViewClient(webView){
 
@@ -183,7 +183,7 @@ public class LiveBoardView extends RelativeLayout {
                 public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
                     super.doUpdateVisitedHistory(view, url, isReload);
 
-                    // Clears history once, on the first history update after reload2, so going
+                    // Clears history once, on the first history update after reload, so going
                     // back cannot return to pages before the reload.
                     if (reloading) {
                         reloading = false;

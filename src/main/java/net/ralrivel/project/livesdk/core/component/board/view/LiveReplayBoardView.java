@@ -85,7 +85,7 @@ public class LiveReplayBoardView extends RelativeLayout {
     /**
      * Does nothing after release, because release sets webView to null.
      */
-    public void loadUrl3(String url) {
+    public void loadUrl(String url) {
         try {
             if (null != webView) {
                 webView.loadUrl(url);
@@ -95,7 +95,7 @@ public class LiveReplayBoardView extends RelativeLayout {
         }
     }
 
-    public void reload3() {
+    public void reload() {
         try {
             // Set before the null check, so after release the flag can stay set until some later
             // history update clears it.
@@ -124,7 +124,7 @@ public class LiveReplayBoardView extends RelativeLayout {
 
 
     /**
-     * After this, loadUrl3, reload3 and clearWebView do nothing until initWebView makes a new
+     * After this, loadUrl, reload and clearWebView do nothing until initWebView makes a new
      * view.
      */
     public void release() {
@@ -167,7 +167,7 @@ public class LiveReplayBoardView extends RelativeLayout {
                 webView.clearView();
             }
 
-            // The client reads the outer reloading field; that is how reload3 ends up clearing
+            // The client reads the outer reloading field; that is how reload ends up clearing
             // history.
             webViewClient = new BridgeWebViewClient(webView){
 
@@ -184,7 +184,7 @@ public class LiveReplayBoardView extends RelativeLayout {
                 public void doUpdateVisitedHistory(WebView view, String url, boolean isReload) {
                     super.doUpdateVisitedHistory(view, url, isReload);
 
-                    // Only the first history update after reload3 clears the back stack, then the
+                    // Only the first history update after reload clears the back stack, then the
                     // flag resets.
                     if (reloading) {
                         reloading = false;
