@@ -106,9 +106,8 @@ public class RetrofitServiceHandler extends HttpServiceHandler {
             return null;
         }
     }
-    public final boolean isOffDataLog2() {
-        boolean isOffDataLog = LiveSdkInitManager.getInstance().getLiveSdkConfig().isOffDataLog();
-        return isOffDataLog;
+    public final boolean isOffDataLog() {
+        return LiveSdkInitManager.getInstance().getLiveSdkConfig().isOffDataLog();
     }
     /**
      * Wraps the Retrofit call without running it; the caller decides when to execute or enqueue
@@ -169,7 +168,7 @@ public class RetrofitServiceHandler extends HttpServiceHandler {
     }
 
     public final void logRequest(String service, Map<String, String> params) {
-        if (!isOffDataLog2()) {
+        if (!isOffDataLog()) {
             Logger.get().i("request: " + buildUrl(service, params));
         }
     }
