@@ -172,7 +172,7 @@ public class AgoraRtcManager extends LiveRoomService {
                     0,//码率
                     VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_PORTRAIT);
             //镜像模式
-            encoderConfiguration.mirrorMode = 2;
+            encoderConfiguration.mirrorMode = Constants.VIDEO_MIRROR_MODE_DISABLED;
             //应用配置
             rtcEngine.setVideoEncoderConfiguration(encoderConfiguration);
             //设置本地视频镜像模式

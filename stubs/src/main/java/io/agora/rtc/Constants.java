@@ -1,6 +1,6 @@
 // Stand-in for the Agora RTC 3.x constants (io.agora.rtc.Constants): the result code, channel
 // profile, client roles, render modes and mirror modes the project uses, at the values it relies
-// on (it also passes some of them as literals: profile 1, roles 1 and 2).
+// on.
 package io.agora.rtc;
 
 public class Constants {

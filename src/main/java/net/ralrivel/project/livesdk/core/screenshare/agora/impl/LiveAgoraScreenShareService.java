@@ -25,6 +25,7 @@ import agora.screencapture.TextureFrameConsumer;
 import sdk.live.error.ErrorCodeResolver;
 import common.util.log.report.ErrorReporter;
 
+import io.agora.rtc.Constants;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.models.ChannelMediaOptions;
@@ -369,7 +370,7 @@ public class LiveAgoraScreenShareService extends Service {
                 public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
                     Logger.get().i("Agora屏幕共享：加入频道成功，channel=" + channel + "，uid=" + uid + "，elapsed=" + elapsed);
                     // 角色改为主播
-                    rtcEngine.setClientRole(1);
+                    rtcEngine.setClientRole(Constants.CLIENT_ROLE_BROADCASTER);
                     rtcEngine.enableLocalVideo(true);
                     rtcEngine.enableLocalAudio(true);
                 }
@@ -411,7 +412,7 @@ public class LiveAgoraScreenShareService extends Service {
             String cacheDir = "/sdcard/cedulive/";
             rtcEngine.setLogFile(cacheDir + "live_agora_screen_share.log");
             // 直播模式
-            rtcEngine.setChannelProfile(1);
+            rtcEngine.setChannelProfile(Constants.CHANNEL_PROFILE_LIVE_BROADCASTING);
             rtcEngine.enableVideo();
             rtcEngine.enableLocalVideo(false);
             rtcEngine.enableLocalAudio(false);
@@ -424,7 +425,7 @@ public class LiveAgoraScreenShareService extends Service {
                 Logger.get().i("Agora屏幕共享：连接失败：Can not work on device do not supporting texture");
             }
             // 角色设为观众
-            rtcEngine.setClientRole(2);
+            rtcEngine.setClientRole(Constants.CLIENT_ROLE_AUDIENCE);
             // 不订阅音频，也不订阅视频
             rtcEngine.muteAllRemoteAudioStreams(true);
             rtcEngine.muteAllRemoteVideoStreams(true);

@@ -124,7 +124,7 @@ public class LiveAgoraRTCPusherImpl extends LivePusher {
                 mirror = pusherParam.isEncoderMirror();
             }
             // 镜像：1 开启，2 关闭
-            int mirrorMode = mirror ? 1 : 2;
+            int mirrorMode = mirror ? Constants.VIDEO_MIRROR_MODE_ENABLED : Constants.VIDEO_MIRROR_MODE_DISABLED;
             // 用户标识
             int uid = -1;
             // Uid stays -1 when no user is in the session, and the canvas is built with that
@@ -269,7 +269,7 @@ public class LiveAgoraRTCPusherImpl extends LivePusher {
                         ? VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_PORTRAIT
                         : VideoEncoderConfiguration.ORIENTATION_MODE.ORIENTATION_MODE_FIXED_LANDSCAPE;
                 // 关闭镜像
-                configuration.mirrorMode = 2;
+                configuration.mirrorMode = Constants.VIDEO_MIRROR_MODE_DISABLED;
                 // 屏幕方向切换时，修改视频编码配置
                 engine.setVideoEncoderConfiguration(configuration);
             }
