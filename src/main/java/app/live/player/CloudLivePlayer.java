@@ -574,16 +574,16 @@ public class CloudLivePlayer extends LiveSuperPlayer {
      * 校验拉流地址
      */
     public final boolean isValidUrl(String url) {
-        boolean iSvALID = false;
+        boolean isValid = false;
         if (!TextUtils.isEmpty(url) && (
                 (url.trim().toLowerCase().startsWith("http://"))
                         || (url.trim().toLowerCase().startsWith("https://") && url.trim().split("\\?")[0].endsWith(".flv")))) {
-            iSvALID = true;
+            isValid = true;
         }
-        if (!iSvALID) {
+        if (!isValid) {
             Logger.get().e("\u64ad\u653e\u5668\uff1a\u64ad\u653e\u5730\u5740\u4e0d\u5408\u6cd5\uff1aurl=" + url);
         }
-        return iSvALID;
+        return isValid;
     }
 
     /**

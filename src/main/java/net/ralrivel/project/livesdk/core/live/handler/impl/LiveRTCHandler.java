@@ -1666,13 +1666,13 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
 				return;
 			}
 
-			int forbidType0 = LiveGlobalManager.getInstance().getRoomDataHolder().getForbidAudioType(userIndex);
-			Logger.get().i("静音：更新成员静音状态，更新前，成员是：" + userIndex + "," + LiveGlobalManager.getInstance().getRoomDataHolder().getNickName(userIndex) + ",当前静音类型是：" + forbidType0);
+			int forbidTypeBefore = LiveGlobalManager.getInstance().getRoomDataHolder().getForbidAudioType(userIndex);
+			Logger.get().i("静音：更新成员静音状态，更新前，成员是：" + userIndex + "," + LiveGlobalManager.getInstance().getRoomDataHolder().getNickName(userIndex) + ",当前静音类型是：" + forbidTypeBefore);
 			// Unlike video, audio always uses OtherForbid, even for the current user's own index.
 			int forbidType = LiveForbidTargetTypeEnum.OtherForbid.getValue();
 			LiveGlobalManager.getInstance().getRoomDataHolder().updateForbidAudio(userIndex, muteAudio ? forbidType : -forbidType);
-			int forbidType1 = LiveGlobalManager.getInstance().getRoomDataHolder().getForbidAudioType(userIndex);
-			Logger.get().i("静音：更新成员静音状态，更新后，成员是：" + userIndex + "," + LiveGlobalManager.getInstance().getRoomDataHolder().getNickName(userIndex) + ",当前静音类型是：" + forbidType1);
+			int forbidTypeAfter = LiveGlobalManager.getInstance().getRoomDataHolder().getForbidAudioType(userIndex);
+			Logger.get().i("静音：更新成员静音状态，更新后，成员是：" + userIndex + "," + LiveGlobalManager.getInstance().getRoomDataHolder().getNickName(userIndex) + ",当前静音类型是：" + forbidTypeAfter);
 
 			notifyRecvMuteAudio(userIndex, muteAudio);
 		} catch (Exception e) {

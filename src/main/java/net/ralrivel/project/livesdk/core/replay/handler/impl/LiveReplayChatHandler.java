@@ -258,8 +258,8 @@ public class LiveReplayChatHandler extends LiveReplayBaseHandler implements ILiv
                         return (int)(lhs.getStartSecond() - rhs.getStartSecond());
                     }
                 });
-                boolean flag = false;
-                boolean flag2 = false;
+                boolean currentInPeriod = false;
+                boolean lastInPeriod = false;
                 for (LiveTimePeriodEntity item : list2) {
                     long nstartSecond = item.getStartSecond();
                     long nendSecond = item.getEndSecond();
@@ -275,24 +275,24 @@ public class LiveReplayChatHandler extends LiveReplayBaseHandler implements ILiv
                         maxEndSecond = nendSecond;
                     }
                     // 起始秒为 0 的时间段不额外加 1 秒偏移
-                    if (!flag && currentSecond >= nstartSecond && currentSecond <= nendSecond) {
+                    if (!currentInPeriod && currentSecond >= nstartSecond && currentSecond <= nendSecond) {
                         // Periods after the first add one second; for example second 65 in a
                         // period starting at second 60 with start time 5000 gives 5000 + 6 times
                         // 1000 = 11000.
                         currentTimeMillis = (nstartSecond == 0 ? currentSecond - nstartSecond : currentSecond - nstartSecond + 1) * 1000 + nstartTime;
                         // A second lying on two period boundaries uses the earlier period.
-                        flag = true;
+                        currentInPeriod = true;
                     }
-                    if (!flag2 && lastChatTime >= nstartSecond && lastChatTime <= nendSecond) {
+                    if (!lastInPeriod && lastChatTime >= nstartSecond && lastChatTime <= nendSecond) {
                         lastChatTimeMillis = (nstartSecond == 0 ? lastChatTime - nstartSecond : lastChatTime - nstartSecond + 1) * 1000 + nstartTime;
-                        flag2 = true;
+                        lastInPeriod = true;
                     }
                 }
                 // 超出所有共有时间段时按最晚的时间段换算
-                if (!flag && currentSecond > maxEndSecond) {
+                if (!currentInPeriod && currentSecond > maxEndSecond) {
                     currentTimeMillis = (maxStartSecond == 0 ? currentSecond - maxStartSecond : currentSecond - maxStartSecond + 1) * 1000 + maxStartTime;
                 }
-                if (!flag2 && lastChatTime > maxEndSecond) {
+                if (!lastInPeriod && lastChatTime > maxEndSecond) {
                     lastChatTimeMillis = (maxStartSecond == 0 ? lastChatTime - maxStartSecond : lastChatTime - maxStartSecond + 1) * 1000 + maxStartTime;
                 }
             }
@@ -398,8 +398,8 @@ public class LiveReplayChatHandler extends LiveReplayBaseHandler implements ILiv
                         return (int)(lhs.getStartSecond() - rhs.getStartSecond());
                     }
                 });
-                boolean flag = false;
-                boolean flag2 = false;
+                boolean currentInPeriod = false;
+                boolean lastInPeriod = false;
                 for (LiveTimePeriodEntity item : list2) {
                     long nstartSecond = item.getStartSecond();
                     long nendSecond = item.getEndSecond();
@@ -414,22 +414,22 @@ public class LiveReplayChatHandler extends LiveReplayBaseHandler implements ILiv
                         maxEndSecond = nendSecond;
                     }
                     // 起始秒为 0 的时间段不额外加 1 秒偏移
-                    if (!flag && currentSecond >= nstartSecond && currentSecond <= nendSecond) {
+                    if (!currentInPeriod && currentSecond >= nstartSecond && currentSecond <= nendSecond) {
                         // Second 0 in a period starting at second 0 maps exactly to that period's
                         // start time.
                         currentTimeMillis = (nstartSecond == 0 ? currentSecond - nstartSecond : currentSecond - nstartSecond + 1) * 1000 + nstartTime;
-                        flag = true;
+                        currentInPeriod = true;
                     }
-                    if (!flag2 && lastTime >= nstartSecond && lastTime <= nendSecond) {
+                    if (!lastInPeriod && lastTime >= nstartSecond && lastTime <= nendSecond) {
                         lastChatTimeMillis = (nstartSecond == 0 ? lastTime - nstartSecond : lastTime - nstartSecond + 1) * 1000 + nstartTime;
-                        flag2 = true;
+                        lastInPeriod = true;
                     }
                 }
                 // 超出所有共有时间段时按最晚的时间段换算
-                if (!flag && currentSecond > maxEndSecond) {
+                if (!currentInPeriod && currentSecond > maxEndSecond) {
                     currentTimeMillis = (maxStartSecond == 0 ? currentSecond - maxStartSecond : currentSecond - maxStartSecond + 1) * 1000 + maxStartTime;
                 }
-                if (!flag2 && lastTime > maxEndSecond) {
+                if (!lastInPeriod && lastTime > maxEndSecond) {
                     lastChatTimeMillis = (maxStartSecond == 0 ? lastTime - maxStartSecond : lastTime - maxStartSecond + 1) * 1000 + maxStartTime;
                 }
             }

@@ -183,8 +183,8 @@ public abstract class LiveSuperPlayer {
                 // A negative SelfForbid value clears the self-forbid mark, a positive one sets it;
                 // the room data stores the combined forbid type read back on the next line.
                 LiveGlobalManager.getInstance().getRoomDataHolder().updateForbidVideo(this.userId, status ? LiveForbidTargetTypeEnum.SelfForbid.getValue() : -LiveForbidTargetTypeEnum.SelfForbid.getValue());
-                int status01 = LiveGlobalManager.getInstance().getRoomDataHolder().getForbidVideoType(userId);
-                Logger.get().i("播放器：本地更新成员禁视状态，更新后，成员是：" + user.getIndex() + "," + user.getNickName() + ",当前禁视类型是：" + status01);
+                int forbidType = LiveGlobalManager.getInstance().getRoomDataHolder().getForbidVideoType(userId);
+                Logger.get().i("播放器：本地更新成员禁视状态，更新后，成员是：" + user.getIndex() + "," + user.getNickName() + ",当前禁视类型是：" + forbidType);
             }
             // Applied even when the user is missing from room data, so the stream still follows
             // the request.
@@ -210,8 +210,8 @@ public abstract class LiveSuperPlayer {
                 int oldStatus = LiveGlobalManager.getInstance().getRoomDataHolder().getForbidAudioType(userId);
                 Logger.get().i("播放器：本地更新成员静音状态，更新前，成员是：" + user.getIndex() + "," + user.getNickName() + ",当前静音类型是：" + oldStatus);
                 LiveGlobalManager.getInstance().getRoomDataHolder().updateForbidAudio(this.userId, status ? LiveForbidTargetTypeEnum.SelfForbid.getValue() : -LiveForbidTargetTypeEnum.SelfForbid.getValue());
-                int status01 = LiveGlobalManager.getInstance().getRoomDataHolder().getForbidAudioType(userId);
-                Logger.get().i("播放器：本地更新成员静音状态，更新后，成员是：" + user.getIndex() + "," + user.getNickName() + ",当前静音类型是：" + status01);
+                int forbidType = LiveGlobalManager.getInstance().getRoomDataHolder().getForbidAudioType(userId);
+                Logger.get().i("播放器：本地更新成员静音状态，更新后，成员是：" + user.getIndex() + "," + user.getNickName() + ",当前静音类型是：" + forbidType);
             }
             // Same as video: the stream state changes whether or not room data was updated.
             this.applyAudioMute(status);
@@ -466,8 +466,8 @@ public abstract class LiveSuperPlayer {
             if (this.param != null) {
                 // Reads the type from param, not the playStreamType field, so a null param makes
                 // video mute a no-op and audio-only streams are never touched.
-                int playStreamType01 = this.param.getPlayStreamType();
-                if (playStreamType01 == LiveRTCStreamTypeEnum.Video.getValue()) {
+                int paramStreamType = this.param.getPlayStreamType();
+                if (paramStreamType == LiveRTCStreamTypeEnum.Video.getValue()) {
                     // A true status starts pulling video and false stops it, the reverse of what
                     // the mute wording implies; callers pass values with that meaning.
                     if (status) {

@@ -40,11 +40,11 @@ public class LiveTRTCPusherImpl extends LivePusher {
     public LiveEventListener lisEngineEventHandler;
     public SurfaceView surfaceView;
     /**
-     * Stream type suffix appended to the user id; it is always 0 here, so userId2 is the user id
+     * Stream type suffix appended to the user id; it is always 0 here, so streamUserId is the user id
      * followed by "0".
      */
     public int streamIndex;
-    public String userId2;
+    public String streamUserId;
     /**
      * Render settings applied by setLocalRenderParams only when a video stream starts.
      */
@@ -75,12 +75,12 @@ public class LiveTRTCPusherImpl extends LivePusher {
 
         boolean mirrored = true;
 
-        // With no pusherParam, userId2 stays null and mirroring keeps its default of true.
+        // With no pusherParam, streamUserId stays null and mirroring keeps its default of true.
         if (pusherParam != null) {
             //推流UserId + 类型后缀
-            userId2 = pusherParam.getUserId();
+            streamUserId = pusherParam.getUserId();
             // String concatenation, e.g. user "abc" becomes "abc0".
-            userId2 += streamIndex;
+            streamUserId += streamIndex;
 
             mirrored = pusherParam.isEncoderMirror();
         }
@@ -153,7 +153,7 @@ public class LiveTRTCPusherImpl extends LivePusher {
                 this.trtcCloud.switchRole(TRTCCloudDef.TRTCRoleAnchor);
 
                 //设置UserId
-                videoView.setUserId(userId2);
+                videoView.setUserId(streamUserId);
 
                 //视频推流
                 if (this.pusherParam.getPushStreamType() == LiveRTCStreamTypeEnum.Video.getValue()) {
@@ -288,7 +288,7 @@ public class LiveTRTCPusherImpl extends LivePusher {
 
                         //显示预览视频
                         surfaceView.setVisibility(View.VISIBLE);
-                        videoView.setUserId(userId2);
+                        videoView.setUserId(streamUserId);
 
                         //视频推流
                         if (pusherParam.getPushStreamType() == LiveRTCStreamTypeEnum.Video.getValue()) {
