@@ -50,7 +50,7 @@ public class LiveAnnounceHandler extends LiveBaseHandler implements ILiveAnnounc
     }
 
     @Override
-    public void onReceiveGroupCustomMessage2(String groupId, int messageType, String sender, int sequence, String message) {
+    public void handleGroupCustomMessage(String groupId, int messageType, String sender, int sequence, String message) {
         //收到公告内容
         if (messageType == LiveMessageEnum.TeacherPublishAnnounce.getValue()) {
             try {

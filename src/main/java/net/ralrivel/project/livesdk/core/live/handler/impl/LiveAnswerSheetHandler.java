@@ -94,7 +94,7 @@ public class LiveAnswerSheetHandler extends LiveBaseHandler implements ILiveAnsw
 	}
 	
 	@Override
-	public void onReceiveC2CCustomMessage2(String sender, int command, String messageId, int ackType, String businessData) {
+	public void handleC2CCustomMessage(String sender, int command, String messageId, int ackType, String businessData) {
 		// Only messages whose ackType is ConfirmMessage are handled here. Any other ack type for
 		// these two commands is ignored.
 		if (command == LiveMessageEnum.StudentSubmitAnswerSheetAnswer.getValue() && ackType == MessageAckTypeEnum.ConfirmMessage.getValue()) {
@@ -117,7 +117,7 @@ public class LiveAnswerSheetHandler extends LiveBaseHandler implements ILiveAnsw
 	}
 	
 	@Override
-	public void onReceiveGroupCustomMessage2(String sender, int command, String messageId, int ackType,
+	public void handleGroupCustomMessage(String sender, int command, String messageId, int ackType,
 			String businessData) {
 		// The publish command is acted on only when it is a send. A confirmation carrying the same
 		// command falls through and is dropped.
@@ -160,7 +160,7 @@ public class LiveAnswerSheetHandler extends LiveBaseHandler implements ILiveAnsw
 	
 	@Override
 	public List<Integer> getC2CCustomMessageTypes() {
-		// These command values route peer messages to onReceiveC2CCustomMessage2. Keep them in step with
+		// These command values route peer messages to handleC2CCustomMessage. Keep them in step with
 		// the branches there.
 		List<Integer> array = new ArrayList<Integer>();
 		array.add(LiveMessageEnum.StudentSubmitAnswerSheetAnswer.getValue());
@@ -170,7 +170,7 @@ public class LiveAnswerSheetHandler extends LiveBaseHandler implements ILiveAnsw
 
 	@Override
 	public List<Integer> getGroupCustomMessageTypes() {
-		// These command values route group messages to onReceiveGroupCustomMessage2. Keep them in step with
+		// These command values route group messages to handleGroupCustomMessage. Keep them in step with
 		// the branches there.
 		List<Integer> array = new ArrayList<Integer>();
 		array.add(LiveMessageEnum.TeacherPublishAnswerSheetGroup.getValue());

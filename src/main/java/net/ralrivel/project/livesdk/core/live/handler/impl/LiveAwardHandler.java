@@ -171,7 +171,7 @@ public class LiveAwardHandler extends LiveBaseHandler implements ILiveAwardHandl
     }
 
     @Override
-    public void onReceiveGroupCustomMessage2(String sender, int type, String json, final int checkFlag, String message) {
+    public void handleGroupCustomMessage(String sender, int type, String json, final int checkFlag, String message) {
         if(type == LiveMessageEnum.TeacherPublishAwardBroadcast.getValue()) {
             try {
                 Logger.get().i("收到成员奖励消息");

@@ -40,27 +40,27 @@ public class LiveBaseHandler implements ILiveBaseHandler {
 
                 @Override
                 public void onReceiveC2CTextMessage(String sender, String title, long addTime) {
-                    onReceiveC2CTextMessage2(sender, title, addTime);
+                    handleC2CTextMessage(sender, title, addTime);
                 }
 
                 @Override
                 public void onReceiveC2CCustomMessage(String sender, int type, String json, int checkFlag, String message) {
                     List<Integer> types = getC2CCustomMessageTypes();
                     if(types != null && !types.isEmpty() && types.contains(type)) {
-                        onReceiveC2CCustomMessage2(sender, type, json, checkFlag, message);
+                        handleC2CCustomMessage(sender, type, json, checkFlag, message);
                     }
                 }
 
                 @Override
                 public void onReceiveGroupTextMessage(String sender, String msg, long addTime) {
-                    onReceiveGroupTextMessage2(sender, msg, addTime);
+                    handleGroupTextMessage(sender, msg, addTime);
                 }
 
                 @Override
                 public void onReceiveGroupCustomMessage(String sender, int type, final String json, int checkFlag, String message) {
                     List<Integer> types = getGroupCustomMessageTypes();
                     if(types != null && !types.isEmpty() && types.contains(type)) {
-                        onReceiveGroupCustomMessage2(sender, type, json, checkFlag, message);
+                        handleGroupCustomMessage(sender, type, json, checkFlag, message);
                     }
                 }
 
@@ -81,19 +81,19 @@ public class LiveBaseHandler implements ILiveBaseHandler {
         }
     }
 
-    public void onReceiveC2CTextMessage2(String sender, String message, long currTime) {
+    public void handleC2CTextMessage(String sender, String message, long currTime) {
 
     }
 
-    public void onReceiveC2CCustomMessage2(String sender, int type, String json, int checkFlag, String message) {
+    public void handleC2CCustomMessage(String sender, int type, String json, int checkFlag, String message) {
 
     }
 
-    public void onReceiveGroupTextMessage2(String sender, String message, long currTime) {
+    public void handleGroupTextMessage(String sender, String message, long currTime) {
 
     }
 
-    public void onReceiveGroupCustomMessage2(String sender, int type, String json, int checkFlag, String message) {
+    public void handleGroupCustomMessage(String sender, int type, String json, int checkFlag, String message) {
 
     }
 

@@ -108,7 +108,7 @@ public class LiveChatHandler extends LiveBaseHandler implements ILiveChatHandler
     }
 
     @Override
-    public void onReceiveC2CTextMessage2(String senderId, String data, long time) {
+    public void handleC2CTextMessage(String senderId, String data, long time) {
         try {
             Logger.get().i("收到聊天C2C消息");
             LiveChatMessageDataEntity messageDataEntity = LiveGsonUtils.fromJson(data, LiveChatMessageDataEntity.class);
@@ -126,7 +126,7 @@ public class LiveChatHandler extends LiveBaseHandler implements ILiveChatHandler
     }
 
     @Override
-    public void onReceiveC2CCustomMessage2(String senderId, int type, String businessId, int ack, String data) {
+    public void handleC2CCustomMessage(String senderId, int type, String businessId, int ack, String data) {
         //允许成员文字留言
         if ((type == LiveMessageEnum.TeacherAllowTxtMessage.getValue()) && (ack == MessageAckTypeEnum.ConfirmMessage.getValue())) {
             try {
@@ -223,7 +223,7 @@ public class LiveChatHandler extends LiveBaseHandler implements ILiveChatHandler
     }
 
     @Override
-    public void onReceiveGroupTextMessage2(String senderId, String data, long time) {
+    public void handleGroupTextMessage(String senderId, String data, long time) {
         try {
             Logger.get().i("收到聊天群组消息");
             LiveChatMessageDataEntity messageDataEntity = LiveGsonUtils.fromJson(data, LiveChatMessageDataEntity.class);
@@ -241,7 +241,7 @@ public class LiveChatHandler extends LiveBaseHandler implements ILiveChatHandler
     }
 
     @Override
-    public void onReceiveGroupCustomMessage2(String senderId, int type, String businessId, int ack, String data) {
+    public void handleGroupCustomMessage(String senderId, int type, String businessId, int ack, String data) {
         //删除消息
         if ((type == LiveMessageEnum.TeacherDeleteMessage.getValue())) {
             try {

@@ -304,7 +304,7 @@ public class LiveCommodityHandler extends LiveBaseHandler implements ILiveCommod
      *            消息内容
      */
     @Override
-    public void onReceiveGroupCustomMessage2(String id, int creator, String name, int type, String content) {
+    public void handleGroupCustomMessage(String id, int creator, String name, int type, String content) {
 
         if (creator == LiveMessageEnum.TeacherStartSale.getValue()) {
             try {

@@ -206,7 +206,7 @@ public class LiveLotteryHandler extends LiveBaseHandler implements ILiveLotteryH
     }
 
     @Override
-    public void onReceiveGroupCustomMessage2(String groupId, int msgType, String msgId, int subMsgType, String msgSubContent) {
+    public void handleGroupCustomMessage(String groupId, int msgType, String msgId, int subMsgType, String msgSubContent) {
         if (msgType == LiveMessageEnum.TeacherStartLottery.getValue()) {// 收到发布抽奖消息
             try {
                 Logger.get().i("收到主持人开始抽奖消息");

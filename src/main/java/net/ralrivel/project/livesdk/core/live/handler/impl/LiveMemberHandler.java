@@ -380,7 +380,7 @@ public class LiveMemberHandler extends LiveBaseHandler
     }
     
     @Override
-    public void onReceiveGroupCustomMessage2(String groupId, int type, String from, int sendTime, final String data) {
+    public void handleGroupCustomMessage(String groupId, int type, String from, int sendTime, final String data) {
         // Online broadcasts are dropped when the message id is empty or has already been handled.
         // Only messages that pass both checks reach the online queue.
         if (type == LiveMessageEnum.OnlineAppend.getValue()) {
@@ -462,7 +462,7 @@ public class LiveMemberHandler extends LiveBaseHandler
     }
 
     /**
-     * These three message types are the ones routed to onReceiveGroupCustomMessage2. A type added
+     * These three message types are the ones routed to handleGroupCustomMessage. A type added
      * there must also be added here to be delivered.
      */
     @Override

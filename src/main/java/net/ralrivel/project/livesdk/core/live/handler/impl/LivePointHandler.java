@@ -113,7 +113,7 @@ public class LivePointHandler extends LiveBaseHandler implements ILivePointHandl
     }
 
     @Override
-    public void onReceiveGroupCustomMessage2(String srcIdentifier, int cmd, String opMemberId, int tipsType, String data)
+    public void handleGroupCustomMessage(String srcIdentifier, int cmd, String opMemberId, int tipsType, String data)
     {
         // Only the teacher live-point command is handled; any other cmd is ignored here.
         if (cmd == LiveMessageEnum.TeacherLivePoint.getValue())
@@ -168,7 +168,7 @@ public class LivePointHandler extends LiveBaseHandler implements ILivePointHandl
     public List<Integer> getGroupCustomMessageTypes()
     {
         // This list declares which group custom message types are routed to
-        // onReceiveGroupCustomMessage2; a command missing from it never arrives there.
+        // handleGroupCustomMessage; a command missing from it never arrives there.
         ArrayList<Integer> result = new ArrayList<Integer>();
         ErrorReporter.addMessageType(LiveMessageEnum.TeacherLivePoint, result);
         return result;

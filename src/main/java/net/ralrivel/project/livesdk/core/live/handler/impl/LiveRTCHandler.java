@@ -149,7 +149,7 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
      * be handled as a fresh message of that type.
      */
     @Override
-    public void onReceiveC2CCustomMessage2(String entityId, int messageType, String messageId, int ackType, String sign) {
+    public void handleC2CCustomMessage(String entityId, int messageType, String messageId, int ackType, String sign) {
         // 学生回执处理
         /**
          * 连麦部分
@@ -531,7 +531,7 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
      * @param message    消息内容
      */
     @Override
-    public void onReceiveGroupCustomMessage2(String groupId, final int cmdId, final String fromUserId, final int subCmdId, final String message) {
+    public void handleGroupCustomMessage(String groupId, final int cmdId, final String fromUserId, final int subCmdId, final String message) {
         // Each recognised cmdId is handled in its own branch and returns at once, so at most one
         // branch runs per message. Any cmdId not matched here is ignored silently. The ids handled
         // here should match the list returned by getGroupCustomMessageTypes.
@@ -582,7 +582,7 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
                 }
             } catch (Exception e) {
                 // Exceptions are reported and swallowed, so a malformed message never reaches the
-                // caller of onReceiveGroupCustomMessage2.
+                // caller of handleGroupCustomMessage.
                 ErrorReporter.reportException(e, Logger.get());
             }
             return;
@@ -788,7 +788,7 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
      */
     @Override
     public List<Integer> getGroupCustomMessageTypes() {
-        // This list must stay in step with the branches in onReceiveGroupCustomMessage2. An id
+        // This list must stay in step with the branches in handleGroupCustomMessage. An id
         // listed here but not handled there is dropped, and an id handled there but not listed
         // here is never delivered.
         ArrayList<Integer> cmdList = new ArrayList<>();

@@ -243,7 +243,7 @@ public class LiveRaiseHandHandler extends LiveBaseHandler implements ILiveRaiseH
      * state and notify listeners.
      */
     @Override
-    public void onReceiveGroupCustomMessage2(String groupId, int type, String operator, int index, String payload) {
+    public void handleGroupCustomMessage(String groupId, int type, String operator, int index, String payload) {
         if (type == LiveMessageEnum.TeacherRaiseHandOpen.getValue()) {//老师开启举手（仅仅是房间状态的控制）
             applyRoomRaiseHandStatus(LiveBooleanEnum.True.getValue());
             return;
@@ -263,7 +263,7 @@ public class LiveRaiseHandHandler extends LiveBaseHandler implements ILiveRaiseH
     @Override
     public List<Integer> getGroupCustomMessageTypes() {
         // These are the message types this handler subscribes to. They must match the types
-        // checked in onReceiveGroupCustomMessage2.
+        // checked in handleGroupCustomMessage.
         ArrayList<Integer> messageTypes = new ArrayList<>();
         ErrorReporter.addEnumValue(LiveMessageEnum.TeacherRaiseHandOpen, messageTypes);
         ErrorReporter.addEnumValue(LiveMessageEnum.TeacherRaiseHandClose, messageTypes);

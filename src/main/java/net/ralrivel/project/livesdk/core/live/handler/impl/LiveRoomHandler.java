@@ -1085,7 +1085,7 @@ public class LiveRoomHandler extends LiveBaseHandler implements ILiveRoomHandler
      * so unknown types fall through and are ignored.
      */
     @Override
-    public void onReceiveGroupCustomMessage2(String handlerId, int messageType, String messageId, int messageVersion, String messageData) {
+    public void handleGroupCustomMessage(String handlerId, int messageType, String messageId, int messageVersion, String messageData) {
             if(messageType == LiveMessageEnum.StartClass.getValue()) {
                 // Start and end share one handler, which acknowledges the message and drops
                 // repeats of the current state.
@@ -1183,7 +1183,7 @@ public class LiveRoomHandler extends LiveBaseHandler implements ILiveRoomHandler
     }
 
     /**
-     * These are the message types routed to onReceiveGroupCustomMessage2. Adding a case there
+     * These are the message types routed to handleGroupCustomMessage. Adding a case there
      * without adding it here means the message is never delivered.
      */
     @Override

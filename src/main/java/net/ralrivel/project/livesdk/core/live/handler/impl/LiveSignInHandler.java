@@ -99,7 +99,7 @@ public class LiveSignInHandler extends LiveBaseHandler implements ILiveSignInHan
     }
 
     @Override
-    public void onReceiveC2CCustomMessage2(String sendTo, int messageType, String messageId, int needAck, String businessData){
+    public void handleC2CCustomMessage(String sendTo, int messageType, String messageId, int needAck, String businessData){
         // A student sign-in message that needs no confirmation falls through and is ignored.
         if (messageType == LiveMessageEnum.StudentSignIn.getValue() && needAck == MessageAckTypeEnum.ConfirmMessage.getValue()) {
             try {
@@ -118,7 +118,7 @@ public class LiveSignInHandler extends LiveBaseHandler implements ILiveSignInHan
     }
 
     @Override
-    public void onReceiveGroupCustomMessage2(String sendTo, int messageType, String messageId, int needAck, String businessData){
+    public void handleGroupCustomMessage(String sendTo, int messageType, String messageId, int needAck, String businessData){
         if (messageType == LiveMessageEnum.TeacherStartSignInGroup.getValue()) {
             try {
                 //发布签到消息
@@ -169,7 +169,7 @@ public class LiveSignInHandler extends LiveBaseHandler implements ILiveSignInHan
     public List<Integer> getC2CCustomMessageTypes(){
         List<Integer> c2cCustomMessageTypes = new ArrayList<>();
         // This list holds the message types routed to this handler through
-        // onReceiveC2CCustomMessage2. It must stay in step with the checks there.
+        // handleC2CCustomMessage. It must stay in step with the checks there.
         ErrorReporter.addMessageType(LiveMessageEnum.StudentSignIn, c2cCustomMessageTypes);
 
         return c2cCustomMessageTypes;
@@ -178,7 +178,7 @@ public class LiveSignInHandler extends LiveBaseHandler implements ILiveSignInHan
     @Override
     public List<Integer> getGroupCustomMessageTypes(){
         List<Integer> groupCustomMessageTypes = new ArrayList<>();
-        // Both group types checked in onReceiveGroupCustomMessage2 must be registered here, or
+        // Both group types checked in handleGroupCustomMessage must be registered here, or
         // those messages never reach this handler.
         ErrorReporter.addMessageType(LiveMessageEnum.TeacherStartSignInGroup, groupCustomMessageTypes);
         ErrorReporter.addMessageType(LiveMessageEnum.TeacherCloseSignInGroup, groupCustomMessageTypes);
