@@ -10,9 +10,9 @@ import net.ralrivel.project.livesdk.utils.LiveGsonUtils;
  * data to it. Outgoing acknowledgements are ignored.
  */
 public class BoardReadyCallback implements JsBridgeImpl.JsBridgeDataCallBack {
-    public final LiveBoardController2 board;
+    public final LiveClassBoardController board;
 
-    public BoardReadyCallback(LiveBoardController2 board) {
+    public BoardReadyCallback(LiveClassBoardController board) {
         this.board = board;
     }
 

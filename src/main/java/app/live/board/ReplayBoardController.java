@@ -276,7 +276,7 @@ public class ReplayBoardController {
             // Resetting the flags makes progress and dispatch calls wait for a new ready report.
             dispatchGeneration++;
             clearData();
-            LiveBoardController2.notifyInit(listeners, false);
+            LiveClassBoardController.notifyInit(listeners, false);
         } catch (Exception e) {
             ErrorReporter.report(e, Logger.get());
         }
@@ -360,7 +360,7 @@ public class ReplayBoardController {
             String jsonData = LiveGsonUtils.toJson(dataEntity);
             // The only send here that passes a second argument to callJs.
             jsBridge.callJs(jsonData, true);
-            LiveBoardController2.notifyInit(listeners, true);
+            LiveClassBoardController.notifyInit(listeners, true);
         } catch (Exception e) {
             ErrorReporter.report(e, Logger.get());
         }

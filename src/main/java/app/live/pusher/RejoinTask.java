@@ -4,9 +4,9 @@ package app.live.pusher;
  * Runnable wrapper so a stream-activity check can be posted or scheduled.
  */
 public class RejoinTask implements Runnable {
-    public final CloudPusher2 cloudPusher;
+    public final CloudSuperPusher cloudPusher;
 
-    public RejoinTask(CloudPusher2 cloudPusher) {
+    public RejoinTask(CloudSuperPusher cloudPusher) {
         this.cloudPusher = cloudPusher;
     }
 

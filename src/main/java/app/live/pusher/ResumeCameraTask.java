@@ -5,9 +5,9 @@ package app.live.pusher;
  * longer paused.
  */
 public class ResumeCameraTask implements Runnable {
-    public final CloudPusher2 cloudPusher;
+    public final CloudSuperPusher cloudPusher;
 
-    public ResumeCameraTask(CloudPusher2 cloudPusher) {
+    public ResumeCameraTask(CloudSuperPusher cloudPusher) {
         this.cloudPusher = cloudPusher;
     }
 

@@ -3,14 +3,14 @@ package net.ralrivel.project.livesdk.core.component.board.controller;
 import android.content.Context;
 import android.view.View;
 
-import app.live.board.LiveBoardController2;
+import app.live.board.LiveClassBoardController;
 
 import net.ralrivel.project.livesdk.core.component.board.param.LiveBoardAuthParam;
 import net.ralrivel.project.livesdk.core.component.board.param.LiveBoardInitParam;
 import net.ralrivel.project.livesdk.core.live.listener.ILiveBoardListener;
 
 /**
- * Thin wrapper over LiveBoardController2. Every call is skipped when mBoardImpl is null, and
+ * Thin wrapper over LiveClassBoardController. Every call is skipped when mBoardImpl is null, and
  * because the field is public, outside code can set it to null.
  */
 public class LiveBoardController {
@@ -18,12 +18,12 @@ public class LiveBoardController {
     /**
      * 白板基础实现类对象
      */
-    public LiveBoardController2 mBoardImpl;
+    public LiveClassBoardController mBoardImpl;
 
     public LiveBoardController(Context context) {
         // The underlying board is created here, so the wrapper holds one implementation object for
         // its whole life.
-        mBoardImpl = new LiveBoardController2(context);
+        mBoardImpl = new LiveClassBoardController(context);
     }
 
     /**

@@ -3,7 +3,7 @@ package net.ralrivel.project.livesdk.core.component.rtc.pusher.impl;
 import android.content.Context;
 import android.view.View;
 
-import app.live.pusher.CloudPusher2;
+import app.live.pusher.CloudSuperPusher;
 
 import net.ralrivel.project.livesdk.callback.ILiveCallback;
 import net.ralrivel.project.livesdk.core.component.rtc.pusher.ILiveSuperPusher;
@@ -27,7 +27,7 @@ public class LiveSuperCloudPusher implements ILiveSuperPusher {
     public LiveSuperCloudPusher(Context context, LiveSuperPusherParam pusherParam) {
         // The pusher is always assigned here. The null checks below only matter if the public
         // field is replaced later.
-        this.pusher = new CloudPusher2(context, pusherParam);
+        this.pusher = new CloudSuperPusher(context, pusherParam);
     }
 
     /**

@@ -24,7 +24,7 @@ import net.ralrivel.project.livesdk.utils.LiveGsonUtils;
  * 白板控制器
  *
  */
-public class LiveBoardController2 {
+public class LiveClassBoardController {
     
     /**
      * 上下文
@@ -56,7 +56,7 @@ public class LiveBoardController2 {
     /**
      * Only stores the context; the view and bridge are created later by init.
      */
-    public LiveBoardController2(Context context) {
+    public LiveClassBoardController(Context context) {
         this.context = context;
     }
     

@@ -66,7 +66,7 @@ import net.ralrivel.project.livesdk.network.http.entity.CommonJsonStringEntity;
  * camera/microphone RTMP pusher. The sub stream drives cloud screen sharing. In single-stream
  * mode, the main-stream instance handles both, taking turns on one push address.
  */
-public class CloudPusher2 extends LiveSuperPusher {
+public class CloudSuperPusher extends LiveSuperPusher {
 
     /**
      * 预览窗口
@@ -130,7 +130,7 @@ public class CloudPusher2 extends LiveSuperPusher {
      * @param context 上下文
      * @param param   参数
      */
-    public CloudPusher2(Context context, LiveSuperPusherParam param) {
+    public CloudSuperPusher(Context context, LiveSuperPusherParam param) {
         super(context, param);
     }
 
@@ -887,10 +887,10 @@ public class CloudPusher2 extends LiveSuperPusher {
                     //单路流
                     if (singleStreamType == LiveSingleStreamTypeEnum.Single.getValue()) {
                         //开始推流
-                        CloudPusher2.this.startPush();
+                        CloudSuperPusher.this.startPush();
                     } else {
                         //释放资源
-                        CloudPusher2.this.release();
+                        CloudSuperPusher.this.release();
                     }
                 }
 
@@ -901,7 +901,7 @@ public class CloudPusher2 extends LiveSuperPusher {
                     Logger.get().i("\u63a8\u6d41\u5668-\u5c4f\u5e55\u5171\u4eab\uff1a\u5c4f\u5e55\u5171\u4eabToken\u5373\u5c06\u8fc7\u671f");
 
                     //回调失败
-                    CloudPusher2.this.notifyScreenPushError(-1, "Token\u5373\u5c06\u8fc7\u671f");
+                    CloudSuperPusher.this.notifyScreenPushError(-1, "Token\u5373\u5c06\u8fc7\u671f");
                 }
 
                 @Override
@@ -919,7 +919,7 @@ public class CloudPusher2 extends LiveSuperPusher {
                     }
 
                     //回调错误
-                    CloudPusher2.this.notifyScreenPushError(errorCodeEnum.getValue(), errorCodeEnum.getLabel());
+                    CloudSuperPusher.this.notifyScreenPushError(errorCodeEnum.getValue(), errorCodeEnum.getLabel());
                 }
             };
 
@@ -1006,7 +1006,7 @@ public class CloudPusher2 extends LiveSuperPusher {
                                 retryCount = 0;
                                 if (pendingRefresh) {
                                     //重新开始推流
-                                    CloudPusher2.this.onRefreshResult(true);
+                                    CloudSuperPusher.this.onRefreshResult(true);
                                 } else {
                                     //判断是否为单路流
                                     boolean living = LiveGlobalManager.getInstance().getRoomDataHolder().isLiving(userId);
@@ -1021,7 +1021,7 @@ public class CloudPusher2 extends LiveSuperPusher {
                                         notifyRemoteRefreshDelayed();
                                     } else {
                                         //刷新远端画面
-                                        CloudPusher2.this.notifyPushSuccess();
+                                        CloudSuperPusher.this.notifyPushSuccess();
 
                                     }
                                 }
@@ -1061,7 +1061,7 @@ public class CloudPusher2 extends LiveSuperPusher {
                 //重试最大次数
                 if (pendingRefresh) {
                     //重新开始推流
-                    CloudPusher2.this.onRefreshResult(false);
+                    CloudSuperPusher.this.onRefreshResult(false);
                 } else {
                     //通知回调错误
                     LiveSdkErrorCodeEnum errorCodeEnum = LiveSdkErrorCodeEnum.RtcPushStreamFail;
@@ -1141,7 +1141,7 @@ public class CloudPusher2 extends LiveSuperPusher {
                                 pushing = true;
                                 // Only a server-confirmed stream marks the screen-share push as
                                 // running and finishes the push with no callback.
-                                CloudPusher2.this.startScreenCapture((ILiveCallback) null);
+                                CloudSuperPusher.this.startScreenCapture((ILiveCallback) null);
                             } else {
                                 //未推流到腾讯服务器上
                                 retryRemoteCheck();
