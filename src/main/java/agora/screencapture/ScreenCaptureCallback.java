@@ -34,7 +34,7 @@ public class ScreenCaptureCallback implements LiveAgoraScreenCapture.CaptureList
             for (int i = 0; i < N; ++i) {
                 // A RemoteException from one callback is swallowed so the rest are still notified.
                 try {
-                    ((ScreenShareListener) this.service.callbacks.getBroadcastItem(i)).onStart();
+                    this.service.callbacks.getBroadcastItem(i).onStart();
                 } catch (RemoteException e) {
                     // skip a callback that can't be reached
                 }

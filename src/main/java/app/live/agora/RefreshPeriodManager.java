@@ -191,7 +191,7 @@ public class RefreshPeriodManager extends AudioController {
 
                         @Override
                         public void onRequestSuccess(CommonJsonStringEntity responseEntity) {
-                            CommonJsonStringEntity entity = (CommonJsonStringEntity) responseEntity;
+                            CommonJsonStringEntity entity = responseEntity;
                             Logger.get().i("刷新时段接口调用成功，计时成功");
                         }
 

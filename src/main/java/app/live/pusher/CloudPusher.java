@@ -484,7 +484,7 @@ public class CloudPusher extends LivePusher {
 
                 @Override
                 public void onRequestSuccess(CommonJsonStringEntity response) {
-                    CommonJsonStringEntity entity = (CommonJsonStringEntity) response;
+                    CommonJsonStringEntity entity = response;
                     String json = entity.getJsonString();
                     // Only an exact match of the response body with LiveBooleanEnum.True's code
                     // counts as live; any other body is treated as a failure and retried.

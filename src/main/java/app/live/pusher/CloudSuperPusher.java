@@ -998,7 +998,7 @@ public class CloudSuperPusher extends LiveSuperPusher {
 
                         @Override
                         public void onRequestSuccess(CommonJsonStringEntity response) {
-                            String result = ((CommonJsonStringEntity) response).getJsonString();
+                            String result = response.getJsonString();
                             // The constant is compared first, so a null or any other response body
                             // counts as "not pushing" and goes to a retry.
                             if (LiveBooleanEnum.True.getCode().equals(result)) {
@@ -1134,7 +1134,7 @@ public class CloudSuperPusher extends LiveSuperPusher {
 
                         @Override
                         public void onRequestSuccess(CommonJsonStringEntity response) {
-                            String result = ((CommonJsonStringEntity) response).getJsonString();
+                            String result = response.getJsonString();
                             if (LiveBooleanEnum.True.getCode().equals(result)) {
                                 //已推流到腾讯服务器上
                                 remoteRetryCount = 0;

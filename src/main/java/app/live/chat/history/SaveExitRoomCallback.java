@@ -35,7 +35,7 @@ public class SaveExitRoomCallback extends HttpCallback<CommonJsonStringEntity> {
     public void onRequestSuccess(CommonJsonStringEntity baseResponseEntity) {
         // The cast throws if the response is not a CommonJsonStringEntity, even though the entity
         // is not used afterwards.
-        CommonJsonStringEntity entity = (CommonJsonStringEntity) baseResponseEntity;
+        CommonJsonStringEntity entity = baseResponseEntity;
         Logger.get().i("保存退出直播间原因成功");
         if (leaveCallback != null) {
             leaveCallback.onSuccess();

@@ -48,7 +48,7 @@ public class PushErrorTask implements Runnable{
             int count = service.callbacks.beginBroadcast();
             for (int i = 0; i < count; ++i) {
                 try {
-                    CloudScreenShareCallback callback = (CloudScreenShareCallback) service.callbacks.getBroadcastItem(i);
+                    CloudScreenShareCallback callback = service.callbacks.getBroadcastItem(i);
                     // Clients receive onError in place of onStopped for this ending.
                     callback.onError(code,message);
                 } catch (RemoteException e) {

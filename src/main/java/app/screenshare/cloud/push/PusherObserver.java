@@ -71,7 +71,7 @@ public class PusherObserver extends V2TXLivePusherObserver {
             int count = service.callbacks.beginBroadcast();
             for (int i = 0; i < count; ++i) {
                 try {
-                    CloudScreenShareCallback callback = (CloudScreenShareCallback) service.callbacks.getBroadcastItem(i);
+                    CloudScreenShareCallback callback = service.callbacks.getBroadcastItem(i);
                     // Clients hear onStarted only once the first frame is captured, not when
                     // startPush returns.
                     callback.onStart();

@@ -42,7 +42,7 @@ public class StopPushTask implements Runnable {
             int count = service.callbacks.beginBroadcast();
             for (int i = 0; i < count; ++i) {
                 try {
-                    CloudScreenShareCallback callback = (CloudScreenShareCallback) service.callbacks.getBroadcastItem(i);
+                    CloudScreenShareCallback callback = service.callbacks.getBroadcastItem(i);
                     callback.onStop();
                 } catch (RemoteException e) {
                     // The RemoteCallbackList will take care of removing the

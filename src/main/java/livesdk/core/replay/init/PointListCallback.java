@@ -58,7 +58,7 @@ public class PointListCallback extends HttpCallback<CommonJsonStringEntity> {
 	@Override
 	public void onRequestSuccess(CommonJsonStringEntity info) {
 		// The cast assumes the response is always a CommonJsonStringEntity.
-		String responseString = ErrorReporter.responseData("获取打点数据列表成功", (CommonJsonStringEntity) info);
+		String responseString = ErrorReporter.responseData("获取打点数据列表成功", info);
 		List<LivePointDataEntity> list = null;
 		if (LiveStringUtil.isNotEmpty(responseString)) {
 			list = LiveGsonUtils.fromJson(responseString, new PointListTypeToken(this));

@@ -92,7 +92,7 @@ public class LiveAnnounceHandler extends LiveBaseHandler implements ILiveAnnounc
             HttpUtil.commonRequest(handlerId, "provider.notice.get", "1.0", treeMap, new HttpCallback<CommonJsonStringEntity>() {
                 @Override
                 public void onRequestSuccess(CommonJsonStringEntity response) {
-                    CommonJsonStringEntity commonJsonStringEntity = (CommonJsonStringEntity) response;
+                    CommonJsonStringEntity commonJsonStringEntity = response;
 
                     Logger logger = Logger.get();
                     logger.i("获取公告内容成功");
@@ -139,7 +139,7 @@ public class LiveAnnounceHandler extends LiveBaseHandler implements ILiveAnnounc
             HttpUtil.commonRequest(handlerId, "provider.notice.save", "1.0", treeMap, keysNotSign, new HttpCallback<CommonJsonStringEntity>() {
                 @Override
                 public void onRequestSuccess(CommonJsonStringEntity response) {
-                    CommonJsonStringEntity commonJsonStringEntity = (CommonJsonStringEntity) response;
+                    CommonJsonStringEntity commonJsonStringEntity = response;
 
                     Logger logger = Logger.get();
                     logger.i("发布公告请求成功");

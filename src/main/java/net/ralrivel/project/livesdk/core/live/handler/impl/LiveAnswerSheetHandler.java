@@ -248,7 +248,7 @@ public class LiveAnswerSheetHandler extends LiveBaseHandler implements ILiveAnsw
 
 				@Override
 				public void onRequestSuccess(LiveAnswerSheetSubmitResultEntity entity) {
-					LiveAnswerSheetSubmitResultEntity resultEntity = (LiveAnswerSheetSubmitResultEntity) entity;
+					LiveAnswerSheetSubmitResultEntity resultEntity = entity;
 					Logger.get().i("学生提交答题卡成功");
 					try {
 						// The peer message goes to the main streamer only after the server has
@@ -333,7 +333,7 @@ public class LiveAnswerSheetHandler extends LiveBaseHandler implements ILiveAnsw
 
 				@Override
 				public void onRequestSuccess(CommonJsonStringEntity entity) {
-					CommonJsonStringEntity stringEntity = (CommonJsonStringEntity) entity;
+					CommonJsonStringEntity stringEntity = entity;
 					Logger.get().i("发布答题卡成功");
 					// The server returns the new activity id as a plain JSON string. It is stored
 					// on publishEntity before the group message is built, so students receive the
@@ -376,7 +376,7 @@ public class LiveAnswerSheetHandler extends LiveBaseHandler implements ILiveAnsw
 
 				@Override
 				public void onRequestSuccess(CommonJsonStringEntity entity) {
-					CommonJsonStringEntity stringEntity = (CommonJsonStringEntity) entity;
+					CommonJsonStringEntity stringEntity = entity;
 					Logger.get().i("结束答题卡成功");
 					if (stringEntity != null) {
 						String temp = stringEntity.getJsonString();

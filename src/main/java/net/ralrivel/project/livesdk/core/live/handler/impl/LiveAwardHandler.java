@@ -138,7 +138,7 @@ public class LiveAwardHandler extends LiveBaseHandler implements ILiveAwardHandl
 
                             @Override
                             public void onRequestSuccess(CommonJsonStringEntity response) {
-                                CommonJsonStringEntity result = (CommonJsonStringEntity) response;
+                                CommonJsonStringEntity result = response;
                                 Logger.get().i("发布奖励请求成功");
                                 if(result != null) {
                                     String resultFlag = result.getJsonString();

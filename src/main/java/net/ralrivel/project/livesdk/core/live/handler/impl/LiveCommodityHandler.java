@@ -155,7 +155,7 @@ public class LiveCommodityHandler extends LiveBaseHandler implements ILiveCommod
                 public void onRequestSuccess(CommonJsonStringEntity baseResponseEntity) {
                     // The cast assumes the common request returns a CommonJsonStringEntity; any
                     // other type throws inside the callback, not inside this try block.
-                    CommonJsonStringEntity resultEntity = (CommonJsonStringEntity) baseResponseEntity;
+                    CommonJsonStringEntity resultEntity = baseResponseEntity;
                     String json = ErrorReporter.logAndGetJson("获取商品列表数据成功", resultEntity);
 
                     List<LiveCommodityResultEntity> commodityList = null;
@@ -490,7 +490,7 @@ public class LiveCommodityHandler extends LiveBaseHandler implements ILiveCommod
             HttpUtil.commonRequest(this.handlerId, "provider.commodity.list", "1.0", (HashMap<String, String>) param, new HttpCallback<CommonJsonStringEntity>() {
                 @Override
                 public void onRequestSuccess(CommonJsonStringEntity baseResponseEntity) {
-                    CommonJsonStringEntity resultEntity = (CommonJsonStringEntity) baseResponseEntity;
+                    CommonJsonStringEntity resultEntity = baseResponseEntity;
                     String json = ErrorReporter.logAndGetJson("定时获取商品列表数据成功", resultEntity);
 
                     List<LiveCommodityResultEntity> commodityList = null;

@@ -107,7 +107,7 @@ public class LiveInitHandler extends LiveBaseHandler implements ILiveInitHandler
             HttpUtil.commonRequest(this.handlerId, "provider.live.init", "1.0", paramsMap, new HttpCallback<LiveLoginClassRoomEntity>() {
                 @Override
                 public void onRequestSuccess(LiveLoginClassRoomEntity result) {
-                    LiveLoginClassRoomEntity response = (LiveLoginClassRoomEntity) result;
+                    LiveLoginClassRoomEntity response = result;
                     Logger.get().i("初始化直播间，获取直播间信息请求成功!");
                     handleLoginResult(response);
                 }
@@ -424,7 +424,7 @@ public class LiveInitHandler extends LiveBaseHandler implements ILiveInitHandler
             HttpUtil.commonRequest(this.handlerId, "provider.live.listUser", "1.0", paramsMap, new HttpCallback<CommonJsonStringEntity>() {
                 @Override
                 public void onRequestSuccess(CommonJsonStringEntity result) {
-                    CommonJsonStringEntity responseEntity = (CommonJsonStringEntity) result;
+                    CommonJsonStringEntity responseEntity = result;
                     String jsonString = responseEntity.getJsonString();
                     Logger.get().i("初始化直播间，初始化成员列表成功");
 

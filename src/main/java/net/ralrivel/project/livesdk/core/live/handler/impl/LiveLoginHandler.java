@@ -94,7 +94,7 @@ public class LiveLoginHandler extends LiveBaseHandler implements ILiveLoginHandl
                 public void onRequestSuccess(LiveLoginEntity responseEntity) {
                     // The response is cast straight to LiveLoginEntity. The HTTP layer is expected
                     // to parse this method's reply into that type.
-                    LiveLoginEntity liveLoginEntity = (LiveLoginEntity) responseEntity;
+                    LiveLoginEntity liveLoginEntity = responseEntity;
                     Logger.get().i("登录请求成功");
                     if (liveLoginEntity == null) {
                         Logger.get().i("登录请求成功，但数据获取失败");
@@ -160,7 +160,7 @@ public class LiveLoginHandler extends LiveBaseHandler implements ILiveLoginHandl
 
                 @Override
                 public void onRequestSuccess(CommonJsonStringEntity responseEntity) {
-                    String ticket = ErrorReporter.extractResponse("获取ticket请求成功", (CommonJsonStringEntity) responseEntity);
+                    String ticket = ErrorReporter.extractResponse("获取ticket请求成功", responseEntity);
                     // The ticket is passed on to autoLogin, which reports success or error through
                     // the same callback.
                     if (LiveStringUtil.isNotEmpty(ticket)) {
@@ -209,7 +209,7 @@ public class LiveLoginHandler extends LiveBaseHandler implements ILiveLoginHandl
 
                 @Override
                 public void onRequestSuccess(LiveLoginEntity responseEntity) {
-                    LiveLoginEntity liveLoginEntity = (LiveLoginEntity) responseEntity;
+                    LiveLoginEntity liveLoginEntity = responseEntity;
                     Logger.get().i("自动登录请求成功");
                     handleLoginResult(liveLoginEntity, callback);
                 }
@@ -282,7 +282,7 @@ public class LiveLoginHandler extends LiveBaseHandler implements ILiveLoginHandl
 
                 @Override
                 public void onRequestSuccess(CommonJsonStringEntity responseEntity) {
-                    String tenantListStr = ErrorReporter.extractResponse("获取租户列表数据请求成功", (CommonJsonStringEntity) responseEntity);
+                    String tenantListStr = ErrorReporter.extractResponse("获取租户列表数据请求成功", responseEntity);
                     List<LiveLoginTenantDataEntity> tenantList = null;
                     if (LiveStringUtil.isNotEmpty(tenantListStr)) {
                         // An empty response string leaves the list null, and onSuccess is still
@@ -332,7 +332,7 @@ public class LiveLoginHandler extends LiveBaseHandler implements ILiveLoginHandl
 
                 @Override
                 public void onRequestSuccess(LiveLoginEntity responseEntity) {
-                    LiveLoginEntity liveLoginEntity = (LiveLoginEntity) responseEntity;
+                    LiveLoginEntity liveLoginEntity = responseEntity;
                     Logger.get().i("系统登录请求成功");
                     if (liveLoginEntity == null) {
                         Logger.get().i("系统登录请求成功，但数据获取失败");
@@ -650,7 +650,7 @@ public class LiveLoginHandler extends LiveBaseHandler implements ILiveLoginHandl
 
                         @Override
                         public void onRequestSuccess(CommonJsonStringEntity responseEntity) {
-                            CommonJsonStringEntity commonJsonStringEntity = (CommonJsonStringEntity) responseEntity;
+                            CommonJsonStringEntity commonJsonStringEntity = responseEntity;
                             Logger.get().i("退出课堂时段成功");
                         }
 

@@ -123,7 +123,7 @@ public class LiveLotteryHandler extends LiveBaseHandler implements ILiveLotteryH
 
                     @Override
                     public void onRequestSuccess(CommonJsonStringEntity response) {
-                        CommonJsonStringEntity data = (CommonJsonStringEntity) response;
+                        CommonJsonStringEntity data = response;
                         Logger.get().i("发布抽奖成功");
                         LivePublishLotteryResultEntity resultEntity = null;
                         if (data != null) {
@@ -176,7 +176,7 @@ public class LiveLotteryHandler extends LiveBaseHandler implements ILiveLotteryH
 
                     @Override
                     public void onRequestSuccess(CommonJsonStringEntity response) {
-                        CommonJsonStringEntity data = (CommonJsonStringEntity) response;
+                        CommonJsonStringEntity data = response;
                         Logger.get().i("发布抽奖成功");
                         // The stop broadcast reuses the caller's params, so the winners list and
                         // prize name sent to students are the local ones, not anything from the

@@ -141,7 +141,7 @@ public class LiveMemberHandler extends LiveBaseHandler
                 public void onRequestSuccess(final CommonJsonStringEntity entity) {
                     // The response is cast without a type check, so the HTTP layer must deliver a
                     // CommonJsonStringEntity for this call.
-                    final CommonJsonStringEntity jsonEntity = (CommonJsonStringEntity) entity;
+                    final CommonJsonStringEntity jsonEntity = entity;
                     Logger.get().i("获取补偿成员列表成功");
                     // Parsing and dispatching the compensation list happens on a separate thread,
                     // not in the HTTP callback.
@@ -200,7 +200,7 @@ public class LiveMemberHandler extends LiveBaseHandler
                 
                 @Override
                 public void onRequestSuccess(final CommonJsonStringEntity entity) {
-                    final CommonJsonStringEntity jsonEntity = (CommonJsonStringEntity) entity;
+                    final CommonJsonStringEntity jsonEntity = entity;
                     Logger.get().i("获取主持人简介成功");
                     // With a null response, the caller's callback is never invoked, neither
                     // success nor error.
@@ -275,7 +275,7 @@ public class LiveMemberHandler extends LiveBaseHandler
 
                     @Override
                     public void onRequestSuccess(final CommonJsonStringEntity entity) {
-                        final CommonJsonStringEntity jsonEntity = (CommonJsonStringEntity) entity;
+                        final CommonJsonStringEntity jsonEntity = entity;
                         Logger.get().i("踢出成员请求成功");
                         // With a null response, neither the broadcast is sent nor the callback
                         // invoked.
@@ -333,7 +333,7 @@ public class LiveMemberHandler extends LiveBaseHandler
 
                     @Override
                     public void onRequestSuccess(final CommonJsonStringEntity entity) {
-                        final CommonJsonStringEntity jsonEntity = (CommonJsonStringEntity) entity;
+                        final CommonJsonStringEntity jsonEntity = entity;
                         Logger.get().i("禁止成员加入直播间请求成功");
                         if (jsonEntity != null) {
                             String jsonString = jsonEntity.getJsonString();

@@ -1065,7 +1065,7 @@ public class LiveMessageHandler extends LiveBaseHandler implements ILiveMessageH
             public void onRequestSuccess(CommonJsonStringEntity responseEntity) {
                 try {
                     if (responseEntity != null) {
-                        CommonJsonStringEntity response = (CommonJsonStringEntity) responseEntity;
+                        CommonJsonStringEntity response = responseEntity;
                         String value = response.getJsonString();
                         if (LiveSocketExitClassStatusEnum.ReInit.getCode().equals(value)) {
                             LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRoomHandler().exitRoom(LiveSdkStatusCodeEnum.LogoutRoomReInit.getValue(), "当前课堂已被回收");

@@ -316,7 +316,7 @@ public class LivePointHandler extends LiveBaseHandler implements ILivePointHandl
                     public void onRequestSuccess(CommonJsonStringEntity resultEntity)
                     {
                         // 获取系统时间
-                        CommonJsonStringEntity jsonEntity = (CommonJsonStringEntity)resultEntity;
+                        CommonJsonStringEntity jsonEntity = resultEntity;
                         Logger.get().i("获取打点系统时间请求成功");
                         // If the response or its body is empty, actionTime stays 0 and success is
                         // still reported. A non-numeric body makes parseLong throw inside this
@@ -373,7 +373,7 @@ public class LivePointHandler extends LiveBaseHandler implements ILivePointHandl
                     public void onRequestSuccess(CommonJsonStringEntity resultEntity)
                     {
                         // 上传图片成功
-                        CommonJsonStringEntity jsonEntity = (CommonJsonStringEntity)resultEntity;
+                        CommonJsonStringEntity jsonEntity = resultEntity;
                         Logger.get().i("上传图片请求成功");
                         // If the response is null, neither onSuccess nor onError is called, so the
                         // saveLivePoint chain stops without telling its caller.
@@ -462,7 +462,7 @@ public class LivePointHandler extends LiveBaseHandler implements ILivePointHandl
                         public void onRequestSuccess(CommonJsonStringEntity resultEntity)
                         {
                             // 保存打点数据成功
-                            CommonJsonStringEntity jsonEntity = (CommonJsonStringEntity)resultEntity;
+                            CommonJsonStringEntity jsonEntity = resultEntity;
                             Logger.get().i("保存打点数据请求成功");
                             String jsonStr = null;
                             if (jsonEntity != null)
@@ -553,7 +553,7 @@ public class LivePointHandler extends LiveBaseHandler implements ILivePointHandl
                         public void onRequestSuccess(CommonJsonStringEntity resultEntity)
                         {
                             // 删除打点数据成功
-                            CommonJsonStringEntity jsonEntity = (CommonJsonStringEntity)resultEntity;
+                            CommonJsonStringEntity jsonEntity = resultEntity;
                             Logger.get().i("删除打点数据请求成功");
                             String jsonStr = null;
                             if (jsonEntity != null)

@@ -1339,7 +1339,7 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
 
 				@Override
 				public void onRequestSuccess(CommonJsonStringEntity baseResponse) {
-					CommonJsonStringEntity responseResult = (CommonJsonStringEntity) baseResponse;
+					CommonJsonStringEntity responseResult = baseResponse;
 					Logger.get().i("连线：推流：当前登录用户屏幕共享已断开状态保存成功");
 				}
 			});
@@ -1390,7 +1390,7 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
 
 				@Override
 				public void onRequestSuccess(CommonJsonStringEntity baseResponse) {
-					CommonJsonStringEntity responseResult = (CommonJsonStringEntity) baseResponse;
+					CommonJsonStringEntity responseResult = baseResponse;
 					Logger.get().i("禁视：当前登录用户摄像头打开/关闭状态保存成功：muteVideo=" + muteVideo);
 
 					// The local push state changes only after the server has saved the camera
@@ -1477,7 +1477,7 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
 
 				@Override
 				public void onRequestSuccess(CommonJsonStringEntity baseResponse) {
-					CommonJsonStringEntity responseResult = (CommonJsonStringEntity) baseResponse;
+					CommonJsonStringEntity responseResult = baseResponse;
 					Logger.get().i("静音：当前登录用户静音/取消静音状态保存成功：muteAudio=" + muteAudio);
 
 					// The local audio mute runs only after the server has saved the mute state.
@@ -2000,7 +2000,7 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
 
                 @Override
                 public void onRequestSuccess(CommonJsonStringEntity entity) {
-                    CommonJsonStringEntity responseEntity = (CommonJsonStringEntity)entity;
+                    CommonJsonStringEntity responseEntity = entity;
 
                     Logger.get().i(ErrorReporter.wrap("执行当前登录用户保存直播间连麦开关状态保存成功：status=").append(status).toString());
 
@@ -2227,7 +2227,7 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
 
                 @Override
                 public void onRequestSuccess(CommonJsonStringEntity arg) {
-                    CommonJsonStringEntity entity = (CommonJsonStringEntity) arg;
+                    CommonJsonStringEntity entity = arg;
                     Logger.get().i("连线：当前登录用户挂断成员连线保存成功");
                     handleMemberDisconnect(memberIndex, callback);
                 }
@@ -2261,7 +2261,7 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
 
                 @Override
                 public void onRequestSuccess(CommonJsonStringEntity arg) {
-                    CommonJsonStringEntity entity = (CommonJsonStringEntity) arg;
+                    CommonJsonStringEntity entity = arg;
                     Logger.get().i("主画面：当前登录用户设置为主画面状态保存成功");
 
                     // The main streamer index is updated only after the server confirms the
@@ -2366,7 +2366,7 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
 
                     @Override
                     public void onRequestSuccess(CommonJsonStringEntity arg) {
-                        CommonJsonStringEntity entity = (CommonJsonStringEntity) arg;
+                        CommonJsonStringEntity entity = arg;
                         Logger.get().i("连线：当前登录用户挂断成员连线保存成功");
                         handleMemberDisconnect(memberId, null);
                     }
@@ -2415,7 +2415,7 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
 
                 @Override
                 public void onRequestSuccess(CommonJsonStringEntity arg) {
-                    CommonJsonStringEntity entity = (CommonJsonStringEntity) arg;
+                    CommonJsonStringEntity entity = arg;
                     Logger.get().i("连线：当前登录用户改变直播间静音状态保存成功");
                     // Remote audio is muted or unmuted only after the server has stored the
                     // room-wide state, and that step receives the caller's callback.

@@ -65,7 +65,7 @@ public class LiveRecordHandler extends LiveBaseHandler implements ILiveRecordHan
 
                         @Override
                         public void onRequestSuccess(CommonJsonStringEntity data) {
-                            CommonJsonStringEntity response = (CommonJsonStringEntity) data;
+                            CommonJsonStringEntity response = data;
                             Logger.get().i("开始录制请求成功");
                             if (response != null) {
                                 String result = response.getJsonString();
@@ -113,7 +113,7 @@ public class LiveRecordHandler extends LiveBaseHandler implements ILiveRecordHan
 
                         @Override
                         public void onRequestSuccess(CommonJsonStringEntity data) {
-                            CommonJsonStringEntity response = (CommonJsonStringEntity) data;
+                            CommonJsonStringEntity response = data;
                             Logger.get().i("停止录制请求成功");
                             if (response != null) {
                                 String result = response.getJsonString();

@@ -531,7 +531,7 @@ public class LiveRoomHandler extends LiveBaseHandler implements ILiveRoomHandler
                     // Assumes the response is a CommonJsonStringEntity. A different type throws
                     // ClassCastException inside the HTTP callback rather than in the try block
                     // here.
-                    CommonJsonStringEntity entity = (CommonJsonStringEntity)baseResponseEntity;
+                    CommonJsonStringEntity entity = baseResponseEntity;
 
                     Logger.get().i("保存上课状态请求成功");
 
@@ -633,7 +633,7 @@ public class LiveRoomHandler extends LiveBaseHandler implements ILiveRoomHandler
             HttpUtil.request(handlerId, "provider.teacher.liveroom.endClass", "1.0", params, new HttpCallback<CommonJsonStringEntity>() {
                 @Override
                 public void onRequestSuccess(CommonJsonStringEntity baseResponseEntity) {
-                    CommonJsonStringEntity entity = (CommonJsonStringEntity)baseResponseEntity;
+                    CommonJsonStringEntity entity = baseResponseEntity;
 
                     Logger.get().i("保存下课状态请求成功");
 
@@ -740,7 +740,7 @@ public class LiveRoomHandler extends LiveBaseHandler implements ILiveRoomHandler
 
                 @Override
                 public void onRequestSuccess(CommonJsonStringEntity baseResponseEntity) {
-                    CommonJsonStringEntity entity = (CommonJsonStringEntity)baseResponseEntity;
+                    CommonJsonStringEntity entity = baseResponseEntity;
 
                     Logger.get().i("获取直播间列表数据请求成功");
 
@@ -1051,7 +1051,7 @@ public class LiveRoomHandler extends LiveBaseHandler implements ILiveRoomHandler
 
                 @Override
                 public void onRequestSuccess(CommonJsonStringEntity baseResponseEntity) {
-                    CommonJsonStringEntity entity = (CommonJsonStringEntity)baseResponseEntity;
+                    CommonJsonStringEntity entity = baseResponseEntity;
 
                     Logger.get().i("获取直播间数据请求成功");
 

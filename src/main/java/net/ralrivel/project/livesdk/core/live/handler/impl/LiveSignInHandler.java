@@ -227,7 +227,7 @@ public class LiveSignInHandler extends LiveBaseHandler implements ILiveSignInHan
 
                 @Override
                 public void onRequestSuccess(CommonJsonStringEntity responseEntity){
-                    CommonJsonStringEntity jsonString = (CommonJsonStringEntity)responseEntity;
+                    CommonJsonStringEntity jsonString = responseEntity;
                     Logger.get().i("学生提交签到成功");
 
                     //签到成功后,向老师发送学生签到消息
@@ -271,7 +271,7 @@ public class LiveSignInHandler extends LiveBaseHandler implements ILiveSignInHan
 
                 @Override
                 public void onRequestSuccess(CommonJsonStringEntity responseEntity){
-                    CommonJsonStringEntity jsonString = (CommonJsonStringEntity)responseEntity;
+                    CommonJsonStringEntity jsonString = responseEntity;
                     String responseString = ErrorReporter.extractJsonString("获取签到列表请求成功", jsonString);
                     List<LiveAttendingSignDataEntity> list = null;
                     if (LiveStringUtil.isNotEmpty(responseString)) {
@@ -331,7 +331,7 @@ public class LiveSignInHandler extends LiveBaseHandler implements ILiveSignInHan
 
                     @Override
                     public void onRequestSuccess(CommonJsonStringEntity responseEntity){
-                        CommonJsonStringEntity jsonString = (CommonJsonStringEntity)responseEntity;
+                        CommonJsonStringEntity jsonString = responseEntity;
                         Logger.get().i("发布签到请求成功");
 
                         // The response body string is used directly as the activity id. It is also
@@ -378,7 +378,7 @@ public class LiveSignInHandler extends LiveBaseHandler implements ILiveSignInHan
 
                 @Override
                 public void onRequestSuccess(CommonJsonStringEntity responseEntity){
-                    CommonJsonStringEntity jsonString = (CommonJsonStringEntity)responseEntity;
+                    CommonJsonStringEntity jsonString = responseEntity;
                     Logger.get().i("结束签到请求成功");
 
                     if (null != jsonString) {
@@ -428,7 +428,7 @@ public class LiveSignInHandler extends LiveBaseHandler implements ILiveSignInHan
 
                 @Override
                 public void onRequestSuccess(CommonJsonStringEntity responseEntity){
-                    CommonJsonStringEntity jsonString = (CommonJsonStringEntity)responseEntity;
+                    CommonJsonStringEntity jsonString = responseEntity;
                     String responseString = ErrorReporter.extractJsonString("获取成员签到列表成功", jsonString);
                     List<LiveMemberSignInDataEntity> list = null;
                     // As in getSignList, an empty response gives the callback null.

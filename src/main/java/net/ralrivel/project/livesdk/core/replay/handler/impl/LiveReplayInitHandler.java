@@ -117,7 +117,7 @@ public class LiveReplayInitHandler extends LiveReplayBaseHandler implements ILiv
 
                 @Override
                 public void onRequestSuccess(LiveReplayRecordInfoResultEntity responseEntity) {
-                    LiveReplayRecordInfoResultEntity entity = (LiveReplayRecordInfoResultEntity) responseEntity;
+                    LiveReplayRecordInfoResultEntity entity = responseEntity;
                     Logger.get().i("获取回放信息请求成功!");
                     // A null entity stops the chain without any callback; only the timeout will
                     // then report failure.
@@ -187,7 +187,7 @@ public class LiveReplayInitHandler extends LiveReplayBaseHandler implements ILiv
 
                 @Override
                 public void onRequestSuccess(CommonJsonStringEntity responseEntity) {
-                    String roleListStr = ErrorReporter.logAndGetJson("获取回放角色列表请求成功!", (CommonJsonStringEntity) responseEntity);
+                    String roleListStr = ErrorReporter.logAndGetJson("获取回放角色列表请求成功!", responseEntity);
 
                     // An empty or unparsable role list leaves the current roles untouched, and the
                     // record detail is still requested.
@@ -422,7 +422,7 @@ public class LiveReplayInitHandler extends LiveReplayBaseHandler implements ILiv
                 @Override
                 public void onRequestSuccess(LiveLoginEntity responseEntity) {
                     // The entity is not null-checked here, unlike the other response handlers.
-                    LiveLoginEntity entity = (LiveLoginEntity) responseEntity;
+                    LiveLoginEntity entity = responseEntity;
 
                     Logger.get().i("获取回放票据请求成功!");
                     // A missing app entry leaves the previous ticket in place, and the chain
@@ -477,7 +477,7 @@ public class LiveReplayInitHandler extends LiveReplayBaseHandler implements ILiv
 
                 @Override
                 public void onRequestSuccess(LiveClassroomRecordUserResultEntity responseEntity) {
-                    LiveClassroomRecordUserResultEntity entity = (LiveClassroomRecordUserResultEntity) responseEntity;
+                    LiveClassroomRecordUserResultEntity entity = responseEntity;
 
                     try {
                         Logger.get().i("获取回放用户记录请求成功!");
@@ -534,7 +534,7 @@ public class LiveReplayInitHandler extends LiveReplayBaseHandler implements ILiv
 
                 @Override
                 public void onRequestSuccess(LiveClassroomRecordResultEntity responseEntity) {
-                    LiveClassroomRecordResultEntity entity = (LiveClassroomRecordResultEntity) responseEntity;
+                    LiveClassroomRecordResultEntity entity = responseEntity;
 
                     try {
                         Logger.get().i("获取回放信息请求成功!");
@@ -607,7 +607,7 @@ public class LiveReplayInitHandler extends LiveReplayBaseHandler implements ILiv
 
                 @Override
                 public void onRequestSuccess(LiveLoginEntity responseEntity) {
-                    LiveLoginEntity entity = (LiveLoginEntity) responseEntity;
+                    LiveLoginEntity entity = responseEntity;
 
                     Logger.get().i("获取回放票据请求成功!");
 
@@ -661,7 +661,7 @@ public class LiveReplayInitHandler extends LiveReplayBaseHandler implements ILiv
 
                 @Override
                 public void onRequestSuccess(LiveClassroomRecordUserResultEntity responseEntity) {
-                    LiveClassroomRecordUserResultEntity entity = (LiveClassroomRecordUserResultEntity) responseEntity;
+                    LiveClassroomRecordUserResultEntity entity = responseEntity;
 
                     try {
                         Logger.get().i("获取回放信息请求成功!");

@@ -78,7 +78,7 @@ public class LiveReplayLoginHandler extends LiveReplayBaseHandler implements ILi
         public void onRequestSuccess(LiveLoginEntity response) {
           // A null response is skipped without any callback, so the caller is never notified in
           // that case.
-          LiveLoginEntity loginEntity = (LiveLoginEntity) response;
+          LiveLoginEntity loginEntity = response;
           Logger.get().i("自动登录请求成功");
           if (loginEntity != null) {
             LiveSdkUserEntity user = loginEntity.getUser();
@@ -135,7 +135,7 @@ public class LiveReplayLoginHandler extends LiveReplayBaseHandler implements ILi
         
         @Override
         public void onRequestSuccess(LiveLoginEntity response) {
-          LiveLoginEntity loginEntity = (LiveLoginEntity) response;
+          LiveLoginEntity loginEntity = response;
           Logger.get().i("自动登录请求成功");
           if (loginEntity != null) {
             LiveSdkUserEntity user = loginEntity.getUser();
@@ -194,7 +194,7 @@ public class LiveReplayLoginHandler extends LiveReplayBaseHandler implements ILi
         
         @Override
         public void onRequestSuccess(LiveLoginEntity response) {
-          LiveLoginEntity loginEntity = (LiveLoginEntity) response;
+          LiveLoginEntity loginEntity = response;
           Logger.get().i("登录请求成功");
           if (loginEntity != null) {
             LiveSdkUserEntity user = loginEntity.getUser();

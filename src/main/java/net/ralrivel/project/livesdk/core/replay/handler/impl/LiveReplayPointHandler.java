@@ -114,7 +114,7 @@ public class LiveReplayPointHandler extends LiveReplayBaseHandler implements ILi
 
             @Override
             public void onRequestSuccess(CommonJsonStringEntity response) {
-                CommonJsonStringEntity entity = (CommonJsonStringEntity) response;
+                CommonJsonStringEntity entity = response;
                 Logger.get().i("获取打点系统时间请求成功");
                 long time = 0L;
                 if (null != entity) {
@@ -154,7 +154,7 @@ public class LiveReplayPointHandler extends LiveReplayBaseHandler implements ILi
 
                     @Override
                     public void onRequestSuccess(CommonJsonStringEntity response) {
-                        CommonJsonStringEntity entity = (CommonJsonStringEntity) response;
+                        CommonJsonStringEntity entity = response;
                         Logger.get().i("打点上传图片请求成功");
                         // With a null response entity, neither onSuccess nor onError is called, so
                         // the chain stops silently.
@@ -216,7 +216,7 @@ public class LiveReplayPointHandler extends LiveReplayBaseHandler implements ILi
 
                 @Override
                 public void onRequestSuccess(CommonJsonStringEntity response) {
-                    CommonJsonStringEntity entity = (CommonJsonStringEntity) response;
+                    CommonJsonStringEntity entity = response;
                     Logger.get().i("保存打点数据请求成功");
                     String data = null;
                     if (null != entity) {
@@ -278,7 +278,7 @@ public class LiveReplayPointHandler extends LiveReplayBaseHandler implements ILi
 
                 @Override
                 public void onRequestSuccess(CommonJsonStringEntity response) {
-                    CommonJsonStringEntity entity = (CommonJsonStringEntity) response;
+                    CommonJsonStringEntity entity = response;
                     Logger.get().i("删除打点数据请求成功");
                     if (null != entity) {
                         String data = entity.getJsonString();

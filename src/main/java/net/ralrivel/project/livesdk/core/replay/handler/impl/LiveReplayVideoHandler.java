@@ -129,11 +129,11 @@ public class LiveReplayVideoHandler extends LiveReplayBaseHandler implements ILi
                         // duration is truncated by the long cast, e.g. 12.9 becomes 12.
                         if (null != videoInfo) {
                             mainStreamUrl = videoInfo.getUrl();
-                            mainStreamDuration = (long) videoInfo.getDuration();
+                            mainStreamDuration = videoInfo.getDuration();
                         }
                         if (null != slaveVideoInfo) {
                             slaveStreamUrl = slaveVideoInfo.getUrl();
-                            slaveStreamDuration = (long) slaveVideoInfo.getDuration();
+                            slaveStreamDuration = slaveVideoInfo.getDuration();
                         }
                         listener.onRecvVideoInfo(mainStreamUrl, mainStreamDuration, slaveStreamUrl, slaveStreamDuration);
                     }

@@ -369,7 +369,7 @@ public class LiveReplayDataManagerImpl extends ReplayDataSource {
 
         @Override
         public void onRequestSuccess(LiveReplayBoardResultEntity response) {
-          LiveReplayBoardResultEntity result = (LiveReplayBoardResultEntity) response;
+          LiveReplayBoardResultEntity result = response;
           // A null response ends the chain with no callback at all.
           if (result != null) {
             List<LiveReplayBoardDataEntity> temp = result.getActionList();
@@ -614,7 +614,7 @@ public class LiveReplayDataManagerImpl extends ReplayDataSource {
 
         @Override
         public void onRequestSuccess(CommonJsonStringEntity response) {
-          CommonJsonStringEntity result = (CommonJsonStringEntity) response;
+          CommonJsonStringEntity result = response;
           // An exception here is only logged, so the callback never fires and the caller waits
           // forever.
           try {
@@ -825,7 +825,7 @@ public class LiveReplayDataManagerImpl extends ReplayDataSource {
 
         @Override
         public void onRequestSuccess(CommonJsonStringEntity response) {
-          CommonJsonStringEntity result = (CommonJsonStringEntity) response;
+          CommonJsonStringEntity result = response;
           try {
             String jsonData = result.getJsonString();
 
