@@ -89,7 +89,8 @@ public class WebSocketReconnectTest {
         };
         manager.addCallBack(once);
         manager.addCallBack(next);
-        // the next heartbeat reply comes within 10 s
+        // a beat sent now is answered at once, without waiting for the 10 s timer
+        manager.sendHeartbeat();
         assertTrue("no message", LiveTestSupport.idleUntil(() -> first.get() != null, 15_000));
         assertTrue("the next listener missed " + first.get(), seen.contains(first.get()));
         manager.removeCallBack(next);
