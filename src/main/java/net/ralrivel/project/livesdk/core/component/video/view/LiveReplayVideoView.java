@@ -469,8 +469,8 @@ public class LiveReplayVideoView extends FrameLayout implements LiveIjkVideoView
             // stopUpdateTimer cannot cancel it, and before the player stops, while it still
             // reports the position reached rather than 0.
             stopUpdateTimer();
-            if (updateVideoLength && null != videoView && null != currentVideoLength) {
-                uploadVideoLength(videoView.getCurrentPosition(), currentVideoLength.get());
+            if (updateVideoLength && null != updateHandler && null != videoView) {
+                uploadCurrentLength();
             }
             if (null != videoView) {
                 videoView.stop();
@@ -796,13 +796,8 @@ public class LiveReplayVideoView extends FrameLayout implements LiveIjkVideoView
                     public void handleMessage(@NonNull Message msg) {
                         if (msg.what == 1) {
                             // Position is read on the handler thread rather than the executor
-                            // thread; uploadVideoLength drops it when it is below zero.
-                            int currentPosition = videoView.getCurrentPosition();
-                            long videoLength = null != currentVideoLength ? currentVideoLength.get() : 0;
-                            if (!isDataLogOff()) {
-                                Logger.get().i("回放时长：定时获取时长currentVideoLength=" + videoLength);
-                            }
-                            uploadVideoLength(currentPosition, videoLength);
+                            // thread.
+                            uploadCurrentLength();
                         }
                     }
                 };
@@ -860,6 +855,19 @@ public class LiveReplayVideoView extends FrameLayout implements LiveIjkVideoView
             String s = e.toString();
             Logger.get().w(s, e);
         }
+    }
+
+    /**
+     * Uploads the length watched at the player's current position; uploadVideoLength drops a
+     * position below zero.
+     */
+    private void uploadCurrentLength() {
+        int currentPosition = videoView.getCurrentPosition();
+        long videoLength = null != currentVideoLength ? currentVideoLength.get() : 0;
+        if (!isDataLogOff()) {
+            Logger.get().i("回放时长：定时获取时长currentVideoLength=" + videoLength);
+        }
+        uploadVideoLength(currentPosition, videoLength);
     }
 
     /**
