@@ -105,33 +105,10 @@ public class NetworkStatusManagerTest {
         for (ConnectivityManager.NetworkCallback callback : connectivity.getNetworkCallbacks()) {
             callback.onCapabilitiesChanged(network, capabilities);
             callback.onLost(network);
-        }
-        assertEquals(Arrays.asList("wifi connected", "wifi lost"), events);
-        CEduLive.getInstance().removeLiveNetworkStatusListener(wifi);
-    }
-
-    @Test
-    public void wifiComingBackAfterItWentIsReportedAgain() {
-        List<String> events = new ArrayList<>();
-        LiveNetworkStatusListener wifi = new LiveNetworkStatusListener() {
-            @Override
-            public void onWifiConnected() {
-                events.add("wifi connected");
-            }
-        };
-        CEduLive.getInstance().addLiveNetworkStatusListener(wifi);
-        Network network = ShadowNetwork.newInstance(2);
-        connectivity.addNetwork(network, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
-        shadowOf(capabilities).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
-        for (ConnectivityManager.NetworkCallback callback : connectivity.getNetworkCallbacks()) {
-            callback.onCapabilitiesChanged(network, capabilities);
-            callback.onLost(network);
+            // wifi coming back after it went is reported again
             callback.onCapabilitiesChanged(network, capabilities);
         }
-        assertEquals(Arrays.asList("wifi connected", "wifi connected"), events);
+        assertEquals(Arrays.asList("wifi connected", "wifi lost", "wifi connected"), events);
         CEduLive.getInstance().removeLiveNetworkStatusListener(wifi);
     }
 }

@@ -85,11 +85,7 @@ public class LiveStreamTest {
         if (livingType != LiveTypeEnum.AGORA.getValue()) {
             return; // the Agora engine's remote-stream callbacks reach every player of the channel
         }
-        LivePlayerParam param = new LivePlayerParam();
-        param.setUserId(live.demo.teacherId);
-        param.setPlayStreamType(LiveRTCStreamTypeEnum.Video.getValue());
-        CEduLivePlayer player = new CEduLivePlayer(RuntimeEnvironment.getApplication(), livingType, live.demo.room.singleStream, param);
-        player.addListener(playerListener(events));
+        CEduLivePlayer player = teacherPlayer(live, livingType, events);
         player.startPlayer();
         // before the teacher's video arrives, the engine reports the student's video decoding
         int studentUid = LiveGlobalManager.getInstance().getRoomDataHolder().getSessionUser(live.demo.studentId).getUid();
@@ -227,13 +223,19 @@ public class LiveStreamTest {
 
     /** A player of the demo teacher's video, started; fails unless its listener hears the play begin. */
     static CEduLivePlayer startPlayer(LiveTestSupport live, int livingType, List<String> events) {
+        CEduLivePlayer player = teacherPlayer(live, livingType, events);
+        player.startPlayer();
+        assertTrue("events " + events, runUntil(() -> events.contains("play started"), 5_000));
+        return player;
+    }
+
+    /** A player of the demo teacher's video whose listener writes to events, not yet started. */
+    private static CEduLivePlayer teacherPlayer(LiveTestSupport live, int livingType, List<String> events) {
         LivePlayerParam param = new LivePlayerParam();
         param.setUserId(live.demo.teacherId);
         param.setPlayStreamType(LiveRTCStreamTypeEnum.Video.getValue());
         CEduLivePlayer player = new CEduLivePlayer(RuntimeEnvironment.getApplication(), livingType, live.demo.room.singleStream, param);
         player.addListener(playerListener(events));
-        player.startPlayer();
-        assertTrue("events " + events, runUntil(() -> events.contains("play started"), 5_000));
         return player;
     }
 
