@@ -35,6 +35,10 @@ public class ScreenShareManager {
      * Static, so every instance shares one connection. The singleton is the only instance.
      */
     public static ScreenShareAidl service;
+    /**
+     * The name aside, true means the service has reported a stop or an error. scheduleRelease
+     * waits for this before releasing.
+     */
     public boolean sharing = false;
     public volatile boolean bound = false;
 

@@ -19,6 +19,7 @@ public abstract class RtcConnectionController {
 
     /**
      * Function: 开始项目
+     * Sets the connect state to DisableApply (no applying); it connects nothing.
      */
     public abstract void start();
 

@@ -62,7 +62,7 @@ public abstract class RtcEventCallbacks {
     public abstract void onDisconnected();
 
     /**
-     * Called when the room connection is established.
+     * Called when the classroom group is dismissed or recycled; listeners get onClassroomDestroy.
      */
     public abstract void onRoomConnected();
 

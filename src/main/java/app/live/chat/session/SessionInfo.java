@@ -13,8 +13,10 @@ public abstract class SessionInfo {
 
     public abstract String getUserId();
 
+    /** The user's index in the room, not an app id. */
     public abstract int getSdkAppId();
 
+    /** The user's tenant, not a signature. */
     public abstract String getUserSig();
 
     public abstract int getRoleType();

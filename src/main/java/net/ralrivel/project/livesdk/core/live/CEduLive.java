@@ -223,7 +223,7 @@ public abstract class CEduLive {
     public abstract void refuseMainStreamer(ILiveCallback callback);
 
     // 通知订阅人刷新视频流
-    public abstract void notifyRemoteRefreshStream(int audienceId, ILiveCallback callback);
+    public abstract void notifyRemoteRefreshStream(int refreshType, ILiveCallback callback);
 
     // 修改全员连麦状态
     public abstract void updateClassRTCStatus(int permission, int memberId, ILiveCallback callback);

@@ -376,8 +376,8 @@ public class CEduLiveCoreHandler {
         CEduLive.getInstance().refuseMainStreamer(callback);
     }
 
-    public void notifyRemoteRefreshStream(int id, ILiveCallback callback) {
-        CEduLive.getInstance().notifyRemoteRefreshStream(id, callback);
+    public void notifyRemoteRefreshStream(int refreshType, ILiveCallback callback) {
+        CEduLive.getInstance().notifyRemoteRefreshStream(refreshType, callback);
     }
 
     /**

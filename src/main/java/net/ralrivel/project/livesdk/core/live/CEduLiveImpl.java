@@ -559,8 +559,8 @@ public class CEduLiveImpl extends CEduLive {
     }
 
     @Override
-    public void notifyRemoteRefreshStream(int memberId, ILiveCallback liveCallback) {
-        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().notifyRemoteRefreshStream(memberId, liveCallback);
+    public void notifyRemoteRefreshStream(int refreshType, ILiveCallback liveCallback) {
+        LiveHandlerProvider.LiveHandlerProviderHolder.instance.getRtcHandler().notifyRemoteRefreshStream(refreshType, liveCallback);
     }
 
     @Override

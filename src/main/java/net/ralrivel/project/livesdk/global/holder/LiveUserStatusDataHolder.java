@@ -150,7 +150,7 @@ public class LiveUserStatusDataHolder implements Serializable {
 
     /**
      * Derived on each call rather than stored: returns True's value only when the room holder
-     * exists and its main streamer index equals this session's sdk app id, otherwise False's
+     * exists and its main streamer index equals this user's index (getSdkAppId), otherwise False's
      * value, including when the room holder is null.
      */
     public int getMainStream() {

@@ -94,7 +94,7 @@ public interface ILiveRTCHandler extends ILiveBaseHandler {
     void pushRTCConnectedStream();
 
     /** 互动课通知通知远端重新刷新流 */
-    void notifyRemoteRefreshStream(int definition, ILiveCallback callback);
+    void notifyRemoteRefreshStream(int refreshType, ILiveCallback callback);
 
     /** (老师)修改班级互动课状态 */
     void updateClassRTCStatus(int status, int classId, ILiveCallback callback);

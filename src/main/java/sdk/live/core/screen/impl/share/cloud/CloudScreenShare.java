@@ -30,6 +30,10 @@ import net.ralrivel.project.livesdk.log.Logger;
 public class CloudScreenShare {
     public LinkedList<ScreenShareListener> listeners = new LinkedList<>();
 
+    /**
+     * The name aside, true means the service has reported a stop or an error. stopSharing waits
+     * for this before releasing.
+     */
     public volatile boolean pushing = false;
     /**
      * The binder is static, so it is shared by every caller, and null whenever the service is not

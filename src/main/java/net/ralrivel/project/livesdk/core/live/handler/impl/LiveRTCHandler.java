@@ -1945,11 +1945,11 @@ public class LiveRTCHandler extends LiveBaseHandler implements ILiveRTCHandler {
 
     //通知远程用户刷新拉流
     @Override
-    public void notifyRemoteRefreshStream(int userIndex, ILiveCallback callback) {
+    public void notifyRemoteRefreshStream(int refreshType, ILiveCallback callback) {
         try{
             Logger.get().i("推流：执行当前登录用户通知刷新拉流广播流程开始");
 
-            sendRefreshStreamMessage(userIndex, callback);
+            sendRefreshStreamMessage(refreshType, callback);
             Logger.get().i("执行当前登录用户通知刷新拉流广播流程结束");
         }catch (Exception ex){
             ErrorReporter.report(ex, Logger.get());

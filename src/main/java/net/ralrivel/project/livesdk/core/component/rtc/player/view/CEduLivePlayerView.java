@@ -143,8 +143,8 @@ public class CEduLivePlayerView extends FrameLayout {
                     notifyPlayStarted();
                 }
             };
-            // Registered with the shared listener manager, which then holds a reference to this
-            // view.
+            // Registered with the shared listener manager, which holds it only weakly; this view
+            // holds it strongly.
             RtcEventCallbacks.RtcEventCallbacksHolder.instance.addEventListener(eventListener);
 
         } else if (livingType == LiveTypeEnum.CLOUD.getValue()) {
