@@ -15,6 +15,7 @@ import java.util.List;
 
 import net.ralrivel.project.livesdk.LiveTestSupport;
 import net.ralrivel.project.livesdk.LiveTestSupport.Outcome;
+import net.ralrivel.project.livesdk.core.live.handler.impl.LiveRecordHandler;
 import net.ralrivel.project.livesdk.entity.LiveMemberSignInDataEntity;
 import net.ralrivel.project.livesdk.entity.LivePublishAnnounceParamsEntity;
 import net.ralrivel.project.livesdk.entity.LivePublishAnswerSheetParamsEntity;
@@ -25,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** Class activities run by the teacher: each call reaches the server stand-in and the class's IM group. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +131,19 @@ public class LiveTeacherActivitiesTest {
         CEduLive.getInstance().updateClassRaiseHandStatus(2, close.plain());
         close.await().require();
         awaitSent(500003);
+    }
+
+    @Test
+    public void recordStartStop() {
+        LiveRecordHandler record = new LiveRecordHandler();
+        record.init(RuntimeEnvironment.getApplication());
+        Outcome<Void> start = new Outcome<>();
+        record.startRecord(start.plain());
+        start.await().require();
+        Outcome<Void> stop = new Outcome<>();
+        record.stopRecord(stop.plain());
+        stop.await().require();
+        record.release();
     }
 
     /** Waits for this client's group message with the signal; returns its body. */

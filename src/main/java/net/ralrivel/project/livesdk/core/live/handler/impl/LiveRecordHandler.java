@@ -9,6 +9,7 @@ import java.util.HashMap;
 
 import net.ralrivel.project.livesdk.callback.ILiveCallback;
 import net.ralrivel.project.livesdk.core.live.handler.ILiveRecordHandler;
+import net.ralrivel.project.livesdk.core.statuscode.LiveSdkErrorCodeEnum;
 import net.ralrivel.project.livesdk.dictionary.LiveBooleanEnum;
 import net.ralrivel.project.livesdk.entity.LiveSdkUserEntity;
 import net.ralrivel.project.livesdk.global.LiveGlobalManager;
@@ -69,11 +70,16 @@ public class LiveRecordHandler extends LiveBaseHandler implements ILiveRecordHan
                             Logger.get().i("开始录制请求成功");
                             if (response != null) {
                                 String result = response.getJsonString();
-                                // Success is only logged when the response body equals the True
-                                // code. The callback's onSuccess is never called on either start
-                                // or stop.
+                                // The callback gets onSuccess when the response body equals the
+                                // True code, and RoomErrorStartRecordFail otherwise.
                                 if (LiveBooleanEnum.True.getCode().equals(result)) {
                                     Logger.get().i("开始录制成功");
+                                    if (callback != null) {
+                                        callback.onSuccess();
+                                    }
+                                } else if (callback != null) {
+                                    callback.onError(LiveSdkErrorCodeEnum.RoomErrorStartRecordFail.getValue(),
+                                            LiveSdkErrorCodeEnum.RoomErrorStartRecordFail.getLabel());
                                 }
                             }
                         }
@@ -119,6 +125,12 @@ public class LiveRecordHandler extends LiveBaseHandler implements ILiveRecordHan
                                 String result = response.getJsonString();
                                 if (LiveBooleanEnum.True.getCode().equals(result)) {
                                     Logger.get().i("停止录制成功");
+                                    if (callback != null) {
+                                        callback.onSuccess();
+                                    }
+                                } else if (callback != null) {
+                                    callback.onError(LiveSdkErrorCodeEnum.RoomErrorEndRecordFail.getValue(),
+                                            LiveSdkErrorCodeEnum.RoomErrorEndRecordFail.getLabel());
                                 }
                             }
                         }
