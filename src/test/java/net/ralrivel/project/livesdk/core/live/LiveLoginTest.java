@@ -5,8 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+
 import net.ralrivel.project.livesdk.LiveTestSupport;
 import net.ralrivel.project.livesdk.LiveTestSupport.Outcome;
+import net.ralrivel.project.livesdk.core.manager.LiveConfigManager;
 import net.ralrivel.project.livesdk.core.statuscode.LiveSdkErrorCodeEnum;
 import net.ralrivel.project.livesdk.entity.LiveAutoLoginInfoEntity;
 import net.ralrivel.project.livesdk.entity.LiveLoginResultEntity;
@@ -91,5 +96,24 @@ public class LiveLoginTest {
         // the server's 200007 (wrong password) as the SDK maps it
         assertEquals(LiveSdkErrorCodeEnum.LoginErrorPasswordInvalid.getValue(), login.errCode);
         assertEquals(LiveSdkErrorCodeEnum.LoginErrorPasswordInvalid.getLabel(), login.errMsg);
+    }
+
+    @Test
+    public void aConnectionClosedMidAnswerAnswersOnError() throws Exception {
+        // accepts and closes at once: OkHttp fails with an IOException that is not a ConnectException
+        try (ServerSocket closer = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))) {
+            new Thread(() -> {
+                while (!closer.isClosed()) {
+                    try (Socket s = closer.accept()) {
+                    } catch (Exception ignored) {
+                    }
+                }
+            }).start();
+            LiveConfigManager.getInstance().getLiveBaseUrl()
+                    .updateProviderServerBaseUrl("http://127.0.0.1:" + closer.getLocalPort() + "/");
+            Outcome<LiveLoginResultEntity> login = live.login("student", "student123");
+            assertTrue("no answer", login.done);
+            assertFalse(login.success);
+        }
     }
 }

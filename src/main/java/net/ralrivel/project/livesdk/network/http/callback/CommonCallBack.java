@@ -208,8 +208,8 @@ public class CommonCallBack<T extends BaseResponseEntity> implements IHttpServic
         throwable.printStackTrace();
         ExceptionReporter.report(throwable);
         try {
-            // Only connect, timeout and DNS failures trigger onNoNetwork. All other errors just
-            // log, and they get no onRequestError.
+            // Only connect, timeout and DNS failures trigger onNoNetwork. All other errors go to
+            // onRequestError with the generic failure code.
             if ((throwable instanceof ConnectException) || (throwable instanceof SocketTimeoutException)) {
                 doNoNetwork(throwable);
                 Logger.get().i(throwable.getMessage());
@@ -218,6 +218,7 @@ public class CommonCallBack<T extends BaseResponseEntity> implements IHttpServic
                 Logger.get().i(throwable.getMessage());
             } else {
                 Logger.get().i(throwable.getMessage());
+                doRequestError(LiveResultCodeEnum.Error.getCode(), "请求失败！");
             }
         } catch (Exception it) {
             Logger.get().i(throwable.getMessage());
