@@ -258,13 +258,13 @@ public class SocketMessageQueue implements MessageHandler {
                 }
             });
 
-            // Only one message is sent per call: the newest one that is not marked as processing.
-            LiveMessage msg = messages.stream()
-                    .filter(x -> !x.isProcessing())
-                    .findFirst().orElse(null);
-
-            if (msg != null)
-                sendQueuedMessage(msg);
+            // Every message not marked as processing is tried on each call, newest first;
+            // sendQueuedMessage keeps its own 2 s spacing and limits. A copy is walked, as
+            // sendQueuedMessage may remove.
+            for (LiveMessage msg : new ArrayList<>(messages)) {
+                if (!msg.isProcessing())
+                    sendQueuedMessage(msg);
+            }
 
         } catch (Exception e) {
             ErrorReporter.report(e, Logger.get());

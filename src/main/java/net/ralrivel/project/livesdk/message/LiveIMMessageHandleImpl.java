@@ -123,7 +123,7 @@ public class LiveIMMessageHandleImpl
             {
                 messageList.set(messageList.size() - 1, transferMessageData);
             }
-            // Each insert tries one send straight away instead of waiting up to 3 s for the next
+            // Each insert tries the queue straight away instead of waiting up to 3 s for the next
             // scheduled tick.
             processNextMessage();
         }
@@ -288,8 +288,7 @@ public class LiveIMMessageHandleImpl
     {
         try
         {
-            // Sorting newest-first means each call sends the most recent message that is not
-            // already in flight.
+            // Sorting newest-first means each call tries the most recent messages first.
             Collections.sort(messageList, new Comparator()
             {
                 @Override
@@ -301,23 +300,16 @@ public class LiveIMMessageHandleImpl
                 }
             });
             
-            LiveMessage liveMessage = null;
-            // Only the first eligible message is handled per call. The rest wait for later inserts
-            // or scheduler ticks.
-            for (LiveMessage queuedMessageData : messageList)
+            // Every message that is not in flight is tried on each call; sendQueuedMessage keeps
+            // its own 2000 ms spacing and limits. A copy is walked, as sendQueuedMessage may remove.
+            for (LiveMessage queuedMessageData : new ArrayList<>(messageList))
             {
                 if (queuedMessageData.isProcessing())
                 {
                     continue;
                 }
                 
-                liveMessage = queuedMessageData;
-                break;
-            }
-            
-            if (liveMessage != null)
-            {
-                sendQueuedMessage(liveMessage);
+                sendQueuedMessage(queuedMessageData);
             }
         }
         catch (Exception e)

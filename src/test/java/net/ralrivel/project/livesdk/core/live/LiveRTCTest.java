@@ -174,6 +174,9 @@ public class LiveRTCTest {
         awaitSent(live.demo.teacherId, LiveMessageEnum.AcceptMainStreamerInvite.getValue());
         call(o -> CEduLive.getInstance().refuseMainStreamer(o)).require();
         awaitSent(live.demo.teacherId, LiveMessageEnum.RefuseMainStreamerInvite.getValue());
+        // the teacher acknowledges neither: a queue tick (every 3 s) resends the older accept too, not only the newest
+        assertTrue("accept not resent", LiveTestSupport.idleUntil(
+                () -> sentCount(live.demo.teacherId, LiveMessageEnum.AcceptMainStreamerInvite.getValue()) > 1, 7_000));
     }
 
     @Test
@@ -335,6 +338,12 @@ public class LiveRTCTest {
             }
         }
         return signal;
+    }
+
+    private int sentCount(String peer, int signal) {
+        List<TIMMessage> sent = TIMManager.getSentMessages();
+        return (int) sent.subList(sentBefore, sent.size()).stream()
+                .filter(m -> m.getConversation() != null && peer.equals(m.getConversation().getPeer()) && signal(m) == signal).count();
     }
 
     private boolean sentToGroup(int signal) {
