@@ -466,7 +466,7 @@ public class LivePointSeekBar extends View implements View.OnTouchListener {
             if (tempWidth < 0) {
                 tempWidth = 0;
             }
-            // The timer thread keeps incrementing the indices, so both are clamped to the text
+            // The timer keeps incrementing the indices, so both are clamped to the text
             // length before drawText. Otherwise they would exceed the string bounds.
             if (mShowTipsEndIndex > textLen) {
                 mShowTipsEndIndex = textLen;
@@ -733,12 +733,14 @@ public class LivePointSeekBar extends View implements View.OnTouchListener {
 		public void run() {
 			// The window grows by one character per tick until it holds showMax characters. After
 			// that, start and end both advance so the window slides along the text. This runs on
-			// the Timer thread and calls invalidate from there.
-			if (mShowTipsEndIndex >= showMax) {
-				mShowTipsStartIndex += 1;
-			}
-			mShowTipsEndIndex += 1;
-			invalidate();
+			// the Timer thread, so the step is posted to the UI thread, where onDraw reads the indices.
+			post(() -> {
+				if (mShowTipsEndIndex >= showMax) {
+					mShowTipsStartIndex += 1;
+				}
+				mShowTipsEndIndex += 1;
+				invalidate();
+			});
 		}
 	}
 

@@ -1,8 +1,11 @@
 package net.ralrivel.project.livesdk.widget.seekbar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -130,5 +133,36 @@ public class LivePointSeekBarTest {
         assertEquals(0, bar.mShowPointIndex);
         assertEquals("[stop 30]", events.toString());
         bar.release();
+    }
+
+    @Test
+    public void textTipScrollTickFromTheTimerThreadIsHandledOnTheMainThread() throws Exception {
+        // A window without hardware acceleration: there invalidate() from another thread reaches
+        // ViewRootImpl.checkThread.
+        ActivityInfo info = new ActivityInfo();
+        info.name = Activity.class.getName();
+        info.packageName = RuntimeEnvironment.getApplication().getPackageName();
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addOrUpdateActivity(info);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LivePointSeekBar bar = new LivePointSeekBar(activity);
+        activity.setContentView(bar);
+        shadowOf(Looper.getMainLooper()).idle();
+        // Robolectric lays the window out but does not draw it; a drawn view is what invalidates.
+        activity.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888)));
+        Throwable[] thrown = new Throwable[1];
+        Thread timer = new Thread(() -> {
+            try {
+                bar.new TextTimerTask(1).run();
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        timer.start();
+        timer.join();
+        assertNull(thrown[0]);
+        assertEquals(1, bar.mShowTipsEndIndex);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, bar.mShowTipsStartIndex);
+        assertEquals(2, bar.mShowTipsEndIndex);
     }
 }
